@@ -1,0 +1,20 @@
+package com.garnolix.androidsdk;
+
+/**
+ * Delivers a stored response to a callback when a handler runs it. Exceptions are caught by
+ * SafeRunnable.
+ */
+class CallbackResponseTask extends SafeRunnable {
+    final GarnoLixCallback callback;
+    final Object response;
+
+    CallbackResponseTask(GarnoLixCallback garnoLixCallback, Object obj) {
+        this.callback = garnoLixCallback;
+        this.response = obj;
+    }
+
+    @Override
+    public void runTask() {
+        this.callback.onResponse(this.response);
+    }
+}

@@ -1,0 +1,52 @@
+package com.garnolix.androidsdk;
+
+import com.garnolix.androidsdk.client.AnalysisConfig;
+import com.garnolix.androidsdk.helpers.WifiScanSnapshot;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the client config reply: a non-null reply starts the analysis, and a null reply either
+ * ends a terminated analysis or schedules another config request.
+ */
+class ClientConfigCallback extends GarnoLixCallback<JSONObject> {
+    final GarnoLixApiInternal api;
+    final GarnoLixAnalysisHandler analysisHandler;
+    final WifiScanSnapshot helper;
+
+    ClientConfigCallback(GarnoLixApiInternal garnoLixApiInternal, GarnoLixAnalysisHandler garnoLixAnalysisHandler, WifiScanSnapshot wifiScanSnapshot) {
+        this.api = garnoLixApiInternal;
+        this.analysisHandler = garnoLixAnalysisHandler;
+        this.helper = wifiScanSnapshot;
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonObject) {
+        if (jsonObject != null) {
+            AnalysisConfig analysisConfig = new AnalysisConfig();
+            analysisConfig.parse(jsonObject);
+            // The quick-scan flag is recorded on the session in both branches, so the session
+            // always carries an explicit true or false.
+            if (this.api.mQuickScan) {
+                this.api.mAnalysisSession.putFlag("isQuickScan", true);
+                analysisConfig.applyQuickScan();
+            } else {
+                this.api.mAnalysisSession.putFlag("isQuickScan", false);
+            }
+            this.api.onClientConfigReceived(this.analysisHandler, this.helper, analysisConfig);
+            return;
+        }
+        // A null reply after termination ends the analysis instead of retrying, so a stopped
+        // analysis does not keep requesting config.
+        if (this.api.mTerminated && this.api.mAnalysisHandler != null) {
+            this.api.finishAnalysis();
+            return;
+        }
+        // The retry counter grows on every null reply. This class never resets it and never caps
+        // it.
+        this.api.mClientConfigRetries++;
+        // The retry runs 100 ms later on the api handler rather than recursing inside this
+        // callback.
+        this.api.mHandler.postDelayed(new ReconnectTask(this), 100L);
+    }
+}

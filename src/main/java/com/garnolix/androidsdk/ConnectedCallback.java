@@ -1,0 +1,35 @@
+package com.garnolix.androidsdk;
+
+import android.util.Pair;
+
+import com.garnolix.androidsdk.tasks.BaseTask;
+
+/**
+ * Handles a successful connection: cancels the pending timers, marks the API ready and reports
+ * back.
+ */
+class ConnectedCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
+    final GarnoLixApiInternal api;
+    final GarnoLixCallback callback;
+
+    ConnectedCallback(GarnoLixApiInternal api, GarnoLixCallback cb) {
+        this.api = api;
+        callback = cb;
+    }
+
+    @Override
+    public void onResponse(Pair<BaseTask, Boolean> result) {
+        // Both posted runnables are removed first so a late timeout or retry cannot fire after
+        // success.
+        api.handler.removeCallbacks(api.timeoutRunnable);
+        api.handler.removeCallbacks(api.retryRunnable);
+        api.realtimeClient.sendComplete();
+        // Queues a reset that runs when pending data is persisted.
+        api.pendingHandlers.add(new ResetOnPersistedTask(this));
+        api.ready = true;
+        // Code 1 is reported before finishConnect is called.
+        callback.onResponse(1);
+        api.finishConnect(callback);
+    }
+
+}

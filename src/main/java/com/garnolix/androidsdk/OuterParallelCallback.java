@@ -1,0 +1,37 @@
+package com.garnolix.androidsdk;
+
+import android.util.Pair;
+
+import com.garnolix.androidsdk.helpers.Log2;
+import com.garnolix.androidsdk.tasks.BaseTask;
+
+/**
+ * Runs when the parallel task set ends and decides whether to finish the analysis or schedule a
+ * retry.
+ */
+class OuterParallelCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
+    final String analysisId;
+    final GarnoLixApiInternal api;
+
+    OuterParallelCallback(GarnoLixApiInternal garnoLixApiInternal, String str) {
+        this.api = garnoLixApiInternal;
+        this.analysisId = str;
+    }
+
+    @Override
+    public void onResponse(Pair<BaseTask, Boolean> pair) {
+        boolean success = ((Boolean) pair.second).booleanValue();
+        GarnoLixAnalysisHandler garnoLixAnalysisHandler = this.api.mAnalysisHandler;
+        Log2.info("GarnoLixApi", "outerParallel finished success? " + success + " mTerminated? " + this.api.mTerminated);
+        // Finishes on success, on termination, or when the session refuses another retry for this
+        // analysis id. Otherwise it retries after 5 seconds.
+        if (success || this.api.mTerminated || !this.api.mAnalysisSession.shouldRetry(this.analysisId)) {
+            this.api.finishAnalysis();
+        } else {
+            this.api.mHandler.postDelayed(new ParallelRetryTask(this, garnoLixAnalysisHandler), 5000);
+        }
+        // Cleared after the decision is made, so a termination affects only this round and the
+        // next round starts unterminated.
+        this.api.mTerminated = false;
+    }
+}

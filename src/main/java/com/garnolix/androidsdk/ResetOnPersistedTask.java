@@ -1,0 +1,24 @@
+package com.garnolix.androidsdk;
+
+/**
+ * Runs once data is persisted and returns the API to a not-ready state with no session.
+ */
+class ResetOnPersistedTask extends GarnoLixAnalysisHandler.NoOpAnalysisHandler {
+    final ConnectedCallback owner;
+
+    ResetOnPersistedTask(ConnectedCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDataPersisted() {
+        owner.api.pending = false;
+        // The token is cleared before it is passed on, so the realtime client also receives null.
+        owner.api.sessionToken = null;
+        owner.api.ready = false;
+        owner.api.realtimeClient.setSessionToken(owner.api.sessionToken);
+        owner.api.httpApi.setAnalysisId((String) null);
+        // Reports result code 0 to the waiting callback after every reset step has run.
+        owner.callback.onResponse(0);
+    }
+}

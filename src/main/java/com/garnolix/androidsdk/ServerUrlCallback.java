@@ -1,0 +1,25 @@
+package com.garnolix.androidsdk;
+
+/**
+ * Takes the server reply; a null result ends the flow with code 4.
+ */
+class ServerUrlCallback extends GarnoLixCallback<String> {
+    final GarnoLixApiInternal api;
+    final GarnoLixCallback callback;
+
+    ServerUrlCallback(GarnoLixApiInternal api, GarnoLixCallback cb) {
+        this.api = api;
+        callback = cb;
+    }
+
+    @Override
+    public void onResponse(String result) {
+        if (result == null) {
+            // Ready is set even on failure so later steps are not left blocked.
+            api.ready = true;
+            callback.onResponse(4);
+            return;
+        }
+        api.httpApi.setAnalysisId(result);
+    }
+}

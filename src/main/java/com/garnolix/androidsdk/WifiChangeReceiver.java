@@ -1,0 +1,38 @@
+package com.garnolix.androidsdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.garnolix.androidsdk.tasks.BaseTask;
+
+/**
+ * Watches WiFi changes. Losing the connection or moving to another SSID aborts the session and
+ * cancels every running task.
+ */
+class WifiChangeReceiver extends SafeReceiver {
+    final GarnoLixApiInternal api;
+
+    WifiChangeReceiver(GarnoLixApiInternal garnoLixApiInternal) {
+        this.api = garnoLixApiInternal;
+    }
+
+    @Override
+    public void onReceiveIntent(Context context, Intent intent) {
+        WifiInfo connectionInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
+        // getSSID usually returns the name in double quotes, so mSsid must be stored in the same
+        // form or this comparison always fails.
+        if (connectionInfo == null || !this.api.mSsid.equals(connectionInfo.getSSID())) {
+            // The session is aborted only after an analysis id exists and a handler is set. Tasks
+            // are cancelled in every case.
+            if (this.api.mAnalysisId != null && this.api.mAnalysisHandler != null) {
+                this.api.mAnalysisSession.logEvent("wifi-lost");
+                this.api.mAnalysisSession.abort();
+            }
+            for (BaseTask task : this.api.mTasks) {
+                task.cancel();
+            }
+        }
+    }
+}

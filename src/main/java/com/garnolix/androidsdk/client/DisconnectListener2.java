@@ -1,0 +1,25 @@
+package com.garnolix.androidsdk.client;
+
+/**
+ * Stops the heartbeat timer when the client disconnects, then passes the event to the live-view
+ * handler.
+ */
+class DisconnectListener2 implements BaseClient.ConnectionListener {
+    final LiveViewClient client;
+
+    DisconnectListener2(LiveViewClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void onDisconnected2() {
+        // Cancelling before nulling the field keeps a later openSession from finding a stale
+        // timer.
+        if (client.heartbeatTimer != null) {
+            client.heartbeatTimer.cancel();
+            client.heartbeatTimer = null;
+        }
+
+        client.listener.onDisconnected();
+    }
+}

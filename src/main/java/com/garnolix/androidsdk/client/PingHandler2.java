@@ -1,0 +1,26 @@
+package com.garnolix.androidsdk.client;
+
+import android.os.SystemClock;
+
+import com.garnolix.androidsdk.GarnoLixCallback;
+import com.garnolix.androidsdk.client.session.messaging.MessageBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class PingHandler2 implements MessageBus.MessageHandler {
+    final LiveViewClient client;
+
+    PingHandler2(LiveViewClient liveViewClient) {
+        this.client = liveViewClient;
+    }
+
+    @Override
+    public void handle(List<Object> args, GarnoLixCallback<List<Object>> ack) {
+        // Refreshes the heartbeat clock first, so HeartbeatTask sees the ping even if sending the
+        // reply throws.
+        client.lastPongTime = SystemClock.uptimeMillis();
+        // Replies on the current session with an empty pong argument list.
+        client.session.messageBus.emit("pong", new ArrayList<>());
+    }
+}

@@ -1,0 +1,61 @@
+package com.garnolix.androidsdk.discovery;
+
+import com.garnolix.androidsdk.SafeThread;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+
+/**
+ * Resolves one URL's address records through the configured server and reports the addresses
+ * found.
+ */
+class DnsQueryThread extends SafeThread {
+    final DnsQueryTask owner;
+
+    DnsQueryThread(DnsQueryTask task) {
+        this.owner = task;
+    }
+
+    @Override
+    public void run() {
+        try {
+            DnsQueryTask.DnsQueryResult result = owner.new DnsQueryResult();
+            result.server = this.owner.settings.getDnsQueryServer();
+            result.expectedResult = this.owner.settings.getDnsQueryExpectedResult();
+            result.urlToResolve = this.owner.settings.getDnsQueryUrl();
+            result.actualResults = new ArrayList<>();
+
+            g.b.a.Z server = new g.b.a.Z(this.owner.settings.getDnsQueryServer(), this.owner.getContext());
+            server.a(InetAddress.getByName(this.owner.settings.getDnsQueryServer()));
+
+            // type 1: address records
+            g.b.a.w query = new g.b.a.w(this.owner.settings.getDnsQueryUrl(), 1, this.owner.getContext());
+            query.a(server);
+            g.b.a.L[] records = query.d();
+
+            if (records != null && records.length > 0) {
+                for (int i = 0; i < records.length; i++) {
+                    // Each type 1 record is cast to read its address, so any other record type
+                    // here would throw.
+                    InetAddress inetAddress = ((g.b.a.a_2) records[i]).m();
+                    String addr = inetAddress.getHostAddress();
+                    result.actualResults.add(addr);
+                }
+            }
+            // Cancellation is checked only after the query, so the network work still runs to the
+            // end.
+            if (this.owner.isCancelled()) {
+                this.owner.finish(false);
+                return;
+            }
+            this.owner.getClient().sendDnsQueryResult(result);
+        } catch (g.b.a.ga e) {
+            // On a DNS or host error no result is sent, but the task still finishes with true.
+            e.printStackTrace();
+        } catch (UnknownHostException e) {
+            e.printStackTrace();
+        }
+        this.owner.finish(true);
+    }
+}

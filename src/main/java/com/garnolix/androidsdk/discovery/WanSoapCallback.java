@@ -1,0 +1,31 @@
+package com.garnolix.androidsdk.discovery;
+
+import android.os.SystemClock;
+
+import com.garnolix.androidsdk.helpers.Log2;
+
+/**
+ * Records each SOAP response with its uptime timestamp, then moves to the next request.
+ */
+class WanSoapCallback implements c.a.a.s.b_2<String> {
+    final WanSoapTask owner;
+    final String action;
+
+    WanSoapCallback(WanSoapTask task, String action) {
+        this.owner = task;
+        this.action = action;
+    }
+
+    @Override
+    public void a(String response) {
+        Log2.info("WANSOAPTask", "onResponse");
+        this.owner.results.add(this.action, response, SystemClock.uptimeMillis());
+        // Byte-counter actions also send the socket's own byte count, so the two can be compared.
+        if (this.action.equalsIgnoreCase("GetTotalBytesSent")) {
+            this.owner.getClient().sendSocketBytesSentResult(this.owner.getClient().getSocketBytesSent(), SystemClock.uptimeMillis());
+        } else if (this.action.equalsIgnoreCase("GetTotalBytesReceived")) {
+            this.owner.getClient().sendSocketBytesReceivedResult(this.owner.getClient().getSocketBytesReceived(), SystemClock.uptimeMillis());
+        }
+        this.owner.performNextRequest();
+    }
+}

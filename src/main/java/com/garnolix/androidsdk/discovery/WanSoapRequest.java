@@ -1,0 +1,52 @@
+package com.garnolix.androidsdk.discovery;
+
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+class WanSoapRequest extends c.a.a.a.m {
+    final String actionName;
+    final String soapBody;
+    final WanSoapTask wanTask;
+
+    WanSoapRequest(WanSoapTask wanTask, int method, String url, c.a.a.s.b_2 listener, c.a.a.s.a_2 errorListener, String actionName, String soapBody) {
+        super(method, url, listener, errorListener);
+        this.wanTask = wanTask;
+        this.actionName = actionName;
+        this.soapBody = soapBody;
+    }
+
+    @Override
+    public byte[] c() {
+        try {
+            return this.soapBody.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "".getBytes();
+        }
+    }
+
+    @Override
+    public Map<String, String> g() {
+        try {
+            URL url = new URL(this.wanTask.controlUrl);
+        } catch (MalformedURLException e) {
+        }
+        HashMap map = new HashMap();
+        map.put("Content-Type", "text/xml; charset=\"utf-8\"");
+        map.put("User-Agent", "UPnP/1.1");
+        // The SOAPAction header must name the same service type and action as the envelope body,
+        // quoted, for a UPnP device to dispatch the call.
+        map.put("SOAPAction", "\"urn:schemas-upnp-org:service:WANCommonInterfaceConfig:1#" + this.actionName + "\"");
+        map.put("Cache-Control", "no-cache");
+        map.put("Pragma", "no-cache");
+        try {
+            // Content-Length counts UTF-8 bytes, not characters, so it stays right for non-ASCII
+            // action names.
+            map.put("Content-Length", "" + this.soapBody.getBytes("UTF-8").length);
+        } catch (UnsupportedEncodingException e2) {
+        }
+        return map;
+    }
+}

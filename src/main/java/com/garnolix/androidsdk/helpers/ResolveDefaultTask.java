@@ -1,0 +1,23 @@
+package com.garnolix.androidsdk.helpers;
+
+import com.garnolix.androidsdk.SafeThread;
+
+/**
+ * Starts an upload of 100000 bytes against the target with no callback.
+ */
+class ResolveDefaultTask extends SafeThread {
+
+    final SpeedTester owner;
+    final SpeedTester.Server target;
+
+    ResolveDefaultTask(SpeedTester s, SpeedTester.Server t) {
+        owner = s;
+        target = t;
+    }
+
+    @Override
+    public void run() {
+        owner.runUpload(target, 100000L, null);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.garnolix.androidsdk.helpers;
+
+import com.garnolix.androidsdk.GarnoLixCallback;
+
+/**
+ * Repeats the download for the target until it is marked done.
+ */
+class ResolveProbeCallback extends GarnoLixCallback<SpeedTester.DownloadTask> {
+
+    final SpeedTester owner;
+    final SpeedTester.Server target;
+    final SpeedTester.DownloadTask callback;
+
+    ResolveProbeCallback(SpeedTester s, SpeedTester.Server t, SpeedTester.DownloadTask c) {
+        owner = s;
+        target = t;
+        callback = c;
+    }
+
+    @Override
+    public void onResponse(SpeedTester.DownloadTask result) {
+        // Stops the chain once the download is done.
+        if (target.downloadDone) {
+            return;
+        }
+        target.computeDownload(false);
+        owner.runDownload(target, callback);
+    }
+
+}

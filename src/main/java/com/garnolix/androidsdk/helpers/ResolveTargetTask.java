@@ -1,0 +1,23 @@
+package com.garnolix.androidsdk.helpers;
+
+import com.garnolix.androidsdk.SafeThread;
+
+/**
+ * Runs a download against the target without a follow-up callback.
+ */
+class ResolveTargetTask extends SafeThread {
+
+    final SpeedTester owner;
+    final SpeedTester.Server target;
+
+    ResolveTargetTask(SpeedTester s, SpeedTester.Server t) {
+        owner = s;
+        this.target = t;
+    }
+
+    @Override
+    public void run() {
+        owner.runDownload(target, null);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.garnolix.androidsdk.helpers;
+
+import java.util.Comparator;
+
+/**
+ * Orders servers by smallest minPingGap(), then by pingMillis(); equal on both gives zero.
+ */
+class ResultComparator implements Comparator<SpeedTester.Server> {
+
+    final SpeedTester owner;
+
+    ResultComparator(SpeedTester tester) {
+        owner = tester;
+    }
+
+    @Override
+    public int compare(SpeedTester.Server a, SpeedTester.Server b) {
+        long minA = a.minPingGap();
+        long minB = b.minPingGap();
+        if (minA < minB) {
+            return -1;
+        } else if (minB < minA) {
+            return 1;
+        } else {
+            long maxA = a.pingMillis();
+            long maxB = b.pingMillis();
+            if (maxA < maxB) {
+                return -1;
+            } else if (maxB < maxA) {
+                return 1;
+            } else {
+                return 0;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.garnolix.androidsdk.helpers;
+
+class TaskCompleteListener implements c.a.a.s.a_2 {
+    final LocalServerFinder owner;
+
+    TaskCompleteListener(LocalServerFinder this$0) {
+        this.owner = this$0;
+    }
+
+    @Override
+    public void a(c.a.a.x error) {
+        // Locked on the finder so the counter and the retry decision cannot race with other
+        // completing requests.
+        synchronized (this.owner) {
+            this.owner.requestCount--;
+            if (this.owner.requestCount == 0) {
+                // When no results came back, one second round is built and requested; finished
+                // stops a third round.
+                if (this.owner.results.size() > 0 || this.owner.finished) {
+                    this.owner.deliverResults();
+                } else {
+                    this.owner.finished = true;
+                    this.owner.buildUrls();
+                    this.owner.requestNext();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.garnolix.androidsdk.http;
+
+import com.android.volley.Response;
+import com.garnolix.androidsdk.GarnoLixCallback;
+import com.garnolix.androidsdk.helpers.Log2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AnalysisIdResponse implements Response.Listener<String> {
+    final GarnoLixCallback callback;
+    final String request;
+    final HttpApi api;
+
+    AnalysisIdResponse(HttpApi api, String request, GarnoLixCallback callback) {
+        this.api = api;
+        this.request = request;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        Log2.logApiResult("HttpApi", "getAnalysisId", this.request, response);
+        try {
+            this.callback.onResponse(new JSONObject(response).getString("analysisId"));
+        } catch (JSONException e) {
+            this.callback.onResponse(null);
+        }
+    }
+}

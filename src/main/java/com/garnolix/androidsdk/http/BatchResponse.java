@@ -1,0 +1,48 @@
+package com.garnolix.androidsdk.http;
+
+import android.os.Handler;
+
+import com.android.volley.Response;
+import com.garnolix.androidsdk.GarnoLixCallback;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+class BatchResponse implements Response.Listener<String> {
+    final HttpApi api;
+    final List commands;
+    final Handler handler;
+
+    BatchResponse(HttpApi api, List commands, Handler handler) {
+        this.api = api;
+        this.commands = commands;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        synchronized (this.api) {
+            if (response != null) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (json.getBoolean("success")) {
+                        this.api.batchSize = Math.max(this.api.batchSize, this.commands.size() * 2);
+                        this.api.isSending = false;
+                        this.api.processQueue();
+                        for (HttpApi.QueuedCommand queuedCommand : (List<HttpApi.QueuedCommand>) this.commands) {
+                            GarnoLixCallback garnoLixCallback = queuedCommand.callback;
+                            if (garnoLixCallback != null) {
+                                garnoLixCallback.onResponse(json);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    // Malformed responses are ignored
+                }
+            } else {
+                this.handler.postDelayed(new RequeueTask(this), 100L);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.garnolix.androidsdk.http;
+
+import com.garnolix.androidsdk.SafeRunnable;
+
+import java.util.LinkedList;
+
+class RequeueTask extends SafeRunnable {
+    final BatchResponse batchResponse;
+
+    RequeueTask(BatchResponse batchResponse) {
+        this.batchResponse = batchResponse;
+    }
+
+    @Override
+    public void runTask() {
+        synchronized (this.batchResponse.api) {
+            // Put the failed batch back at the front, keeping its order
+            for (int size = this.batchResponse.commands.size() - 1; size >= 0; size--) {
+                ((LinkedList) this.batchResponse.api.pendingCommands).addFirst(this.batchResponse.commands.get(size));
+            }
+            this.batchResponse.api.batchSize = Math.max(1, this.batchResponse.commands.size() / 2);
+            this.batchResponse.api.isSending = false;
+            this.batchResponse.api.processQueue();
+        }
+    }
+}

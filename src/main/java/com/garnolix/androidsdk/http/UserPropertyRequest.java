@@ -1,0 +1,30 @@
+package com.garnolix.androidsdk.http;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * JSON PUT for user properties, with the body built by sendUserProperties.
+ */
+class UserPropertyRequest extends JsonObjectRequest {
+    final HttpApi api;
+
+    UserPropertyRequest(HttpApi api, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.api = api;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
+        // Adds the API key to the default headers.
+        headers.put("X-RT-API-KEY", api.apiKey);
+        return headers;
+    }
+}

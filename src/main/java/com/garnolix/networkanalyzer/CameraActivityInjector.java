@@ -1,0 +1,40 @@
+package com.garnolix.networkanalyzer;
+
+import com.garnolix.networkanalyzer.helper.CameraHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
+
+import dagger.MembersInjector;
+
+/**
+ * Static setters for CameraActivity fields. Method names do not match the fields; go by each body.
+ */
+public final class CameraActivityInjector implements MembersInjector<CameraActivity> {
+
+
+  
+  /**
+   * Sets a {@link CameraActivity#settings} field.
+   */
+  public static void injectPreferenceStore(CameraActivity instance, AppPreferences field) {
+    instance.settings = field;
+  }
+
+  
+  /**
+   * Sets a {@link CameraActivity#eventLogger} field.
+   */
+  public static void injectDialogManager(CameraActivity instance, GarnoLixHelper field) {
+    // Used to log the took-photo event.
+    instance.eventLogger = field;
+  }
+
+  
+  /**
+   * Sets a {@link CameraActivity#cameraHelper} field.
+   */
+  public static void injectCameraHelper(CameraActivity instance, CameraHelper field) {
+    // Helper used for camera setup and flash.
+    instance.cameraHelper = field;
+  }
+
+}

@@ -1,0 +1,28 @@
+package com.garnolix.networkanalyzer;
+
+import com.garnolix.networkanalyzer.dialogs.SavingDataDialog;
+import com.garnolix.networkanalyzer.dialogs.SavingProblemsDialog;
+import com.garnolix.networkanalyzer.helper.HeaderBinder;
+
+/**
+ * Field injectors for HealthCheckActivity; each only assigns the given object to the matching
+ * field.
+ */
+public final class HealthCheckActivityInjector implements d.b_2<HealthCheckActivity> {
+  public static void injectSettings(HealthCheckActivity target, AppPreferences settings) {
+    target.preferences = settings;
+  }
+
+  public static void injectSavingDialog(HealthCheckActivity target, SavingDataDialog savingDialog) {
+    target.loadingDialog = savingDialog;
+  }
+
+  public static void injectProgressDialog(HealthCheckActivity target,
+      SavingProblemsDialog progressDialog) {
+    target.savingProblemsDialog = progressDialog;
+  }
+
+  public static void injectHelper(HealthCheckActivity target, HeaderBinder headerBinder) {
+    target.header = headerBinder;
+  }
+}

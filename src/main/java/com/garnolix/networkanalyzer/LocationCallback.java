@@ -1,0 +1,18 @@
+package com.garnolix.networkanalyzer;
+
+import android.util.Pair;
+
+import com.garnolix.androidsdk.GarnoLixCallback;
+
+class LocationCallback extends GarnoLixCallback<Pair<Double, Double>> {
+    final MainActivity activity;
+
+    LocationCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Pair<Double, Double> response) {
+        activity.speedtestSlide.setLocation(response);
+    }
+}

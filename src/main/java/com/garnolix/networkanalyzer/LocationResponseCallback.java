@@ -1,0 +1,18 @@
+package com.garnolix.networkanalyzer;
+
+import android.util.Pair;
+
+import com.garnolix.androidsdk.GarnoLixCallback;
+
+class LocationResponseCallback extends GarnoLixCallback<Pair<Double, Double>> {
+    final MainStartupCallback owner;
+
+    LocationResponseCallback(MainStartupCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(Pair<Double, Double> response) {
+        owner.mainActivity.speedtestSlide.setLocation(response);
+    }
+}

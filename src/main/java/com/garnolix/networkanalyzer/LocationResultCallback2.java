@@ -1,0 +1,21 @@
+package com.garnolix.networkanalyzer;
+
+import android.util.Pair;
+
+import com.garnolix.androidsdk.GarnoLixCallback;
+
+/**
+ * Passes speed test results to the speed test slide after an API key is set.
+ */
+class LocationResultCallback2 extends GarnoLixCallback<Pair<Double, Double>> {
+    final ApiKeyFoundCallback parentCallback;
+
+    LocationResultCallback2(ApiKeyFoundCallback search) {
+        this.parentCallback = search;
+    }
+
+    @Override
+    public void onResponse(Pair<Double, Double> result) {
+        parentCallback.mainActivity.speedtestSlide.setResults(result);
+    }
+}

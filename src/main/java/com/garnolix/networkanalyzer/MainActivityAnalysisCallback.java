@@ -1,0 +1,24 @@
+package com.garnolix.networkanalyzer;
+
+import android.util.Log;
+
+class MainActivityAnalysisCallback extends MainThreadCallback<Void> {
+    final MainActivity activity;
+
+    MainActivityAnalysisCallback(MainActivity this$0) {
+        this.activity = this$0;
+    }
+
+    @Override
+    public void onResult(Void x0) {
+        // Keeps the screen on for the analysis.
+        this.activity.getWindow().addFlags(128);
+        Log.e("MainActivity", "User wants to begin analysis!");
+        this.activity.analytics.onUserStateChanged("begin-analysis");
+        this.activity.analysisIntroSlide.onAnalysisStarted();
+        // Guards against adding the same fragment twice on repeated callbacks.
+        if (!this.activity.phoneLocationDialog.isAdded()) {
+            this.activity.phoneLocationDialog.show(this.activity.getSupportFragmentManager(), "PhoneLocationConfirmation");
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.garnolix.networkanalyzer;
+
+import com.garnolix.networkanalyzer.helper.AppConfig;
+
+import dagger.MembersInjector;
+
+/**
+ * Static setters for MainApplication fields. Method names do not match the fields.
+ */
+public final class MainApplicationInjector implements MembersInjector<MainApplication> {
+
+
+  
+  /**
+   * Sets a {@link MainApplication#prefs} field.
+   */
+  public static void injectPreferenceStore(MainApplication instance, AppPreferences field) {
+    instance.prefs = field;
+  }
+
+  
+  /**
+   * Sets a {@link MainApplication#eventTracker} field.
+   */
+  public static void injectGarnoLixClient(MainApplication instance, AppConfig field) {
+    // An AppConfig instance is stored in eventTracker.
+    instance.eventTracker = field;
+  }
+
+}

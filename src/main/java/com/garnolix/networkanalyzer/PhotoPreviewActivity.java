@@ -1,0 +1,128 @@
+package com.garnolix.networkanalyzer;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.garnolix.goti.R;
+import com.garnolix.networkanalyzer.di.BaseActivity;
+import com.garnolix.networkanalyzer.dialogs.CannotSubmitPhotoDialog;
+import com.garnolix.networkanalyzer.helper.HeaderBinder;
+import com.garnolix.networkanalyzer.helpers.ServiceHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.UUID;
+
+public class PhotoPreviewActivity extends BaseActivity {
+
+    public static boolean fromCamera;
+    public static Bitmap photoBitmap;
+    public static int photoRotation;
+    ServiceHelper tracker;
+    AppPreferences session;
+    HeaderBinder headerController;
+    CannotSubmitPhotoDialog dialog03;
+    boolean submitting = false;
+    View loadingView;
+
+    private static final String LOG_TAG = "PhotoPreviewActivity";
+
+    public synchronized void returnToCamera() {
+        if (submitting) {
+            return;
+        }
+
+        Intent intent = new Intent(this,CameraActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    public synchronized void submitPhoto() {
+        submitting = true;
+        Log.e(LOG_TAG, "submitToServer " + session.getUsername());
+
+        tracker.onUserStateChanged("sending-photo");
+
+        loadingView.setVisibility(View.VISIBLE);
+        loadingView.bringToFront();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // Without a username, request one before sending
+        if (session.getUsername() == null) {
+            PhotoPreviewUsernameCallback callback = new PhotoPreviewUsernameCallback(this);
+            tracker.generateUsername(callback);
+        } else {
+
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            photoBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+            byte[] image = stream.toByteArray();
+
+            tracker.trackPhoto(image, new PhotoSubmitCallback(this));
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        returnToCamera();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivityComponent().inject(this);
+        setContentView(R.layout.activity_photo_preview);
+
+        headerController.bind(findViewById(R.id.header_username_wrapper));
+
+        // Connect to the service
+        UUID clientId = session.getClientId();
+        if (clientId != null) {
+            tracker.initApiWithUuid(session.getApiKey(), clientId);
+        } else {
+            tracker.initApi(session.getApiKey());
+        }
+
+        // Get views and bitmaps
+        loadingView = findViewById(R.id.photo_preview_loading_wrapper);
+        submitting = false;
+        if (photoBitmap != null) {
+            ImageView imageView = (ImageView) findViewById(R.id.photo_preview_image);
+            imageView.setRotation(photoRotation);
+            imageView.setImageBitmap(photoBitmap);
+        } else if (!fromCamera) {
+            finish();
+            return;
+        }
+
+        View backButton = findViewById(R.id.photo_preview_back_button);
+
+        backButton.setOnClickListener(new PhotoPreviewBackListener(this));
+
+        View retakeButton = findViewById(R.id.photo_preview_retake_button);
+
+        retakeButton.setOnClickListener(new PhotoPreviewRetryListener(this));
+
+        View sendButton = findViewById(R.id.photo_preview_send_button);
+
+        sendButton.setOnClickListener(new PhotoPreviewSubmitListener(this));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (!isFinishing()) {
+            tracker.onUserStateChanged("pause");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tracker.onUserStateChanged("took-photo");
+    }
+}

@@ -1,0 +1,31 @@
+package com.garnolix.networkanalyzer;
+
+import com.garnolix.networkanalyzer.dialogs.CannotSubmitPhotoDialog;
+import com.garnolix.networkanalyzer.helper.HeaderBinder;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
+
+public final class PhotoPreviewActivityInjector implements d.b_2<PhotoPreviewActivity> {
+
+	/**
+	 * Static setters that write each dependency straight into the activity's fields, called by the
+	 * injection component.
+	 */
+	public static void injectPreferences(PhotoPreviewActivity activity, AppPreferences preferences) {
+	    // The activity keeps its preferences in a field named session.
+	    activity.session = preferences;
+	}
+
+	public static void injectHelpDialog(PhotoPreviewActivity activity, CannotSubmitPhotoDialog helpDialog) {
+	    // The cannot-submit dialog is held in the activity's header field, which
+	    // PhotoSubmitCallback shows on failure.
+	    activity.header = helpDialog;
+	}
+
+	public static void injectAnalytics(PhotoPreviewActivity activity, GarnoLixHelper analytics) {
+	    activity.tracker = analytics;
+	}
+
+	public static void injectSettings(PhotoPreviewActivity activity, HeaderBinder headerController) {
+	    activity.headerController = headerController;
+	}
+}

@@ -1,0 +1,19 @@
+package com.garnolix.networkanalyzer;
+
+import android.view.View;
+
+/**
+ * Retry discards the preview and returns to the camera.
+ */
+class PhotoPreviewRetryListener implements View.OnClickListener {
+    final PhotoPreviewActivity activity;
+
+    PhotoPreviewRetryListener(PhotoPreviewActivity this$0) {
+        this.activity = this$0;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.returnToCamera();
+    }
+}

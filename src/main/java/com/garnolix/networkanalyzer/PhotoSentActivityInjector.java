@@ -1,0 +1,30 @@
+package com.garnolix.networkanalyzer;
+
+import com.garnolix.networkanalyzer.helper.AppConfig;
+import com.garnolix.networkanalyzer.helper.HeaderBinder;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
+
+public final class PhotoSentActivityInjector implements d.b_2<PhotoSentActivity> {
+
+	/**
+	 * Static setters writing each dependency into the activity, called by the injection component.
+	 */
+	public static void injectPreferences(PhotoSentActivity activity, AppPreferences preferences) {
+	    activity.session = preferences;
+	}
+
+	public static void injectAnalytics(PhotoSentActivity activity, GarnoLixHelper analytics) {
+	    activity.tracker = analytics;
+	}
+
+	/**
+	 * The AppConfig is stored in the field named userStore.
+	 */
+	public static void injectDataStore(PhotoSentActivity activity, AppConfig userStore) {
+	    activity.userStore = userStore;
+	}
+
+	public static void injectSettings(PhotoSentActivity activity, HeaderBinder headerController) {
+	    activity.headerController = headerController;
+	}
+}

@@ -1,0 +1,17 @@
+package com.garnolix.networkanalyzer;
+
+class PreviousSlideCallback extends MainThreadCallback<Void> {
+    final MainActivity activity;
+
+    PreviousSlideCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Void result) {
+        int selectedPage = activity.pager.getCurrentItem();
+
+        activity.pager.setCurrentItem(selectedPage - 1);
+        activity.analytics.onUserStateChanged("screen-speedtest-resume");
+    }
+}

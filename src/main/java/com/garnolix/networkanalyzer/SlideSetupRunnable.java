@@ -1,0 +1,28 @@
+package com.garnolix.networkanalyzer;
+
+import android.view.WindowManager;
+
+class SlideSetupRunnable implements Runnable {
+    final MainActivity activity;
+
+    SlideSetupRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        int index = activity.indexOfSlide(activity.analysisIntroSlide);
+
+        if(index >= 0) {
+            if (((MainApplication) activity.getApplication()).remoteControlConnected) {
+                activity.analysisIntroSlide.setHasInterceptSlide(activity.getSlides().indexOf(activity.interceptSlide) > -1);
+                activity.analysisIntroSlide.onViewReady();
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                activity.pager.setCurrentItem(index, false);
+                activity.startAnalysis();
+
+
+            }
+        }
+    }
+}

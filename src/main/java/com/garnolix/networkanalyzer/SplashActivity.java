@@ -1,0 +1,72 @@
+package com.garnolix.networkanalyzer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.inputmethod.InputMethodManager;
+
+import com.garnolix.goti.R;
+import com.garnolix.networkanalyzer.di.BaseActivity;
+import com.garnolix.networkanalyzer.helper.AppConfig;
+import com.garnolix.networkanalyzer.helpers.ServiceHelper;
+
+import java.util.UUID;
+
+public class SplashActivity extends BaseActivity {
+    Handler handler;
+
+    ServiceHelper tracker;
+    Context context;
+    InputMethodManager inputMethodManager;
+    AppConfig userStore;
+    AppPreferences session;
+
+    private String apiKey;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivityComponent().inject(this);
+        apiKey = session.getUsername();
+        UUID clientId;
+        if (apiKey != null) {
+            clientId = session.getClientId();
+            if (clientId != null) {
+                tracker.initApiWithUuid(session.getApiKey(), clientId);
+            } else {
+                tracker.initApi(session.getApiKey());
+            }
+        }
+
+        if(apiKey == null) {
+            goToMain();
+        }
+        else {
+            setContentView(R.layout.activity_splash);
+            scheduleSplashTimeout();
+            fetchConfig();
+        }
+
+    }
+
+    final void fetchConfig() {
+
+        tracker.fetchClientConfig(new SplashConfigCallback(this));
+    }
+
+    void goToMain() {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    void scheduleSplashTimeout() {
+        handler = new Handler();
+        handler.postDelayed(new SplashDelayRunnable(this), 5000);
+    }
+
+
+
+}

@@ -1,0 +1,40 @@
+package com.garnolix.networkanalyzer;
+
+import android.util.Log;
+
+class UserNameDialogCallback extends MainThreadCallback<String> {
+    final MainActivity activity;
+
+    UserNameDialogCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String result) {
+        if (result != null) {
+            Log.i("MainActivity", "Got a username");
+            activity.settingsStore.setUsername(result);
+            activity.username = result;
+            activity.applyApiKey(activity.username);
+            try {
+                activity.interceptSlide.onViewReady();
+            } catch (Exception e) {
+
+            }
+            try {
+                activity.locationSlide.clearInput();
+                activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+            } catch (NullPointerException e) {
+
+            }
+            activity.pager.setCurrentItem(activity.pager.getCurrentItem() + 1);
+            activity.gettingConfigDialog.dismiss();
+            activity.trackScreenResume();
+        } else {
+            activity.noInternetDialog.show(activity.getSupportFragmentManager(), "Dialog03NoInternet");
+            activity.gettingConfigDialog.dismiss();
+            activity.eulaSlide.onUsernameFailed();
+
+        }
+    }
+}

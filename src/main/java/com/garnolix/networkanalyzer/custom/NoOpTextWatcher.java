@@ -1,0 +1,16 @@
+package com.garnolix.networkanalyzer.custom;
+
+import android.text.TextWatcher;
+
+/**
+ * Subclasses implement only afterTextChanged; the other two callbacks are final no-ops.
+ */
+public abstract class NoOpTextWatcher implements TextWatcher {
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

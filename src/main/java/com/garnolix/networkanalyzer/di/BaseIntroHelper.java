@@ -1,0 +1,20 @@
+package com.garnolix.networkanalyzer.di;
+
+import com.garnolix.networkanalyzer.helper.AppConfig;
+
+import dagger.MembersInjector;
+
+/**
+ * Only the static setter assigns componentHolder; injectMembers does nothing.
+ */
+public final class BaseIntroHelper implements MembersInjector<BaseIntroActivity> {
+
+    @Override
+    public void injectMembers(BaseIntroActivity instance) {
+        // Members are assigned through the static setter below.
+    }
+
+    public static void injectComponentHolder(BaseIntroActivity instance, AppConfig componentHolder) {
+        instance.componentHolder = componentHolder;
+    }
+}

@@ -1,0 +1,6 @@
+package com.garnolix.networkanalyzer.di;
+
+/**
+ * Empty, package-private class with no members.
+ */
+class ComponentBase {}

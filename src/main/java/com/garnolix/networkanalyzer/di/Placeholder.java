@@ -1,0 +1,7 @@
+package com.garnolix.networkanalyzer.di;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}

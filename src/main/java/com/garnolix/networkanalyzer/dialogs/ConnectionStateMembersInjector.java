@@ -1,0 +1,19 @@
+package com.garnolix.networkanalyzer.dialogs;
+
+import android.app.Activity;
+
+import com.garnolix.networkanalyzer.helper.AppConfig;
+
+/**
+ * Copies the activity and the strings config into a NoInternetHealthCheckDialog's fields; each
+ * setter only assigns and checks nothing.
+ */
+public final class ConnectionStateMembersInjector implements d.b_2<NoInternetHealthCheckDialog> {
+  public static void injectActivity(NoInternetHealthCheckDialog instance, Activity activity) {
+    instance.activity = activity;
+  }
+
+  public static void injectStrings(NoInternetHealthCheckDialog instance, AppConfig strings) {
+    instance.strings = strings;
+  }
+}

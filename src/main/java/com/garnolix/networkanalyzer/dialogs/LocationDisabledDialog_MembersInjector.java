@@ -1,0 +1,19 @@
+package com.garnolix.networkanalyzer.dialogs;
+
+import android.app.Activity;
+
+import com.garnolix.networkanalyzer.helper.AppConfig;
+
+/**
+ * Writes straight to the package-private fields of the dialog, which is why it sits in the same
+ * package.
+ */
+public final class LocationDisabledDialog_MembersInjector implements d.b_2<LocationDisabledDialog> {
+  public static void injectActivity(LocationDisabledDialog instance, Activity activity) {
+    instance.activity = activity;
+  }
+
+  public static void injectStrings(LocationDisabledDialog instance, AppConfig strings) {
+    instance.strings = strings;
+  }
+}

@@ -1,0 +1,42 @@
+package com.garnolix.networkanalyzer.dialogs;
+
+import android.app.Activity;
+
+import com.garnolix.networkanalyzer.helper.AppConfig;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Creates NoInternetHealthCheckDialog with activity and strings filled in from the providers on
+ * each get().
+ */
+public final class NoInternetHealthCheckDialog_Factory implements Factory<NoInternetHealthCheckDialog> {
+  private final Provider<Activity> activityProvider;
+
+  private final Provider<AppConfig> stringsProvider;
+
+  public NoInternetHealthCheckDialog_Factory(Provider<Activity> activityProvider,
+      Provider<AppConfig> stringsProvider) {
+    this.activityProvider = activityProvider;
+    this.stringsProvider = stringsProvider;
+  }
+
+  @Override
+  public NoInternetHealthCheckDialog get() {
+    NoInternetHealthCheckDialog instance = new NoInternetHealthCheckDialog();
+    // Injection goes through ConnectionStateMembersInjector rather than a class named after this
+    // dialog. Its method names match the ones the other factories use.
+    ConnectionStateMembersInjector.injectActivity(instance, activityProvider.get());
+    ConnectionStateMembersInjector.injectStrings(instance, stringsProvider.get());
+    return instance;
+  }
+
+  /**
+   * Static constructor wrapper. The providers are not called until get().
+   */
+  public static NoInternetHealthCheckDialog_Factory create(Provider<Activity> activityProvider,
+      Provider<AppConfig> stringsProvider) {
+    return new NoInternetHealthCheckDialog_Factory(activityProvider, stringsProvider);
+  }
+}

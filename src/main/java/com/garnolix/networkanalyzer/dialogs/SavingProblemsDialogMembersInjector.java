@@ -1,0 +1,18 @@
+package com.garnolix.networkanalyzer.dialogs;
+
+import android.app.Activity;
+
+import com.garnolix.networkanalyzer.helper.AppConfig;
+
+/**
+ * Direct field assignment into SavingProblemsDialog; these fields have package access.
+ */
+public final class SavingProblemsDialogMembersInjector implements d.b_2<SavingProblemsDialog> {
+  public static void injectActivity(SavingProblemsDialog instance, Activity activity) {
+    instance.activity = activity;
+  }
+
+  public static void injectStrings(SavingProblemsDialog instance, AppConfig strings) {
+    instance.strings = strings;
+  }
+}

@@ -1,0 +1,18 @@
+package com.garnolix.networkanalyzer.helper;
+
+/**
+ * Run on the main thread once a camera switch completes: it reports the torch as off and the live
+ * view as resumed.
+ */
+class CameraSwitchedRunnable implements Runnable {
+    final CameraSwitchListener listener;
+
+    CameraSwitchedRunnable(CameraSwitchListener listener) {
+        this.listener = listener;
+    }
+
+    public void run() {
+        this.listener.controller.callbacks.onFlashStatusChanged(false);
+        this.listener.controller.callbacks.onLiveViewResumed();
+    }
+}

@@ -1,0 +1,27 @@
+package com.garnolix.networkanalyzer.helper;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+@SuppressWarnings("all")
+public final class ContextHolderFactory implements Factory<CameraHelper> {
+  private final Provider<Context> contextProvider;
+
+  public ContextHolderFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public CameraHelper get() {
+    CameraHelper instance = new CameraHelper();
+    // The context is assigned after construction, so CameraHelper's constructor cannot use it.
+    ContextHolderMembersInjector.injectContext(instance, contextProvider.get());
+    return instance;
+  }
+
+  public static ContextHolderFactory create(Provider<Context> contextProvider) {
+    return new ContextHolderFactory(contextProvider);
+  }
+}

@@ -1,0 +1,15 @@
+package com.garnolix.networkanalyzer.helper;
+
+import android.content.Context;
+
+import dagger.MembersInjector;
+
+@SuppressWarnings("all")
+public final class ContextHolderMembersInjector implements MembersInjector<CameraHelper> {
+  /**
+   * Assigns the package-visible field directly; the context is not checked for null.
+   */
+  public static void injectContext(CameraHelper instance, Context context) {
+    instance.context = context;
+  }
+}

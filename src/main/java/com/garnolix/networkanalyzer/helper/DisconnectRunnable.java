@@ -1,0 +1,16 @@
+package com.garnolix.networkanalyzer.helper;
+
+/**
+ * Posted so that the disconnected callback runs on whichever thread the runnable's handler uses.
+ */
+class DisconnectRunnable implements Runnable {
+    final LiveViewHandler session;
+
+    DisconnectRunnable(LiveViewHandler session) {
+        this.session = session;
+    }
+
+    public void run() {
+        this.session.controller.callbacks.onDisconnected();
+    }
+}

@@ -1,0 +1,17 @@
+package com.garnolix.networkanalyzer.intercept;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs the owner fragment's finished callback, which must be non-null when the button is clicked.
+ */
+class DialogRetryClickListener implements DialogInterface.OnClickListener {
+    final StartOverClickListener2 owner;
+    DialogRetryClickListener(StartOverClickListener2 owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.fragment.finishedCallback.onResult(null);
+    }
+}

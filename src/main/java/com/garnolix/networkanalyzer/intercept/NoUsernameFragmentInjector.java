@@ -1,0 +1,36 @@
+package com.garnolix.networkanalyzer.intercept;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.garnolix.networkanalyzer.helper.AppConfig;
+import com.garnolix.networkanalyzer.helper.MessageHelper;
+
+/**
+ * Sets NoUsernameFragment's own dependency fields.
+ */
+public final class NoUsernameFragmentInjector implements d.b_2<NoUsernameFragment> {
+
+    public static void injectClipboard(NoUsernameFragment noUsernameFragment, ClipboardManager clipboardManager) {
+
+        noUsernameFragment.clipboard = clipboardManager;
+    }
+
+    public static void injectContext(NoUsernameFragment noUsernameFragment, Context context) {
+
+        noUsernameFragment.context = context;
+    }
+
+    public static void injectDataStore(NoUsernameFragment noUsernameFragment, MessageHelper messageHelper) {
+
+        noUsernameFragment.dataStore = messageHelper;
+    }
+
+    /**
+     * Fills navigator2, separate from the navigator field in AnnotatedFragment.
+     */
+    public static void injectNavigator(NoUsernameFragment noUsernameFragment, AppConfig appConfig) {
+
+        noUsernameFragment.navigator2 = appConfig;
+    }
+}

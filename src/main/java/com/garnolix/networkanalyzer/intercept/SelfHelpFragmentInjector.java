@@ -1,0 +1,27 @@
+package com.garnolix.networkanalyzer.intercept;
+
+import android.content.Context;
+
+import com.garnolix.networkanalyzer.helper.AppConfig;
+import com.garnolix.networkanalyzer.helper.EventReporter;
+
+/**
+ * Fills SelfHelpFragment's own fields, separate from those in its base classes.
+ */
+public final class SelfHelpFragmentInjector implements d.b_2<SelfHelpFragment> {
+
+    public static void injectContext(SelfHelpFragment selfHelpFragment, Context context) {
+
+        selfHelpFragment.context12 = context;
+    }
+
+    public static void injectSettings(SelfHelpFragment selfHelpFragment, EventReporter eventReporter) {
+
+        selfHelpFragment.settings4 = eventReporter;
+    }
+
+    public static void injectNavigator(SelfHelpFragment selfHelpFragment, AppConfig appConfig) {
+
+        selfHelpFragment.navigator3 = appConfig;
+    }
+}

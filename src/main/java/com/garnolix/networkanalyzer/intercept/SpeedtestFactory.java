@@ -1,0 +1,54 @@
+package com.garnolix.networkanalyzer.intercept;
+
+import android.content.Context;
+
+import com.garnolix.networkanalyzer.helper.AnalysisModel;
+import com.garnolix.networkanalyzer.helper.AppConfig;
+import com.garnolix.networkanalyzer.helper.HeaderBinder;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds a SpeedtestFragment with base injections plus context, settings and model.
+ */
+public final class SpeedtestFactory implements Factory<SpeedtestFragment> {
+  private final Provider<AppConfig> settingsProvider;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<HeaderBinder> headerBinderProvider;
+
+  private final Provider<AnalysisModel> modelProvider;
+
+  public SpeedtestFactory(Provider<AppConfig> settingsProvider,
+      Provider<Context> contextProvider,
+      Provider<HeaderBinder> headerBinderProvider,
+      Provider<AnalysisModel> modelProvider) {
+    this.settingsProvider = settingsProvider;
+    this.contextProvider = contextProvider;
+    this.headerBinderProvider = headerBinderProvider;
+    this.modelProvider = modelProvider;
+  }
+
+  public static SpeedtestFactory create(
+      Provider<AppConfig> settingsProvider,
+      Provider<Context> contextProvider,
+      Provider<HeaderBinder> headerBinderProvider,
+      Provider<AnalysisModel> modelProvider) {
+    return new SpeedtestFactory(settingsProvider, contextProvider, headerBinderProvider, modelProvider);
+  }
+
+  @Override
+  public SpeedtestFragment get() {
+    SpeedtestFragment instance = new SpeedtestFragment();
+    AnnotatedFragmentInjector.injectNavigator(instance, settingsProvider.get());
+    BaseFragmentInjector.injectContext(instance, contextProvider.get());
+    BaseFragmentInjector.injectNavigator(instance, settingsProvider.get());
+    BaseFragmentInjector.injectSettings(instance, headerBinderProvider.get());
+    SpeedtestInjector.injectContext(instance, contextProvider.get());
+    SpeedtestInjector.injectSettings(instance, settingsProvider.get());
+    SpeedtestInjector.injectModel(instance, modelProvider.get());
+    return instance;
+  }
+}
