@@ -17,6 +17,7 @@ for aar in "$t"/aar/*.aar; do
   [ -n "$p" ] && packages+=("$p")
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res \
+  $([ -d src/main/assets ] && echo -A src/main/assets) "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
   -F "$t/resources.ap_" ${extra:+--extra-packages "$extra"}
