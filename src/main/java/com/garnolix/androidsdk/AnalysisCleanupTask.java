@@ -18,8 +18,8 @@ class AnalysisCleanupTask extends SafeRunnable {
     public void runTask() {
         // Removing the callbacks before cancelling the pings keeps any queued health check or
         // progress runnable from running after cleanup.
-        this.api.mHandler.removeCallbacks(this.api.mHealthCheckRunnable);
-        this.api.mHandler.removeCallbacks(this.api.mHealthCheckProgressRunnable);
+        this.api.mainHandler.removeCallbacks(this.api.healthCleanupRunnable);
+        this.api.mainHandler.removeCallbacks(this.api.healthProgressRunnable);
         this.result.cancelAll();
     }
 }

@@ -23,13 +23,13 @@ class AnalysisIdCallback extends GarnoLixCallback<String> {
     public void onResponse(String str) {
         if (str != null) {
             Log2.debug("GarnoLixApi", "getAnalysisId response", str);
-            this.api.onAnalysisIdReceived(this.helper, this.result, str);
-        } else if (this.api.mTerminated && this.api.mAnalysisHandler != null) {
-            this.api.finishAnalysis();
+            this.api.startTasks(this.helper, this.result, str);
+        } else if (this.api.terminated && this.api.analysisHandler != null) {
+            this.api.endAnalysisIfRunning();
         } else {
             // Otherwise the request is retried every 500 ms with no limit here until an id arrives
             // or the analysis is terminated.
-            this.api.mHandler.postDelayed(new AnalysisIdRetryTask(this), 500L);
+            this.api.mainHandler.postDelayed(new AnalysisIdRetryTask(this), 500L);
         }
     }
 }

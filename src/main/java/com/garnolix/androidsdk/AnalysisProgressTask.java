@@ -14,13 +14,13 @@ class AnalysisProgressTask extends SafeRunnable {
 
     @Override
     public void runTask() {
-        if (this.api.mAnalysisRunning) {
-            float elapsedRealtime = (float) (SystemClock.elapsedRealtime() - this.api.mAnalysisStartTime);
+        if (this.api.analysisRunning) {
+            float elapsedRealtime = (float) (SystemClock.elapsedRealtime() - this.api.analysisStartTime);
             // Progress is elapsed time divided by the expected duration and is not capped, for
             // example 45000 ms of a 30000 ms duration gives 1.5 and 45 seconds.
-            this.api.mAnalysisHandler.onAnalysisProgress(elapsedRealtime / ((float) this.api.mAnalysisDuration), (int) (elapsedRealtime / 1000.0f));
+            this.api.analysisHandler.onAnalysisProgress(elapsedRealtime / ((float) this.api.analysisTimeoutMillis), (int) (elapsedRealtime / 1000.0f));
             // reschedule after a random 100-500 ms
-            this.api.mHandler.postDelayed(this.api.mProgressRunnable, ((long) (Math.random() * 400.0d)) + 100);
+            this.api.mainHandler.postDelayed(this.api.progressRunnable, ((long) (Math.random() * 400.0d)) + 100);
         }
     }
 }

@@ -16,7 +16,6 @@ class AnalysisTimeoutTask extends SafeRunnable {
     @Override
     public void runTask() {
         Log2.error("ROBIN:", "mAnalysisTimer TIMEOUT KILL THINGS");
-        this.api.reportAnalysisEnd("timeout");
-        this.api.terminateAnalysis();
+        this.api.terminateAnalysis("timeout");
     }
 }

@@ -24,29 +24,29 @@ class ClientConfigCallback extends GarnoLixCallback<JSONObject> {
     public void onResponse(JSONObject jsonObject) {
         if (jsonObject != null) {
             AnalysisConfig analysisConfig = new AnalysisConfig();
-            analysisConfig.parse(jsonObject);
+            analysisConfig.load(jsonObject);
             // The quick-scan flag is recorded on the session in both branches, so the session
             // always carries an explicit true or false.
-            if (this.api.mQuickScan) {
-                this.api.mAnalysisSession.putFlag("isQuickScan", true);
+            if (this.api.quickAnalysis) {
+                this.api.realtimeClient.putInfoFlag("isQuickScan", true);
                 analysisConfig.applyQuickScan();
             } else {
-                this.api.mAnalysisSession.putFlag("isQuickScan", false);
+                this.api.realtimeClient.putInfoFlag("isQuickScan", false);
             }
-            this.api.onClientConfigReceived(this.analysisHandler, this.helper, analysisConfig);
+            this.api.startAnalysis(this.analysisHandler, this.helper, analysisConfig);
             return;
         }
         // A null reply after termination ends the analysis instead of retrying, so a stopped
         // analysis does not keep requesting config.
-        if (this.api.mTerminated && this.api.mAnalysisHandler != null) {
-            this.api.finishAnalysis();
+        if (this.api.terminated && this.api.analysisHandler != null) {
+            this.api.endAnalysisIfRunning();
             return;
         }
         // The retry counter grows on every null reply. This class never resets it and never caps
         // it.
-        this.api.mClientConfigRetries++;
+        this.api.connectAttempts++;
         // The retry runs 100 ms later on the api handler rather than recursing inside this
         // callback.
-        this.api.mHandler.postDelayed(new ReconnectTask(this), 100L);
+        this.api.mainHandler.postDelayed(new ReconnectTask(this), 100L);
     }
 }

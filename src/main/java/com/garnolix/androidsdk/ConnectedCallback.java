@@ -21,15 +21,15 @@ class ConnectedCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
     public void onResponse(Pair<BaseTask, Boolean> result) {
         // Both posted runnables are removed first so a late timeout or retry cannot fire after
         // success.
-        api.handler.removeCallbacks(api.timeoutRunnable);
-        api.handler.removeCallbacks(api.retryRunnable);
+        api.mainHandler.removeCallbacks(api.timeoutRunnable);
+        api.mainHandler.removeCallbacks(api.progressRunnable);
         api.realtimeClient.sendComplete();
         // Queues a reset that runs when pending data is persisted.
-        api.pendingHandlers.add(new ResetOnPersistedTask(this));
-        api.ready = true;
+        api.pendingPersistHandlers.add(new ResetOnPersistedTask(this));
+        api.healthCheckPending = true;
         // Code 1 is reported before finishConnect is called.
         callback.onResponse(1);
-        api.finishConnect(callback);
+        api.checkHealthCheck(callback);
     }
 
 }

@@ -13,6 +13,6 @@ class DelayedStringRetry extends SafeRunnable {
     @Override
     public void runTask() {
         // Passing true keeps retrying until a send succeeds.
-        owner.api.retrySendString(owner.host, true, owner.callback);
+        owner.api.sendEventData(owner.host, true, owner.callback);
     }
 }

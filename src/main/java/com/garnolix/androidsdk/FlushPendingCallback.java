@@ -14,7 +14,8 @@ class FlushPendingCallback extends GarnoLixCallback<Void> {
     public void onResponse(Void result) {
         synchronized (api) {
             // Iterates under the API lock so the list cannot change during this pass.
-            for (GarnoLixAnalysisHandler handler : api.pendingHandlers) {
+            for (GarnoLixAnalysisHandler handler : api.pendingPersistHandlers) {
+                api.releaseWakeLock();
                 try {
                     handler.onDataPersisted();
                 } catch (Exception e) {
@@ -22,7 +23,7 @@ class FlushPendingCallback extends GarnoLixCallback<Void> {
                 }
             }
             // Clearing the queue means each handler is notified at most once per flush.
-            api.pendingHandlers.clear();
+            api.pendingPersistHandlers.clear();
         }
     }
 }

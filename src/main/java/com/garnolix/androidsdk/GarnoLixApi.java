@@ -156,7 +156,7 @@ public class GarnoLixApi {
     @Keep
     public synchronized void cancelHealthCheckSubmission() {
         try {
-            mGarnoLixApi.cancelHealthCheckSubmission();
+            mGarnoLixApi.resetHealthCheck();
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -233,7 +233,7 @@ public class GarnoLixApi {
     @Keep
     public void disconnectLiveViewClient() {
         try {
-            mGarnoLixApi.disconnectLiveViewClient();
+            mGarnoLixApi.stopLiveView();
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -242,7 +242,7 @@ public class GarnoLixApi {
     @Keep
     public void disconnectProxyClient() {
         try {
-            mGarnoLixApi.disconnectProxyClient();
+            mGarnoLixApi.stopProxy();
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -254,7 +254,7 @@ public class GarnoLixApi {
     @Keep
     public void disconnectRemoteControlClient() {
         try {
-            mGarnoLixApi.disconnectRemoteControlClient();
+            mGarnoLixApi.stopRemote();
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -274,7 +274,7 @@ public class GarnoLixApi {
      */
     public void getClientConfig(GarnoLixCallback<JSONObject> responseCallback) {
         // Unlike most methods here, exceptions are not caught and reach the caller.
-        mGarnoLixApi.getClientConfig(responseCallback);
+        mGarnoLixApi.fetchConfig(responseCallback);
     }
 
     /**
@@ -313,7 +313,7 @@ public class GarnoLixApi {
     @Keep
     public void liveViewInitializeRoom() {
         try {
-            mGarnoLixApi.liveViewInitializeRoom();
+            mGarnoLixApi.initLiveViewRoom();
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -325,7 +325,7 @@ public class GarnoLixApi {
     @Keep
     public void liveViewSendState(String state) {
         try {
-            mGarnoLixApi.liveViewSendState(state);
+            mGarnoLixApi.sendClientState(state);
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -337,7 +337,7 @@ public class GarnoLixApi {
     @Keep
     public void remoteControlPause() {
         try {
-            mGarnoLixApi.remoteControlPause();
+            mGarnoLixApi.pauseRemote();
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -349,7 +349,7 @@ public class GarnoLixApi {
     @Keep
     public void remoteControlResume() {
         try {
-            mGarnoLixApi.remoteControlResume();
+            mGarnoLixApi.resumeRemote();
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -361,7 +361,7 @@ public class GarnoLixApi {
     @Keep
     public void remoteControlSendFeatures(List<String> remoteControlFeatures) {
         try {
-            mGarnoLixApi.remoteControlSendFeatures(remoteControlFeatures);
+            mGarnoLixApi.sendFeatures(remoteControlFeatures);
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -373,7 +373,7 @@ public class GarnoLixApi {
     @Keep
     public void remotePhotoClosed() {
         try {
-            mGarnoLixApi.remotePhotoClosed();
+            mGarnoLixApi.notifyImageClosed();
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -385,7 +385,7 @@ public class GarnoLixApi {
     @Keep
     public void remotePhotoOpened() {
         try {
-            mGarnoLixApi.remotePhotoOpened();
+            mGarnoLixApi.notifyImageOpened();
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -397,7 +397,7 @@ public class GarnoLixApi {
     @Keep
     public synchronized void retryHealthCheckSubmission(GarnoLixCallback<Integer> callback) {
         try {
-            mGarnoLixApi.retryHealthCheckSubmission(callback);
+            mGarnoLixApi.checkHealthCheck(callback);
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -443,7 +443,7 @@ public class GarnoLixApi {
     @Keep
     public synchronized void setAdditionalHealthCheckConfig(String type) {
         try {
-            mGarnoLixApi.setAdditionalHealthCheckConfig(type);
+            mGarnoLixApi.setExtraConfig(type);
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -473,9 +473,9 @@ public class GarnoLixApi {
      * Set the listener for events on the LiveView connection
      */
     @Keep
-    public void setLiveViewHandler(LiveViewHandler liveViewInterface) {
+    public void setLiveViewHandler(GarnoLixLiveViewHandler liveViewInterface) {
         try {
-            mGarnoLixApi.setLiveViewHandler(liveViewInterface);
+            mGarnoLixApi.setLiveViewListener(liveViewInterface);
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -499,7 +499,7 @@ public class GarnoLixApi {
     @Keep
     public void setProxyClientHandler(GarnoLixProxyHandler proxyHandler) {
         try {
-            mGarnoLixApi.setProxyClientHandler(proxyHandler);
+            mGarnoLixApi.setProxyHandler(proxyHandler);
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -511,7 +511,7 @@ public class GarnoLixApi {
     @Keep
     public void setRemoteControlHandler(RemoteController remoteController) {
         try {
-            mGarnoLixApi.setRemoteControlHandler(remoteController);
+            mGarnoLixApi.setRemoteController(remoteController);
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -519,7 +519,7 @@ public class GarnoLixApi {
 
     public void setSpeedTestCallback(GarnoLixCallback<Pair<Double, Double>> callback) {
         // Not wrapped in try/catch, so exceptions reach the caller.
-        mGarnoLixApi.setSpeedTestCallback(callback);
+        mGarnoLixApi.setLocationCallback(callback);
     }
 
     @Keep

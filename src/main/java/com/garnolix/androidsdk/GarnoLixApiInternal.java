@@ -96,7 +96,7 @@ class GarnoLixApiInternal {
      * Entries are never removed in this class.
      */
     Set<BaseTask> tasks = new HashSet<BaseTask>();
-    private String analysisId = null;
+    String analysisId = null;
     private Map<String, String> statusObjects;
     private List<String> customIps;
     int connectAttempts = 0;
@@ -107,7 +107,7 @@ class GarnoLixApiInternal {
     BroadcastReceiver wifiReceiver = new WifiChangeReceiver(this);
     String networkSsid = null;
     boolean quickAnalysis = false;
-    private Runnable timeoutRunnable;
+    Runnable timeoutRunnable;
     Runnable progressRunnable;
     private IntentFilter wifiFilter;
     private IntentFilter powerSaveFilter;
@@ -186,7 +186,7 @@ class GarnoLixApiInternal {
      * Fails at once unless the active network is Wi-Fi or Ethernet. On success it starts a run
      * with a fresh analysis id and cleared retry state.
      */
-    private synchronized void beginAnalysis(GarnoLixAnalysisHandler handler) {
+    synchronized void beginAnalysis(GarnoLixAnalysisHandler handler) {
         ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connection = conManager.getActiveNetworkInfo();
         boolean isConnectedToWifi = connection != null && (connection.getType() == ConnectivityManager.TYPE_WIFI || connection.getType() == ConnectivityManager.TYPE_ETHERNET);
@@ -207,7 +207,7 @@ class GarnoLixApiInternal {
      * onAnalysisStarted again and does not take a second wake lock. Timeouts are always
      * rescheduled.
      */
-    private synchronized void startAnalysis(GarnoLixAnalysisHandler handler, WifiScanSnapshot status, AnalysisConfig config) {
+    synchronized void startAnalysis(GarnoLixAnalysisHandler handler, WifiScanSnapshot status, AnalysisConfig config) {
         if (analysisHandler != handler) {
             analysisHandler = handler;
             acquireWakeLock();
@@ -283,7 +283,7 @@ class GarnoLixApiInternal {
         tasks.add(task);
     }
 
-    private synchronized void requestAnalysisId(WifiScanSnapshot snapshot, AnalysisConfig config) {
+    synchronized void requestAnalysisId(WifiScanSnapshot snapshot, AnalysisConfig config) {
 
         // These flags only describe the device state to the server. They do not block the run
         // here, unlike the same checks in checkAndStart.
@@ -303,7 +303,7 @@ class GarnoLixApiInternal {
      * map and HNAP tasks in parallel. Local discovery must finish before the resolved-service
      * tasks that read its results.
      */
-    private void startTasks(WifiScanSnapshot snapshot, AnalysisConfig config, String sessionToken) {
+    void startTasks(WifiScanSnapshot snapshot, AnalysisConfig config, String sessionToken) {
         analysisType = sessionToken;
         realtimeClient.setSessionToken(sessionToken);
         updateSelfHelpUrl(config, sessionToken, analysisId);
@@ -538,7 +538,7 @@ class GarnoLixApiInternal {
         // Registered after the whole tree is built and before start, so the ping blaster is linked
         // when innerTask completes.
         innerTask.addCallback(new DelayedCompletionCallback(this, pingBlasterTask));
-        outerTask.start();
+        outerTask.start2();
     }
 
     private void sendEmail(String email, GarnoLixCallback<Boolean> callback) {
@@ -561,11 +561,11 @@ class GarnoLixApiInternal {
     /**
      * The alertType is kept in the callback so a failed send can be retried when retry is true.
      */
-    private void sendEventData(String alertType, boolean retry, GarnoLixCallback<Boolean> callback) {
+    void sendEventData(String alertType, boolean retry, GarnoLixCallback<Boolean> callback) {
         realtimeClient.queryServerStatus(alertType, new StringRetryCallback(this, callback, retry, alertType));
     }
 
-    private void sendUserData(Map<String, String> alertData, boolean retry, GarnoLixCallback<Boolean> callback) {
+    void sendUserData(Map<String, String> alertData, boolean retry, GarnoLixCallback<Boolean> callback) {
         realtimeClient.queryArpCache(alertData, new MapRetryCallback(this, callback, retry, alertData));
     }
 
@@ -611,7 +611,7 @@ class GarnoLixApiInternal {
             // The session is closed before onAnalysisComplete. Completion is sent only when a
             // session token was set, which means the server had accepted the run.
             realtimeClient.finishAnalysis();
-            realtimeClient.resetSession();
+            realtimeClient.disconnect();
             analysisHandler.onAnalysisComplete();
             if (analysisType != null) {
                 realtimeClient.sendComplete();
@@ -660,7 +660,7 @@ class GarnoLixApiInternal {
      * no-connection error, but only if no run is active yet. Termination ends the loop at any
      * point.
      */
-    private synchronized void tryStartAnalysis(GarnoLixAnalysisHandler handler) {
+    synchronized void tryStartAnalysis(GarnoLixAnalysisHandler handler) {
         if (terminated) {
             endAnalysisIfRunning();
             return;
@@ -693,7 +693,7 @@ class GarnoLixApiInternal {
      * The terminated flag stops pending start retries. Tasks are cancelled before
      * endAnalysisIfRunning so they stop before the handler is told the run is complete.
      */
-    private void terminateAnalysis (String reason) {
+    void terminateAnalysis (String reason) {
         Log2.info("GarnoLixApi", "Analysis Terminated", reason);
         terminated = true;
         // The server is told only when a session exists, which means analysisType is set.
@@ -746,7 +746,7 @@ class GarnoLixApiInternal {
             httpApi.setAnalysisId((String) null);
         }
     }
-    public void setLiveViewListener(LiveViewListener listener) {
+    public void setLiveViewListener(GarnoLixLiveViewHandler listener) {
         liveViewClient.setListener(listener);
     }
     public void setRemoteController(RemoteController controller) {
@@ -850,7 +850,7 @@ class GarnoLixApiInternal {
         // check ends even if a task hangs.
         mainHandler.postDelayed(healthCleanupRunnable, maxScanTimeMillis);
         outerTask.addCallback(new ConnectedCallback(this, resultCallback));
-        outerTask.start();
+        outerTask.start2();
     }
 
     public void setProxyHandler(GarnoLixProxyHandler handler) {
@@ -879,7 +879,7 @@ class GarnoLixApiInternal {
         statusObjects.put(name, value);
     }
     public void clearLiveViewListener() {
-        liveViewClient.setCallback(null);
+        liveViewClient.setListener(null);
     }
     synchronized void checkHealthCheck(GarnoLixCallback<Integer> onCompleteCallback) {
         // Reports the health check at most once. The flag is cleared before the request is sent.
@@ -894,7 +894,7 @@ class GarnoLixApiInternal {
     }
 
     public void clearProxyHandler() {
-        proxyClient.setCallback(null);
+        proxyClient.setProxyHandler(null);
     }
     public void setLocationCallback(GarnoLixCallback<Pair<Double, Double>> callback){
         locationCallback = callback;
@@ -919,23 +919,35 @@ class GarnoLixApiInternal {
     }
 
     public void clearRemoteController() {
-        remoteControlClient.setCallback(null);
+        remoteControlClient.setController(null);
     }
     @Keep
     public synchronized void destroy() {
         terminateAnalysis("explicitly-terminated");
     }
 
+    public void connectLiveViewClient() {
+        liveViewClient.connect(null);
+    }
+
+    public void connectProxyClient() {
+        proxyClient.connect(null);
+    }
+
+    public void connectRemoteControlClient() {
+        remoteControlClient.connect(null);
+    }
+
     public void stopLiveView() {
-        liveViewClient.stop();
+        liveViewClient.disconnect();
     }
 
     public void stopProxy() {
-        proxyClient.stop();
+        proxyClient.disconnect();
     }
 
     public void stopRemote() {
-        remoteControlClient.stop();
+        remoteControlClient.disconnect();
     }
 
     @Keep

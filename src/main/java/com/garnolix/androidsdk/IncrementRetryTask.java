@@ -15,7 +15,7 @@ class IncrementRetryTask extends SafeRunnable {
     @Override
     public void runTask() {
         // The count goes up before the retry so retryAnalysis sees the new value.
-        ++api.retryCount;
-        api.retryAnalysis(handler);
+        ++api.connectAttempts;
+        api.tryStartAnalysis(handler);
     }
 }

@@ -28,7 +28,7 @@ class MapRetryCallback extends GarnoLixCallback<Boolean> {
             if (retryOnFailure) {
                 // 5 * 1000 = 5000 ms before the resend. On this path the caller hears nothing
                 // until a later send succeeds.
-                api.handler.postDelayed(new DelayedMapRetry(this), 5 * 1000);
+                api.mainHandler.postDelayed(new DelayedMapRetry(this), 5 * 1000);
             } else {
                 if (callback == null) return;
                 callback.onResponse(false);

@@ -19,7 +19,7 @@ class NetworkCheckTask extends InternetCheckTask {
     protected void onPostExecute(Boolean result) {
         // onPostExecute receives the check's result once it has finished.
         if (result) {
-            api.startAnalysis(handler);
+            api.beginAnalysis(handler);
         } else {
             handler.onErrorNoInternetConnection();
         }

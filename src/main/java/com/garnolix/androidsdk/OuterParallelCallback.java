@@ -21,17 +21,17 @@ class OuterParallelCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
     @Override
     public void onResponse(Pair<BaseTask, Boolean> pair) {
         boolean success = ((Boolean) pair.second).booleanValue();
-        GarnoLixAnalysisHandler garnoLixAnalysisHandler = this.api.mAnalysisHandler;
-        Log2.info("GarnoLixApi", "outerParallel finished success? " + success + " mTerminated? " + this.api.mTerminated);
+        GarnoLixAnalysisHandler garnoLixAnalysisHandler = this.api.analysisHandler;
+        Log2.info("GarnoLixApi", "outerParallel finished success? " + success + " mTerminated? " + this.api.terminated);
         // Finishes on success, on termination, or when the session refuses another retry for this
         // analysis id. Otherwise it retries after 5 seconds.
-        if (success || this.api.mTerminated || !this.api.mAnalysisSession.shouldRetry(this.analysisId)) {
-            this.api.finishAnalysis();
+        if (success || this.api.terminated || !this.api.realtimeClient.isKnownHost(this.analysisId)) {
+            this.api.endAnalysisIfRunning();
         } else {
-            this.api.mHandler.postDelayed(new ParallelRetryTask(this, garnoLixAnalysisHandler), 5000);
+            this.api.mainHandler.postDelayed(new ParallelRetryTask(this, garnoLixAnalysisHandler), 5000);
         }
         // Cleared after the decision is made, so a termination affects only this round and the
         // next round starts unterminated.
-        this.api.mTerminated = false;
+        this.api.terminated = false;
     }
 }

@@ -18,8 +18,8 @@ class ParallelRetryTask extends SafeRunnable {
         // Locks the api object so the state check and the retry happen without other code holding
         // that lock running in between.
         synchronized (this.parent.api) {
-            if (!this.parent.api.mTerminated && this.parent.api.mAnalysisRunning) {
-                this.parent.api.retryAnalysis(this.analysisHandler);
+            if (!this.parent.api.terminated && this.parent.api.analysisRunning) {
+                this.parent.api.tryStartAnalysis(this.analysisHandler);
             }
         }
     }

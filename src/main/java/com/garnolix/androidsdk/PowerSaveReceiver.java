@@ -18,7 +18,7 @@ class PowerSaveReceiver extends SafeReceiver {
     @Override
     public void onReceiveIntent(Context context, Intent intent) {
         if (((PowerManager) context.getSystemService("power")).isPowerSaveMode()) {
-            this.api.mAnalysisSession.onBatterySaverOn();
+            this.api.realtimeClient.sendBatterySaverToggled();
         }
     }
 }

@@ -26,6 +26,6 @@ class ProgressUpdateRunnable implements Runnable {
         this.callback.onResponse(Float.valueOf((float) Math.min(elapsed / ((double) this.durationMillis), 0.9999d)));
         // Posts the runnable stored in the api field, not this one, so progress continues only if
         // that field refers to this runnable.
-        this.api.mHandler.postDelayed(this.api.mHealthCheckProgressRunnable, 500);
+        this.api.mainHandler.postDelayed(this.api.healthProgressRunnable, 500);
     }
 }

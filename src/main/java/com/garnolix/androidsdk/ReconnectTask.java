@@ -12,6 +12,6 @@ class ReconnectTask extends SafeRunnable {
 
     @Override
     public void runTask() {
-        owner.api.retryAnalysis(owner.analysisHandler);
+        owner.api.tryStartAnalysis(owner.analysisHandler);
     }
 }

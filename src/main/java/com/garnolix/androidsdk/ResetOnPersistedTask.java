@@ -12,11 +12,11 @@ class ResetOnPersistedTask extends GarnoLixAnalysisHandler.NoOpAnalysisHandler {
 
     @Override
     public void onDataPersisted() {
-        owner.api.pending = false;
+        owner.api.analysisRunning = false;
         // The token is cleared before it is passed on, so the realtime client also receives null.
-        owner.api.sessionToken = null;
-        owner.api.ready = false;
-        owner.api.realtimeClient.setSessionToken(owner.api.sessionToken);
+        owner.api.analysisType = null;
+        owner.api.healthCheckPending = false;
+        owner.api.realtimeClient.setSessionToken(owner.api.analysisType);
         owner.api.httpApi.setAnalysisId((String) null);
         // Reports result code 0 to the waiting callback after every reset step has run.
         owner.callback.onResponse(0);

@@ -16,7 +16,7 @@ class RetryOnFailureCallback extends GarnoLixCallback<Boolean> {
     public void onResponse(Boolean result) {
         if (result) {
             // Created is only recorded for a true result.
-            api.clientIdStore.setClientCreated(api.clientId, true);
+            api.clientIdStore.setClientCreated(api.apiKey, true);
             return;
         }
 

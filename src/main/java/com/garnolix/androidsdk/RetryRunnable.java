@@ -13,6 +13,6 @@ class RetryRunnable extends SafeRunnable {
 
     @Override
     public void runTask() {
-        owner.api.retryConnect();
+        owner.api.checkClientRegistered();
     }
 }

@@ -16,7 +16,7 @@ class ServerUrlCallback extends GarnoLixCallback<String> {
     public void onResponse(String result) {
         if (result == null) {
             // Ready is set even on failure so later steps are not left blocked.
-            api.ready = true;
+            api.healthCheckPending = true;
             callback.onResponse(4);
             return;
         }

@@ -25,7 +25,7 @@ class StringRetryCallback extends GarnoLixCallback<Boolean> {
         } else {
             if (retryOnFailure) {
                 // 5 * 1000 = 5000 ms. While retrying, no failure result ever reaches the callback.
-                api.handler.postDelayed(new DelayedStringRetry(this), 5 * 1000);
+                api.mainHandler.postDelayed(new DelayedStringRetry(this), 5 * 1000);
             } else {
                 if (callback == null) return;
                 callback.onResponse(false);

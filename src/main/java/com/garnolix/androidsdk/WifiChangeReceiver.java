@@ -23,14 +23,14 @@ class WifiChangeReceiver extends SafeReceiver {
         WifiInfo connectionInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
         // getSSID usually returns the name in double quotes, so mSsid must be stored in the same
         // form or this comparison always fails.
-        if (connectionInfo == null || !this.api.mSsid.equals(connectionInfo.getSSID())) {
+        if (connectionInfo == null || !this.api.networkSsid.equals(connectionInfo.getSSID())) {
             // The session is aborted only after an analysis id exists and a handler is set. Tasks
             // are cancelled in every case.
-            if (this.api.mAnalysisId != null && this.api.mAnalysisHandler != null) {
-                this.api.mAnalysisSession.logEvent("wifi-lost");
-                this.api.mAnalysisSession.abort();
+            if (this.api.analysisId != null && this.api.analysisHandler != null) {
+                this.api.realtimeClient.sendAnalysisTerminated("wifi-lost");
+                this.api.realtimeClient.disconnect();
             }
-            for (BaseTask task : this.api.mTasks) {
+            for (BaseTask task : this.api.tasks) {
                 task.cancel();
             }
         }

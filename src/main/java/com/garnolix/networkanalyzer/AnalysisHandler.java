@@ -30,7 +30,7 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 		try {
 			activity.analytics.onUserStateChanged("no-wifi-analysis");
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			activity.analysisIntroSlide.reset();
+			activity.analysisIntroSlide.showReady();
 			// Stops a repeated event from adding the same dialog fragment twice.
 			if (activity.noWifiDialog.isAdded())
 				return;
@@ -45,7 +45,7 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 	public void onErrorNoInternetConnection() {
 		try {
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			activity.analysisIntroSlide.reset();
+			activity.analysisIntroSlide.showReady();
 			// Health check mode gets a separate dialog that can start HealthCheckActivity instead
 			// of the plain no-internet dialog.
 			if (activity.appState.isHealthCheckEnabled()) {
@@ -73,7 +73,7 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 		activity.analytics.onUserStateChanged("screen-analysis-resume");
 		// Turns the battery saver check back on for each run; the dismiss button turns it off.
 		activity.analytics.setBatterySaverCheck(true);
-		activity.analysisSlide.start();
+		activity.analysisSlide.resetProgress();
 		// The pager jumps to wherever analysisSlide sits in the slide list instead of a fixed
 		// index.
 		activity.pager.setCurrentItem(activity.getSlides().indexOf(activity.analysisSlide));
@@ -84,12 +84,12 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 
 	@Override
 	public void onAnalysisProgress(float progress, int type) {
-		activity.analysisSlide.setProgress(progress);
+		activity.analysisSlide.updateProgress(progress);
 	}
 
 	@Override
 	public void onAnalysisComplete() {
-		activity.analysisSlide.complete();
+		activity.analysisSlide.markAllDone();
 		activity.minimizedApp = false;
 		activity.settingsStore.setHasRunScan(true);
 		((MainApplication) activity.getApplication()).setInForeground(false);
@@ -114,9 +114,9 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 			activity.minimizedApp = false;
 			activity.exitOnBack = true;
 			activity.settingsStore.setAnalysisCompleted(true);
-			activity.speedtestSlide.setUsername(activity.username);
-			activity.selfHelpSlide.setUsername(activity.username);
-			activity.finishedSlide.setUsername(activity.username);
+			activity.speedtestSlide.setTitle(activity.username);
+			activity.selfHelpSlide.setTitle(activity.username);
+			activity.finishedSlide.setTitle(activity.username);
 
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			// Uses the state-loss variant because this can run after the activity has saved its
@@ -129,7 +129,7 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 			// branch.
 			if (selfHelpEnabled
 					&& (selfHelpUrl = activity.analytics.getSelfHelpUrl()) != null) {
-				activity.selfHelpSlide.setSelfHelpUrl(selfHelpUrl);
+				activity.selfHelpSlide.loadPage(selfHelpUrl);
 				activity.pager.setCurrentItem(activity.pager
 						.getCurrentItem() + 1);
 				activity.analytics
@@ -153,7 +153,7 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 	@Override
 	public void onErrorAnalysisAlreadyRunning() {
 		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		activity.analysisIntroSlide.reset();
+		activity.analysisIntroSlide.showReady();
 	}
 
 	@Override
@@ -193,7 +193,7 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 	public void onWarningBatterySaverOn() {
 		try {
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			activity.analysisIntroSlide.reset();
+			activity.analysisIntroSlide.showReady();
 			activity.analytics.onUserStateChanged("battery-saver-dialog");
 			// The batterySaverDialogShown guard allows only one dialog at a time; the cancel and
 			// no-button listeners reset it.

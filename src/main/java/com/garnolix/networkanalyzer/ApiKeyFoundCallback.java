@@ -45,8 +45,8 @@ class ApiKeyFoundCallback extends MainThreadCallback<String> {
 
             // If they don't have a username, get it.
             if (mainActivity.username == null) {
-                // The username is fetched only when missing; onApiKeySaved takes the config.
-                mainActivity.analytics.fetchClientConfig(mainActivity.onApiKeySaved);
+                // The username is fetched only when missing; onApiKeySaved takes it.
+                mainActivity.analytics.generateUsername(mainActivity.onApiKeySaved);
             }
 
             mainActivity.trackScreenResume();

@@ -17,7 +17,7 @@ class ApiKeyReceivedCallback extends MainThreadCallback<String> {
         if (username != null) {
             parentCallback.mainActivity.settingsStore.setUsername(username);
             parentCallback.mainActivity.username = username;
-            parentCallback.mainActivity.interceptSlide.setUsername(username);
+            parentCallback.mainActivity.interceptSlide.setTitle(username);
             // Marked before the activity is launched, so MainActivity knows it is waiting for
             // settings when it resumes.
             parentCallback.mainActivity.awaitingSettings = true;

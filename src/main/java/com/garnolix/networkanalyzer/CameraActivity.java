@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.garnolix.goti.R;
 import com.garnolix.networkanalyzer.di.BaseActivity;
@@ -282,7 +283,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().injectCameraActivity(this);
         setContentView(R.layout.activity_camera);
         this.eventLogger.initApi(this.settings.getApiKey());
         this.captureButton = findViewById(R.id.camera_capture_button);
@@ -312,7 +313,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
             this.rearCameraButton.setOnClickListener(new CameraRetryClickListener2(this));
         }
         // Requesting permission also marks navigatingAway so the resulting pause is not logged.
-        if (b.f.a.a_2.a(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
             this.navigatingAway = true;
             this.requestingPermission = true;
             this.eventLogger.onUserStateChanged("camera-permissions");
@@ -392,7 +393,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         this.paused = false;
         this.orientationListener.enable();
         this.eventLogger.onUserStateChanged("selected-send-photo");
-        if (b.f.a.a_2.a(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             openCamera();
         }
         this.captureButton.setEnabled(true);

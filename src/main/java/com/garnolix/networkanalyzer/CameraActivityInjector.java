@@ -9,6 +9,10 @@ import dagger.MembersInjector;
  * Static setters for CameraActivity fields. Method names do not match the fields; go by each body.
  */
 public final class CameraActivityInjector implements MembersInjector<CameraActivity> {
+  @Override
+  public void injectMembers(CameraActivity instance) {
+    // Members are assigned through the static setters below.
+  }
 
 
   

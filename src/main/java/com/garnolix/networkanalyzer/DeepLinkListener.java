@@ -4,10 +4,11 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import java.util.UUID;
 
-class DeepLinkListener implements OnSuccessListener<c.c.b.b.b_2> {
+class DeepLinkListener implements OnSuccessListener<PendingDynamicLinkData> {
     final MainActivity activity;
 
     DeepLinkListener(MainActivity activity) {
@@ -16,13 +17,13 @@ class DeepLinkListener implements OnSuccessListener<c.c.b.b.b_2> {
 
 
     @Override
-    public void onSuccess(c.c.b.b.b_2 pendingDynamicLinkData) {
+    public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
         if (!activity.eulaAccepted) {
             // Get deep link from result
             Uri deepLink = null;
             if (pendingDynamicLinkData != null) {
                 try {
-                    deepLink = pendingDynamicLinkData.b();
+                    deepLink = pendingDynamicLinkData.getLink();
                 } catch (Exception e) {
 
                 }

@@ -39,7 +39,7 @@ public class DialogTestActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().injectDialogTestActivity(this);
         setContentView(R.layout.activity_dialog_test);
 
         // The inflated views are kept so that their buttons can be reached after the dialogs are

@@ -42,17 +42,17 @@ public final class DialogTestHelper implements MembersInjector<DialogTestActivit
     }
 
     /**
-     * SavingDataDialog is stored in previewHelper.
+     * SavingDataDialog is stored in stateHelper.
      */
     public static void injectL(DialogTestActivity instance, SavingDataDialog twelveHelper) {
-        instance.previewHelper = twelveHelper;
+        instance.stateHelper = twelveHelper;
     }
 
     /**
-     * SavingProblemsDialog is stored in progressHelper.
+     * SavingProblemsDialog is stored in previewHelper.
      */
     public static void injectM(DialogTestActivity instance, SavingProblemsDialog thirteenHelper) {
-        instance.progressHelper = thirteenHelper;
+        instance.previewHelper = thirteenHelper;
     }
 
     /**
@@ -70,7 +70,7 @@ public final class DialogTestHelper implements MembersInjector<DialogTestActivit
     }
 
     public static void injectD(DialogTestActivity instance, IntroMoreInfoDialog fourHelper) {
-        instance.stateHelper = fourHelper;
+        instance.progressHelper = fourHelper;
     }
 
     public static void injectE(DialogTestActivity instance, LocationPermissionDialog fiveHelper) {

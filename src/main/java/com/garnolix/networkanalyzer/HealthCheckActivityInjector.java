@@ -4,11 +4,18 @@ import com.garnolix.networkanalyzer.dialogs.SavingDataDialog;
 import com.garnolix.networkanalyzer.dialogs.SavingProblemsDialog;
 import com.garnolix.networkanalyzer.helper.HeaderBinder;
 
+import dagger.MembersInjector;
+
 /**
  * Field injectors for HealthCheckActivity; each only assigns the given object to the matching
  * field.
  */
-public final class HealthCheckActivityInjector implements d.b_2<HealthCheckActivity> {
+public final class HealthCheckActivityInjector implements MembersInjector<HealthCheckActivity> {
+  @Override
+  public void injectMembers(HealthCheckActivity instance) {
+    // Members are assigned through the static setters below.
+  }
+
   public static void injectSettings(HealthCheckActivity target, AppPreferences settings) {
     target.preferences = settings;
   }

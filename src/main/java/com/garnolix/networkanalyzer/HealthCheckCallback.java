@@ -53,7 +53,7 @@ class HealthCheckCallback extends GarnoLixCallback<Integer> {
                 if (this.activity.timer == null) {
                     this.activity.startTime = SystemClock.uptimeMillis();
                     this.activity.timer = new Timer();
-                    this.activity.timer.schedule(new SavingDataTimeoutTask(this), 8000);
+                    this.activity.timer.schedule(new SavingProblemsDialogTask(this), 8000);
                 }
             } else if (errorCode == 2) {
                 AlertDialog alert = new AlertDialog.Builder(this.activity).setMessage(R.string.self_help_unable_to_start_message).setCancelable(false).setPositiveButton(R.string.self_help_unable_to_start_confirm, new FinishOnClickListener(this)).create();
@@ -61,7 +61,7 @@ class HealthCheckCallback extends GarnoLixCallback<Integer> {
                 // -1 is BUTTON_POSITIVE; the button exists only after show().
                 alert.getButton(-1).setTextColor(this.activity.getResources().getColor(R.color.colorDialogButton));
             } else if (errorCode == 4) {
-                getHandler().postDelayed(new DelayedStatusRunnable(this), 500);
+                getHandler().postDelayed(new HealthCheckRetryTask(this), 500);
             }
         } catch (Exception e3) {
         }

@@ -3,10 +3,17 @@ package com.garnolix.networkanalyzer;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 import com.garnolix.networkanalyzer.helper.HeaderBinder;
 
+import dagger.MembersInjector;
+
 /**
  * Field injectors for HealthCheckCompleteActivity; each only assigns a field.
  */
-public final class HealthCheckCompleteActivityInjector implements d.b_2<HealthCheckCompleteActivity> {
+public final class HealthCheckCompleteActivityInjector implements MembersInjector<HealthCheckCompleteActivity> {
+  @Override
+  public void injectMembers(HealthCheckCompleteActivity instance) {
+    // Members are assigned through the static setters below.
+  }
+
   public static void injectSettings(HealthCheckCompleteActivity target, AppPreferences settings) {
     target.preferences = settings;
   }

@@ -13,6 +13,6 @@ class LocationCallback extends GarnoLixCallback<Pair<Double, Double>> {
 
     @Override
     public void onResponse(Pair<Double, Double> response) {
-        activity.speedtestSlide.setLocation(response);
+        activity.speedtestSlide.setResults(response);
     }
 }

@@ -13,6 +13,6 @@ class LocationResponseCallback extends GarnoLixCallback<Pair<Double, Double>> {
 
     @Override
     public void onResponse(Pair<Double, Double> response) {
-        owner.mainActivity.speedtestSlide.setLocation(response);
+        owner.mainActivity.speedtestSlide.setResults(response);
     }
 }

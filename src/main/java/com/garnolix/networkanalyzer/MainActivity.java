@@ -19,7 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.garnolix.goti.R;
-import com.garnolix.networkanalyzer.base.BaseIntroActivity;
+import com.garnolix.networkanalyzer.di.BaseIntroActivity;
 import com.garnolix.networkanalyzer.dialogs.GettingConfigDialog;
 import com.garnolix.networkanalyzer.dialogs.LocationDisabledDialog;
 import com.garnolix.networkanalyzer.dialogs.LocationPermissionDialog;
@@ -80,6 +80,8 @@ public class MainActivity extends BaseIntroActivity {
     boolean locationDisabled = false;
     boolean locationStillDisabled = false;
     boolean locationChecked = false;
+    boolean ready;
+    boolean batterySaverDialogShown;
     InputMethodManager inputMethodManager;
     AppPreferences settingsStore;
     GarnoLixHelper analytics;
@@ -561,12 +563,12 @@ public class MainActivity extends BaseIntroActivity {
      */
     final synchronized void setUsername(String value) {
         usernameSlide.setUsername(value);
-        interceptSlide.setUsername(value);
-        analysisIntroSlide.setUsername(value);
-        analysisSlide.setUsername(value);
-        finishedSlide.setUsername(value);
-        speedtestSlide.setUsername(value);
-        selfHelpSlide.setUsername(value);
+        interceptSlide.setTitle(value);
+        analysisIntroSlide.setTitle(value);
+        analysisSlide.setTitle(value);
+        finishedSlide.setTitle(value);
+        speedtestSlide.setTitle(value);
+        selfHelpSlide.setTitle(value);
     }
 
 
@@ -617,7 +619,7 @@ public class MainActivity extends BaseIntroActivity {
         new Handler(getMainLooper()).post(new OpenModemCheckRunnable(this));
     }
 
-    public String getDeviceId() {
+    public String getUserState() {
         return analytics.getUserState();
     }
 

@@ -15,7 +15,7 @@ class MainActivityAnalysisCallback extends MainThreadCallback<Void> {
         this.activity.getWindow().addFlags(128);
         Log.e("MainActivity", "User wants to begin analysis!");
         this.activity.analytics.onUserStateChanged("begin-analysis");
-        this.activity.analysisIntroSlide.onAnalysisStarted();
+        this.activity.analysisIntroSlide.showLoading();
         // Guards against adding the same fragment twice on repeated callbacks.
         if (!this.activity.phoneLocationDialog.isAdded()) {
             this.activity.phoneLocationDialog.show(this.activity.getSupportFragmentManager(), "PhoneLocationConfirmation");

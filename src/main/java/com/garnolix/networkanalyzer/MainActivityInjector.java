@@ -33,6 +33,10 @@ import dagger.MembersInjector;
  * LocationDisabledDialog or IntroFragment.
  */
 public final class MainActivityInjector implements MembersInjector<MainActivity> {
+  @Override
+  public void injectMembers(MainActivity instance) {
+    // Members are assigned through the static setters below.
+  }
 
 
   
@@ -70,10 +74,10 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
 
   
   /**
-   * Sets a {@link MainActivity#phoneLocationConfirmationDialog} field.
+   * Sets a {@link MainActivity#phoneLocationDialog} field.
    */
   public static void injectSessionFlags(MainActivity instance, PhoneLocationConfirmationDialog field) {
-    instance.phoneLocationConfirmationDialog = field;
+    instance.phoneLocationDialog = field;
   }
 
   

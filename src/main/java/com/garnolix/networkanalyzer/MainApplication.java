@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.garnolix.androidsdk.GarnoLixApi;
-import com.garnolix.networkanalyzer.base.BaseApplication;
+import com.garnolix.networkanalyzer.di.BaseApplication;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class MainApplication extends BaseApplication implements LifecycleObserve
 
     private volatile boolean inBackground;
 
-    private final com.garnolix.androidsdk.G remoteHandler = new RemoteControlListener(this);
+    private final com.garnolix.androidsdk.RemoteController remoteHandler = new RemoteControlListener(this);
 
     public void removeActivity(Activity activity) {
         activities.remove(activity);

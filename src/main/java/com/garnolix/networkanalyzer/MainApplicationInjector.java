@@ -8,6 +8,10 @@ import dagger.MembersInjector;
  * Static setters for MainApplication fields. Method names do not match the fields.
  */
 public final class MainApplicationInjector implements MembersInjector<MainApplication> {
+  @Override
+  public void injectMembers(MainApplication instance) {
+    // Members are assigned through the static setters below.
+  }
 
 
   

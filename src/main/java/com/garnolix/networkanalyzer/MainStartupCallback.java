@@ -52,7 +52,7 @@ class MainStartupCallback extends GarnoLixCallback<JSONObject> {
                 mainActivity.trackScreenResume();
             } else {
                 // No username yet, request one.
-                mainActivity.analytics.fetchClientConfig(mainActivity.onUsernameRequired);
+                mainActivity.analytics.generateUsername(mainActivity.onUsernameRequired);
             }
         } else {
             // The Next button is shown again and the progress dialog is dismissed, so the user can

@@ -68,7 +68,7 @@ public class ModemCheckActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().injectModemCheckActivity(this);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Acquired without a timeout. The screen stays on until the lock is released.
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "Garnolix::ProxyWakelock");

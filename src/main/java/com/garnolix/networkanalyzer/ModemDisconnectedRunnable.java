@@ -20,7 +20,7 @@ class ModemDisconnectedRunnable implements Runnable {
         if (this.outer.activity.stopped) {
             this.outer.activity.checkLayout.setVisibility(View.GONE);
             this.outer.activity.doneLayout.setVisibility(View.VISIBLE);
-            this.outer.activity.analytics.logEvent("modem-check-finished");
+            this.outer.activity.analytics.onUserStateChanged("modem-check-finished");
         } else if (this.outer.activity.firstRun) {
             // Replaces any existing pollTimer reference with a new one, whose task fires once
             // after 1000 ms.

@@ -12,7 +12,7 @@ import com.garnolix.goti.R;
 import com.garnolix.networkanalyzer.di.BaseActivity;
 import com.garnolix.networkanalyzer.dialogs.CannotSubmitPhotoDialog;
 import com.garnolix.networkanalyzer.helper.HeaderBinder;
-import com.garnolix.networkanalyzer.helpers.ServiceHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.util.UUID;
@@ -22,10 +22,10 @@ public class PhotoPreviewActivity extends BaseActivity {
     public static boolean fromCamera;
     public static Bitmap photoBitmap;
     public static int photoRotation;
-    ServiceHelper tracker;
+    GarnoLixHelper tracker;
     AppPreferences session;
     HeaderBinder headerController;
-    CannotSubmitPhotoDialog dialog03;
+    CannotSubmitPhotoDialog header;
     boolean submitting = false;
     View loadingView;
 
@@ -74,7 +74,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().injectPhotoPreviewActivity(this);
         setContentView(R.layout.activity_photo_preview);
 
         headerController.bind(findViewById(R.id.header_username_wrapper));

@@ -4,7 +4,13 @@ import com.garnolix.networkanalyzer.dialogs.CannotSubmitPhotoDialog;
 import com.garnolix.networkanalyzer.helper.HeaderBinder;
 import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
-public final class PhotoPreviewActivityInjector implements d.b_2<PhotoPreviewActivity> {
+import dagger.MembersInjector;
+
+public final class PhotoPreviewActivityInjector implements MembersInjector<PhotoPreviewActivity> {
+	@Override
+	public void injectMembers(PhotoPreviewActivity instance) {
+		// Members are assigned through the static setters below.
+	}
 
 	/**
 	 * Static setters that write each dependency straight into the activity's fields, called by the

@@ -7,7 +7,7 @@ import com.garnolix.goti.R;
 import com.garnolix.networkanalyzer.di.BaseActivity;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 import com.garnolix.networkanalyzer.helper.HeaderBinder;
-import com.garnolix.networkanalyzer.helpers.ServiceHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
 import java.util.UUID;
 
@@ -15,12 +15,12 @@ public class PhotoSentActivity extends BaseActivity {
     AppPreferences session;
     AppConfig userStore;
     HeaderBinder headerController;
-    ServiceHelper tracker;
+    GarnoLixHelper tracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().injectPhotoSentActivity(this);
         setContentView(R.layout.activity_photo_sent);
         UUID clientId = session.getClientId();
         if(clientId != null) {

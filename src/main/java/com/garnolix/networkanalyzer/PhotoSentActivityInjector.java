@@ -4,7 +4,13 @@ import com.garnolix.networkanalyzer.helper.AppConfig;
 import com.garnolix.networkanalyzer.helper.HeaderBinder;
 import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
-public final class PhotoSentActivityInjector implements d.b_2<PhotoSentActivity> {
+import dagger.MembersInjector;
+
+public final class PhotoSentActivityInjector implements MembersInjector<PhotoSentActivity> {
+	@Override
+	public void injectMembers(PhotoSentActivity instance) {
+		// Members are assigned through the static setters below.
+	}
 
 	/**
 	 * Static setters writing each dependency into the activity, called by the injection component.

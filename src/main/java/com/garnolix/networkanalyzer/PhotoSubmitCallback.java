@@ -34,9 +34,8 @@ class PhotoSubmitCallback extends GarnoLixCallback<Boolean> {
 			} else {
                 activity.tracker.onUserStateChanged("sent-photo");
                 Intent intent = new Intent(activity, PhotoSentActivity.class);
-                activity.startActivity(intent);
-                // The flag is added after startActivity, so it has no effect on the launch.
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                activity.startActivity(intent);
                 activity.finish();
 			}
 		}

@@ -150,7 +150,7 @@ class RemoteControlListener implements RemoteController {
                 return;
             }
             MainActivity mainActivity = (MainActivity) findMainActivity();
-            if (mainActivity.getDeviceId() == "screen-analysis-resume") {
+            if (mainActivity.getUserState() == "screen-analysis-resume") {
                 return;
             }
             application.remoteApi.remotePhotoOpened();

@@ -15,7 +15,7 @@ class SlideSetupRunnable implements Runnable {
 
         if(index >= 0) {
             if (((MainApplication) activity.getApplication()).remoteControlConnected) {
-                activity.analysisIntroSlide.setHasInterceptSlide(activity.getSlides().indexOf(activity.interceptSlide) > -1);
+                activity.analysisIntroSlide.setShowBackButton(activity.getSlides().indexOf(activity.interceptSlide) > -1);
                 activity.analysisIntroSlide.onViewReady();
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 activity.pager.setCurrentItem(index, false);

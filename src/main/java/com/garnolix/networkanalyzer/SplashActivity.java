@@ -9,14 +9,14 @@ import android.view.inputmethod.InputMethodManager;
 import com.garnolix.goti.R;
 import com.garnolix.networkanalyzer.di.BaseActivity;
 import com.garnolix.networkanalyzer.helper.AppConfig;
-import com.garnolix.networkanalyzer.helpers.ServiceHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
 import java.util.UUID;
 
 public class SplashActivity extends BaseActivity {
     Handler handler;
 
-    ServiceHelper tracker;
+    GarnoLixHelper tracker;
     Context context;
     InputMethodManager inputMethodManager;
     AppConfig userStore;
@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().injectSplashActivity(this);
         apiKey = session.getUsername();
         UUID clientId;
         if (apiKey != null) {

@@ -12,6 +12,11 @@ import dagger.MembersInjector;
  * Sets the fields of SplashActivity directly. Each method just assigns its argument.
  */
 public final class SplashActivityMembersInjector implements MembersInjector<SplashActivity> {
+    @Override
+    public void injectMembers(SplashActivity instance) {
+        // Members are assigned through the static setters below.
+    }
+
     public static void injectContext(SplashActivity splashActivity, Context context) {
         splashActivity.context = context;
     }

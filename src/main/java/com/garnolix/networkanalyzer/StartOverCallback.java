@@ -55,7 +55,7 @@ class StartOverCallback extends MainThreadCallback<Void> {
 
         List mSlides = activity.getSlides();
 
-        activity.analysisSlide.setProgress(0f);
+        activity.analysisSlide.updateProgress(0f);
 
 
 

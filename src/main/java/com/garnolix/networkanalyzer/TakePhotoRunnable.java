@@ -14,8 +14,8 @@ class TakePhotoRunnable implements Runnable {
     public void run() {
         // Hands the frame captured by the camera callback to the activity, together with the
         // rotation recorded by updateRotation before capture.
-        cameraActivity.processPhoto(cameraActivity.capturedPhoto, cameraActivity.rotation);
-        // The event is logged only after processPhoto returns, so a throw there skips it.
+        cameraActivity.showPreview(cameraActivity.capturedPhoto, cameraActivity.rotation);
+        // The event is logged only after showPreview returns, so a throw there skips it.
         this.cameraActivity.eventLogger.onUserStateChanged("took-photo");
     }
 }

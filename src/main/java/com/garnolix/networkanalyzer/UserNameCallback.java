@@ -23,7 +23,7 @@ class UserNameCallback extends MainThreadCallback<String> {
 
             }
             try {
-                activity.locationSlide.clearInput();
+                activity.locationSlide.disableFields();
                 activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             } catch (NullPointerException e) {
 

@@ -22,7 +22,7 @@ class UserNameDialogCallback extends MainThreadCallback<String> {
 
             }
             try {
-                activity.locationSlide.clearInput();
+                activity.locationSlide.disableFields();
                 activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             } catch (NullPointerException e) {
 
@@ -33,7 +33,7 @@ class UserNameDialogCallback extends MainThreadCallback<String> {
         } else {
             activity.noInternetDialog.show(activity.getSupportFragmentManager(), "Dialog03NoInternet");
             activity.gettingConfigDialog.dismiss();
-            activity.eulaSlide.onUsernameFailed();
+            activity.eulaSlide.showNextButton();
 
         }
     }

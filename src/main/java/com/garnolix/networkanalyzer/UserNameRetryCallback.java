@@ -16,9 +16,9 @@ class UserNameRetryCallback extends MainThreadCallback<String> {
             activity.settingsStore.setUsername(result);
             activity.username = result;
 
-            activity.speedtestSlide.setUsername(activity.username);
-            activity.selfHelpSlide.setUsername(activity.username);
-            activity.finishedSlide.setUsername(activity.username);
+            activity.speedtestSlide.setTitle(activity.username);
+            activity.selfHelpSlide.setTitle(activity.username);
+            activity.finishedSlide.setTitle(activity.username);
 
         } else {
             new Handler().postDelayed(new UsernameSavedRunnable(this), 500);

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import com.garnolix.goti.R;
 import com.garnolix.networkanalyzer.di.BaseActivity;
 import com.garnolix.networkanalyzer.helper.AppConfig;
-import com.garnolix.networkanalyzer.helpers.ServiceHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.UUID;
 
 public class ViewPhotoActivity extends BaseActivity {
-    ServiceHelper tracker;
+    GarnoLixHelper tracker;
     AppConfig userStore;
     AppPreferences session;
     ImageView photoView;
@@ -50,7 +50,7 @@ public class ViewPhotoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().injectViewPhotoActivity(this);
         setContentView(R.layout.activity_view_photo);
         // Connect to the service
         UUID clientId = session.getClientId();

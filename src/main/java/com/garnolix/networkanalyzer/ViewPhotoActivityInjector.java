@@ -1,14 +1,21 @@
 package com.garnolix.networkanalyzer;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
-import com.garnolix.networkanalyzer.helpers.ServiceHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
-public final class ViewPhotoActivityInjector implements d.b_2<ViewPhotoActivity> {
+import dagger.MembersInjector;
+
+public final class ViewPhotoActivityInjector implements MembersInjector<ViewPhotoActivity> {
+  @Override
+  public void injectMembers(ViewPhotoActivity instance) {
+    // Members are assigned through the static setters below.
+  }
+
   public static void setSession(ViewPhotoActivity instance, AppPreferences session) {
     instance.session = session;
   }
 
-  public static void setTracker(ViewPhotoActivity instance, ServiceHelper tracker) {
+  public static void setTracker(ViewPhotoActivity instance, GarnoLixHelper tracker) {
     instance.tracker = tracker;
   }
 

@@ -150,6 +150,8 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
                 for (GarnoLixCallback<Boolean> callback : connectCallbacks) {
                     callback.onResponse(false);
                 }
+                state = State.DISCONNECTED;
+                connectCallbacks = null;
                 break;
             case CONNECTED:
             case CONNECTING_SESSION:
@@ -193,7 +195,7 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
         session = new ProxySession(uuid, context);
         session.setListener(this);
         session.connect(server);
-        session.messageBus.on("connection-success", new SessionInitStep(this, server));
+        session.messageBus.register("connection-success", new SessionInitStep(this, server));
     }
 
     @Override
@@ -236,27 +238,27 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
     }
 
     @Override
-    public void onConnected(UUID socketId) {
+    public void onSocketClosed(UUID socketId) {
         if (session != null) {
-            session.streams.onConnected(socketId);
+            session.streams.onClosed(socketId);
         }
     }
 
     @Override
-    public void onMessage(UUID socketId, byte[] data) {
+    public void onSocketData(UUID socketId, byte[] data) {
         if (session != null) {
             session.streams.onData(socketId, data);
         }
     }
 
     @Override
-    public void onError(UUID socketId, Exception e) {
+    public void onSocketError(UUID socketId, Exception e) {
         CrashReporter.getInstance().logException(e);
     }
 
     @Override
-    public void onStreamEvent(UUID socketId, String ip, int port, boolean isUDP) {
-        mediaDispatcher.connect(socketId, ip, port, isUDP);
+    public void onStreamEvent(UUID socketId, String ip, int port, boolean secure) {
+        mediaDispatcher.connect(socketId, ip, port, secure);
     }
 
     @Override
@@ -290,7 +292,7 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
 
     State state = State.DISCONNECTED;
 
-    private enum State {
+    enum State {
         DISCONNECTED,
         CONNECTING_SERVER_LIST,
         CONNECTING_SESSION,

@@ -36,9 +36,9 @@ class EndpointTestCallback implements SocketConnection.FinishListener {
             // The event name tells the server whether this result came from the default gateway
             // check or a requested endpoint.
             if (defaultGateway) {
-                client.session.messageBus.emit("default-gateway-available", args);
+                client.session.messageBus.send("default-gateway-available", args);
             } else {
-                client.session.messageBus.emit("endpoint-available", args);
+                client.session.messageBus.send("endpoint-available", args);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.garnolix.androidsdk.client;
 
 import android.content.Context;
 
-import com.garnolix.androidsdk.LiveViewHandler;
+import com.garnolix.androidsdk.GarnoLixLiveViewHandler;
 import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.androidsdk.http.HttpApi;
 import com.garnolix.androidsdk.client.session.messaging.MessageBus;
@@ -23,7 +23,7 @@ public class LiveViewClient extends BaseClient {
         addListener(disconnectListener);
     }
 
-    public void setListener(LiveViewHandler listener) {
+    public void setListener(GarnoLixLiveViewHandler listener) {
         this.listener = listener;
     }
 
@@ -42,13 +42,13 @@ public class LiveViewClient extends BaseClient {
         // Set up handlers on incoming messages:
         MessageBus messageBus = session.messageBus;
 
-        messageBus.on("live-view-room-token", new RoomTokenHandler(this));
-        messageBus.on("live-view-load-image", new LoadImageHandler2(this));
-        messageBus.on("live-view-close-image", new CloseImageHandler(this));
-        messageBus.on("live-view-end-session", new EndSessionHandler(this));
-        messageBus.on("live-view-toggle-flash", new ToggleFlashHandler(this));
-        messageBus.on("live-view-snapshot-clicked", new SnapshotClickedHandler(this));
-        messageBus.on("ping", new PingHandler2(this));
+        messageBus.register("live-view-room-token", new RoomTokenHandler(this));
+        messageBus.register("live-view-load-image", new LoadImageHandler2(this));
+        messageBus.register("live-view-close-image", new CloseImageHandler(this));
+        messageBus.register("live-view-end-session", new EndSessionHandler(this));
+        messageBus.register("live-view-toggle-flash", new ToggleFlashHandler(this));
+        messageBus.register("live-view-snapshot-clicked", new SnapshotClickedHandler(this));
+        messageBus.register("ping", new PingHandler2(this));
 
         // A timer left from a previous session is cancelled so only one heartbeat runs.
         if (heartbeatTimer != null) {
@@ -72,7 +72,7 @@ public class LiveViewClient extends BaseClient {
 
         List<Object> args = new ArrayList<>();
         args.add(clientState);
-        session.messageBus.emit("live-view-client-state", args);
+        session.messageBus.send("live-view-client-state", args);
     }
 
     public void initializeRoom() {
@@ -82,10 +82,10 @@ public class LiveViewClient extends BaseClient {
         }
 
         ArrayList<Object> args = new ArrayList<>();
-        session.messageBus.emit("live-view-initialize-room", args);
+        session.messageBus.send("live-view-initialize-room", args);
     }
 
-    LiveViewHandler listener;
+    GarnoLixLiveViewHandler listener;
     /**
      * Long.MAX_VALUE means no ping has arrived yet and keeps the heartbeat from firing.
      */

@@ -1,7 +1,7 @@
 package com.garnolix.androidsdk.client;
 
 import com.garnolix.androidsdk.GarnoLixCallback;
-import com.garnolix.androidsdk.client.transport.messaging.MessageBus;
+import com.garnolix.androidsdk.client.session.messaging.MessageBus;
 
 import java.util.List;
 
@@ -18,6 +18,6 @@ class LiveViewHandler implements MessageBus.MessageHandler {
 
     @Override
     public void handle(List<Object> message, GarnoLixCallback<List<Object>> callback) {
-        client.controller.onLiveView();
+        client.controller.startLiveView();
     }
 }

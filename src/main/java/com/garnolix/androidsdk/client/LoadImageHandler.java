@@ -1,7 +1,7 @@
 package com.garnolix.androidsdk.client;
 
 import com.garnolix.androidsdk.GarnoLixCallback;
-import com.garnolix.androidsdk.client.transport.messaging.MessageBus;
+import com.garnolix.androidsdk.client.session.messaging.MessageBus;
 
 import java.util.List;
 
@@ -21,6 +21,6 @@ class LoadImageHandler implements MessageBus.MessageHandler {
         // Expects at least one String element; anything else throws.
         String url = ((String)(message.get(0)));
         url = "https://global.remote-host.example/api" + url;
-        client.controller.onLoadImage(url);
+        client.controller.viewPhoto(url);
     }
 }

@@ -3,7 +3,7 @@ package com.garnolix.androidsdk.client;
 import android.os.SystemClock;
 
 import com.garnolix.androidsdk.GarnoLixCallback;
-import com.garnolix.androidsdk.client.transport.messaging.MessageBus;
+import com.garnolix.androidsdk.client.session.messaging.MessageBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,6 +21,6 @@ class PingHandler2 implements MessageBus.MessageHandler {
         // reply throws.
         client.lastPongTime = SystemClock.uptimeMillis();
         // Replies on the current session with an empty pong argument list.
-        client.session.messageBus.emit("pong", new ArrayList<>());
+        client.session.messageBus.send("pong", new ArrayList<>());
     }
 }

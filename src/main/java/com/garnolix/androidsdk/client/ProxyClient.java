@@ -41,7 +41,7 @@ public class ProxyClient extends BaseClient {
      * Opens a socket to the endpoint with a 5000 ms limit; EndpointTestCallback receives the
      * outcome, which carries the host, port and flags.
      */
-    private void testEndpoint(String host, int port, boolean secure, boolean testGateway) {
+    void testEndpoint(String host, int port, boolean secure, boolean testGateway) {
         Log2.info("ProxyClient", "TEST-ENDPOINT: " + host + " " + port + " " + secure);
         new SocketConnection(host, port, 5000, true, new EndpointTestCallback(this, host, port, secure, testGateway));
     }

@@ -14,12 +14,12 @@ class ProxyRequestHandler implements MessageBus.MessageHandler {
 
     @Override
     public void handle(List<Object> message, GarnoLixCallback<List<Object>> callback) {
-        // Expects an ip string, an Integer port and a Boolean UDP flag; other shapes throw.
+        // Expects an ip string, an Integer port and a Boolean TLS flag; other shapes throw.
         String ip = (String)message.get(0);
         int port = (Integer)message.get(1);
-        boolean isUDP = (Boolean)message.get(2);
+        boolean secure = (Boolean)message.get(2);
 
         // The final false marks this as a requested endpoint, not the default gateway.
-        client.checkGateway(ip, port, isUDP, false);
+        client.testEndpoint(ip, port, secure, false);
     }
 }

@@ -10,7 +10,7 @@ import com.garnolix.androidsdk.discovery.UdpPortCheckTask;
 import com.garnolix.androidsdk.helpers.ConnectivityChecker;
 import com.garnolix.androidsdk.helpers.HnapClient;
 import com.garnolix.androidsdk.helpers.Locator;
-import com.garnolix.androidsdk.helpers.Tracer;
+import com.garnolix.androidsdk.helpers.Traceroute;
 import com.garnolix.androidsdk.helpers.WifiScanSnapshot;
 import com.garnolix.androidsdk.helpers.NsdWrapper;
 import com.garnolix.androidsdk.helpers.SsdpSearch;
@@ -286,7 +286,7 @@ public class RealtimeClient extends BaseClient {
         endpointFetcher.enqueueCommand("traceroute-result", uuid, sessionToken, jsonObject, null);
     }
 
-    public void sendTraceResult(Tracer.TraceResult tracerouteResult) {
+    public void sendTraceResult(Traceroute.TraceResult tracerouteResult) {
     }
 
     public void sendHttpResult(Locator.Result result) {
@@ -594,7 +594,7 @@ public class RealtimeClient extends BaseClient {
     }
 
     public void checkLocalNetwork(GarnoLixCallback<Boolean> callback) {
-        endpointFetcher.checkStatus(uuid, callback);
+        endpointFetcher.createClient(uuid, callback);
     }
 
     public void sendTaskStateResult(String task, String state) {
@@ -688,7 +688,7 @@ public class RealtimeClient extends BaseClient {
     public void finishAnalysis() {
         // May run before a session exists; with no message bus the event is simply not sent.
         if (session != null && session.messageBus != null) {
-            session.messageBus.sendEvent("finish-analysis", new ArrayList());
+            session.messageBus.send("finish-analysis", new ArrayList());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.garnolix.androidsdk.client;
 
 import com.garnolix.androidsdk.GarnoLixCallback;
-import com.garnolix.androidsdk.client.realtime.messaging.MessageBus;
+import com.garnolix.androidsdk.client.session.messaging.MessageBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +21,10 @@ class SessionInitStep implements MessageBus.MessageHandler {
     }
 
     @Override
-    public void onMessage(List<Object> args, GarnoLixCallback<List<Object>> callback) {
+    public void handle(List<Object> args, GarnoLixCallback<List<Object>> callback) {
         // Registered before init is sent, so messages arriving right after init have somewhere to
         // go.
-        session.session.dispatcher.register(session);
+        session.session.streams.register(session);
         List<Object> l = new ArrayList<>();
         l.add(session.connectionInfo);
         session.session.messageBus.sendRequest("init", l, new ConnectedCallback(this));

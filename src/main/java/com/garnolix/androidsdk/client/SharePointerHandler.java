@@ -1,7 +1,7 @@
 package com.garnolix.androidsdk.client;
 
 import com.garnolix.androidsdk.GarnoLixCallback;
-import com.garnolix.androidsdk.client.transport.messaging.MessageBus;
+import com.garnolix.androidsdk.client.session.messaging.MessageBus;
 
 import java.util.List;
 
@@ -21,6 +21,6 @@ class SharePointerHandler implements MessageBus.MessageHandler {
         // A missing element, a non-string or a non-numeric value throws here.
         float x = Float.parseFloat(((String)(message.get(0))));
         float y = Float.parseFloat(((String)(message.get(1))));
-        client.controller.onSharePointer(x, y);
+        client.controller.updatePointer(x, y);
     }
 }

@@ -42,8 +42,8 @@ public class BroadcastDiscoveryTask extends ClientTask {
             BroadcastDiscoveryThread thread = new BroadcastDiscoveryThread(this.context, entry.port, entry.multicast, entry.retries, entry.probe, entry.magic, entry.flags, entry.timeout);
             task.addChild(thread);
         }
-        task.setCallback(new BroadcastFinishedCallback(this));
-        task.begin();
+        task.addCallback(new BroadcastFinishedCallback(this));
+        task.start2();
     }
 
     public Collection<BroadcastDiscovery.DiscoveryResponse> getDevices() {

@@ -31,12 +31,12 @@ class DnsLookupThread extends SafeThread {
             answer.append(lookupInfo.hostName);
             answer.append("\t");
             answer.append("IN\tA\n");
-            g.b.a.Z server = null;
+            org.xbill.DNS.SimpleResolver server = null;
             if (lookupInfo.server != null) {
                 try {
                     Log2.verbose("plzplz", lookupInfo.server);
-                    server = new g.b.a.Z(lookupInfo.server, this.owner.getContext());
-                    server.a(InetAddress.getByName(lookupInfo.server));
+                    server = new org.xbill.DNS.SimpleResolver(lookupInfo.server);
+                    server.setAddress(InetAddress.getByName(lookupInfo.server));
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                     // If the custom server name cannot be resolved, that lookup is skipped and
@@ -46,35 +46,35 @@ class DnsLookupThread extends SafeThread {
             }
             try {
                 String name = lookupInfo.hostName;
-                g.b.a.L[] records;
+                org.xbill.DNS.Record[] records;
                 // follow the alias chain (type 5) before asking for the address records (type 1)
                 do {
-                    g.b.a.w query = new g.b.a.w(name, 5, this.owner.context);
+                    org.xbill.DNS.Lookup query = new org.xbill.DNS.Lookup(name, 5);
                     if (server != null) {
-                        query.a(server);
+                        query.setResolver(server);
                     }
-                    records = query.d();
+                    records = query.run();
                     if (records != null) {
-                        for (g.b.a.L l : records) {
-                            name = ((g.b.a.c_2) l).n().toString();
+                        for (org.xbill.DNS.Record l : records) {
+                            name = ((org.xbill.DNS.CNAMERecord) l).getTarget().toString();
                             answer.append(l.toString());
                             answer.append("\n");
                         }
                     }
                 } while (records != null && records.length > 0);
 
-                g.b.a.w query = new g.b.a.w(name, 1, this.owner.context);
+                org.xbill.DNS.Lookup query = new org.xbill.DNS.Lookup(name, 1);
                 if (server != null) {
-                    query.a(server);
+                    query.setResolver(server);
                 }
-                records = query.d();
+                records = query.run();
                 if (records != null) {
-                    for (g.b.a.L l : records) {
+                    for (org.xbill.DNS.Record l : records) {
                         answer.append(l.toString());
                         answer.append("\n");
                     }
                 }
-            } catch (g.b.a.ga e) {
+            } catch (org.xbill.DNS.TextParseException e) {
                 e.printStackTrace();
             }
             this.owner.getClient().sendDnsResult(lookupInfo.hostName, answer.toString(), lookupInfo.server, lookupInfo.id);

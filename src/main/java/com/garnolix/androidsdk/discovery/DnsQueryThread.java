@@ -26,19 +26,19 @@ class DnsQueryThread extends SafeThread {
             result.urlToResolve = this.owner.settings.getDnsQueryUrl();
             result.actualResults = new ArrayList<>();
 
-            g.b.a.Z server = new g.b.a.Z(this.owner.settings.getDnsQueryServer(), this.owner.getContext());
-            server.a(InetAddress.getByName(this.owner.settings.getDnsQueryServer()));
+            org.xbill.DNS.SimpleResolver server = new org.xbill.DNS.SimpleResolver(this.owner.settings.getDnsQueryServer());
+            server.setAddress(InetAddress.getByName(this.owner.settings.getDnsQueryServer()));
 
             // type 1: address records
-            g.b.a.w query = new g.b.a.w(this.owner.settings.getDnsQueryUrl(), 1, this.owner.getContext());
-            query.a(server);
-            g.b.a.L[] records = query.d();
+            org.xbill.DNS.Lookup query = new org.xbill.DNS.Lookup(this.owner.settings.getDnsQueryUrl(), 1);
+            query.setResolver(server);
+            org.xbill.DNS.Record[] records = query.run();
 
             if (records != null && records.length > 0) {
                 for (int i = 0; i < records.length; i++) {
                     // Each type 1 record is cast to read its address, so any other record type
                     // here would throw.
-                    InetAddress inetAddress = ((g.b.a.a_2) records[i]).m();
+                    InetAddress inetAddress = ((org.xbill.DNS.ARecord) records[i]).getAddress();
                     String addr = inetAddress.getHostAddress();
                     result.actualResults.add(addr);
                 }
@@ -50,7 +50,7 @@ class DnsQueryThread extends SafeThread {
                 return;
             }
             this.owner.getClient().sendDnsQueryResult(result);
-        } catch (g.b.a.ga e) {
+        } catch (org.xbill.DNS.TextParseException e) {
             // On a DNS or host error no result is sent, but the task still finishes with true.
             e.printStackTrace();
         } catch (UnknownHostException e) {

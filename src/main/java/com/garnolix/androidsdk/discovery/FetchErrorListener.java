@@ -6,7 +6,7 @@ import com.garnolix.androidsdk.helpers.Log2;
  * Error listener; a failed URL is skipped and fetching moves on, so a single error never stalls
  * the queue.
  */
-class FetchErrorListener implements c.a.a.s.a_2 {
+class FetchErrorListener implements com.android.volley.Response.ErrorListener {
     final StatusObjectFetchTask owner;
     final String url;
 
@@ -16,7 +16,7 @@ class FetchErrorListener implements c.a.a.s.a_2 {
     }
 
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Log2.info("StatusObjectFetchTask", "Error for: " + this.url);
         synchronized (this.owner) {
             this.owner.fetchNext();

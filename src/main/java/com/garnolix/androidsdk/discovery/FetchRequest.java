@@ -7,12 +7,12 @@ import java.util.Map;
 /**
  * Request that carries an optional UTF-8 body plus per-URL headers on top of the base headers.
  */
-class FetchRequest extends c.a.a.a.m {
+class FetchRequest extends com.android.volley.toolbox.StringRequest {
     final String body;
     final Map headers;
     final StatusObjectFetchTask owner;
 
-    FetchRequest(StatusObjectFetchTask i_owner, int i_method, String i_url, c.a.a.s.b_2<String> i_listener, c.a.a.s.a_2 i_errorListener, String i_body, Map i_headers) {
+    FetchRequest(StatusObjectFetchTask i_owner, int i_method, String i_url, com.android.volley.Response.Listener<String> i_listener, com.android.volley.Response.ErrorListener i_errorListener, String i_body, Map i_headers) {
         super(i_method, i_url, i_listener, i_errorListener);
         this.owner = i_owner;
         this.body = i_body;
@@ -20,7 +20,7 @@ class FetchRequest extends c.a.a.a.m {
     }
 
     @Override
-    public byte[] c() {
+    public byte[] getBody() {
         try {
             // A null body yields no payload, which matches a GET request.
             if (this.body != null) {
@@ -33,9 +33,9 @@ class FetchRequest extends c.a.a.a.m {
     }
 
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         // Copies the base headers first so that per-URL headers override any key they share.
-        Map<String, String> map = new HashMap(super.g());
+        Map<String, String> map = new HashMap(super.getHeaders());
         map.putAll(this.headers);
         return map;
     }

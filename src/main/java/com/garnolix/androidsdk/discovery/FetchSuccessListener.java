@@ -8,7 +8,7 @@ import java.util.Set;
  * Success listener for one status URL; reports the response once for every service key mapped to
  * that URL.
  */
-class FetchSuccessListener implements c.a.a.s.b_2<String> {
+class FetchSuccessListener implements com.android.volley.Response.Listener<String> {
     final StatusObjectFetchTask owner;
     final String url;
 
@@ -18,7 +18,7 @@ class FetchSuccessListener implements c.a.a.s.b_2<String> {
     }
 
     @Override
-    public void a(String s) {
+    public void onResponse(String s) {
         Log2.info("StatusObjectFetchTask", "Hit for: " + this.url);
         // Locks the owner so result reporting and advancing the queue never interleave with
         // another listener.

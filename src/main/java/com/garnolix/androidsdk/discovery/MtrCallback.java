@@ -19,7 +19,7 @@ class MtrCallback extends GarnoLixCallback<Traceroute.TraceResult> {
         task.finish(false);
       } else {
         // Forwards the result without finishing the task.
-        task.getClient().sendMtrResult(result);
+        task.getClient().sendTraceResult(result);
       }
     }
   }

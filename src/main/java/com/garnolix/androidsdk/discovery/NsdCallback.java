@@ -25,7 +25,7 @@ class NsdCallback extends
       Log2.debug("NsdTask", "complete: " + result.size());
       task.services = result;
       for (final NsdWrapper.NsdServiceInfo info : result) {
-        task.getClient().sendNsdServiceResult(info);
+        task.getClient().sendMdnsQueryResult(info);
       }
       // Analysis start is signalled only on the non-cancelled path.
       task.getClient().onAnalysisStart();

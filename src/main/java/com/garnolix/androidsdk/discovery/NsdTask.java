@@ -42,7 +42,7 @@ public class NsdTask extends ClientTask {
     if (this.discovery != null) {
       services.addAll(this.discovery.getServices());
     }
-    services.addAll(this.config.getDiscoveryTargets().getNsdServiceTypes());
+    services.addAll(this.config.getDiscoveryTargets().getNsdTargets());
     //query android nsd
     final NsdWrapper wrapper = new NsdWrapper(getContext(), services, new NsdCallback(this));
     // Completion is reported through NsdCallback.

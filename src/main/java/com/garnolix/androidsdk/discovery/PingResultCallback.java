@@ -24,7 +24,7 @@ class PingResultCallback implements PingSender.Listener {
             if (!this.owner.owner.targets.contains(resultId)) {
                 // The session duration is configured in milliseconds, so it is sent in seconds,
                 // for example 60000 becomes 60.
-                this.owner.owner.getReportClient().sendUdpSessionTimeoutResult(this.port, seconds, success, this.owner.owner.settings.getUdpSessionDuration() / 1000);
+                this.owner.owner.getClient().sendUdpSessionTimeoutResult(this.port, seconds, success, this.owner.owner.settings.getUdpSessionDuration() / 1000);
                 this.owner.owner.targets.add(resultId);
             }
         }
@@ -38,7 +38,7 @@ class PingResultCallback implements PingSender.Listener {
         // comes first.
         if (this.owner.owner.timeoutCount >= this.owner.owner.settings.getUdpSessionMaxFailures() && !this.owner.owner.finished) {
             this.owner.owner.finished = true;
-            this.owner.owner.getReportClient().onAnalysisStop();
+            this.owner.owner.getClient().onAnalysisStop();
             this.owner.owner.pingBlaster.stop();
             this.owner.owner.finish(true);
         }
@@ -54,7 +54,7 @@ class PingResultCallback implements PingSender.Listener {
             }
             if (!this.owner.owner.finished) {
                 this.owner.owner.finished = true;
-                this.owner.owner.getReportClient().onAnalysisStop();
+                this.owner.owner.getClient().onAnalysisStop();
                 this.owner.owner.pingBlaster.stop();
                 this.owner.owner.finish(true);
             }

@@ -21,7 +21,7 @@ class PortTestCallback implements UdpChecker.Callback {
         synchronized (this.owner.owner) {
             String resultString = this.owner.port + " " + open;
             if (!this.owner.owner.openedTargets.contains(resultString)) {
-                this.owner.owner.getReportClient().sendUdpPortResult(this.owner.owner.new PortResult(this.owner.port, open));
+                this.owner.owner.getClient().sendUdpPortCheckResult(this.owner.owner.new PortResult(this.owner.port, open));
                 this.owner.owner.openedTargets.add(resultString);
             }
         }

@@ -26,7 +26,7 @@ class PortTestListener implements SocketConnection.FinishListener {
             String key = this.opener.port+" "+opened+" "+reachable;
 
             if(!this.opener.owner.checkedKeys.contains(key)) {
-                this.opener.owner.getReportingClient().sendDnsQueryResult(this.opener.owner.new PortResult(this.opener.port, opened, reachable));
+                this.opener.owner.getClient().sendTcpPortCheckResult(this.opener.owner.new PortResult(this.opener.port, opened, reachable));
                 this.opener.owner.checkedKeys.add(key);
             }
         }

@@ -31,7 +31,7 @@ class RouterHttpCallback extends GarnoLixCallback<Locator.Result> {
         } else {
           Log2.info("RouterHTTPTask", "Success on", url.toString());
           // The first successful URL ends the task.
-          task.getClient().sendRouterHttpResult(result);
+          task.getClient().sendHttpResult(result);
           task.finish(true);
         }
       }

@@ -30,7 +30,7 @@ public class SpeedTestTask extends ClientTask {
 
         // The tester reports speeds through the paired callback and completion through the second
         // callback, which finishes this task.
-        SpeedTester tester = new SpeedTester(getContext(), settings.getSpeedTestServers(), settings.getSpeedTestDuration(), new PairedResultCallback(this), new SpeedTestCompleteCallback(this));
+        SpeedTester tester = new SpeedTester(getContext(), settings.getSpeedTestDuration(), settings.getSpeedTestServers(), new PairedResultCallback(this), new SpeedTestCompleteCallback(this));
         tester.start();
     }
 

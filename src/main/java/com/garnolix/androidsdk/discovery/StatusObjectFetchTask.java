@@ -33,7 +33,7 @@ public class StatusObjectFetchTask extends ClientTask {
     private final SsdpQueryTask httpSource;
     private final NsdTask nsdSource;
     private final HttpDeviceDiscoveryTask arpSource;
-    private final c.a.a.r requestQueue;
+    private final com.android.volley.RequestQueue requestQueue;
 
     private final ArrayList<String> pendingUrls = new ArrayList<>();
     private final ArrayList<String> retryUrls = new ArrayList<>();
@@ -59,7 +59,7 @@ public class StatusObjectFetchTask extends ClientTask {
         this.httpSource = i_httpSource;
         this.nsdSource = i_nsdSource;
         this.arpSource = i_arpSource;
-        this.requestQueue = c.a.a.a.n.a(this.context, new ConnectivityConnector(i_context));
+        this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context, new ConnectivityConnector(i_context));
 
     }
 
@@ -146,7 +146,7 @@ public class StatusObjectFetchTask extends ClientTask {
             for (String serviceKey : serviceConfigs.keySet()) {
                 DiscoveryConfig.ServiceConfig serviceConfig = serviceConfigs.get(serviceKey);
 
-                String scheme = serviceConfig.scheme;
+                String scheme = serviceConfig.prefix;
                 if (scheme == null) {
                     // The default scheme already includes "://" because the format string below
                     // adds no separator.
@@ -169,7 +169,7 @@ public class StatusObjectFetchTask extends ClientTask {
 
                 // A URL is retried only when both the global setting and the individual service
                 // allow it.
-                if(this.settings.isRetryEnabled() && serviceConfig.retry) {
+                if(this.settings.isRetryEnabled() && serviceConfig.retryAfter60Seconds) {
                     retryUrls.add(finalUrl);
                 }
 
@@ -246,10 +246,10 @@ public class StatusObjectFetchTask extends ClientTask {
                 headers.put("Content-Length", new Integer(body.length()).toString());
             }
 
-            c.a.a.q<String> stringRequest = new FetchRequest(this, method, url, new FetchSuccessListener(this, url), new FetchErrorListener(this, url), body, headers);
+            com.android.volley.Request<String> stringRequest = new FetchRequest(this, method, url, new FetchSuccessListener(this, url), new FetchErrorListener(this, url), body, headers);
             // A 10 s timeout with zero retries; timeouts are handled by the error listener.
-            stringRequest.a(new c.a.a.f_2(10000, 0, 1.0f));
-            this.requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1.0f));
+            this.requestQueue.add(stringRequest);
         }
     }
 }

@@ -22,7 +22,7 @@ class TargetResolveCallback extends GarnoLixCallback<List<String>> {
         }
         // Debug logs are attached only when this task's name is listed in the debug tasks setting.
         if (this.owner.settings.getDebugTasks().contains("DynamicPingBlasterTargetResolverTask")) {
-            for (String log : this.owner.resolver.getDebugLog()) {
+            for (String log : this.owner.resolver.getLog()) {
                 this.owner.getClient().sendDebugAttachment("DynamicPingBlasterTargetResolverTask", log);
             }
         }

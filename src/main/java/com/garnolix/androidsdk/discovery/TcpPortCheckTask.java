@@ -35,7 +35,7 @@ public class TcpPortCheckTask extends ReportingTask {
     }
 
     @Override
-    protected void doReportingWork() {
+    protected void begin() {
         if(isDone()) {
             return;
         }
@@ -73,7 +73,7 @@ public class TcpPortCheckTask extends ReportingTask {
         Integer nextPort = this.portsToCheck.remove(0);
         int port = nextPort.intValue();
         Log2.info("TCPPortCheckTask", "Requesting to open: " + port);
-        this.getReportingClient().openTcpPortForTest(port, new PortOpenCallback(this, port));
+        this.getClient().openTcpPortForTest(port, new PortOpenCallback(this, port));
     }
 
     public class PortResult {

@@ -49,7 +49,7 @@ public class TracerouteTask extends ClientTask {
      * Builds one line per hop up to pingResult.count. A null slot within the count prints as "N:
      * *", and a stored hop numbered past the count ends the output.
      */
-    private String formatTraceroute(HostPinger.PingResult pingResult) {
+    String formatTraceroute(HostPinger.PingResult pingResult) {
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < pingResult.entries.length; i++) {
             HostPinger.HostEntry hostEntry = pingResult.entries[i];
@@ -136,7 +136,7 @@ public class TracerouteTask extends ClientTask {
     }
 
     @Override
-    protected void finish(boolean success) {
+    public void finish(boolean success) {
         // Results are sent in one batch here, before the base class marks the task done.
         for (Pair<String, String> resultPair : resultPairs) {
             this.getClient().sendTracerouteResult(resultPair.first, resultPair.second);

@@ -77,6 +77,6 @@ public class UdpPortCheckTask extends ReportingTask {
 
         Integer port = Integer.valueOf(this.pendingPorts.remove(0).intValue());
         Log2.info("UDPPortCheckTask", "Requesting to open: " + port);
-        getReportClient().openUdpPortForTest(port.intValue(), new UdpPortOpenCallback(this, port.intValue()));
+        getClient().openUdpPortForTest(port.intValue(), new UdpPortOpenCallback(this, port.intValue()));
     }
 }

@@ -61,6 +61,6 @@ public class UdpSessionTimeoutCheckTask extends ReportingTask {
                 ports.add(Integer.valueOf(i));
             }
         }
-        getReportClient().requestUdpHostAndPort(new PingBlasterScheduleCallback(this, ports));
+        getClient().requestUdpHostAndPort(new PingBlasterScheduleCallback(this, ports));
     }
 }

@@ -7,7 +7,7 @@ import com.garnolix.androidsdk.helpers.Log2;
 /**
  * Records each SOAP response with its uptime timestamp, then moves to the next request.
  */
-class WanSoapCallback implements c.a.a.s.b_2<String> {
+class WanSoapCallback implements com.android.volley.Response.Listener<String> {
     final WanSoapTask owner;
     final String action;
 
@@ -17,14 +17,14 @@ class WanSoapCallback implements c.a.a.s.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Log2.info("WANSOAPTask", "onResponse");
-        this.owner.results.add(this.action, response, SystemClock.uptimeMillis());
+        this.owner.client.sendUpnpCommandResult(this.action, response, SystemClock.uptimeMillis());
         // Byte-counter actions also send the socket's own byte count, so the two can be compared.
         if (this.action.equalsIgnoreCase("GetTotalBytesSent")) {
-            this.owner.getClient().sendSocketBytesSentResult(this.owner.getClient().getSocketBytesSent(), SystemClock.uptimeMillis());
+            this.owner.getClient().sendSocketBytesSentResult(this.owner.getClient().getQueueSize(), SystemClock.uptimeMillis());
         } else if (this.action.equalsIgnoreCase("GetTotalBytesReceived")) {
-            this.owner.getClient().sendSocketBytesReceivedResult(this.owner.getClient().getSocketBytesReceived(), SystemClock.uptimeMillis());
+            this.owner.getClient().sendSocketBytesReceivedResult(this.owner.getClient().getRoundTripTime(), SystemClock.uptimeMillis());
         }
         this.owner.performNextRequest();
     }

@@ -6,12 +6,12 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-class WanSoapRequest extends c.a.a.a.m {
+class WanSoapRequest extends com.android.volley.toolbox.StringRequest {
     final String actionName;
     final String soapBody;
     final WanSoapTask wanTask;
 
-    WanSoapRequest(WanSoapTask wanTask, int method, String url, c.a.a.s.b_2 listener, c.a.a.s.a_2 errorListener, String actionName, String soapBody) {
+    WanSoapRequest(WanSoapTask wanTask, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String actionName, String soapBody) {
         super(method, url, listener, errorListener);
         this.wanTask = wanTask;
         this.actionName = actionName;
@@ -19,7 +19,7 @@ class WanSoapRequest extends c.a.a.a.m {
     }
 
     @Override
-    public byte[] c() {
+    public byte[] getBody() {
         try {
             return this.soapBody.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -28,7 +28,7 @@ class WanSoapRequest extends c.a.a.a.m {
     }
 
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getHeaders() {
         try {
             URL url = new URL(this.wanTask.controlUrl);
         } catch (MalformedURLException e) {

@@ -28,13 +28,13 @@ public class WanSoapTask extends ClientTask {
     String controlUrl;
     private final String host;
     private ArrayList<String> pendingActions;
-    private final c.a.a.r requestQueue;
+    private final com.android.volley.RequestQueue requestQueue;
     private final SsdpQueryTask ssdpTask;
     private int retryCount = 0;
 
     public WanSoapTask(Context context, RealtimeClient client, AnalysisConfig config, SsdpQueryTask ssdpQueryTask, String externalIP) {
         super(context, client, "WANSOAPTask");
-        this.requestQueue = c.a.a.a.n.a(context, new ConnectivityConnector(context));
+        this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context, new ConnectivityConnector(context));
         this.config = config;
         this.client = client;
         this.ssdpTask = ssdpQueryTask;
@@ -143,11 +143,11 @@ public class WanSoapTask extends ClientTask {
             getClient().sendSocketBytesReceivedResult(getClient().getRoundTripTime(), SystemClock.uptimeMillis());
         }
         String requestBody = buildEnvelope("urn:schemas-upnp-org:service:WANCommonInterfaceConfig:1", action);
-        c.a.a.q<String> req = new WanSoapRequest(this, 1, this.controlUrl, new WanSoapCallback(this, action), new WanSoapErrorListener(this), action, requestBody);
+        com.android.volley.Request<String> req = new WanSoapRequest(this, 1, this.controlUrl, new WanSoapCallback(this, action), new WanSoapErrorListener(this), action, requestBody);
         // 2000 ms timeout with zero retries, so a silent device costs at most about two seconds
         // per action before the error listener advances the queue.
-        req.a(new c.a.a.f_2(2000, 0, 1.0f));
-        this.requestQueue.a(req);
+        req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2000, 0, 1.0f));
+        this.requestQueue.add(req);
     }
 
     @Override // com.garnolix.androidsdk.tasks.ClientTask

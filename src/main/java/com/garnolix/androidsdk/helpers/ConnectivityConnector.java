@@ -7,6 +7,8 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.android.volley.toolbox.HurlStack;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -15,7 +17,7 @@ import java.net.URL;
  * Opens connections over a connected Wi-Fi network when there is one, so requests go out through
  * Wi-Fi even when another network is the default.
  */
-public class ConnectivityConnector extends c.a.a.a.i {
+public class ConnectivityConnector extends HurlStack {
   private Context context;
   private ConnectivityManager connectivityManager;
 
@@ -46,7 +48,7 @@ public class ConnectivityConnector extends c.a.a.a.i {
 
 
   @Override
-  public HttpURLConnection a(URL url) throws IOException {
+  public HttpURLConnection createConnection(URL url) throws IOException {
     HttpURLConnection conn = null;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {

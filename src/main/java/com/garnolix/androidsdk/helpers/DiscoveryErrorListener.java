@@ -2,12 +2,14 @@ package com.garnolix.androidsdk.helpers;
 
 import android.os.Handler;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.garnolix.androidsdk.GarnoLixCallback;
 
 /**
  * Clears busy so the locator can run again, and posts null as the result on any error.
  */
-class DiscoveryErrorListener implements c.a.a.s.a_2 {
+class DiscoveryErrorListener implements Response.ErrorListener {
   final Locator locator;
   final GarnoLixCallback callback;
   final Handler handler;
@@ -19,7 +21,7 @@ class DiscoveryErrorListener implements c.a.a.s.a_2 {
   }
 
   @Override
-  public void a(c.a.a.x error) {
+  public void onErrorResponse(VolleyError error) {
     locator.busy = false;
     callback.postResponse(handler, null);
   }

@@ -1,5 +1,7 @@
 package com.garnolix.androidsdk.helpers;
 
+import com.youview.tinydnssd.DiscoverResolver;
+
 import java.util.TimerTask;
 
 class DiscoveryRoundTask extends TimerTask {
@@ -18,8 +20,8 @@ class DiscoveryRoundTask extends TimerTask {
 	public void run() {
 		// Stops every discovery in this round before clearing the set, so the next round starts
 		// fresh.
-		for (c.d.a.d_2 discovery : owner.activeDiscoveries) {
-			discovery.c();
+		for (DiscoverResolver discovery : owner.activeDiscoveries) {
+			discovery.stop();
 		}
 		owner.activeDiscoveries.clear();
 		if (restart) {

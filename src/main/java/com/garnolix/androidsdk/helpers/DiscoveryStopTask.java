@@ -3,15 +3,19 @@ package com.garnolix.androidsdk.helpers;
 import java.util.List;
 import java.util.TimerTask;
 
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceListener;
+import javax.jmdns.ServiceTypeListener;
+
 class DiscoveryStopTask extends TimerTask {
 
     final DnsDiscoveryTask task;
-    final f.b.a_2 jmDns;
-    final f.b.e_2 serviceListener;
-    final f.b.f_2 typeListener;
+    final JmDNS jmDns;
+    final ServiceListener serviceListener;
+    final ServiceTypeListener typeListener;
     final List types;
 
-    DiscoveryStopTask(DnsDiscoveryTask task, f.b.a_2 jmDns, f.b.e_2 serviceListener, f.b.f_2 typeListener, List types) {
+    DiscoveryStopTask(DnsDiscoveryTask task, JmDNS jmDns, ServiceListener serviceListener, ServiceTypeListener typeListener, List types) {
         this.task = task;
         this.jmDns = jmDns;
         this.serviceListener = serviceListener;
@@ -22,9 +26,9 @@ class DiscoveryStopTask extends TimerTask {
     @Override
     public void run() {
         // Unregisters both listeners before handing the collected types to the callback.
-        jmDns.b("_services._dns-sd._udp.local.",
+        jmDns.removeServiceListener("_services._dns-sd._udp.local.",
                 serviceListener);
-        jmDns.b(typeListener);
+        jmDns.removeServiceTypeListener(typeListener);
         // Runs on the timer thread and calls onResponse directly, without posting to a handler.
         task.callback.onResponse(types);
     }

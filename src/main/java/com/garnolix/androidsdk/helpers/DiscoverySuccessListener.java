@@ -2,6 +2,7 @@ package com.garnolix.androidsdk.helpers;
 
 import android.os.Handler;
 
+import com.android.volley.Response;
 import com.garnolix.androidsdk.GarnoLixCallback;
 
 import java.net.MalformedURLException;
@@ -11,7 +12,7 @@ import java.net.URL;
  * Clears busy and posts the response with the host, and with the status and headers that
  * LocatorRequest recorded.
  */
-class DiscoverySuccessListener implements c.a.a.s.b_2<String> {
+class DiscoverySuccessListener implements Response.Listener<String> {
   final Locator locator;
   final String url;
   final GarnoLixCallback callback;
@@ -25,7 +26,7 @@ class DiscoverySuccessListener implements c.a.a.s.b_2<String> {
   }
 
   @Override
-  public void a(String response) {
+  public void onResponse(String response) {
     locator.busy = false;
     URL parsedUrl = null;
     // A malformed URL gives an empty host rather than an error.

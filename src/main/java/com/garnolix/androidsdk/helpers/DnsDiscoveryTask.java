@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
+import javax.jmdns.JmDNS;
+
 /**
  * Opens mDNS on config.address, listens for service types, and reports them after
  * config.timeoutMs.
@@ -26,7 +28,7 @@ class DnsDiscoveryTask extends SafeThread {
         List types;
         NsdTypeListener typeListener;
         NsdServiceListener serviceListener;
-        f.b.a_2 jmDns;
+        JmDNS jmDns;
         try {
             /*
              * Set up listeners.
@@ -38,9 +40,9 @@ class DnsDiscoveryTask extends SafeThread {
             /*
              * Set up mDNS service and start discovery.
              */
-            jmDns = f.b.a_2.b(config.address);
-            jmDns.a(typeListener);
-            jmDns.a("_services._dns-sd._udp.local.", serviceListener);
+            jmDns = JmDNS.create(config.address);
+            jmDns.addServiceTypeListener(typeListener);
+            jmDns.addServiceListener("_services._dns-sd._udp.local.", serviceListener);
 
             /*
              * Launch the timeout task.

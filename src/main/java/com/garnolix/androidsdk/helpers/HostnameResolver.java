@@ -9,6 +9,12 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.PTRRecord;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.SimpleResolver;
+import org.xbill.DNS.TextParseException;
+
 /**
  * Resolves each host to a name through PTR queries sent to the domain's server, then reports all
  * results together.
@@ -31,20 +37,20 @@ class HostnameResolver extends SafeThread {
       }
 
       try {
-        g.b.a.Z resolver = new g.b.a.Z(owner.domain, owner.context);
-        resolver.a(0, 100);
+        SimpleResolver resolver = new SimpleResolver(owner.domain);
+        resolver.setTimeout(0, 100);
         // Queries go to the address that the domain name resolves to.
-        resolver.a(InetAddress.getByName(owner.domain));
+        resolver.setAddress(InetAddress.getByName(owner.domain));
         // 12 is the PTR record type.
-        g.b.a.w lookup = new g.b.a.w(ReverseLookup.toArpaName(host), 12, owner.context);
-        lookup.a(resolver);
-        g.b.a.L[] records = lookup.d();
+        Lookup lookup = new Lookup(ReverseLookup.toArpaName(host), 12);
+        lookup.setResolver(resolver);
+        Record[] records = lookup.run();
         if (records != null && records.length > 0) {
           for (int i = 0; i < records.length; i++) {
-            if (records[i] instanceof g.b.a.G) {
-              g.b.a.G record = (g.b.a.G) records[i];
+            if (records[i] instanceof PTRRecord) {
+              PTRRecord record = (PTRRecord) records[i];
               List<String> hosts = new ArrayList<>();
-              hosts.add(record.n().toString());
+              hosts.add(record.getTarget().toString());
               // Each PTR record replaces the list for its host, so only the last record is kept.
               owner.results.put(host, hosts);
             }
@@ -53,7 +59,7 @@ class HostnameResolver extends SafeThread {
       } catch (UnknownHostException e) {
         // A failing host is skipped and the loop goes on with the rest.
         e.printStackTrace();
-      } catch (g.b.a.ga e) {
+      } catch (TextParseException e) {
         e.printStackTrace();
       }
     }

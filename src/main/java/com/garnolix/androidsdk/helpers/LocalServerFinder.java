@@ -3,6 +3,11 @@ package com.garnolix.androidsdk.helpers;
 import android.content.Context;
 import android.os.Handler;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.androidsdk.client.AnalysisConfig;
 
@@ -16,7 +21,7 @@ import java.util.Set;
  */
 public class LocalServerFinder {
 
-  private final c.a.a.r queue;
+  private final RequestQueue queue;
   private GarnoLixCallback<List<ServerInfo>> callback;
 
   final AnalysisConfig config;
@@ -39,7 +44,7 @@ public class LocalServerFinder {
     this.callback = callback;
     this.handler = GarnoLixCallback.getHandler();
     ConnectivityConnector connector = new ConnectivityConnector(context);
-    this.queue = c.a.a.a.n.a(context, connector);
+    this.queue = Volley.newRequestQueue(context, connector);
     requestCount = 0;
     this.baseUrl = baseUrl;
     finished = false;
@@ -95,15 +100,15 @@ public class LocalServerFinder {
       String url = String.format("%1$s%2$s%3$s", config.getUrlPrefix(), host, config.getUrlSuffix());
       pendingUrls.remove(0);
 
-      c.a.a.q<String> request = new c.a.a.a.m(0, url,
+      Request<String> request = new StringRequest(0, url,
           new HttpDiscoveryListener(this, url, host), new TaskCompleteListener(this));
       // The configured timeout is cast to int milliseconds.
       int timeoutMillis = (int) config.getRequestTimeout();
-      c.a.a.f_2 retryPolicy = new c.a.a.f_2(timeoutMillis, 0, 1.0F);
-      request.a(retryPolicy);
+      DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMillis, 0, 1.0F);
+      request.setRetryPolicy(retryPolicy);
       // Counts every request, incremented before it is queued.
       requestCount++;
-      queue.a(request);
+      queue.add(request);
       // Continue until every pending host has been queued.
       requestNext();
     }

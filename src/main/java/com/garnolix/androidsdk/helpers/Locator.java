@@ -3,6 +3,10 @@ package com.garnolix.androidsdk.helpers;
 import android.content.Context;
 import android.os.Handler;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.garnolix.androidsdk.GarnoLixCallback;
 
 import java.util.Map;
@@ -12,14 +16,14 @@ import java.util.Map;
  */
 public class Locator {
 
-  private final c.a.a.r queue;
+  private final RequestQueue queue;
   boolean busy = false;
   int statusCode;
   Map<String, String> headers;
 
   public Locator(Context context) {
     ConnectivityConnector connector = new ConnectivityConnector(context);
-    this.queue = c.a.a.a.n.a(context, connector);
+    this.queue = Volley.newRequestQueue(context, connector);
   }
 
   public synchronized void lookup(String url, GarnoLixCallback<Result> callback) {
@@ -34,13 +38,13 @@ public class Locator {
     statusCode = 0;
     busy = true;
 
-    c.a.a.q<String> request = new LocatorRequest(this, 0, url, new DiscoverySuccessListener(this, url, callback, handler),
+    Request<String> request = new LocatorRequest(this, 0, url, new DiscoverySuccessListener(this, url, callback, handler),
         new DiscoveryErrorListener(this, callback, handler));
     // Each attempt waits 5 seconds.
     int timeoutMillis = 5000;
-    c.a.a.f_2 retryPolicy = new c.a.a.f_2(timeoutMillis, 1, 0.0F);
-    request.a(retryPolicy);
-    queue.a(request);
+    DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMillis, 1, 0.0F);
+    request.setRetryPolicy(retryPolicy);
+    queue.add(request);
   }
 
   public class Result {

@@ -1,21 +1,25 @@
 package com.garnolix.androidsdk.helpers;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 /**
  * Records the status code and headers on the locator before the body is handled, so the success
  * listener can include them.
  */
-class LocatorRequest extends c.a.a.a.m {
+class LocatorRequest extends StringRequest {
   final Locator locator;
 
-  LocatorRequest(Locator locator, int method, String url, c.a.a.s.b_2<String> listener, c.a.a.s.a_2 errorListener) {
+  LocatorRequest(Locator locator, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
     super(method, url, listener, errorListener);
     this.locator = locator;
   }
 
   @Override
-  protected c.a.a.s<String> a(c.a.a.m response) {
-    locator.statusCode = response.a;
-    locator.headers = response.c;
-    return super.a(response);
+  protected Response<String> parseNetworkResponse(NetworkResponse response) {
+    locator.statusCode = response.statusCode;
+    locator.headers = response.headers;
+    return super.parseNetworkResponse(response);
   }
 }

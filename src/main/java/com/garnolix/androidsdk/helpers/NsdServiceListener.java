@@ -1,9 +1,12 @@
 package com.garnolix.androidsdk.helpers;
 
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceListener;
+
 /**
  * Service events are only logged; no discovered service data is kept.
  */
-class NsdServiceListener implements f.b.e_2 {
+class NsdServiceListener implements ServiceListener {
     final DnsDiscoveryTask task;
 
     NsdServiceListener(DnsDiscoveryTask task) {
@@ -14,32 +17,32 @@ class NsdServiceListener implements f.b.e_2 {
      * Service-removed events are logged at error level so they show in the logs.
      */
     @Override
-    public void a(f.b.c_2 jmdnsEvent) {
+    public void serviceRemoved(ServiceEvent jmdnsEvent) {
         Log2.error(
                 "NsdServiceDiscovery",
                 "serviceRemoved",
-                jmdnsEvent.c(),
-                jmdnsEvent.d());
+                jmdnsEvent.getName(),
+                jmdnsEvent.getType());
     }
 
     @Override
-    public void b(f.b.c_2 jmdnsEvent) {
+    public void serviceAdded(ServiceEvent jmdnsEvent) {
         Log2.error(
                 "NsdServiceDiscovery",
                 "serviceAdded",
-                jmdnsEvent.c(),
-                jmdnsEvent.d());
+                jmdnsEvent.getName(),
+                jmdnsEvent.getType());
     }
 
     /**
      * Resolved services are logged with their type and name, but nothing is stored.
      */
     @Override
-    public void c(f.b.c_2 jmdnsEvent) {
+    public void serviceResolved(ServiceEvent jmdnsEvent) {
         Log2.error(
                 "NsdServiceDiscovery",
                 "serviceResolved",
-                jmdnsEvent.c(),
-                jmdnsEvent.d());
+                jmdnsEvent.getName(),
+                jmdnsEvent.getType());
     }
 }

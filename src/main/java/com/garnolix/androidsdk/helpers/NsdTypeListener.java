@@ -2,10 +2,13 @@ package com.garnolix.androidsdk.helpers;
 
 import java.util.List;
 
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceTypeListener;
+
 /**
  * Receives service-type events during mDNS browsing and collects the types it finds.
  */
-class NsdTypeListener implements f.b.f_2 {
+class NsdTypeListener implements ServiceTypeListener {
     final DnsDiscoveryTask task;
     final List types;
 
@@ -15,18 +18,18 @@ class NsdTypeListener implements f.b.f_2 {
     }
 
     @Override
-    public void d(f.b.c_2 jmdnsEvent) {
+    public void subTypeForServiceTypeAdded(ServiceEvent jmdnsEvent) {
         Log2.error("NsdServiceDiscovery", "subTypeForServiceTypeAdded",
-                jmdnsEvent.c(), jmdnsEvent.d());
+                jmdnsEvent.getName(), jmdnsEvent.getType());
     }
 
     @Override
-    public void e(f.b.c_2 jmdnsEvent) {
+    public void serviceTypeAdded(ServiceEvent jmdnsEvent) {
         Log2.error("NsdServiceDiscovery", "serviceTypeAdded",
-                jmdnsEvent.c(), jmdnsEvent.d());
+                jmdnsEvent.getName(), jmdnsEvent.getType());
         // Strips ".local." so "_http._tcp.local." becomes "_http._tcp". types is not synchronized;
         // DiscoveryStopTask reads it at the timeout.
-        String name = jmdnsEvent.d().replace(".local.", "");
+        String name = jmdnsEvent.getType().replace(".local.", "");
         types.add(name);
     }
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import androidx.annotation.Keep;
 
 import com.garnolix.androidsdk.GarnoLixCallback;
+import com.youview.tinydnssd.DiscoverResolver;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class NsdWrapper {
 	/**
 	 * null below API 16, so startDiscovery would throw on such devices.
 	 */
-	final Set<c.d.a.d_2> activeDiscoveries =
+	final Set<DiscoverResolver> activeDiscoveries =
 			(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) ?
 					new HashSet() :
 					null;
@@ -90,12 +91,12 @@ public class NsdWrapper {
 	@SuppressLint("NewApi")
 	public void startDiscovery(final int roundWindowMillis, final boolean repeat) {
 		for (String serviceType : serviceTypes) {
-			c.d.a.d_2 discovery = new c.d.a.d_2(
+			DiscoverResolver discovery = new DiscoverResolver(
 					context,
 					serviceType,
 					new ResolveCallback(this, serviceType));
 			activeDiscoveries.add(discovery);
-			discovery.b();
+			discovery.start();
 		}
 
 		Timer timer  = new Timer();

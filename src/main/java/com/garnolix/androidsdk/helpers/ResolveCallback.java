@@ -1,8 +1,11 @@
 package com.garnolix.androidsdk.helpers;
 
+import com.youview.tinydnssd.DiscoverResolver;
+import com.youview.tinydnssd.MDNSDiscover;
+
 import java.util.Map;
 
-class ResolveCallback implements c.d.a.d_2.a_2 {
+class ResolveCallback implements DiscoverResolver.Listener {
 
 	final NsdWrapper owner;
 	final String serviceType;
@@ -13,16 +16,16 @@ class ResolveCallback implements c.d.a.d_2.a_2 {
 	}
 
 	@Override
-	public void a(Map<String, c.d.a.e_2.c_2> resolutions) {
+	public void onServicesChanged(Map<String, MDNSDiscover.Result> resolutions) {
 		// Adds each resolution to the owner's set; equal services are merged by
 		// NsdServiceInfo.equals.
-		for (c.d.a.e_2.c_2 resolution : resolutions.values()) {
+		for (MDNSDiscover.Result resolution : resolutions.values()) {
 			NsdWrapper.NsdServiceInfo serviceInfo = owner.new NsdServiceInfo(
-					resolution.a.c,
-					resolution.a.a,
-					resolution.b.a,
+					resolution.a.ipaddr,
+					resolution.a.fqdn,
+					resolution.srv.fqdn,
 					serviceType,
-					resolution.c.c
+					resolution.txt.dict
 			);
 			owner.discoveredServices.add(serviceInfo);
 		}

@@ -17,7 +17,7 @@ class ResolveDefaultTask extends SafeThread {
 
     @Override
     public void run() {
-        owner.runUpload(target, 100000L, null);
+        owner.uploadStep(target, 100000L, null);
     }
 
 }

@@ -24,7 +24,7 @@ class ResolveProbeCallback extends GarnoLixCallback<SpeedTester.DownloadTask> {
             return;
         }
         target.computeDownload(false);
-        owner.runDownload(target, callback);
+        owner.downloadStep(target, callback);
     }
 
 }

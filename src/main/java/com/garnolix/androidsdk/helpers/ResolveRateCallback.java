@@ -37,7 +37,7 @@ class ResolveRateCallback extends GarnoLixCallback<SpeedTester.UploadTask> {
                 ),
                 15000000L
         );
-        owner.runUpload(target, nextSize, callback);
+        owner.uploadStep(target, nextSize, callback);
     }
 
 }

@@ -19,7 +19,7 @@ class ResolveSuccessTask extends SafeThread {
 
     @Override
     public void run() {
-        owner.runDownload(target, callback);
+        owner.downloadStep(target, callback);
     }
 
 }

@@ -17,7 +17,7 @@ class ResolveTargetTask extends SafeThread {
 
     @Override
     public void run() {
-        owner.runDownload(target, null);
+        owner.downloadStep(target, null);
     }
 
 }

@@ -3,7 +3,7 @@ package com.garnolix.androidsdk.helpers;
 import com.garnolix.androidsdk.SafeThread;
 
 /**
- * Computes a per-thread upload size from the measured rate, then starts an upload of 100000 bytes.
+ * Computes a per-thread upload size from the measured rate, then starts an upload of that size.
  */
 class ResolveThroughputTask extends SafeThread {
 
@@ -30,7 +30,7 @@ class ResolveThroughputTask extends SafeThread {
                 ),
                 50000L
         );
-        owner.runUpload(target, 100000L, callback);
+        owner.uploadStep(target, nextSize, callback);
     }
 
 }

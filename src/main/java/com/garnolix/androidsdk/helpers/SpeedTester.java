@@ -10,6 +10,9 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.Pair;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.androidsdk.SafeThread;
 
@@ -29,6 +32,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.Vector;
 
+import org.java_websocket.client.WebSocketClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +40,7 @@ import org.json.JSONObject;
 // Picks a speedtest server by ping, then measures download and upload throughput against it.
 public class SpeedTester extends SafeThread {
     List<Server> activeServers;
-    c.a.a.r requestQueue;
+    RequestQueue requestQueue;
     private GarnoLixCallback<Server> callback;
     private final Context context;
     private GarnoLixCallback<Void> doneCallback;
@@ -44,7 +48,7 @@ public class SpeedTester extends SafeThread {
     private List<Server> serverQueue;
     private long startTime;
     public SpeedTester(Context context, int testDuration, List<Server> serverQueue, GarnoLixCallback<Server> callback, GarnoLixCallback<Void> done) {
-        requestQueue = c.a.a.a.n.a(context);
+        requestQueue = Volley.newRequestQueue(context);
         this.context = context;
         this.callback = callback;
         this.doneCallback = done;
@@ -87,11 +91,11 @@ public class SpeedTester extends SafeThread {
     private void requestServers() {
         String url = "https://beta.speedtest.net/api/js/servers?nocache=" + UUID.randomUUID().toString();
 
-        c.a.a.a.m getRequest = new c.a.a.a.m(0, url,
+        StringRequest getRequest = new StringRequest(0, url,
                 new HostListResponseListener(this),
                 new NotifyOnErrorListener(this));
 
-        requestQueue.a(getRequest);
+        requestQueue.add(getRequest);
     }
 
     synchronized private void complete(Server server) {
@@ -835,7 +839,7 @@ public class SpeedTester extends SafeThread {
         boolean uploadDone;
         long downloadBytes;
         long uploadBytes;
-        g.a.a.b_2 socket;
+        WebSocketClient socket;
         List<TransferTask> downloadTasks = new Vector<>();
         List<TransferTask> uploadTasks = new Vector<>();
         int downloadThreads = 0;
@@ -869,7 +873,7 @@ public class SpeedTester extends SafeThread {
                 // Keeps echoing PING until 6 timestamps are recorded, which gives 5 gaps, and then
                 // closes the session.
                 if (pings.size() < 6) {
-                    socket.b("PING " + cmd[1]);
+                    socket.send("PING " + cmd[1]);
                     return;
                 }
             }
@@ -877,14 +881,14 @@ public class SpeedTester extends SafeThread {
                 // A HELLO reply without " 2.4 " starts pinging. Otherwise pings is set to null, so
                 // the server reports MAX_VALUE.
                 if (!result.contains(" 2.4 ")) {
-                    socket.b("PING ");
+                    socket.send("PING ");
                     return;
                 }
                 pings.clear();
                 pings = null;
             }
 
-            socket.f();
+            socket.close();
         }
 
         void computeDownload(boolean log) {
@@ -922,7 +926,7 @@ public class SpeedTester extends SafeThread {
 
         void closeSocket() {
             if (socket == null) return;
-            socket.f();
+            socket.close();
         }
 
         void connect() {
@@ -930,7 +934,7 @@ public class SpeedTester extends SafeThread {
 
             socket = new WebSocketSession(this, URI.create(_address));
 
-            socket.g();
+            socket.connect();
         }
 
         @Override

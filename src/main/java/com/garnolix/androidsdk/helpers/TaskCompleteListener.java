@@ -1,6 +1,9 @@
 package com.garnolix.androidsdk.helpers;
 
-class TaskCompleteListener implements c.a.a.s.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class TaskCompleteListener implements Response.ErrorListener {
     final LocalServerFinder owner;
 
     TaskCompleteListener(LocalServerFinder this$0) {
@@ -8,7 +11,7 @@ class TaskCompleteListener implements c.a.a.s.a_2 {
     }
 
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(VolleyError error) {
         // Locked on the finder so the counter and the retry decision cannot race with other
         // completing requests.
         synchronized (this.owner) {

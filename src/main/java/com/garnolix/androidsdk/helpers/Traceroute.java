@@ -7,6 +7,11 @@ import com.garnolix.androidsdk.GarnoLixCallback;
 import java.util.ArrayList;
 import java.util.Timer;
 
+import org.xbill.DNS.ARecord;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.TextParseException;
+
 /**
  * Traceroute built from parallel TTL-limited pings, repeated over rounds and merged into per-hop
  * statistics.
@@ -149,14 +154,14 @@ public class Traceroute {
 		 */
 		try {
 			// Resolves the target; with no record or an error, an empty result is posted at once.
-			g.b.a.w dnsProbe = new g.b.a.w(this.target, 1);
-			g.b.a.L[] records = dnsProbe.d();
+			Lookup dnsProbe = new Lookup(this.target, 1);
+			Record[] records = dnsProbe.run();
 			if (records == null || records.length ==  0) {
 				callback.postResponse(handler, collectResults());
 				return;
 			}
-			host = ((g.b.a.a_2)records[0]).m().getHostAddress();
-		} catch (g.b.a.ga e) {
+			host = ((ARecord)records[0]).getAddress().getHostAddress();
+		} catch (TextParseException e) {
 			e.printStackTrace();
 			callback.postResponse(handler, collectResults());
 			return;

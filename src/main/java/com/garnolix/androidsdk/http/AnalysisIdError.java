@@ -16,7 +16,7 @@ class AnalysisIdError implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Log2.log("GarnoLix:HttpApi", "Error getting analysisId: " + error);
+        Log2.error("GarnoLix:HttpApi", "Error getting analysisId: " + error);
         this.callback.onResponse(null);
     }
 }

@@ -20,7 +20,7 @@ class AnalysisIdResponse implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        Log2.logApiResult("HttpApi", "getAnalysisId", this.request, response);
+        Log2.debug("HttpApi", "getAnalysisId", this.request, response);
         try {
             this.callback.onResponse(new JSONObject(response).getString("analysisId"));
         } catch (JSONException e) {

@@ -28,7 +28,7 @@ class BatchResponse implements Response.Listener<String> {
                     JSONObject json = new JSONObject(response);
                     if (json.getBoolean("success")) {
                         this.api.batchSize = Math.max(this.api.batchSize, this.commands.size() * 2);
-                        this.api.isSending = false;
+                        this.api.busy = false;
                         this.api.processQueue();
                         for (HttpApi.QueuedCommand queuedCommand : (List<HttpApi.QueuedCommand>) this.commands) {
                             GarnoLixCallback garnoLixCallback = queuedCommand.callback;
@@ -36,6 +36,8 @@ class BatchResponse implements Response.Listener<String> {
                                 garnoLixCallback.onResponse(json);
                             }
                         }
+                    } else {
+                        this.handler.postDelayed(new RequeueTask(this), 100L);
                     }
                 } catch (Exception e) {
                     // Malformed responses are ignored

@@ -16,7 +16,7 @@ class ClientConfigError implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Log2.log("GarnoLix:HttpApi", "Error getting config: " + error);
+        Log2.error("GarnoLix:HttpApi", "Error getting config: " + error);
         this.callback.onResponse(null);
     }
 }

@@ -20,11 +20,11 @@ class ClientConfigResponse implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        Log2.logApiCall("HttpApi", "getClientConfig", this.request, response);
+        Log2.debug("HttpApi", "getClientConfig", this.request, response);
         try {
             this.callback.onResponse(new JSONObject(response).getJSONObject("config"));
         } catch (JSONException e) {
-            Log2.log("GarnoLix:HttpApi", "Error parsing response JSON: " + response);
+            Log2.error("GarnoLix:HttpApi", "Error parsing response JSON: " + response);
             this.callback.onResponse(null);
         }
     }

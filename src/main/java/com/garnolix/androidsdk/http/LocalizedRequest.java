@@ -2,6 +2,9 @@ package com.garnolix.androidsdk.http;
 
 import android.content.res.Resources;
 
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -22,13 +25,13 @@ class LocalizedRequest extends StringRequest {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> hashMap = new HashMap<>(super.getHeaders());
         hashMap.put("X-RT-API-KEY", this.api.apiKey);
-        Locale systemLocale = b.f.e.c_2.a(Resources.getSystem().getConfiguration()).a(0);
-        b.f.e.d_2 defaultLocales = b.f.e.d_2.a();
-        Locale locale = defaultLocales.a(0);
+        Locale systemLocale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
+        LocaleListCompat defaultLocales = LocaleListCompat.getDefault();
+        Locale locale = defaultLocales.get(0);
         // Without a country, use the second default locale, or else the system one
-        if (locale.getCountry() == "") {
-            if (defaultLocales.b() > 1) {
-                locale = defaultLocales.a(1);
+        if (locale.getCountry().isEmpty()) {
+            if (defaultLocales.size() > 1) {
+                locale = defaultLocales.get(1);
             } else {
                 locale = systemLocale;
             }

@@ -16,10 +16,10 @@ class RequeueTask extends SafeRunnable {
         synchronized (this.batchResponse.api) {
             // Put the failed batch back at the front, keeping its order
             for (int size = this.batchResponse.commands.size() - 1; size >= 0; size--) {
-                ((LinkedList) this.batchResponse.api.pendingCommands).addFirst(this.batchResponse.commands.get(size));
+                ((LinkedList) this.batchResponse.api.queue).addFirst(this.batchResponse.commands.get(size));
             }
             this.batchResponse.api.batchSize = Math.max(1, this.batchResponse.commands.size() / 2);
-            this.batchResponse.api.isSending = false;
+            this.batchResponse.api.busy = false;
             this.batchResponse.api.processQueue();
         }
     }

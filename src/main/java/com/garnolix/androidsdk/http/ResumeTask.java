@@ -12,7 +12,7 @@ class ResumeTask extends SafeRunnable {
     @Override
     public void runTask() {
         synchronized (this.api) {
-            this.api.isSending = false;
+            this.api.busy = false;
             this.api.processQueue();
         }
     }

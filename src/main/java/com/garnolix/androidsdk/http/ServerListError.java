@@ -16,7 +16,7 @@ class ServerListError implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Log2.log("GarnoLix:HttpApi", "Error getting server list: " + error);
+        Log2.error("GarnoLix:HttpApi", "Error getting server list: " + error);
         this.callback.onResponse(null);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.garnolix.networkanalyzer.StyleableAttributes;
+import com.garnolix.goti.R;
 
 import java.util.LinkedList;
 import java.util.Timer;
@@ -44,27 +44,27 @@ public class RotatingTextView extends AppCompatTextView {
 
         TypedArray styledAttr = context.getTheme().obtainStyledAttributes(
                 attrs,
-                StyleableAttributes.RotatingTextView,
+                R.styleable.RotatingTextView,
                 0, 0
         );
 
         try {
 
-            // Attribute indexes are 0 repeat, 1 text list, 2 interval.
+            // Attribute indexes come from R, since the build decides their order.
             intervalMillis = styledAttr.getInt(
-                    2,
+                    R.styleable.RotatingTextView_interval,
                     5000
             );
 
             repeat = styledAttr.getBoolean(
-                    0,
+                    R.styleable.RotatingTextView_repeat,
                     false
             );
 
             // A missing text list makes setTextList throw on split; the catch swallows it and
             // textArray stays empty, so nothing rotates.
             setTextList(styledAttr.getString(
-                    1
+                    R.styleable.RotatingTextView_textList
             ));
 
         } catch (NullPointerException e) {

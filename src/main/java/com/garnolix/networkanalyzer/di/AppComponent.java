@@ -19,8 +19,8 @@ public interface AppComponent {
     void injectMainApplication(MainApplication mainApplication);
 
     Context context();
-    WifiManager wifiManager();
-    ConnectivityManager connectivityManager();
-    ClipboardManager clipboardManager();
-    InputMethodManager inputMethodManager();
+    WifiManager getWifiManager();
+    ConnectivityManager getConnectivityManager();
+    ClipboardManager getClipboardManager();
+    InputMethodManager getInputMethodManager();
 }

@@ -9,10 +9,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.garnolix.networkanalyzer.AppPreferences;
 import com.garnolix.networkanalyzer.MainApplication;
-import com.garnolix.networkanalyzer.MainApplication_MembersInjector;
-import com.garnolix.networkanalyzer.helper.AppHelper;
-import com.garnolix.networkanalyzer.helper.AppHelper_Factory;
-import com.garnolix.networkanalyzer.helper.AppHelper_MembersInjector;
+import com.garnolix.networkanalyzer.MainApplicationInjector;
+import com.garnolix.networkanalyzer.helper.AppConfig;
+import com.garnolix.networkanalyzer.helper.AppConfigFactory;
+import com.garnolix.networkanalyzer.helper.AppConfigMembersInjector;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -22,7 +22,7 @@ import javax.inject.Provider;
  * Root component with app-wide bindings. Only Application is cached. Context and system services
  * are asked for from AppModule on each call, so their lifetime depends on what AppModule returns.
  */
-public final class DaggerApplicationComponent implements ApplicationComponent {
+public final class DaggerApplicationComponent implements AppComponent {
   private Provider<Application> applicationProvider;
 
   private final AppModule appModule;
@@ -39,10 +39,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    * Unlike the network component, context comes straight from AppModule here, with no null check
    * around it.
    */
-  private AppHelper injectAppHelper(AppHelper instance) {
-    AppHelper_MembersInjector.injectContext(
-        instance, AppModule_ContextFactory.provideContext(appModule));
-    AppHelper_MembersInjector.injectAppPreferences(instance, getAppPreferences());
+  private AppConfig injectAppHelper(AppConfig instance) {
+    AppConfigMembersInjector.injectContext(
+        instance, ContextFactory.provideContext(appModule));
+    AppConfigMembersInjector.injectConfig(instance, getAppPreferences());
     return instance;
   }
 
@@ -51,12 +51,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // Scoped so the Application object is created once per component. This provider is set up here
     // but not read by any method in this class.
     this.applicationProvider =
-        DoubleCheck.provider(AppModule_ApplicationFactory.create(appModuleParam));
+        DoubleCheck.provider(ApplicationFactory.create(appModuleParam));
   }
 
   private MainApplication injectMainApplicationMembers(MainApplication instance) {
-    MainApplication_MembersInjector.injectAppHelper(instance, getAppHelper());
-    MainApplication_MembersInjector.injectAppPreferences(instance, getAppPreferences());
+    MainApplicationInjector.injectGarnoLixClient(instance, getAppHelper());
+    MainApplicationInjector.injectPreferenceStore(instance, getAppPreferences());
     return instance;
   }
 
@@ -67,19 +67,19 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   /**
    * Each call gives MainApplication a fresh AppHelper with its own AppPreferences.
    */
-  private AppHelper getAppHelper() {
-    AppHelper instance = AppHelper_Factory.newInstance();
+  private AppConfig getAppHelper() {
+    AppConfig instance = AppConfigFactory.create();
     injectAppHelper(instance);
     return instance;
   }
 
   private AppPreferences getAppPreferences() {
-    return new AppPreferences(AppModule_ContextFactory.provideContext(appModule));
+    return new AppPreferences(ContextFactory.provideContext(appModule));
   }
 
   @Override
   public ConnectivityManager getConnectivityManager() {
-    return AppModule_ConnectivityManagerFactory.provideConnectivityManager(appModule);
+    return ConnectivityManagerFactory.provideConnectivityManager(appModule);
   }
 
   @Override
@@ -89,22 +89,22 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @Override
   public ClipboardManager getClipboardManager() {
-    return AppModule_ClipboardManagerFactory.provideClipboardManager(appModule);
+    return ClipboardManagerFactory.provideClipboardManager(appModule);
   }
 
   @Override
   public InputMethodManager getInputMethodManager() {
-    return AppModule_InputMethodManagerFactory.provideInputMethodManager(appModule);
+    return InputMethodManagerFactory.provideInputMethodManager(appModule);
   }
 
   @Override
   public Context context() {
-    return AppModule_ContextFactory.provideContext(appModule);
+    return ContextFactory.provideContext(appModule);
   }
 
   @Override
   public WifiManager getWifiManager() {
-    return AppModule_WifiManagerFactory.provideWifiManager(appModule);
+    return WifiManagerFactory.provideWifiManager(appModule);
   }
 
   public static final class Builder {
@@ -115,7 +115,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     /**
      * Throws IllegalStateException if appModule was never set. The setter already rejects null.
      */
-    public ApplicationComponent build() {
+    public AppComponent build() {
       Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       return new DaggerApplicationComponent(appModule);
     }

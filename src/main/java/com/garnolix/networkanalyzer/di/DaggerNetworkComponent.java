@@ -8,94 +8,94 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.garnolix.networkanalyzer.AppPreferences;
-import com.garnolix.networkanalyzer.AppPreferences_Factory;
+import com.garnolix.networkanalyzer.AppPreferencesFactory;
 import com.garnolix.networkanalyzer.CameraActivity;
-import com.garnolix.networkanalyzer.CameraActivity_MembersInjector;
+import com.garnolix.networkanalyzer.CameraActivityInjector;
 import com.garnolix.networkanalyzer.DialogTestActivity;
-import com.garnolix.networkanalyzer.DialogTestActivity_MembersInjector;
+import com.garnolix.networkanalyzer.DialogTestHelper;
 import com.garnolix.networkanalyzer.HealthCheckActivity;
-import com.garnolix.networkanalyzer.HealthCheckActivity_MembersInjector;
+import com.garnolix.networkanalyzer.HealthCheckActivityInjector;
 import com.garnolix.networkanalyzer.HealthCheckCompleteActivity;
-import com.garnolix.networkanalyzer.HealthCheckCompleteActivity_MembersInjector;
+import com.garnolix.networkanalyzer.HealthCheckCompleteActivityInjector;
 import com.garnolix.networkanalyzer.MainActivity;
-import com.garnolix.networkanalyzer.MainActivity_MembersInjector;
+import com.garnolix.networkanalyzer.MainActivityInjector;
 import com.garnolix.networkanalyzer.ModemCheckActivity;
-import com.garnolix.networkanalyzer.ModemCheckActivity_MembersInjector;
+import com.garnolix.networkanalyzer.ModemCheckHelper;
 import com.garnolix.networkanalyzer.PhotoPreviewActivity;
-import com.garnolix.networkanalyzer.PhotoPreviewActivity_MembersInjector;
+import com.garnolix.networkanalyzer.PhotoPreviewActivityInjector;
 import com.garnolix.networkanalyzer.PhotoSentActivity;
-import com.garnolix.networkanalyzer.PhotoSentActivity_MembersInjector;
+import com.garnolix.networkanalyzer.PhotoSentActivityInjector;
 import com.garnolix.networkanalyzer.SplashActivity;
-import com.garnolix.networkanalyzer.SplashActivity_MembersInjector;
+import com.garnolix.networkanalyzer.SplashActivityMembersInjector;
 import com.garnolix.networkanalyzer.ViewPhotoActivity;
-import com.garnolix.networkanalyzer.ViewPhotoActivity_MembersInjector;
+import com.garnolix.networkanalyzer.ViewPhotoActivityInjector;
 import com.garnolix.networkanalyzer.dialogs.CannotSubmitPhotoDialog;
-import com.garnolix.networkanalyzer.dialogs.CannotSubmitPhotoDialog_Factory;
-import com.garnolix.networkanalyzer.dialogs.ConfirmationDialog;
-import com.garnolix.networkanalyzer.dialogs.ConfirmationDialog_Factory;
-import com.garnolix.networkanalyzer.dialogs.ErrorDialog;
-import com.garnolix.networkanalyzer.dialogs.ErrorDialog_Factory;
-import com.garnolix.networkanalyzer.dialogs.HealthCheckDialog;
-import com.garnolix.networkanalyzer.dialogs.HealthCheckDialog_Factory;
-import com.garnolix.networkanalyzer.dialogs.LoadingDialog;
-import com.garnolix.networkanalyzer.dialogs.LoadingDialog_Factory;
-import com.garnolix.networkanalyzer.dialogs.NetworkDialog;
-import com.garnolix.networkanalyzer.dialogs.NetworkDialog_Factory;
+import com.garnolix.networkanalyzer.dialogs.CannotSubmitPhotoDialogFactory;
+import com.garnolix.networkanalyzer.dialogs.GettingConfigDialog;
+import com.garnolix.networkanalyzer.dialogs.GettingConfigDialogFactory;
+import com.garnolix.networkanalyzer.dialogs.IntroMoreInfoDialog;
+import com.garnolix.networkanalyzer.dialogs.IntroMoreInfoDialogFactory;
+import com.garnolix.networkanalyzer.dialogs.LocationDisabledDialog;
+import com.garnolix.networkanalyzer.dialogs.LocationDisabledDialog_Factory;
+import com.garnolix.networkanalyzer.dialogs.LocationPermissionDialog;
+import com.garnolix.networkanalyzer.dialogs.LocationPermissionDialogFactory;
+import com.garnolix.networkanalyzer.dialogs.LocationStillDisabledDialog;
+import com.garnolix.networkanalyzer.dialogs.LocationStillDisabledDialog_Factory;
 import com.garnolix.networkanalyzer.dialogs.NoInternetDialog;
-import com.garnolix.networkanalyzer.dialogs.NoInternetDialog_Factory;
 import com.garnolix.networkanalyzer.dialogs.NoInternetHealthCheckDialog;
 import com.garnolix.networkanalyzer.dialogs.NoInternetHealthCheckDialog_Factory;
-import com.garnolix.networkanalyzer.dialogs.PermissionDialog;
-import com.garnolix.networkanalyzer.dialogs.PermissionDialog_Factory;
+import com.garnolix.networkanalyzer.dialogs.NoWifiDialog;
+import com.garnolix.networkanalyzer.dialogs.NoWifiDialogFactory;
 import com.garnolix.networkanalyzer.dialogs.PhoneLocationConfirmationDialog;
-import com.garnolix.networkanalyzer.dialogs.PhoneLocationConfirmationDialog_Factory;
+import com.garnolix.networkanalyzer.dialogs.PhoneLocationConfirmationDialogFactory;
 import com.garnolix.networkanalyzer.dialogs.SavingDataDialog;
-import com.garnolix.networkanalyzer.dialogs.SavingDataDialog_Factory;
+import com.garnolix.networkanalyzer.dialogs.SavingDataDialogFactory;
 import com.garnolix.networkanalyzer.dialogs.SavingProblemsDialog;
-import com.garnolix.networkanalyzer.dialogs.SavingProblemsDialog_Factory;
-import com.garnolix.networkanalyzer.helper.AppHelper;
-import com.garnolix.networkanalyzer.helper.AppHelper_Factory;
-import com.garnolix.networkanalyzer.helper.AppHelper_MembersInjector;
+import com.garnolix.networkanalyzer.dialogs.SavingProblemsDialogFactory;
+import com.garnolix.networkanalyzer.dialogs.SessionStateFactory;
+import com.garnolix.networkanalyzer.helper.AppConfig;
+import com.garnolix.networkanalyzer.helper.AppConfigFactory;
+import com.garnolix.networkanalyzer.helper.AppConfigMembersInjector;
 import com.garnolix.networkanalyzer.helper.CameraHelper;
-import com.garnolix.networkanalyzer.helper.CameraHelper_Factory;
-import com.garnolix.networkanalyzer.helper.ClipboardHelper;
-import com.garnolix.networkanalyzer.helper.ClipboardHelper_Factory;
-import com.garnolix.networkanalyzer.helper.ClipboardHelper_MembersInjector;
-import com.garnolix.networkanalyzer.helper.MainActivityHelper;
-import com.garnolix.networkanalyzer.helper.MainActivityHelper_Factory;
+import com.garnolix.networkanalyzer.helper.ContextHolderFactory;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelperFactory;
+import com.garnolix.networkanalyzer.helper.HeaderBinder;
+import com.garnolix.networkanalyzer.helper.HeaderBinderFactory;
+import com.garnolix.networkanalyzer.helper.HeaderBinderMembersInjector;
 import com.garnolix.networkanalyzer.helper.MessageHelper;
-import com.garnolix.networkanalyzer.helper.MessageHelper_Factory;
-import com.garnolix.networkanalyzer.helper.NetworkHelper;
-import com.garnolix.networkanalyzer.helper.NetworkHelper_Factory;
+import com.garnolix.networkanalyzer.helper.MessageHelperFactory;
+import com.garnolix.networkanalyzer.helper.NoOpIndicatorController;
+import com.garnolix.networkanalyzer.helper.NoOpIndicatorControllerFactory;
+import com.garnolix.networkanalyzer.intercept.AnalysisFactory;
+import com.garnolix.networkanalyzer.intercept.AnalysisFragment;
+import com.garnolix.networkanalyzer.intercept.AnalysisIntroFactory;
+import com.garnolix.networkanalyzer.intercept.AnalysisIntroFragment;
+import com.garnolix.networkanalyzer.intercept.ApiKeyFinderFragment;
+import com.garnolix.networkanalyzer.intercept.ApiKeyFinderFragment_Factory;
+import com.garnolix.networkanalyzer.intercept.FinishedFactory;
+import com.garnolix.networkanalyzer.intercept.FinishedFragment;
+import com.garnolix.networkanalyzer.intercept.InterceptFragment;
+import com.garnolix.networkanalyzer.intercept.InterceptFragmentFactory;
+import com.garnolix.networkanalyzer.intercept.IntroFragment;
+import com.garnolix.networkanalyzer.intercept.IntroFragmentFactory;
+import com.garnolix.networkanalyzer.intercept.NoUsernameFragment;
+import com.garnolix.networkanalyzer.intercept.NoUsernameFragmentFactory;
+import com.garnolix.networkanalyzer.intercept.SelfHelpFragment;
+import com.garnolix.networkanalyzer.intercept.SelfHelpFragmentFactory;
+import com.garnolix.networkanalyzer.intercept.SpeedtestFactory;
+import com.garnolix.networkanalyzer.intercept.SpeedtestFragment;
+import com.garnolix.networkanalyzer.liveview.ActiveActivityInjector;
+import com.garnolix.networkanalyzer.liveview.IntroActivityInjector;
 import com.garnolix.networkanalyzer.liveview.LiveViewActiveActivity;
-import com.garnolix.networkanalyzer.liveview.LiveViewActiveActivity_MembersInjector;
 import com.garnolix.networkanalyzer.liveview.LiveViewIntroActivity;
-import com.garnolix.networkanalyzer.liveview.LiveViewIntroActivity_MembersInjector;
-import com.garnolix.networkanalyzer.screens.AnalysisScreen;
-import com.garnolix.networkanalyzer.screens.AnalysisScreen_Factory;
-import com.garnolix.networkanalyzer.screens.FinishedScreen;
-import com.garnolix.networkanalyzer.screens.FinishedScreen_Factory;
-import com.garnolix.networkanalyzer.screens.IntroScreen;
-import com.garnolix.networkanalyzer.screens.IntroScreen_Factory;
-import com.garnolix.networkanalyzer.screens.KeyEntryScreen;
-import com.garnolix.networkanalyzer.screens.KeyEntryScreen_Factory;
-import com.garnolix.networkanalyzer.screens.ResultsScreen;
-import com.garnolix.networkanalyzer.screens.ResultsScreen_Factory;
-import com.garnolix.networkanalyzer.screens.SelfHelpScreen;
-import com.garnolix.networkanalyzer.screens.SelfHelpScreen_Factory;
-import com.garnolix.networkanalyzer.screens.ShareScreen;
-import com.garnolix.networkanalyzer.screens.ShareScreen_Factory;
-import com.garnolix.networkanalyzer.screens.SpeedtestScreen;
-import com.garnolix.networkanalyzer.screens.SpeedtestScreen_Factory;
-import com.garnolix.networkanalyzer.screens.SupportScreen;
-import com.garnolix.networkanalyzer.screens.SupportScreen_Factory;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Activity-scoped Dagger component that builds on an ApplicationComponent for app-wide services.
+ * Activity-scoped Dagger component that builds on an AppComponent for app-wide services.
  * Bindings wrapped in DoubleCheck give one instance per component, so every activity injected by
  * the same component shares those screens, dialogs and helpers. Unscoped bindings build a new
  * object on each request.
@@ -105,11 +105,11 @@ public final class DaggerNetworkComponent implements ActivityComponent {
 
   private Provider<SavingProblemsDialog> savingProblemsDialogProvider;
 
-  private Provider<NetworkDialog> networkDialogProvider;
+  private Provider<PhoneLocationConfirmationDialog> phoneLocationConfirmationDialogProvider;
 
   private Provider<NoInternetHealthCheckDialog> noInternetHealthCheckDialogProvider;
 
-  private Provider<MainActivityHelper> mainActivityHelperProvider;
+  private Provider<NoOpIndicatorController> mainActivityHelperProvider;
 
   private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
@@ -117,7 +117,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
 
   private Provider<CannotSubmitPhotoDialog> cannotSubmitPhotoDialogProvider;
 
-  private Provider<HealthCheckDialog> healthCheckDialogProvider;
+  private Provider<LocationStillDisabledDialog> locationStillDisabledDialogProvider;
 
   private Provider<Context> contextProvider;
 
@@ -127,59 +127,59 @@ public final class DaggerNetworkComponent implements ActivityComponent {
 
   private Provider<WifiManager> wifiManagerProvider;
 
-  private Provider<NetworkHelper> networkHelperProvider;
+  private Provider<GarnoLixHelper> networkHelperProvider;
 
-  private Provider<AppHelper> appHelperProvider;
+  private Provider<AppConfig> appHelperProvider;
 
-  private Provider<PhoneLocationConfirmationDialog> phoneLocationConfirmationDialogProvider;
+  private Provider<IntroMoreInfoDialog> introMoreInfoDialogProvider;
 
-  private Provider<IntroScreen> introScreenProvider;
+  private Provider<IntroFragment> introFragmentProvider;
 
   private Provider<ClipboardManager> clipboardManagerProvider;
 
   private Provider<MessageHelper> messageHelperProvider;
 
-  private Provider<ShareScreen> shareScreenProvider;
+  private Provider<NoUsernameFragment> noUsernameFragmentProvider;
 
   private Provider<InputMethodManager> inputMethodManagerProvider;
 
-  private Provider<KeyEntryScreen> keyEntryScreenProvider;
+  private Provider<ApiKeyFinderFragment> apiKeyFinderFragmentProvider;
 
-  private Provider<ClipboardHelper> clipboardHelperProvider;
+  private Provider<HeaderBinder> clipboardHelperProvider;
 
-  private Provider<AnalysisScreen> analysisScreenProvider;
+  private Provider<InterceptFragment> interceptFragmentProvider;
 
-  private Provider<SpeedtestScreen> speedtestScreenProvider;
+  private Provider<AnalysisIntroFragment> analysisIntroFragmentProvider;
 
-  private Provider<ResultsScreen> resultsScreenProvider;
+  private Provider<AnalysisFragment> analysisFragmentProvider;
 
-  private Provider<SelfHelpScreen> selfHelpScreenProvider;
+  private Provider<FinishedFragment> finishedFragmentProvider;
 
-  private Provider<FinishedScreen> finishedScreenProvider;
+  private Provider<SpeedtestFragment> speedtestFragmentProvider;
 
-  private Provider<SupportScreen> supportScreenProvider;
+  private Provider<SelfHelpFragment> selfHelpFragmentProvider;
 
-  private Provider<ErrorDialog> errorDialogProvider;
+  private Provider<NoWifiDialog> noWifiDialogProvider;
 
-  private Provider<ConfirmationDialog> confirmationDialogProvider;
+  private Provider<LocationDisabledDialog> locationDisabledDialogProvider;
 
-  private Provider<LoadingDialog> loadingDialogProvider;
+  private Provider<GettingConfigDialog> gettingConfigDialogProvider;
 
   private Provider<NoInternetDialog> noInternetDialogProvider;
 
-  private Provider<PermissionDialog> permissionDialogProvider;
+  private Provider<LocationPermissionDialog> locationPermissionDialogProvider;
 
   /**
    * Held so the inject methods can reach context and system services outside the Provider fields.
    * The dependency is fixed once at construction.
    */
-  private final ApplicationComponent applicationComponent;
+  private final AppComponent applicationComponent;
 
   /**
    * Only the Builder calls this, and it has already checked that both arguments are non-null.
    */
   private DaggerNetworkComponent(
-      NetworkModule networkModuleParam, ApplicationComponent applicationComponentParam) {
+      ActivityModule networkModuleParam, AppComponent applicationComponentParam) {
     this.applicationComponent = applicationComponentParam;
     // Runs last so applicationComponent is set before any provider wiring reads it.
     initialize(networkModuleParam, applicationComponentParam);
@@ -194,13 +194,13 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * parent component fails here with a NullPointerException instead of leaving a half-built
    * helper.
    */
-  private AppHelper injectAppHelper(AppHelper instance) {
-    AppHelper_MembersInjector.injectContext(
+  private AppConfig injectAppHelper(AppConfig instance) {
+    AppConfigMembersInjector.injectContext(
         instance,
         Preconditions.checkNotNull(
             applicationComponent.context(),
             "Cannot return null from a non-@Nullable component method"));
-    AppHelper_MembersInjector.injectAppPreferences(instance, getAppPreferences());
+    AppConfigMembersInjector.injectConfig(instance, getAppPreferences());
     return instance;
   }
 
@@ -209,66 +209,66 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * objects, while its MessageHelper and Activity come from scoped providers shared across this
    * component.
    */
-  private ClipboardHelper injectClipboardHelper(ClipboardHelper instance) {
-    ClipboardHelper_MembersInjector.injectAppPreferences(instance, getAppPreferences());
-    ClipboardHelper_MembersInjector.injectAppHelper(instance, getAppHelper());
-    ClipboardHelper_MembersInjector.injectClipboardManager(
+  private HeaderBinder injectClipboardHelper(HeaderBinder instance) {
+    HeaderBinderMembersInjector.injectConfig(instance, getAppPreferences());
+    HeaderBinderMembersInjector.injectAppConfig(instance, getAppHelper());
+    HeaderBinderMembersInjector.injectClipboard(
         instance,
         Preconditions.checkNotNull(
             applicationComponent.getClipboardManager(),
             "Cannot return null from a non-@Nullable component method"));
-    ClipboardHelper_MembersInjector.injectMessageHelper(instance, messageHelperProvider.get());
-    ClipboardHelper_MembersInjector.injectActivity(instance, activityProvider.get());
+    HeaderBinderMembersInjector.injectNotifier(instance, messageHelperProvider.get());
+    HeaderBinderMembersInjector.injectActivity(instance, activityProvider.get());
     return instance;
   }
 
   // Scoped bindings are wrapped in DoubleCheck so each is created once per component.
   @SuppressWarnings("unchecked")
   private void initialize(
-      final NetworkModule networkModuleParam,
-      final ApplicationComponent applicationComponentParam) {
+      final ActivityModule networkModuleParam,
+      final AppComponent applicationComponentParam) {
     // Not cached, so each get() asks the parent component for its context again.
     this.contextProvider = new ContextProvider(applicationComponentParam);
     // Scoped because dialogs, screens and helpers all have to see one Activity for the life of
     // this component.
     this.activityProvider =
-        DoubleCheck.provider(NetworkModule_ActivityFactory.create(networkModuleParam));
+        DoubleCheck.provider(ActivityFactory.create(networkModuleParam));
     // Unscoped: every consumer gets its own AppPreferences wrapper around the same context.
-    this.appPreferencesProvider = AppPreferences_Factory.create(contextProvider);
+    this.appPreferencesProvider = AppPreferencesFactory.create(contextProvider);
     this.wifiManagerProvider = new WifiManagerProvider(applicationComponentParam);
     // Scoped, so screens, dialogs and activities all share one NetworkHelper and any state it
     // holds.
     this.networkHelperProvider =
         DoubleCheck.provider(
-            NetworkHelper_Factory.create(
+            GarnoLixHelperFactory.create(
                 contextProvider, activityProvider, appPreferencesProvider, wifiManagerProvider));
     // Unscoped, so each screen and dialog holds a separate AppHelper.
-    this.appHelperProvider = AppHelper_Factory.create(contextProvider, appPreferencesProvider);
-    this.phoneLocationConfirmationDialogProvider =
+    this.appHelperProvider = AppConfigFactory.create(contextProvider, appPreferencesProvider);
+    this.introMoreInfoDialogProvider =
         DoubleCheck.provider(
-            PhoneLocationConfirmationDialog_Factory.create(
+            IntroMoreInfoDialogFactory.create(
                 activityProvider, networkHelperProvider));
-    this.introScreenProvider =
+    this.introFragmentProvider =
         DoubleCheck.provider(
-            IntroScreen_Factory.create(
+            IntroFragmentFactory.create(
                 appHelperProvider,
                 contextProvider,
                 networkHelperProvider,
-                phoneLocationConfirmationDialogProvider));
+                introMoreInfoDialogProvider));
     this.clipboardManagerProvider = new ClipboardManagerProvider(applicationComponentParam);
     this.messageHelperProvider =
-        DoubleCheck.provider(MessageHelper_Factory.create(activityProvider, appHelperProvider));
-    this.shareScreenProvider =
+        DoubleCheck.provider(MessageHelperFactory.create(activityProvider, appHelperProvider));
+    this.noUsernameFragmentProvider =
         DoubleCheck.provider(
-            ShareScreen_Factory.create(
+            NoUsernameFragmentFactory.create(
                 appHelperProvider,
                 contextProvider,
                 clipboardManagerProvider,
                 messageHelperProvider));
     this.inputMethodManagerProvider = new InputMethodManagerProvider(applicationComponentParam);
-    this.keyEntryScreenProvider =
+    this.apiKeyFinderFragmentProvider =
         DoubleCheck.provider(
-            KeyEntryScreen_Factory.create(
+            ApiKeyFinderFragment_Factory.create(
                 appHelperProvider,
                 activityProvider,
                 inputMethodManagerProvider,
@@ -278,80 +278,80 @@ public final class DaggerNetworkComponent implements ActivityComponent {
     // are each scoped. Each of those screens therefore keeps its own ClipboardHelper for the
     // component's lifetime.
     this.clipboardHelperProvider =
-        ClipboardHelper_Factory.create(
+        HeaderBinderFactory.create(
             appPreferencesProvider,
             appHelperProvider,
             clipboardManagerProvider,
             messageHelperProvider,
             activityProvider);
-    this.analysisScreenProvider =
+    this.interceptFragmentProvider =
         DoubleCheck.provider(
-            AnalysisScreen_Factory.create(
+            InterceptFragmentFactory.create(
                 appHelperProvider,
                 contextProvider,
                 clipboardHelperProvider,
                 activityProvider,
                 networkHelperProvider));
-    this.speedtestScreenProvider =
+    this.analysisIntroFragmentProvider =
         DoubleCheck.provider(
-            SpeedtestScreen_Factory.create(
+            AnalysisIntroFactory.create(
                 appHelperProvider,
                 contextProvider,
                 clipboardHelperProvider,
                 appPreferencesProvider,
                 networkHelperProvider));
-    this.resultsScreenProvider =
+    this.analysisFragmentProvider =
         DoubleCheck.provider(
-            ResultsScreen_Factory.create(
+            AnalysisFactory.create(
                 appHelperProvider, contextProvider, clipboardHelperProvider, networkHelperProvider));
-    this.selfHelpScreenProvider =
+    this.finishedFragmentProvider =
         DoubleCheck.provider(
-            SelfHelpScreen_Factory.create(
+            FinishedFactory.create(
                 appHelperProvider, contextProvider, clipboardHelperProvider));
-    this.finishedScreenProvider =
+    this.speedtestFragmentProvider =
         DoubleCheck.provider(
-            FinishedScreen_Factory.create(
+            SpeedtestFactory.create(
                 appHelperProvider, contextProvider, clipboardHelperProvider, networkHelperProvider));
-    this.supportScreenProvider =
+    this.selfHelpFragmentProvider =
         DoubleCheck.provider(
-            SupportScreen_Factory.create(
+            SelfHelpFragmentFactory.create(
                 appHelperProvider, contextProvider, clipboardHelperProvider, networkHelperProvider));
-    this.errorDialogProvider =
-        DoubleCheck.provider(ErrorDialog_Factory.create(activityProvider, appHelperProvider));
-    this.confirmationDialogProvider =
+    this.noWifiDialogProvider =
+        DoubleCheck.provider(NoWifiDialogFactory.create(activityProvider, appHelperProvider));
+    this.locationDisabledDialogProvider =
         DoubleCheck.provider(
-            ConfirmationDialog_Factory.create(activityProvider, appHelperProvider));
-    this.loadingDialogProvider =
-        DoubleCheck.provider(LoadingDialog_Factory.create(activityProvider, appHelperProvider));
+            LocationDisabledDialog_Factory.create(activityProvider, appHelperProvider));
+    this.gettingConfigDialogProvider =
+        DoubleCheck.provider(GettingConfigDialogFactory.create(activityProvider, appHelperProvider));
     this.noInternetDialogProvider =
-        DoubleCheck.provider(NoInternetDialog_Factory.create(activityProvider, appHelperProvider));
-    this.permissionDialogProvider =
-        DoubleCheck.provider(PermissionDialog_Factory.create(activityProvider, appHelperProvider));
+        DoubleCheck.provider(SessionStateFactory.create(activityProvider, appHelperProvider));
+    this.locationPermissionDialogProvider =
+        DoubleCheck.provider(LocationPermissionDialogFactory.create(activityProvider, appHelperProvider));
     this.savingDataDialogProvider =
-        DoubleCheck.provider(SavingDataDialog_Factory.create(activityProvider, appHelperProvider));
+        DoubleCheck.provider(SavingDataDialogFactory.create(activityProvider, appHelperProvider));
     this.savingProblemsDialogProvider =
         DoubleCheck.provider(
-            SavingProblemsDialog_Factory.create(activityProvider, appHelperProvider));
-    this.networkDialogProvider =
+            SavingProblemsDialogFactory.create(activityProvider, appHelperProvider));
+    this.phoneLocationConfirmationDialogProvider =
         DoubleCheck.provider(
-            NetworkDialog_Factory.create(
+            PhoneLocationConfirmationDialogFactory.create(
                 activityProvider, appHelperProvider, networkHelperProvider));
     this.noInternetHealthCheckDialogProvider =
         DoubleCheck.provider(
             NoInternetHealthCheckDialog_Factory.create(activityProvider, appHelperProvider));
     // Takes no dependencies, but is still cached so MainActivity sees one instance per component.
-    this.mainActivityHelperProvider = DoubleCheck.provider(MainActivityHelper_Factory.create());
+    this.mainActivityHelperProvider = DoubleCheck.provider(NoOpIndicatorControllerFactory.getInstance());
     // Built from the scoped Activity, so analytics is tied to this component's activity and not to
     // the application.
     this.firebaseAnalyticsProvider =
         DoubleCheck.provider(
-            NetworkModule_FirebaseAnalyticsFactory.create(networkModuleParam, activityProvider));
-    this.cameraHelperProvider = DoubleCheck.provider(CameraHelper_Factory.create(contextProvider));
+            AnalyticsFactory.create(networkModuleParam, activityProvider));
+    this.cameraHelperProvider = DoubleCheck.provider(ContextHolderFactory.create(contextProvider));
     this.cannotSubmitPhotoDialogProvider =
         DoubleCheck.provider(
-            CannotSubmitPhotoDialog_Factory.create(activityProvider, appHelperProvider));
-    this.healthCheckDialogProvider =
-        DoubleCheck.provider(HealthCheckDialog_Factory.create(activityProvider, appHelperProvider));
+            CannotSubmitPhotoDialogFactory.create(activityProvider, appHelperProvider));
+    this.locationStillDisabledDialogProvider =
+        DoubleCheck.provider(LocationStillDisabledDialog_Factory.create(activityProvider, appHelperProvider));
   }
 
   /**
@@ -360,10 +360,10 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * different objects.
    */
   private CameraActivity injectCameraActivityMembers(CameraActivity instance) {
-    BaseActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    CameraActivity_MembersInjector.injectCameraHelper(instance, cameraHelperProvider.get());
-    CameraActivity_MembersInjector.injectAppPreferences(instance, getAppPreferences());
-    CameraActivity_MembersInjector.injectNetworkHelper(instance, networkHelperProvider.get());
+    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    CameraActivityInjector.injectCameraHelper(instance, cameraHelperProvider.get());
+    CameraActivityInjector.injectPreferenceStore(instance, getAppPreferences());
+    CameraActivityInjector.injectDialogManager(instance, networkHelperProvider.get());
     return instance;
   }
 
@@ -372,49 +372,38 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * both activities the same dialog objects.
    */
   private DialogTestActivity injectDialogTestActivityMembers(DialogTestActivity instance) {
-    BaseActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    DialogTestActivity_MembersInjector.injectConfirmationDialog(
-        instance, confirmationDialogProvider.get());
-    DialogTestActivity_MembersInjector.injectPhoneLocationConfirmationDialog(
-        instance, phoneLocationConfirmationDialogProvider.get());
-    DialogTestActivity_MembersInjector.injectErrorDialog(instance, errorDialogProvider.get());
-    DialogTestActivity_MembersInjector.injectSavingDataDialog(
-        instance, savingDataDialogProvider.get());
-    DialogTestActivity_MembersInjector.injectSavingProblemsDialog(
-        instance, savingProblemsDialogProvider.get());
-    DialogTestActivity_MembersInjector.injectPermissionDialog(
-        instance, permissionDialogProvider.get());
-    DialogTestActivity_MembersInjector.injectNoInternetDialog(
-        instance, noInternetDialogProvider.get());
-    DialogTestActivity_MembersInjector.injectLoadingDialog(instance, loadingDialogProvider.get());
-    DialogTestActivity_MembersInjector.injectNetworkDialog(instance, networkDialogProvider.get());
-    DialogTestActivity_MembersInjector.injectNoInternetHealthCheckDialog(
-        instance, noInternetHealthCheckDialogProvider.get());
-    DialogTestActivity_MembersInjector.injectHealthCheckDialog(
-        instance, healthCheckDialogProvider.get());
-    DialogTestActivity_MembersInjector.injectCannotSubmitPhotoDialog(
-        instance, cannotSubmitPhotoDialogProvider.get());
+    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    DialogTestHelper.injectC(instance, gettingConfigDialogProvider.get());
+    DialogTestHelper.injectD(instance, introMoreInfoDialogProvider.get());
+    DialogTestHelper.injectE(instance, locationPermissionDialogProvider.get());
+    DialogTestHelper.injectF(instance, locationDisabledDialogProvider.get());
+    DialogTestHelper.injectG(instance, locationStillDisabledDialogProvider.get());
+    DialogTestHelper.injectH(instance, noInternetHealthCheckDialogProvider.get());
+    DialogTestHelper.injectI(instance, noInternetDialogProvider.get());
+    DialogTestHelper.injectJ(instance, noWifiDialogProvider.get());
+    DialogTestHelper.injectK(instance, phoneLocationConfirmationDialogProvider.get());
+    DialogTestHelper.injectL(instance, savingDataDialogProvider.get());
+    DialogTestHelper.injectM(instance, savingProblemsDialogProvider.get());
+    DialogTestHelper.injectN(instance, cannotSubmitPhotoDialogProvider.get());
     return instance;
   }
 
   private HealthCheckActivity injectHealthCheckActivityMembers(HealthCheckActivity instance) {
-    BaseActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    HealthCheckActivity_MembersInjector.injectAppPreferences(instance, getAppPreferences());
-    HealthCheckActivity_MembersInjector.injectNoInternetHealthCheckDialog(
-        instance, noInternetHealthCheckDialogProvider.get());
-    HealthCheckActivity_MembersInjector.injectHealthCheckDialog(
-        instance, healthCheckDialogProvider.get());
-    HealthCheckActivity_MembersInjector.injectClipboardHelper(instance, getClipboardHelper());
+    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    HealthCheckActivityInjector.injectSettings(instance, getAppPreferences());
+    HealthCheckActivityInjector.injectSavingDialog(instance, savingDataDialogProvider.get());
+    HealthCheckActivityInjector.injectProgressDialog(
+        instance, savingProblemsDialogProvider.get());
+    HealthCheckActivityInjector.injectHelper(instance, getClipboardHelper());
     return instance;
   }
 
   private HealthCheckCompleteActivity injectHealthCheckCompleteActivityMembers(
       HealthCheckCompleteActivity instance) {
-    BaseActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    HealthCheckCompleteActivity_MembersInjector.injectAppPreferences(instance, getAppPreferences());
-    HealthCheckCompleteActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    HealthCheckCompleteActivity_MembersInjector.injectClipboardHelper(
-        instance, getClipboardHelper());
+    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    HealthCheckCompleteActivityInjector.injectSettings(instance, getAppPreferences());
+    HealthCheckCompleteActivityInjector.injectHelper(instance, getAppHelper());
+    HealthCheckCompleteActivityInjector.injectTracker(instance, getClipboardHelper());
     return instance;
   }
 
@@ -423,41 +412,40 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * screen, and later calls on the same component reuse them.
    */
   private MainActivity injectMainActivityMembers(MainActivity instance) {
-    MainBaseActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    MainActivity_MembersInjector.injectAppPreferences(instance, getAppPreferences());
-    MainActivity_MembersInjector.injectNetworkHelper(instance, networkHelperProvider.get());
-    MainActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    MainActivity_MembersInjector.injectIntroScreen(instance, introScreenProvider.get());
-    MainActivity_MembersInjector.injectShareScreen(instance, shareScreenProvider.get());
-    MainActivity_MembersInjector.injectKeyEntryScreen(instance, keyEntryScreenProvider.get());
-    MainActivity_MembersInjector.injectAnalysisScreen(instance, analysisScreenProvider.get());
-    MainActivity_MembersInjector.injectSpeedtestScreen(instance, speedtestScreenProvider.get());
-    MainActivity_MembersInjector.injectResultsScreen(instance, resultsScreenProvider.get());
-    MainActivity_MembersInjector.injectSelfHelpScreen(instance, selfHelpScreenProvider.get());
-    MainActivity_MembersInjector.injectFinishedScreen(instance, finishedScreenProvider.get());
-    MainActivity_MembersInjector.injectSupportScreen(instance, supportScreenProvider.get());
-    MainActivity_MembersInjector.injectErrorDialog(instance, errorDialogProvider.get());
-    MainActivity_MembersInjector.injectConfirmationDialog(
-        instance, confirmationDialogProvider.get());
-    MainActivity_MembersInjector.injectLoadingDialog(instance, loadingDialogProvider.get());
-    MainActivity_MembersInjector.injectNoInternetDialog(instance, noInternetDialogProvider.get());
-    MainActivity_MembersInjector.injectPermissionDialog(instance, permissionDialogProvider.get());
-    MainActivity_MembersInjector.injectSavingDataDialog(instance, savingDataDialogProvider.get());
-    MainActivity_MembersInjector.injectSavingProblemsDialog(
-        instance, savingProblemsDialogProvider.get());
-    MainActivity_MembersInjector.injectNetworkDialog(instance, networkDialogProvider.get());
-    MainActivity_MembersInjector.injectNoInternetHealthCheckDialog(
+    BaseIntroHelper.injectComponentHolder(instance, getAppHelper());
+    MainActivityInjector.injectPreferenceStore(instance, getAppPreferences());
+    MainActivityInjector.injectDialogManager(instance, networkHelperProvider.get());
+    MainActivityInjector.injectGarnoLixClient(instance, getAppHelper());
+    MainActivityInjector.injectDialogState(instance, introFragmentProvider.get());
+    MainActivityInjector.injectWakeLockHolder(instance, noUsernameFragmentProvider.get());
+    MainActivityInjector.injectHelperState(instance, apiKeyFinderFragmentProvider.get());
+    MainActivityInjector.injectModeLauncher(instance, interceptFragmentProvider.get());
+    MainActivityInjector.injectSpeedTestRunner(instance, analysisIntroFragmentProvider.get());
+    MainActivityInjector.injectNetworkMonitor(instance, analysisFragmentProvider.get());
+    MainActivityInjector.injectProxyClient(instance, finishedFragmentProvider.get());
+    MainActivityInjector.injectNavigationHelper(instance, speedtestFragmentProvider.get());
+    MainActivityInjector.injectAnalyticsHelper(instance, selfHelpFragmentProvider.get());
+    MainActivityInjector.injectEulaState(instance, noWifiDialogProvider.get());
+    MainActivityInjector.injectDialogState(instance, locationDisabledDialogProvider.get());
+    MainActivityInjector.injectPermissionState(instance, gettingConfigDialogProvider.get());
+    MainActivityInjector.injectDialogFactory(instance, noInternetDialogProvider.get());
+    MainActivityInjector.injectOrientationState(instance, locationPermissionDialogProvider.get());
+    MainActivityInjector.injectScanSettings(instance, savingDataDialogProvider.get());
+    MainActivityInjector.injectSensorState(
+        instance, locationStillDisabledDialogProvider.get());
+    MainActivityInjector.injectSessionFlags(instance, phoneLocationConfirmationDialogProvider.get());
+    MainActivityInjector.injectStatusState(
         instance, noInternetHealthCheckDialogProvider.get());
-    MainActivity_MembersInjector.injectMainActivityHelper(
+    MainActivityInjector.injectUiHelper(
         instance, mainActivityHelperProvider.get());
     // Read straight from the parent component on each call. There is no provider or caching for
     // this service.
-    MainActivity_MembersInjector.injectInputMethodManager(
+    MainActivityInjector.injectInputMethodManager(
         instance,
         Preconditions.checkNotNull(
             applicationComponent.getInputMethodManager(),
             "Cannot return null from a non-@Nullable component method"));
-    MainActivity_MembersInjector.injectFirebaseAnalytics(instance, firebaseAnalyticsProvider.get());
+    MainActivityInjector.injectFirebaseAnalytics(instance, firebaseAnalyticsProvider.get());
     return instance;
   }
 
@@ -466,48 +454,48 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * here.
    */
   private ModemCheckActivity injectModemCheckActivityMembers(ModemCheckActivity instance) {
-    BaseActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    ModemCheckActivity_MembersInjector.injectConnectivityManager(
+    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    ModemCheckHelper.injectS(
         instance,
         Preconditions.checkNotNull(
             applicationComponent.getConnectivityManager(),
             "Cannot return null from a non-@Nullable component method"));
-    ModemCheckActivity_MembersInjector.injectNetworkHelper(instance, networkHelperProvider.get());
-    ModemCheckActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    ModemCheckActivity_MembersInjector.injectClipboardHelper(instance, getClipboardHelper());
+    ModemCheckHelper.injectT(instance, networkHelperProvider.get());
+    ModemCheckHelper.injectU(instance, getAppHelper());
+    ModemCheckHelper.injectV(instance, getClipboardHelper());
     return instance;
   }
 
   private PhotoPreviewActivity injectPhotoPreviewActivityMembers(PhotoPreviewActivity instance) {
-    BaseActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    PhotoPreviewActivity_MembersInjector.injectAppPreferences(instance, getAppPreferences());
-    PhotoPreviewActivity_MembersInjector.injectNetworkHelper(instance, networkHelperProvider.get());
-    PhotoPreviewActivity_MembersInjector.injectCannotSubmitPhotoDialog(
+    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    PhotoPreviewActivityInjector.injectPreferences(instance, getAppPreferences());
+    PhotoPreviewActivityInjector.injectAnalytics(instance, networkHelperProvider.get());
+    PhotoPreviewActivityInjector.injectHelpDialog(
         instance, cannotSubmitPhotoDialogProvider.get());
-    PhotoPreviewActivity_MembersInjector.injectClipboardHelper(instance, getClipboardHelper());
+    PhotoPreviewActivityInjector.injectSettings(instance, getClipboardHelper());
     return instance;
   }
 
   private PhotoSentActivity injectPhotoSentActivityMembers(PhotoSentActivity instance) {
-    BaseActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    PhotoSentActivity_MembersInjector.injectAppPreferences(instance, getAppPreferences());
-    PhotoSentActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    PhotoSentActivity_MembersInjector.injectClipboardHelper(instance, getClipboardHelper());
-    PhotoSentActivity_MembersInjector.injectNetworkHelper(instance, networkHelperProvider.get());
+    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    PhotoSentActivityInjector.injectPreferences(instance, getAppPreferences());
+    PhotoSentActivityInjector.injectDataStore(instance, getAppHelper());
+    PhotoSentActivityInjector.injectSettings(instance, getClipboardHelper());
+    PhotoSentActivityInjector.injectAnalytics(instance, networkHelperProvider.get());
     return instance;
   }
 
   private SplashActivity injectSplashActivityMembers(SplashActivity instance) {
-    BaseActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    SplashActivity_MembersInjector.injectAppPreferences(instance, getAppPreferences());
-    SplashActivity_MembersInjector.injectNetworkHelper(instance, networkHelperProvider.get());
-    SplashActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    SplashActivity_MembersInjector.injectContext(
+    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    SplashActivityMembersInjector.injectSession(instance, getAppPreferences());
+    SplashActivityMembersInjector.injectTracker(instance, networkHelperProvider.get());
+    SplashActivityMembersInjector.injectUserStore(instance, getAppHelper());
+    SplashActivityMembersInjector.injectContext(
         instance,
         Preconditions.checkNotNull(
             applicationComponent.context(),
             "Cannot return null from a non-@Nullable component method"));
-    SplashActivity_MembersInjector.injectInputMethodManager(
+    SplashActivityMembersInjector.injectInputMethodManager(
         instance,
         Preconditions.checkNotNull(
             applicationComponent.getInputMethodManager(),
@@ -516,10 +504,10 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   private ViewPhotoActivity injectViewPhotoActivityMembers(ViewPhotoActivity instance) {
-    BaseActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    ViewPhotoActivity_MembersInjector.injectAppPreferences(instance, getAppPreferences());
-    ViewPhotoActivity_MembersInjector.injectNetworkHelper(instance, networkHelperProvider.get());
-    ViewPhotoActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
+    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    ViewPhotoActivityInjector.setSession(instance, getAppPreferences());
+    ViewPhotoActivityInjector.setTracker(instance, networkHelperProvider.get());
+    ViewPhotoActivityInjector.setUserStore(instance, getAppHelper());
     return instance;
   }
 
@@ -527,29 +515,29 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * Never cached: each call allocates an AppHelper and runs its member injection, which also
    * allocates an AppPreferences.
    */
-  private AppHelper getAppHelper() {
-    AppHelper instance = AppHelper_Factory.newInstance();
+  private AppConfig getAppHelper() {
+    AppConfig instance = AppConfigFactory.create();
     injectAppHelper(instance);
     return instance;
   }
 
   private LiveViewActiveActivity injectLiveViewActiveActivityMembers(
       LiveViewActiveActivity instance) {
-    BaseActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    LiveViewActiveActivity_MembersInjector.injectAppPreferences(instance, getAppPreferences());
-    LiveViewActiveActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    LiveViewActiveActivity_MembersInjector.injectNetworkHelper(
+    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    ActiveActivityInjector.injectSession(instance, getAppPreferences());
+    ActiveActivityInjector.injectLabels(instance, getAppHelper());
+    ActiveActivityInjector.injectAnalytics(
         instance, networkHelperProvider.get());
     return instance;
   }
 
   private LiveViewIntroActivity injectLiveViewIntroActivityMembers(
       LiveViewIntroActivity instance) {
-    BaseActivity_MembersInjector.injectAppHelper(instance, getAppHelper());
-    LiveViewIntroActivity_MembersInjector.injectAppPreferences(instance, getAppPreferences());
-    LiveViewIntroActivity_MembersInjector.injectNetworkHelper(
+    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    IntroActivityInjector.injectSession(instance, getAppPreferences());
+    IntroActivityInjector.injectAnalytics(
         instance, networkHelperProvider.get());
-    LiveViewIntroActivity_MembersInjector.injectClipboardHelper(instance, getClipboardHelper());
+    IntroActivityInjector.injectHeader(instance, getClipboardHelper());
     return instance;
   }
 
@@ -557,8 +545,8 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * Builds a new ClipboardHelper on each call. It shares the scoped MessageHelper and Activity
    * with the rest of the component.
    */
-  private ClipboardHelper getClipboardHelper() {
-    ClipboardHelper instance = ClipboardHelper_Factory.newInstance();
+  private HeaderBinder getClipboardHelper() {
+    HeaderBinder instance = HeaderBinderFactory.create();
     injectClipboardHelper(instance);
     return instance;
   }
@@ -639,9 +627,9 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * checks for null on every get() and caches nothing.
    */
   private static class InputMethodManagerProvider implements Provider<InputMethodManager> {
-    private final ApplicationComponent applicationComponent;
+    private final AppComponent applicationComponent;
 
-    InputMethodManagerProvider(ApplicationComponent applicationComponent) {
+    InputMethodManagerProvider(AppComponent applicationComponent) {
       this.applicationComponent = applicationComponent;
     }
 
@@ -654,9 +642,9 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   private static class ClipboardManagerProvider implements Provider<ClipboardManager> {
-    private final ApplicationComponent applicationComponent;
+    private final AppComponent applicationComponent;
 
-    ClipboardManagerProvider(ApplicationComponent applicationComponent) {
+    ClipboardManagerProvider(AppComponent applicationComponent) {
       this.applicationComponent = applicationComponent;
     }
 
@@ -669,9 +657,9 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   private static class WifiManagerProvider implements Provider<WifiManager> {
-    private final ApplicationComponent applicationComponent;
+    private final AppComponent applicationComponent;
 
-    WifiManagerProvider(ApplicationComponent applicationComponent) {
+    WifiManagerProvider(AppComponent applicationComponent) {
       this.applicationComponent = applicationComponent;
     }
 
@@ -688,9 +676,9 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * NetworkHelper_Factory and every screen factory.
    */
   private static class ContextProvider implements Provider<Context> {
-    private final ApplicationComponent applicationComponent;
+    private final AppComponent applicationComponent;
 
-    ContextProvider(ApplicationComponent applicationComponent) {
+    ContextProvider(AppComponent applicationComponent) {
       this.applicationComponent = applicationComponent;
     }
 
@@ -708,9 +696,9 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * setter twice keeps the last value.
    */
   public static final class Builder {
-    private NetworkModule networkModule;
+    private ActivityModule networkModule;
 
-    private ApplicationComponent applicationComponent;
+    private AppComponent applicationComponent;
 
     private Builder() {}
 
@@ -719,18 +707,18 @@ public final class DaggerNetworkComponent implements ActivityComponent {
      * screens or dialogs.
      */
     public ActivityComponent build() {
-      Preconditions.checkBuilderRequirement(networkModule, NetworkModule.class);
-      Preconditions.checkBuilderRequirement(applicationComponent, ApplicationComponent.class);
+      Preconditions.checkBuilderRequirement(networkModule, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(applicationComponent, AppComponent.class);
       return new DaggerNetworkComponent(networkModule, applicationComponent);
     }
 
-    public Builder networkModule(NetworkModule networkModule) {
+    public Builder networkModule(ActivityModule networkModule) {
       Preconditions.checkNotNull(networkModule);
       this.networkModule = networkModule;
       return this;
     }
 
-    public Builder applicationComponent(ApplicationComponent applicationComponent) {
+    public Builder appComponent(AppComponent applicationComponent) {
       Preconditions.checkNotNull(applicationComponent);
       this.applicationComponent = applicationComponent;
       return this;

@@ -4,16 +4,19 @@ import android.app.Activity;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Creates a CannotSubmitPhotoDialog per get() and injects both fields.
  */
-public final class CannotSubmitPhotoDialogFactory implements d.a.b_2<CannotSubmitPhotoDialog> {
-  private final f.a.a_2<Activity> activityProvider;
+public final class CannotSubmitPhotoDialogFactory implements Factory<CannotSubmitPhotoDialog> {
+  private final Provider<Activity> activityProvider;
 
-  private final f.a.a_2<AppConfig> stringsProvider;
+  private final Provider<AppConfig> stringsProvider;
 
   public CannotSubmitPhotoDialogFactory(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     this.activityProvider = activityProvider;
     this.stringsProvider = stringsProvider;
   }
@@ -33,7 +36,7 @@ public final class CannotSubmitPhotoDialogFactory implements d.a.b_2<CannotSubmi
    * Only wraps the providers; they are not called here.
    */
   public static CannotSubmitPhotoDialogFactory create(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     return new CannotSubmitPhotoDialogFactory(activityProvider, stringsProvider);
   }
 }

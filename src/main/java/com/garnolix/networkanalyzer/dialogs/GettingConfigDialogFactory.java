@@ -4,16 +4,19 @@ import android.app.Activity;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a GettingConfigDialog per get() and fills activity and strings.
  */
-public final class GettingConfigDialogFactory implements d.a.b_2<GettingConfigDialog> {
-  private final f.a.a_2<Activity> activityProvider;
+public final class GettingConfigDialogFactory implements Factory<GettingConfigDialog> {
+  private final Provider<Activity> activityProvider;
 
-  private final f.a.a_2<AppConfig> stringsProvider;
+  private final Provider<AppConfig> stringsProvider;
 
   public GettingConfigDialogFactory(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     this.activityProvider = activityProvider;
     this.stringsProvider = stringsProvider;
   }
@@ -33,7 +36,7 @@ public final class GettingConfigDialogFactory implements d.a.b_2<GettingConfigDi
    * Static factory that only stores the providers.
    */
   public static GettingConfigDialogFactory create(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     return new GettingConfigDialogFactory(activityProvider, stringsProvider);
   }
 }

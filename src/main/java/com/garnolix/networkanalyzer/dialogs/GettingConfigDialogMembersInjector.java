@@ -4,10 +4,17 @@ import android.app.Activity;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
+import dagger.MembersInjector;
+
 /**
  * Package-private field assignments for GettingConfigDialog.
  */
-public final class GettingConfigDialogMembersInjector implements d.b_2<GettingConfigDialog> {
+public final class GettingConfigDialogMembersInjector implements MembersInjector<GettingConfigDialog> {
+  @Override
+  public void injectMembers(GettingConfigDialog instance) {
+    throw new UnsupportedOperationException();
+  }
+
   public static void injectActivity(GettingConfigDialog instance, Activity activity) {
     instance.activity = activity;
   }

@@ -21,7 +21,7 @@ class HealthCheckShowListener implements DialogInterface.OnShowListener {
 	@Override
 	public void onShow(DialogInterface dialogInterface) {
 		// -1 and -2 are the positive and negative button ids of DialogInterface.
-		alertDialog.b(-1).setTextColor(dialog.getResources().getColor(R.color.colorDialogButton));
-		alertDialog.b(-2).setTextColor(dialog.getResources().getColor(R.color.colorDialogButton));
+		alertDialog.getButton(-1).setTextColor(dialog.getResources().getColor(R.color.colorDialogButton));
+		alertDialog.getButton(-2).setTextColor(dialog.getResources().getColor(R.color.colorDialogButton));
 	}
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.garnolix.goti.R;
 import com.garnolix.networkanalyzer.MainThreadCallback;
-import com.garnolix.networkanalyzer.core.AnalyticsHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
 /**
  * Info dialog whose button logs through analytics; it doesn't override onDismiss, so the callback
@@ -23,7 +23,7 @@ public class IntroMoreInfoDialog extends DialogFragment {
 
     Activity activity;
 
-    AnalyticsHelper analytics;
+    GarnoLixHelper analytics;
 
     public void setCallback(MainThreadCallback<Void> callback) {
         this.callback = callback;

@@ -2,18 +2,21 @@ package com.garnolix.networkanalyzer.dialogs;
 
 import android.app.Activity;
 
-import com.garnolix.networkanalyzer.core.AnalyticsHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds an IntroMoreInfoDialog per get() and injects the activity and analytics.
  */
-public final class IntroMoreInfoDialogFactory implements d.a.b_2<IntroMoreInfoDialog> {
-  private final f.a.a_2<Activity> activityProvider;
+public final class IntroMoreInfoDialogFactory implements Factory<IntroMoreInfoDialog> {
+  private final Provider<Activity> activityProvider;
 
-  private final f.a.a_2<AnalyticsHelper> analyticsProvider;
+  private final Provider<GarnoLixHelper> analyticsProvider;
 
   public IntroMoreInfoDialogFactory(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AnalyticsHelper> analyticsProvider) {
+      Provider<Activity> activityProvider, Provider<GarnoLixHelper> analyticsProvider) {
     this.activityProvider = activityProvider;
     this.analyticsProvider = analyticsProvider;
   }
@@ -33,7 +36,7 @@ public final class IntroMoreInfoDialogFactory implements d.a.b_2<IntroMoreInfoDi
    * Stores the providers only.
    */
   public static IntroMoreInfoDialogFactory create(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AnalyticsHelper> analyticsProvider) {
+      Provider<Activity> activityProvider, Provider<GarnoLixHelper> analyticsProvider) {
     return new IntroMoreInfoDialogFactory(activityProvider, analyticsProvider);
   }
 }

@@ -2,17 +2,24 @@ package com.garnolix.networkanalyzer.dialogs;
 
 import android.app.Activity;
 
-import com.garnolix.networkanalyzer.core.AnalyticsHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
+
+import dagger.MembersInjector;
 
 /**
  * Direct field setters for IntroMoreInfoDialog.
  */
-public final class IntroMoreInfoDialogMembersInjector implements d.b_2<IntroMoreInfoDialog> {
+public final class IntroMoreInfoDialogMembersInjector implements MembersInjector<IntroMoreInfoDialog> {
+  @Override
+  public void injectMembers(IntroMoreInfoDialog instance) {
+    throw new UnsupportedOperationException();
+  }
+
   public static void injectActivity(IntroMoreInfoDialog instance, Activity activity) {
     instance.activity = activity;
   }
 
-  public static void injectAnalytics(IntroMoreInfoDialog instance, AnalyticsHelper analytics) {
+  public static void injectAnalytics(IntroMoreInfoDialog instance, GarnoLixHelper analytics) {
     instance.analytics = analytics;
   }
 }

@@ -40,9 +40,9 @@ public class LocationDisabledDialog extends DialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// The translated title falls back to the bundled string resource when no translation is
 		// given for the key.
-		builder.b(strings.translateString("AndroidLocationDisabledTitle", R.string.location_disabled_dialog_title));
-		builder.b(view);
-		return builder.a();
+		builder.setTitle(strings.translateString("AndroidLocationDisabledTitle", R.string.location_disabled_dialog_title));
+		builder.setView(view);
+		return builder.create();
 	}
 
 	@Override

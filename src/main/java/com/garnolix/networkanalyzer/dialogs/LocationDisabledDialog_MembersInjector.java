@@ -4,11 +4,18 @@ import android.app.Activity;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
+import dagger.MembersInjector;
+
 /**
  * Writes straight to the package-private fields of the dialog, which is why it sits in the same
  * package.
  */
-public final class LocationDisabledDialog_MembersInjector implements d.b_2<LocationDisabledDialog> {
+public final class LocationDisabledDialog_MembersInjector implements MembersInjector<LocationDisabledDialog> {
+  @Override
+  public void injectMembers(LocationDisabledDialog instance) {
+    throw new UnsupportedOperationException();
+  }
+
   public static void injectActivity(LocationDisabledDialog instance, Activity activity) {
     instance.activity = activity;
   }

@@ -4,16 +4,19 @@ import android.app.Activity;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a LocationPermissionDialog per get() and injects both fields.
  */
-public final class LocationPermissionDialogFactory implements d.a.b_2<LocationPermissionDialog> {
-  private final f.a.a_2<Activity> activityProvider;
+public final class LocationPermissionDialogFactory implements Factory<LocationPermissionDialog> {
+  private final Provider<Activity> activityProvider;
 
-  private final f.a.a_2<AppConfig> stringsProvider;
+  private final Provider<AppConfig> stringsProvider;
 
   public LocationPermissionDialogFactory(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     this.activityProvider = activityProvider;
     this.stringsProvider = stringsProvider;
   }
@@ -33,7 +36,7 @@ public final class LocationPermissionDialogFactory implements d.a.b_2<LocationPe
    * Only wraps the providers.
    */
   public static LocationPermissionDialogFactory create(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     return new LocationPermissionDialogFactory(activityProvider, stringsProvider);
   }
 }

@@ -4,10 +4,17 @@ import android.app.Activity;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
+import dagger.MembersInjector;
+
 /**
  * Plain field setters for LocationPermissionDialog.
  */
-public final class LocationPermissionDialogMembersInjector implements d.b_2<LocationPermissionDialog> {
+public final class LocationPermissionDialogMembersInjector implements MembersInjector<LocationPermissionDialog> {
+  @Override
+  public void injectMembers(LocationPermissionDialog instance) {
+    throw new UnsupportedOperationException();
+  }
+
   public static void injectActivity(LocationPermissionDialog instance, Activity activity) {
     instance.activity = activity;
   }

@@ -50,9 +50,9 @@ public class LocationStillDisabledDialog extends DialogFragment {
 		strings.translateViews((ViewGroup) view);
 		// Unlike the other dialogs, this title comes from the resource id directly and is not
 		// passed through strings.
-		builder.a(R.string.location_still_disabled_dialog_title);
-		builder.b(view);
-		return builder.a();
+		builder.setTitle(R.string.location_still_disabled_dialog_title);
+		builder.setView(view);
+		return builder.create();
 	}
 
 	@Override

@@ -33,15 +33,15 @@ public class NoInternetDialog extends DialogFragment {
 		View view = LayoutInflater.from(getContext())
 				.inflate(R.layout.dialog_03_no_internet, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.b(strings.translate("NoInternetAltDialogTitle", strings.getNoInternetDialogTitle()));
-		builder.b(view);
+		builder.setTitle(strings.translate("NoInternetAltDialogTitle", strings.getNoInternetDialogTitle()));
+		builder.setView(view);
 		// A null click listener still closes the dialog, which then reaches onDismiss and its
 		// callback.
-		builder.b(strings.translateString("NoInternetDialogOkay", R.string.no_internet_dialog_button_okay), null);
+		builder.setPositiveButton(strings.translateString("NoInternetDialogOkay", R.string.no_internet_dialog_button_okay), null);
 		// Translation runs on the inflated view before the dialog is built. The show listener
 		// later overrides the body text.
 		this.strings.translateViews((ViewGroup) view);
-		final AlertDialog alertDialog = builder.a();
+		final AlertDialog alertDialog = builder.create();
 		// The listener needs the built AlertDialog to find its buttons once it is shown.
 		alertDialog.setOnShowListener(new NoInternetShowListener(this, alertDialog));
 		return alertDialog;

@@ -46,13 +46,13 @@ public class NoInternetHealthCheckDialog extends DialogFragment {
 		View view = LayoutInflater.from(getContext())
 				.inflate(R.layout.dialog_03_no_internet_health_check, null);
 		AlertDialog.Builder ab = new AlertDialog.Builder(activity);
-		ab.b(view);
-		ab.b(strings.translateString("NoInternetDialogTitle", R.string.no_internet_dialog_health_check_title));
-		ab.b(strings.translateString("runOfflineScanText", R.string.no_internet_dialog_health_check_button_okay), okListener);
+		ab.setView(view);
+		ab.setTitle(strings.translateString("NoInternetDialogTitle", R.string.no_internet_dialog_health_check_title));
+		ab.setPositiveButton(strings.translateString("runOfflineScanText", R.string.no_internet_dialog_health_check_button_okay), okListener);
 		// Cancel has no listener, so it only dismisses and ends up in onDismiss.
-		ab.a(strings.translateString("CancelButtonText", R.string.no_internet_dialog_health_check_button_dismiss), null);
+		ab.setNegativeButton(strings.translateString("CancelButtonText", R.string.no_internet_dialog_health_check_button_dismiss), null);
 		this.strings.translateViews((ViewGroup) view);
-		final AlertDialog alertDialog = ab.a();
+		final AlertDialog alertDialog = ab.create();
 		// Button colours are applied in the show listener because the buttons are null before
 		// show.
 		alertDialog.setOnShowListener(new HealthCheckShowListener(this, alertDialog));

@@ -23,7 +23,7 @@ class NoInternetShowListener implements DialogInterface.OnShowListener {
 	public void onShow(DialogInterface dialogInterface) {
 		// The positive button is null until the dialog is shown, so it is coloured here and not in
 		// onCreateDialog.
-		alertDialog.b(AlertDialog.BUTTON_POSITIVE).setTextColor(dialog.getResources().getColor(R.color.colorDialogButton));
+		alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(dialog.getResources().getColor(R.color.colorDialogButton));
 		TextView bodyView = alertDialog.findViewById(R.id.no_internet_dialog_body);
 		// The body text is set after translateViews has run, so this translated message replaces
 		// what that pass wrote.

@@ -4,16 +4,19 @@ import android.app.Activity;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Creates a fresh NoWifiDialog per get() and injects both fields before handing it out.
  */
-public final class NoWifiDialogFactory implements d.a.b_2<NoWifiDialog> {
-  private final f.a.a_2<Activity> activityProvider;
+public final class NoWifiDialogFactory implements Factory<NoWifiDialog> {
+  private final Provider<Activity> activityProvider;
 
-  private final f.a.a_2<AppConfig> stringsProvider;
+  private final Provider<AppConfig> stringsProvider;
 
   public NoWifiDialogFactory(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     this.activityProvider = activityProvider;
     this.stringsProvider = stringsProvider;
   }
@@ -33,7 +36,7 @@ public final class NoWifiDialogFactory implements d.a.b_2<NoWifiDialog> {
    * Only stores the providers; get() is where they are first called.
    */
   public static NoWifiDialogFactory create(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     return new NoWifiDialogFactory(activityProvider, stringsProvider);
   }
 }

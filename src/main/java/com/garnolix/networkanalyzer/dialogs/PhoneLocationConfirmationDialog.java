@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.garnolix.goti.R;
 import com.garnolix.networkanalyzer.MainThreadCallback;
-import com.garnolix.networkanalyzer.core.AnalyticsHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
 /**
@@ -27,7 +27,7 @@ public class PhoneLocationConfirmationDialog extends DialogFragment {
 
     Activity activity;
 
-    AnalyticsHelper analytics;
+    GarnoLixHelper analytics;
 
     AppConfig strings;
 

@@ -2,24 +2,27 @@ package com.garnolix.networkanalyzer.dialogs;
 
 import android.app.Activity;
 
-import com.garnolix.networkanalyzer.core.AnalyticsHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 import com.garnolix.networkanalyzer.helper.AppConfig;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a PhoneLocationConfirmationDialog per get() and injects the activity, strings and
  * analytics.
  */
-public final class PhoneLocationConfirmationDialogFactory implements d.a.b_2<PhoneLocationConfirmationDialog> {
-  private final f.a.a_2<Activity> activityProvider;
+public final class PhoneLocationConfirmationDialogFactory implements Factory<PhoneLocationConfirmationDialog> {
+  private final Provider<Activity> activityProvider;
 
-  private final f.a.a_2<AppConfig> stringsProvider;
+  private final Provider<AppConfig> stringsProvider;
 
-  private final f.a.a_2<AnalyticsHelper> analyticsProvider;
+  private final Provider<GarnoLixHelper> analyticsProvider;
 
   public PhoneLocationConfirmationDialogFactory(
-      f.a.a_2<Activity> activityProvider,
-      f.a.a_2<AppConfig> stringsProvider,
-      f.a.a_2<AnalyticsHelper> analyticsProvider) {
+      Provider<Activity> activityProvider,
+      Provider<AppConfig> stringsProvider,
+      Provider<GarnoLixHelper> analyticsProvider) {
     this.activityProvider = activityProvider;
     this.stringsProvider = stringsProvider;
     this.analyticsProvider = analyticsProvider;
@@ -42,9 +45,9 @@ public final class PhoneLocationConfirmationDialogFactory implements d.a.b_2<Pho
    * Wraps the three providers in this order: activity, strings, analytics.
    */
   public static PhoneLocationConfirmationDialogFactory create(
-      f.a.a_2<Activity> activityProvider,
-      f.a.a_2<AppConfig> stringsProvider,
-      f.a.a_2<AnalyticsHelper> analyticsProvider) {
+      Provider<Activity> activityProvider,
+      Provider<AppConfig> stringsProvider,
+      Provider<GarnoLixHelper> analyticsProvider) {
     return new PhoneLocationConfirmationDialogFactory(activityProvider, stringsProvider, analyticsProvider);
   }
 }

@@ -4,16 +4,19 @@ import android.app.Activity;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Makes a new SavingDataDialog on each get() and fills its activity and strings fields.
  */
-public final class SavingDataDialogFactory implements d.a.b_2<SavingDataDialog> {
-  private final f.a.a_2<Activity> activityProvider;
+public final class SavingDataDialogFactory implements Factory<SavingDataDialog> {
+  private final Provider<Activity> activityProvider;
 
-  private final f.a.a_2<AppConfig> stringsProvider;
+  private final Provider<AppConfig> stringsProvider;
 
   public SavingDataDialogFactory(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     this.activityProvider = activityProvider;
     this.stringsProvider = stringsProvider;
   }
@@ -30,7 +33,7 @@ public final class SavingDataDialogFactory implements d.a.b_2<SavingDataDialog> 
   }
 
   public static SavingDataDialogFactory create(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     return new SavingDataDialogFactory(activityProvider, stringsProvider);
   }
 }

@@ -4,16 +4,19 @@ import android.app.Activity;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a SavingProblemsDialog per get() and injects the activity and strings.
  */
-public final class SavingProblemsDialogFactory implements d.a.b_2<SavingProblemsDialog> {
-  private final f.a.a_2<Activity> activityProvider;
+public final class SavingProblemsDialogFactory implements Factory<SavingProblemsDialog> {
+  private final Provider<Activity> activityProvider;
 
-  private final f.a.a_2<AppConfig> stringsProvider;
+  private final Provider<AppConfig> stringsProvider;
 
   public SavingProblemsDialogFactory(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     this.activityProvider = activityProvider;
     this.stringsProvider = stringsProvider;
   }
@@ -33,7 +36,7 @@ public final class SavingProblemsDialogFactory implements d.a.b_2<SavingProblems
    * Static factory that only stores the providers.
    */
   public static SavingProblemsDialogFactory create(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     return new SavingProblemsDialogFactory(activityProvider, stringsProvider);
   }
 }

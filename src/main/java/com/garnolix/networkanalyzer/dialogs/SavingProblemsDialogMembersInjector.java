@@ -4,10 +4,17 @@ import android.app.Activity;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
+import dagger.MembersInjector;
+
 /**
  * Direct field assignment into SavingProblemsDialog; these fields have package access.
  */
-public final class SavingProblemsDialogMembersInjector implements d.b_2<SavingProblemsDialog> {
+public final class SavingProblemsDialogMembersInjector implements MembersInjector<SavingProblemsDialog> {
+  @Override
+  public void injectMembers(SavingProblemsDialog instance) {
+    throw new UnsupportedOperationException();
+  }
+
   public static void injectActivity(SavingProblemsDialog instance, Activity activity) {
     instance.activity = activity;
   }

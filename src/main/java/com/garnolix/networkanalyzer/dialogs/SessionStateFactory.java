@@ -4,17 +4,20 @@ import android.app.Activity;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a new NoInternetDialog on every get() call and fills its activity and strings fields
  * through SessionStateMembersInjector.
  */
-public final class SessionStateFactory implements d.a.b_2<NoInternetDialog> {
-  private final f.a.a_2<Activity> activityProvider;
+public final class SessionStateFactory implements Factory<NoInternetDialog> {
+  private final Provider<Activity> activityProvider;
 
-  private final f.a.a_2<AppConfig> stringsProvider;
+  private final Provider<AppConfig> stringsProvider;
 
   public SessionStateFactory(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     this.activityProvider = activityProvider;
     this.stringsProvider = stringsProvider;
   }
@@ -31,7 +34,7 @@ public final class SessionStateFactory implements d.a.b_2<NoInternetDialog> {
    * Static entry point that only wraps the two providers; no provider is called until get().
    */
   public static SessionStateFactory create(
-      f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> stringsProvider) {
+      Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     return new SessionStateFactory(activityProvider, stringsProvider);
   }
 }

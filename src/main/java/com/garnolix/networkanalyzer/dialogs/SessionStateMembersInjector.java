@@ -4,11 +4,18 @@ import android.app.Activity;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
+import dagger.MembersInjector;
+
 /**
  * Assigns the activity and strings fields of a NoInternetDialog; these fields have package access,
  * so this class must stay in the dialogs package.
  */
-public final class SessionStateMembersInjector implements d.b_2<NoInternetDialog> {
+public final class SessionStateMembersInjector implements MembersInjector<NoInternetDialog> {
+  @Override
+  public void injectMembers(NoInternetDialog instance) {
+    throw new UnsupportedOperationException();
+  }
+
   public static void injectActivity(NoInternetDialog instance, Activity activity) {
     instance.activity = activity;
   }

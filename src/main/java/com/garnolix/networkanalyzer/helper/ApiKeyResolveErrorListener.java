@@ -3,9 +3,11 @@ package com.garnolix.networkanalyzer.helper;
 import android.os.Handler;
 import android.util.Pair;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.garnolix.networkanalyzer.MainThreadCallback;
 
-class ApiKeyResolveErrorListener implements c.a.b.r.a_2 {
+class ApiKeyResolveErrorListener implements Response.ErrorListener {
     final GarnoLixHelper helper;
     final MainThreadCallback callback;
     final Handler handler;
@@ -17,7 +19,7 @@ class ApiKeyResolveErrorListener implements c.a.b.r.a_2 {
     }
 
     @Override
-    public void a(c.a.b.w error) {
+    public void onErrorResponse(VolleyError error) {
         // Any request error is reported as noInternet; the error itself is not examined.
         callback.postResult(handler, new Pair<String, String>(null, "noInternet"));
     }

@@ -3,12 +3,13 @@ package com.garnolix.networkanalyzer.helper;
 import android.os.Handler;
 import android.util.Pair;
 
+import com.android.volley.Response;
 import com.garnolix.networkanalyzer.MainThreadCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ApiKeyResolveListener implements c.a.b.r.b_2<String> {
+class ApiKeyResolveListener implements Response.Listener<String> {
     final GarnoLixHelper helper;
     final MainThreadCallback callback;
     final Handler handler;
@@ -20,7 +21,7 @@ class ApiKeyResolveListener implements c.a.b.r.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject json = new JSONObject(response);
             // A response without apiKey yields a null key and reports invalidCode.

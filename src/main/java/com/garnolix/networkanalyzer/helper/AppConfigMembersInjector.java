@@ -8,6 +8,11 @@ import dagger.MembersInjector;
 
 @SuppressWarnings("all")
 public final class AppConfigMembersInjector implements MembersInjector<AppConfig> {
+  @Override
+  public void injectMembers(AppConfig instance) {
+    throw new UnsupportedOperationException();
+  }
+
   /**
    * These write the package-visible fields directly; the class has no setters.
    */

@@ -12,7 +12,7 @@ class CameraSwitchedRunnable implements Runnable {
     }
 
     public void run() {
-        this.listener.controller.callbacks.onFlashStatusChanged(false);
-        this.listener.controller.callbacks.onLiveViewResumed();
+        this.listener.controller.callbacks.onFlashChanged(false);
+        this.listener.controller.callbacks.onBusy();
     }
 }

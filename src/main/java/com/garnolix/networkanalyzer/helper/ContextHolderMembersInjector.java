@@ -6,6 +6,11 @@ import dagger.MembersInjector;
 
 @SuppressWarnings("all")
 public final class ContextHolderMembersInjector implements MembersInjector<CameraHelper> {
+  @Override
+  public void injectMembers(CameraHelper instance) {
+    throw new UnsupportedOperationException();
+  }
+
   /**
    * Assigns the package-visible field directly; the context is not checked for null.
    */

@@ -1,7 +1,7 @@
 package com.garnolix.networkanalyzer.helper;
 
 /**
- * Posted so that the disconnected callback runs on whichever thread the runnable's handler uses.
+ * Posted so that the photo-closed callback runs on whichever thread the runnable's handler uses.
  */
 class DisconnectRunnable implements Runnable {
     final LiveViewHandler session;
@@ -11,6 +11,6 @@ class DisconnectRunnable implements Runnable {
     }
 
     public void run() {
-        this.session.controller.callbacks.onDisconnected();
+        this.session.controller.callbacks.onPhotoClosed();
     }
 }

@@ -23,7 +23,7 @@ class FocusModeUpdater implements CameraParameterUpdater {
         if (supportedFlashModes != null && supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
             // The flash report happens before the focus check, so it is sent even when there is no
             // focus-mode list.
-            this.controller.callbacks.onFlashStatusChanged(false);
+            this.controller.callbacks.onFlashChanged(false);
         }
         if (supportedFocusModes == null) {
             return;

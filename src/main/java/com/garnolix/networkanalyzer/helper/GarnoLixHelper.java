@@ -9,6 +9,10 @@ import android.os.Handler;
 import android.util.Log;
 import android.util.Pair;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.garnolix.androidsdk.GarnoLixAnalysisHandler;
 import com.garnolix.androidsdk.GarnoLixApi;
 import com.garnolix.androidsdk.GarnoLixCallback;
@@ -33,7 +37,7 @@ public class GarnoLixHelper {
     /**
      * One request queue per helper, created from the context.
      */
-    private final c.a.b.q requestQueue;
+    private final RequestQueue requestQueue;
     AppPreferences settings;
     private final WifiManager wifiManager;
     JSONObject clientConfig;
@@ -56,7 +60,7 @@ public class GarnoLixHelper {
         this.activity = activity;
         this.settings = settings;
         this.wifiManager = wifiManager;
-        requestQueue = c.a.b.a.n.a(this.context);
+        requestQueue = Volley.newRequestQueue(this.context);
         baseUrl = context.getResources().getString(R.string.route_this_base_url);
 
         // Starts from the cached config so texts work before any fetch succeeds.
@@ -74,6 +78,13 @@ public class GarnoLixHelper {
         } else {
             api.runAnalysis(handler);
         }
+    }
+
+    /**
+     * Clears the status objects of the previous analysis, so the next one starts clean.
+     */
+    public void reset() {
+        api.clearStatusObjects();
     }
 
     public void fetchClientConfig(GarnoLixCallback<JSONObject> callback) {
@@ -100,7 +111,7 @@ public class GarnoLixHelper {
                 new ApiKeyResolveListener(this, callback, handler),
                 new ApiKeyResolveErrorListener(this, callback, handler));
 
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public void initApiWithUuid(String apiKey, UUID clientId) {
@@ -211,13 +222,13 @@ public class GarnoLixHelper {
                 Log.e("GarnoLixHelper","JSON Error");
             }
             String requestBody = body.toString();
-            final c.a.b.p<String> request = new UserStateRequest(this, 1, url,
+            final Request<String> request = new UserStateRequest(this, 1, url,
                     new UserStateResponseListener(this),
                     new UserStateErrorListener(this),
                     requestBody);
             // 8000 ms timeout, 0 retries, backoff 1.0; retries come only from the error listener.
-            request.a(new c.a.b.f_2(8000, 0, 1.0F));
-            requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 1.0F));
+            requestQueue.add(request);
         }
         else {
             sendingState = false;

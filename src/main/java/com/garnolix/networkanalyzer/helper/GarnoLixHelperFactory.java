@@ -6,16 +6,19 @@ import android.net.wifi.WifiManager;
 
 import com.garnolix.networkanalyzer.AppPreferences;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a new GarnoLixHelper on each get(); its constructor reads the cached client config.
  */
-public final class GarnoLixHelperFactory implements d.a.b_2<GarnoLixHelper> {
-    private final f.a.a_2<Context> contextProvider;
-    private final f.a.a_2<Activity> activityProvider;
-    private final f.a.a_2<AppPreferences> settingsProvider;
-    private final f.a.a_2<WifiManager> wifiManagerProvider;
+public final class GarnoLixHelperFactory implements Factory<GarnoLixHelper> {
+    private final Provider<Context> contextProvider;
+    private final Provider<Activity> activityProvider;
+    private final Provider<AppPreferences> settingsProvider;
+    private final Provider<WifiManager> wifiManagerProvider;
 
-    public GarnoLixHelperFactory(f.a.a_2<Context> contextProvider, f.a.a_2<Activity> activityProvider, f.a.a_2<AppPreferences> settingsProvider, f.a.a_2<WifiManager> wifiManagerProvider) {
+    public GarnoLixHelperFactory(Provider<Context> contextProvider, Provider<Activity> activityProvider, Provider<AppPreferences> settingsProvider, Provider<WifiManager> wifiManagerProvider) {
         this.contextProvider = contextProvider;
         this.activityProvider = activityProvider;
         this.settingsProvider = settingsProvider;
@@ -28,7 +31,7 @@ public final class GarnoLixHelperFactory implements d.a.b_2<GarnoLixHelper> {
         return new GarnoLixHelper(this.contextProvider.get(), this.activityProvider.get(), this.settingsProvider.get(), this.wifiManagerProvider.get());
     }
 
-    public static GarnoLixHelperFactory create(f.a.a_2<Context> contextProvider, f.a.a_2<Activity> activityProvider, f.a.a_2<AppPreferences> settingsProvider, f.a.a_2<WifiManager> wifiManagerProvider) {
+    public static GarnoLixHelperFactory create(Provider<Context> contextProvider, Provider<Activity> activityProvider, Provider<AppPreferences> settingsProvider, Provider<WifiManager> wifiManagerProvider) {
         return new GarnoLixHelperFactory(contextProvider, activityProvider, settingsProvider, wifiManagerProvider);
     }
 }

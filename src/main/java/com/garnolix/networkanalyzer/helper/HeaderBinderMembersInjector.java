@@ -9,6 +9,11 @@ import dagger.MembersInjector;
 
 @SuppressWarnings("all")
 public final class HeaderBinderMembersInjector implements MembersInjector<HeaderBinder> {
+  @Override
+  public void injectMembers(HeaderBinder instance) {
+    throw new UnsupportedOperationException();
+  }
+
   /**
    * Each method sets one package-visible field; no value is checked.
    */

@@ -31,9 +31,9 @@ public class MessageHelper {
         // Built lazily once; the error background colour is applied only at creation.
         if (snackbar == null) {
             snackbar = Snackbar.make(activity.findViewById(android.R.id.content), R.string.api_key_finder_invalid_text, Snackbar.LENGTH_SHORT);
-            snackbar.g().setBackgroundColor(activity.getResources().getColor(R.color.colorBackgroundError));
+            snackbar.getView().setBackgroundColor(activity.getResources().getColor(R.color.colorBackgroundError));
         }
 
-        snackbar.l();
+        snackbar.show();
     }
 }

@@ -2,14 +2,17 @@ package com.garnolix.networkanalyzer.helper;
 
 import android.app.Activity;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a MessageHelper on each get(), pulling the activity and translator from their providers.
  */
-public final class MessageHelperFactory implements d.a.b_2<MessageHelper> {
-    private final f.a.a_2<Activity> activityProvider;
-    private final f.a.a_2<AppConfig> translatorProvider;
+public final class MessageHelperFactory implements Factory<MessageHelper> {
+    private final Provider<Activity> activityProvider;
+    private final Provider<AppConfig> translatorProvider;
 
-    public MessageHelperFactory(f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> translatorProvider) {
+    public MessageHelperFactory(Provider<Activity> activityProvider, Provider<AppConfig> translatorProvider) {
         this.activityProvider = activityProvider;
         this.translatorProvider = translatorProvider;
     }
@@ -24,7 +27,7 @@ public final class MessageHelperFactory implements d.a.b_2<MessageHelper> {
         return instance;
     }
 
-    public static MessageHelperFactory create(f.a.a_2<Activity> activityProvider, f.a.a_2<AppConfig> translatorProvider) {
+    public static MessageHelperFactory create(Provider<Activity> activityProvider, Provider<AppConfig> translatorProvider) {
         return new MessageHelperFactory(activityProvider, translatorProvider);
     }
 }

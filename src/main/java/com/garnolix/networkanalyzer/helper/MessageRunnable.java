@@ -13,6 +13,6 @@ class MessageRunnable implements Runnable {
     }
 
     public void run() {
-        this.session.controller.callbacks.onLiveViewMessage(this.message);
+        this.session.controller.callbacks.onMessage(this.message);
     }
 }

@@ -26,6 +26,6 @@ class TorchToggleUpdater implements CameraParameterUpdater {
         // the torch off, and getFlashMode returning null throws.
         Boolean enabled = params.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF);
         params.setFlashMode(enabled ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
-        this.controller.callbacks.onFlashStatusChanged(enabled);
+        this.controller.callbacks.onFlashChanged(enabled);
     }
 }

@@ -27,6 +27,6 @@ class TorchUpdater implements CameraParameterUpdater {
         }
 
         params.setFlashMode(enabled ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
-        this.controller.callbacks.onFlashStatusChanged(this.enabled);
+        this.controller.callbacks.onFlashChanged(this.enabled);
     }
 }

@@ -2,7 +2,10 @@ package com.garnolix.networkanalyzer.helper;
 
 import android.util.Log;
 
-class UserStateErrorListener implements c.a.b.r.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class UserStateErrorListener implements Response.ErrorListener {
     final GarnoLixHelper helper;
 
     UserStateErrorListener(GarnoLixHelper helper) {
@@ -10,7 +13,7 @@ class UserStateErrorListener implements c.a.b.r.a_2 {
     }
 
     @Override
-    public void a(c.a.b.w error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("GarnoLixHelper","Internet Error");
         // Retries at once with no limit or delay, and keeps sendingState set while offline.
         helper.sendUserState();

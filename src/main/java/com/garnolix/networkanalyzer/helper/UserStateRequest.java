@@ -2,22 +2,26 @@ package com.garnolix.networkanalyzer.helper;
 
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-class UserStateRequest extends c.a.b.a.m {
+class UserStateRequest extends StringRequest {
     final GarnoLixHelper helper;
     final String requestBody;
 
-    UserStateRequest(GarnoLixHelper helper, int method, String url, c.a.b.r.b_2<String> r, c.a.b.r.a_2 a, String rb) {
+    UserStateRequest(GarnoLixHelper helper, int method, String url, Response.Listener<String> r, Response.ErrorListener a, String rb) {
         super(method, url, r, a);
         this.helper = helper;
         requestBody = rb;
     }
 
     @Override
-    public byte[] b() {
+    public byte[] getBody() {
         try {
             // A null body makes requestBody.getBytes throw; sendUserState always passes a string.
             return requestBody.getBytes("utf-8");
@@ -29,14 +33,14 @@ class UserStateRequest extends c.a.b.a.m {
 
 
     @Override
-    public String c() {
+    public String getBodyContentType() {
         // Matches the JSON body built in sendUserState.
         return "application/json";
     }
 
     @Override
-    public Map<String, String> f() {
-        Map<String, String>  params = new HashMap<String, String>(super.f());
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String>  params = new HashMap<String, String>(super.getHeaders());
 
         params.put("X-RT-API-KEY", helper.settings.getApiKey());
 

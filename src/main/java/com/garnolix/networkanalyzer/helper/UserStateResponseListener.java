@@ -2,10 +2,12 @@ package com.garnolix.networkanalyzer.helper;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserStateResponseListener implements c.a.b.r.b_2<String> {
+class UserStateResponseListener implements Response.Listener<String> {
     final GarnoLixHelper helper;
 
     UserStateResponseListener(GarnoLixHelper helper) {
@@ -13,7 +15,7 @@ class UserStateResponseListener implements c.a.b.r.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // Logged at error level whatever the outcome.
         Log.e("GarnoLixHelper",response);
         JSONObject jobj = null;

@@ -2,7 +2,7 @@ package com.garnolix.networkanalyzer.intercept;
 
 import android.content.Context;
 
-import com.garnolix.networkanalyzer.helper.AnalysisModel;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 import com.garnolix.networkanalyzer.helper.HeaderBinder;
 
@@ -19,12 +19,12 @@ public final class AnalysisFactory implements Factory<AnalysisFragment> {
 
   private final Provider<HeaderBinder> headerBinderProvider;
 
-  private final Provider<AnalysisModel> modelProvider;
+  private final Provider<GarnoLixHelper> modelProvider;
 
   public AnalysisFactory(Provider<AppConfig> settingsProvider,
       Provider<Context> contextProvider,
       Provider<HeaderBinder> headerBinderProvider,
-      Provider<AnalysisModel> modelProvider) {
+      Provider<GarnoLixHelper> modelProvider) {
     this.settingsProvider = settingsProvider;
     this.contextProvider = contextProvider;
     this.headerBinderProvider = headerBinderProvider;
@@ -35,7 +35,7 @@ public final class AnalysisFactory implements Factory<AnalysisFragment> {
       Provider<AppConfig> settingsProvider,
       Provider<Context> contextProvider,
       Provider<HeaderBinder> headerBinderProvider,
-      Provider<AnalysisModel> modelProvider) {
+      Provider<GarnoLixHelper> modelProvider) {
     return new AnalysisFactory(settingsProvider, contextProvider, headerBinderProvider, modelProvider);
   }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.garnolix.goti.R;
 import com.garnolix.networkanalyzer.custom.FragmentLayout;
 import com.garnolix.networkanalyzer.custom.ViewId;
-import com.garnolix.networkanalyzer.helper.AnalysisModel;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
 /**
  * Analysis screen with four steps; each step has an icon, a label and a progress bar.
@@ -19,7 +19,7 @@ import com.garnolix.networkanalyzer.helper.AnalysisModel;
 @FragmentLayout(id = R.layout.fragment_04_analysis)
 public class AnalysisFragment extends ScreenFragment {
     Context appContext;
-    AnalysisModel model;
+    GarnoLixHelper model;
     @ViewId(id = R.id.analysis_image_step_1)
     public ImageView step1Image;
     @ViewId(id = R.id.analysis_text_step_1)

@@ -3,7 +3,7 @@ package com.garnolix.networkanalyzer.intercept;
 import android.content.Context;
 
 import com.garnolix.networkanalyzer.AppPreferences;
-import com.garnolix.networkanalyzer.helper.AnalysisModel;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 import com.garnolix.networkanalyzer.helper.HeaderBinder;
 
@@ -23,13 +23,13 @@ public final class AnalysisIntroFactory implements Factory<AnalysisIntroFragment
 
   private final Provider<AppPreferences> sessionProvider;
 
-  private final Provider<AnalysisModel> modelProvider;
+  private final Provider<GarnoLixHelper> modelProvider;
 
   public AnalysisIntroFactory(Provider<AppConfig> settingsProvider,
       Provider<Context> contextProvider,
       Provider<HeaderBinder> headerBinderProvider,
       Provider<AppPreferences> sessionProvider,
-      Provider<AnalysisModel> modelProvider) {
+      Provider<GarnoLixHelper> modelProvider) {
     this.settingsProvider = settingsProvider;
     this.contextProvider = contextProvider;
     this.headerBinderProvider = headerBinderProvider;
@@ -42,7 +42,7 @@ public final class AnalysisIntroFactory implements Factory<AnalysisIntroFragment
       Provider<Context> contextProvider,
       Provider<HeaderBinder> headerBinderProvider,
       Provider<AppPreferences> sessionProvider,
-      Provider<AnalysisModel> modelProvider) {
+      Provider<GarnoLixHelper> modelProvider) {
     return new AnalysisIntroFactory(
         settingsProvider, contextProvider, headerBinderProvider, sessionProvider, modelProvider);
   }

@@ -15,7 +15,7 @@ import com.garnolix.networkanalyzer.MainThreadCallback;
 import com.garnolix.networkanalyzer.custom.FragmentLayout;
 import com.garnolix.networkanalyzer.custom.ProximaTextView;
 import com.garnolix.networkanalyzer.custom.ViewId;
-import com.garnolix.networkanalyzer.helper.AnalysisModel;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
 /**
@@ -28,7 +28,7 @@ public class AnalysisIntroFragment extends ScreenFragment {
     Context appContext;
     AppPreferences appState;
     AppConfig localizer;
-    AnalysisModel analysisState;
+    GarnoLixHelper analysisState;
     @ViewId(id = R.id.analysis_intro_button_next)
     public Button nextButton;
     @ViewId(id = R.id.analysis_intro_progress_bar)

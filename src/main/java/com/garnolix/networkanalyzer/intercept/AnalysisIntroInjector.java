@@ -3,14 +3,21 @@ package com.garnolix.networkanalyzer.intercept;
 import android.content.Context;
 
 import com.garnolix.networkanalyzer.AppPreferences;
-import com.garnolix.networkanalyzer.helper.AnalysisModel;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 import com.garnolix.networkanalyzer.helper.AppConfig;
+
+import dagger.MembersInjector;
 
 /**
  * Static setters for the package-private fields of the intro fragment. They do no checks, so null
  * passes straight through.
  */
-public final class AnalysisIntroInjector implements d.b_2<AnalysisIntroFragment> {
+public final class AnalysisIntroInjector implements MembersInjector<AnalysisIntroFragment> {
+  @Override
+  public void injectMembers(AnalysisIntroFragment instance) {
+    throw new UnsupportedOperationException();
+  }
+
   public static void injectContext(AnalysisIntroFragment instance, Context context) {
     instance.appContext = context;
   }
@@ -19,7 +26,7 @@ public final class AnalysisIntroInjector implements d.b_2<AnalysisIntroFragment>
     instance.appState = session;
   }
 
-  public static void injectModel(AnalysisIntroFragment instance, AnalysisModel model) {
+  public static void injectModel(AnalysisIntroFragment instance, GarnoLixHelper model) {
     instance.analysisState = model;
   }
 

@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
  * Base for fragments whose layout and views are declared by annotations rather than wired by hand
  * in each subclass.
  */
-public abstract class AnnotatedFragment extends androidx.fragment.app.k {
+public abstract class AnnotatedFragment extends androidx.fragment.app.Fragment {
 
     AppConfig navigator;
 

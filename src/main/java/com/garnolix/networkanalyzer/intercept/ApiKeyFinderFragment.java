@@ -64,7 +64,7 @@ public final class ApiKeyFinderFragment extends AnnotatedFragment {
 	final MainThreadCallback<Pair<String, String>> resultListener = new CodeResultCallback(this);
 
 	// The first field gets the placeholder text instead of being emptied
-	private void clearFieldsFrom(int from) {
+	void clearFieldsFrom(int from) {
 		int fieldIndex = from;
 		while (fieldIndex < queryFields.size()) {
 			String val;
@@ -83,7 +83,7 @@ public final class ApiKeyFinderFragment extends AnnotatedFragment {
 	 * Left gravity plus focus plus an explicit showSoftInput, so the keyboard opens on the field.
 	 * A null field is ignored.
 	 */
-	private void focusField(CustomEditText editText) {
+	void focusField(CustomEditText editText) {
 		if (editText != null) {
 			editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			editText.requestFocus();

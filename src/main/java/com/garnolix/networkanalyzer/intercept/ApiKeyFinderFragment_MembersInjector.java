@@ -6,11 +6,18 @@ import android.view.inputmethod.InputMethodManager;
 import com.garnolix.networkanalyzer.helper.MessageHelper;
 import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
+import dagger.MembersInjector;
+
 /**
  * Sets the package-private dependency fields of ApiKeyFinderFragment directly, so it must stay in
  * the same package.
  */
-public final class ApiKeyFinderFragment_MembersInjector implements d.b_2<ApiKeyFinderFragment> {
+public final class ApiKeyFinderFragment_MembersInjector implements MembersInjector<ApiKeyFinderFragment> {
+  @Override
+  public void injectMembers(ApiKeyFinderFragment instance) {
+    throw new UnsupportedOperationException();
+  }
+
   public static void injectActivity(ApiKeyFinderFragment instance, Activity activity) {
     instance.activity = activity;
   }

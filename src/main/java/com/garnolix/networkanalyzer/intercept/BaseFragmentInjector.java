@@ -5,11 +5,17 @@ import android.content.Context;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 import com.garnolix.networkanalyzer.helper.HeaderBinder;
 
+import dagger.MembersInjector;
+
 /**
  * Field setters for ScreenFragment; each stores the given value directly on the fragment, so a
  * later call for the same field replaces the earlier one.
  */
-public final class BaseFragmentInjector implements d.b_2<ScreenFragment> {
+public final class BaseFragmentInjector implements MembersInjector<ScreenFragment> {
+    @Override
+    public void injectMembers(ScreenFragment instance) {
+        throw new UnsupportedOperationException();
+    }
 
     public static void injectContext(ScreenFragment screenFragment, Context context) {
 

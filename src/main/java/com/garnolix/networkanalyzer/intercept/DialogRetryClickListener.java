@@ -12,6 +12,6 @@ class DialogRetryClickListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.fragment.finishedCallback.onResult(null);
+        owner.fragment.resultCallback.onResult(null);
     }
 }

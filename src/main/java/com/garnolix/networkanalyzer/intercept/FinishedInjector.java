@@ -2,10 +2,17 @@ package com.garnolix.networkanalyzer.intercept;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
+import dagger.MembersInjector;
+
 /**
  * Setter for FinishedFragment's appConfig field.
  */
-public final class FinishedInjector implements d.b_2<FinishedFragment> {
+public final class FinishedInjector implements MembersInjector<FinishedFragment> {
+  @Override
+  public void injectMembers(FinishedFragment instance) {
+    throw new UnsupportedOperationException();
+  }
+
   public static void injectSettings(FinishedFragment instance, AppConfig settings) {
     instance.appConfig = settings;
   }

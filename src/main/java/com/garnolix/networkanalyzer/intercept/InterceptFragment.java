@@ -8,7 +8,7 @@ import com.garnolix.goti.R;
 import com.garnolix.networkanalyzer.MainThreadCallback;
 import com.garnolix.networkanalyzer.custom.FragmentLayout;
 import com.garnolix.networkanalyzer.custom.ViewId;
-import com.garnolix.networkanalyzer.helper.AnalyzerHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
 /**
  * The layout id comes from this annotation instead of an inflate call in this class.
@@ -18,7 +18,7 @@ public class InterceptFragment extends ScreenFragment {
 
     Activity activity;
 
-    AnalyzerHelper presenter;
+    GarnoLixHelper presenter;
 
     public enum InterceptAction {
 

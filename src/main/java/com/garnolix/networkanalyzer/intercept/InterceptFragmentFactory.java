@@ -3,7 +3,7 @@ package com.garnolix.networkanalyzer.intercept;
 import android.app.Activity;
 import android.content.Context;
 
-import com.garnolix.networkanalyzer.helper.AnalyzerHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 import com.garnolix.networkanalyzer.helper.HeaderBinder;
 
@@ -22,14 +22,14 @@ public final class InterceptFragmentFactory implements Factory<InterceptFragment
 
     private final Provider<Activity> activityProvider;
 
-    private final Provider<AnalyzerHelper> presenterProvider;
+    private final Provider<GarnoLixHelper> presenterProvider;
 
     public InterceptFragmentFactory(
         Provider<AppConfig> repositoryProvider,
         Provider<Context> contextProvider,
         Provider<HeaderBinder> navigatorProvider,
         Provider<Activity> activityProvider,
-        Provider<AnalyzerHelper> presenterProvider) {
+        Provider<GarnoLixHelper> presenterProvider) {
         this.repositoryProvider = repositoryProvider;
         this.contextProvider = contextProvider;
         this.navigatorProvider = navigatorProvider;
@@ -42,7 +42,7 @@ public final class InterceptFragmentFactory implements Factory<InterceptFragment
         Provider<Context> contextProvider,
         Provider<HeaderBinder> navigatorProvider,
         Provider<Activity> activityProvider,
-        Provider<AnalyzerHelper> presenterProvider) {
+        Provider<GarnoLixHelper> presenterProvider) {
         return new InterceptFragmentFactory(repositoryProvider, contextProvider, navigatorProvider, activityProvider, presenterProvider
         );
     }

@@ -2,7 +2,7 @@ package com.garnolix.networkanalyzer.intercept;
 
 import android.app.Activity;
 
-import com.garnolix.networkanalyzer.helper.AnalyzerHelper;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
 import dagger.MembersInjector;
 
@@ -22,7 +22,7 @@ public final class InterceptFragmentMembersInjector implements MembersInjector<I
     instance.activity = activity;
   }
 
-  public static void injectPresenter(InterceptFragment instance, AnalyzerHelper presenter) {
+  public static void injectPresenter(InterceptFragment instance, GarnoLixHelper presenter) {
     instance.presenter = presenter;
   }
 }

@@ -10,7 +10,7 @@ import com.garnolix.networkanalyzer.MainThreadCallback;
 import com.garnolix.networkanalyzer.custom.FragmentLayout;
 import com.garnolix.networkanalyzer.custom.ViewId;
 import com.garnolix.networkanalyzer.dialogs.IntroMoreInfoDialog;
-import com.garnolix.networkanalyzer.helper.EventReporter;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
 /**
  * Intro screen with the next button, a details dialog and the EULA link.
@@ -18,7 +18,7 @@ import com.garnolix.networkanalyzer.helper.EventReporter;
 @FragmentLayout(id = R.layout.fragment_01_intro)
 public final class IntroFragment extends AnnotatedFragment {
 
-    EventReporter settings;
+    GarnoLixHelper settings;
 
     Context context;
 

@@ -4,22 +4,25 @@ import android.content.Context;
 
 import com.garnolix.networkanalyzer.dialogs.IntroMoreInfoDialog;
 import com.garnolix.networkanalyzer.helper.AppConfig;
-import com.garnolix.networkanalyzer.helper.EventReporter;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds IntroFragment with its navigator, context, event reporter and details dialog.
  */
-public final class IntroFragmentFactory implements d.a.b_2<IntroFragment> {
+public final class IntroFragmentFactory implements Factory<IntroFragment> {
 
-    private final f.a.a_2<AppConfig> navigatorProvider;
+    private final Provider<AppConfig> navigatorProvider;
 
-    private final f.a.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final f.a.a_2<EventReporter> settingsProvider;
+    private final Provider<GarnoLixHelper> settingsProvider;
 
-    private final f.a.a_2<IntroMoreInfoDialog> detailsDialogProvider;
+    private final Provider<IntroMoreInfoDialog> detailsDialogProvider;
 
-    public IntroFragmentFactory(f.a.a_2<AppConfig> navigatorProvider, f.a.a_2<Context> contextProvider, f.a.a_2<EventReporter> settingsProvider, f.a.a_2<IntroMoreInfoDialog> detailsDialogProvider) {
+    public IntroFragmentFactory(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<GarnoLixHelper> settingsProvider, Provider<IntroMoreInfoDialog> detailsDialogProvider) {
 
         this.navigatorProvider = navigatorProvider;
         this.contextProvider = contextProvider;
@@ -27,7 +30,7 @@ public final class IntroFragmentFactory implements d.a.b_2<IntroFragment> {
         this.detailsDialogProvider = detailsDialogProvider;
     }
 
-    public static IntroFragmentFactory create(f.a.a_2<AppConfig> navigatorProvider, f.a.a_2<Context> contextProvider, f.a.a_2<EventReporter> settingsProvider, f.a.a_2<IntroMoreInfoDialog> detailsDialogProvider) {
+    public static IntroFragmentFactory create(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<GarnoLixHelper> settingsProvider, Provider<IntroMoreInfoDialog> detailsDialogProvider) {
 
         return new IntroFragmentFactory(navigatorProvider, contextProvider, settingsProvider, detailsDialogProvider);
     }

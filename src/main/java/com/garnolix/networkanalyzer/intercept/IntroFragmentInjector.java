@@ -3,19 +3,25 @@ package com.garnolix.networkanalyzer.intercept;
 import android.content.Context;
 
 import com.garnolix.networkanalyzer.dialogs.IntroMoreInfoDialog;
-import com.garnolix.networkanalyzer.helper.EventReporter;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
+
+import dagger.MembersInjector;
 
 /**
  * Sets IntroFragment's own dependency fields.
  */
-public final class IntroFragmentInjector implements d.b_2<IntroFragment> {
+public final class IntroFragmentInjector implements MembersInjector<IntroFragment> {
+    @Override
+    public void injectMembers(IntroFragment instance) {
+        throw new UnsupportedOperationException();
+    }
 
     public static void injectContext(IntroFragment introFragment, Context context) {
 
         introFragment.context = context;
     }
 
-    public static void injectSettings(IntroFragment introFragment, EventReporter eventReporter) {
+    public static void injectSettings(IntroFragment introFragment, GarnoLixHelper eventReporter) {
 
         introFragment.settings = eventReporter;
     }

@@ -6,20 +6,23 @@ import android.content.Context;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 import com.garnolix.networkanalyzer.helper.MessageHelper;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds NoUsernameFragment with all dependencies injected, reading each provider on every get.
  */
-public final class NoUsernameFragmentFactory implements d.a.b_2<NoUsernameFragment> {
+public final class NoUsernameFragmentFactory implements Factory<NoUsernameFragment> {
 
-    private final f.a.a_2<AppConfig> navigatorProvider;
+    private final Provider<AppConfig> navigatorProvider;
 
-    private final f.a.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final f.a.a_2<ClipboardManager> clipboardProvider;
+    private final Provider<ClipboardManager> clipboardProvider;
 
-    private final f.a.a_2<MessageHelper> dataStoreProvider;
+    private final Provider<MessageHelper> dataStoreProvider;
 
-    public NoUsernameFragmentFactory(f.a.a_2<AppConfig> navigatorProvider, f.a.a_2<Context> contextProvider, f.a.a_2<ClipboardManager> clipboardProvider, f.a.a_2<MessageHelper> dataStoreProvider) {
+    public NoUsernameFragmentFactory(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<ClipboardManager> clipboardProvider, Provider<MessageHelper> dataStoreProvider) {
 
         this.navigatorProvider = navigatorProvider;
         this.contextProvider = contextProvider;
@@ -27,7 +30,7 @@ public final class NoUsernameFragmentFactory implements d.a.b_2<NoUsernameFragme
         this.dataStoreProvider = dataStoreProvider;
     }
 
-    public static NoUsernameFragmentFactory create(f.a.a_2<AppConfig> navigatorProvider, f.a.a_2<Context> contextProvider, f.a.a_2<ClipboardManager> clipboardProvider, f.a.a_2<MessageHelper> dataStoreProvider) {
+    public static NoUsernameFragmentFactory create(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<ClipboardManager> clipboardProvider, Provider<MessageHelper> dataStoreProvider) {
 
         return new NoUsernameFragmentFactory(navigatorProvider, contextProvider, clipboardProvider, dataStoreProvider);
     }

@@ -6,10 +6,16 @@ import android.content.Context;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 import com.garnolix.networkanalyzer.helper.MessageHelper;
 
+import dagger.MembersInjector;
+
 /**
  * Sets NoUsernameFragment's own dependency fields.
  */
-public final class NoUsernameFragmentInjector implements d.b_2<NoUsernameFragment> {
+public final class NoUsernameFragmentInjector implements MembersInjector<NoUsernameFragment> {
+    @Override
+    public void injectMembers(NoUsernameFragment instance) {
+        throw new UnsupportedOperationException();
+    }
 
     public static void injectClipboard(NoUsernameFragment noUsernameFragment, ClipboardManager clipboardManager) {
 

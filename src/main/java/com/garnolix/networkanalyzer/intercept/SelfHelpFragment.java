@@ -16,7 +16,7 @@ import com.garnolix.networkanalyzer.MainThreadCallback;
 import com.garnolix.networkanalyzer.custom.FragmentLayout;
 import com.garnolix.networkanalyzer.custom.ViewId;
 import com.garnolix.networkanalyzer.helper.AppConfig;
-import com.garnolix.networkanalyzer.helper.EventReporter;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
 /**
  * Shows self-help web content, with loading, error and retry states and a timeout.
@@ -153,7 +153,7 @@ public class SelfHelpFragment extends ScreenFragment {
     /**
      * The fields below are filled by SelfHelpFragmentInjector.
      */
-    EventReporter settings4;
+    GarnoLixHelper settings4;
 
     AppConfig navigator3;
 

@@ -3,23 +3,26 @@ package com.garnolix.networkanalyzer.intercept;
 import android.content.Context;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
-import com.garnolix.networkanalyzer.helper.EventReporter;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 import com.garnolix.networkanalyzer.helper.HeaderBinder;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds SelfHelpFragment and injects fields at each class level of its hierarchy.
  */
-public final class SelfHelpFragmentFactory implements d.a.b_2<SelfHelpFragment> {
+public final class SelfHelpFragmentFactory implements Factory<SelfHelpFragment> {
 
-    private final f.a.a_2<AppConfig> navigatorProvider;
+    private final Provider<AppConfig> navigatorProvider;
 
-    private final f.a.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final f.a.a_2<HeaderBinder> settingsProvider;
+    private final Provider<HeaderBinder> settingsProvider;
 
-    private final f.a.a_2<EventReporter> preferencesProvider;
+    private final Provider<GarnoLixHelper> preferencesProvider;
 
-    public SelfHelpFragmentFactory(f.a.a_2<AppConfig> navigatorProvider, f.a.a_2<Context> contextProvider, f.a.a_2<HeaderBinder> settingsProvider, f.a.a_2<EventReporter> preferencesProvider) {
+    public SelfHelpFragmentFactory(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<HeaderBinder> settingsProvider, Provider<GarnoLixHelper> preferencesProvider) {
 
         this.navigatorProvider = navigatorProvider;
         this.contextProvider = contextProvider;
@@ -27,7 +30,7 @@ public final class SelfHelpFragmentFactory implements d.a.b_2<SelfHelpFragment> 
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static SelfHelpFragmentFactory create(f.a.a_2<AppConfig> navigatorProvider, f.a.a_2<Context> contextProvider, f.a.a_2<HeaderBinder> settingsProvider, f.a.a_2<EventReporter> preferencesProvider) {
+    public static SelfHelpFragmentFactory create(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<HeaderBinder> settingsProvider, Provider<GarnoLixHelper> preferencesProvider) {
 
         return new SelfHelpFragmentFactory(navigatorProvider, contextProvider, settingsProvider, preferencesProvider);
     }

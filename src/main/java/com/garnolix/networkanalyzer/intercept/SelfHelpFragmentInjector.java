@@ -3,19 +3,25 @@ package com.garnolix.networkanalyzer.intercept;
 import android.content.Context;
 
 import com.garnolix.networkanalyzer.helper.AppConfig;
-import com.garnolix.networkanalyzer.helper.EventReporter;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
+
+import dagger.MembersInjector;
 
 /**
  * Fills SelfHelpFragment's own fields, separate from those in its base classes.
  */
-public final class SelfHelpFragmentInjector implements d.b_2<SelfHelpFragment> {
+public final class SelfHelpFragmentInjector implements MembersInjector<SelfHelpFragment> {
+    @Override
+    public void injectMembers(SelfHelpFragment instance) {
+        throw new UnsupportedOperationException();
+    }
 
     public static void injectContext(SelfHelpFragment selfHelpFragment, Context context) {
 
         selfHelpFragment.context12 = context;
     }
 
-    public static void injectSettings(SelfHelpFragment selfHelpFragment, EventReporter eventReporter) {
+    public static void injectSettings(SelfHelpFragment selfHelpFragment, GarnoLixHelper eventReporter) {
 
         selfHelpFragment.settings4 = eventReporter;
     }

@@ -11,7 +11,7 @@ import com.garnolix.goti.R;
 import com.garnolix.networkanalyzer.MainThreadCallback;
 import com.garnolix.networkanalyzer.custom.FragmentLayout;
 import com.garnolix.networkanalyzer.custom.ViewId;
-import com.garnolix.networkanalyzer.helper.AnalysisModel;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 
 /**
@@ -22,7 +22,7 @@ import com.garnolix.networkanalyzer.helper.AppConfig;
 public class SpeedtestFragment extends ScreenFragment {
     Context appContext;
     AppConfig appConfig;
-    AnalysisModel model;
+    GarnoLixHelper model;
     @ViewId(id = R.id.download_speed)
     public AppCompatTextView downloadSpeedText;
     @ViewId(id = R.id.download_units)

@@ -2,18 +2,25 @@ package com.garnolix.networkanalyzer.intercept;
 
 import android.content.Context;
 
-import com.garnolix.networkanalyzer.helper.AnalysisModel;
+import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 import com.garnolix.networkanalyzer.helper.AppConfig;
+
+import dagger.MembersInjector;
 
 /**
  * Setters for SpeedtestFragment's package-private fields, called by SpeedtestFactory.
  */
-public final class SpeedtestInjector implements d.b_2<SpeedtestFragment> {
+public final class SpeedtestInjector implements MembersInjector<SpeedtestFragment> {
+  @Override
+  public void injectMembers(SpeedtestFragment instance) {
+    throw new UnsupportedOperationException();
+  }
+
   public static void injectContext(SpeedtestFragment instance, Context context) {
     instance.appContext = context;
   }
 
-  public static void injectModel(SpeedtestFragment instance, AnalysisModel model) {
+  public static void injectModel(SpeedtestFragment instance, GarnoLixHelper model) {
     instance.model = model;
   }
 

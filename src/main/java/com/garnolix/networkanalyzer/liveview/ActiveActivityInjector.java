@@ -4,10 +4,17 @@ import com.garnolix.networkanalyzer.AppPreferences;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
+import dagger.MembersInjector;
+
 /**
  * Writes the injected dependencies into the session screen's package-private fields.
  */
-public final class ActiveActivityInjector implements d.b_2<LiveViewActiveActivity> {
+public final class ActiveActivityInjector implements MembersInjector<LiveViewActiveActivity> {
+
+	@Override
+	public void injectMembers(LiveViewActiveActivity instance) {
+		throw new UnsupportedOperationException();
+	}
 
 	/**
 	 * Assigned during injection, before onCreate reads the values.

@@ -4,10 +4,17 @@ import com.garnolix.networkanalyzer.AppPreferences;
 import com.garnolix.networkanalyzer.helper.HeaderBinder;
 import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
+import dagger.MembersInjector;
+
 /**
  * Writes the injected dependencies into the intro screen's package-private fields.
  */
-public final class IntroActivityInjector implements d.b_2<LiveViewIntroActivity> {
+public final class IntroActivityInjector implements MembersInjector<LiveViewIntroActivity> {
+
+	@Override
+	public void injectMembers(LiveViewIntroActivity instance) {
+		throw new UnsupportedOperationException();
+	}
 
 	/**
 	 * Assigned during injection, before onCreate uses the session, analytics and header.

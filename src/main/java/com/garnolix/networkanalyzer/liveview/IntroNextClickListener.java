@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import b.f.a.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Checks the camera permission before opening the session; if not granted it asks with request
@@ -24,7 +24,7 @@ class IntroNextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Disabled at once so a double tap cannot start the session twice.
         view.setEnabled(false);
-        if (a_2.a(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.CAMERA};
             ActivityCompat.requestPermissions(activity, permissions, 12);
             activity.analytics.onUserStateChanged("live-video-camera-permission");

@@ -3,7 +3,7 @@ package com.garnolix.androidsdk;
 /**
  * Receives events about the LiveView connection.
  */
-public interface LiveViewHandler {
+public interface GarnoLixLiveViewHandler {
     void onLiveViewStarted();
     void onLiveViewMessage(String message);
     void onLiveViewStatus(String status, String reason);
