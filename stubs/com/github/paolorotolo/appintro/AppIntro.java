@@ -76,7 +76,9 @@ public abstract class AppIntro extends AppCompatActivity {
         }
         mController = controller;
         indicatorView = controller.newInstance(this);
-        layout.addView(indicatorView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // The indicator sits in a bottom bar of fixed height, as in the library, so a view that fills what it is
+        // given leaves the pager its room.
+        layout.addView(indicatorView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density)));
         controller.initialize(fragments.size());
         controller.selectPosition(pager.getCurrentItem());
     }

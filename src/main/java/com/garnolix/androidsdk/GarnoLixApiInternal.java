@@ -162,7 +162,7 @@ class GarnoLixApiInternal {
 
         // The HTTP client is built first because all four realtime, proxy, live view and remote
         // clients take it.
-        httpApi = new HttpApi(this.context, "https://global.vendor.example/api", apiKey);
+        httpApi = new HttpApi(this.context, System.getProperty("garnolix.api", "https://global.vendor.example/api"), apiKey);
         httpApi.setIdleCallback(idleCallback);
         realtimeClient = new RealtimeClient(this.context, clientIdStore, httpApi, this.apiKey, this.clientId);
         proxyClient = new ProxyClient(this.context, clientIdStore, httpApi, this.apiKey, this.clientId);
@@ -272,7 +272,7 @@ class GarnoLixApiInternal {
     private void updateSelfHelpUrl(AnalysisConfig config, String sessionToken, String analysisId) {
         // Null when self-help is off. The session token is sent as analysisId and the local
         // analysis id as runId.
-        selfHelpUrl = config.isSelfHelpEnabled() ? ("https://global.vendor.example/api/self-help?apiKey=" + apiKey + "&clientId=" + clientId.toString() + "&analysisId=" + sessionToken + "&runId=" + analysisId) : null;
+        selfHelpUrl = config.isSelfHelpEnabled() ? (System.getProperty("garnolix.api", "https://global.vendor.example/api") + "/self-help?apiKey=" + apiKey + "&clientId=" + clientId.toString() + "&analysisId=" + sessionToken + "&runId=" + analysisId) : null;
     }
 
     /**

@@ -107,7 +107,7 @@ public class AnalysisConfig {
     private boolean statusObjectFetchRetryEnabled = false;
 
     private List<DnsLookup> dnsLookupList = new ArrayList<>();
-    private String dnsServerToQuery = "8.8.8.8";
+    private String dnsServerToQuery = null;
     private String dnsURLToResolve = null;
     private String dnsExpectedResult = null;
 

@@ -20,7 +20,7 @@ class LoadImageHandler implements MessageBus.MessageHandler {
     public void handle(List<Object> message, GarnoLixCallback<List<Object>> callback) {
         // Expects at least one String element; anything else throws.
         String url = ((String)(message.get(0)));
-        url = "https://global.remote-host.example/api" + url;
+        url = System.getProperty("garnolix.api", "https://global.remote-host.example/api") + url;
         client.controller.viewPhoto(url);
     }
 }

@@ -17,7 +17,7 @@ class LoadImageHandler2 implements MessageBus.MessageHandler {
         // The image id at index 0 is appended directly to the fixed prefix with no separator
         // added.
         String imageId = (String)message.get(0);
-        String prefix = "https://global.example/api";
+        String prefix = System.getProperty("garnolix.api", "https://global.example/api");
 
         client.listener.onLiveViewMessage(prefix + imageId);
     }

@@ -5,21 +5,23 @@ import android.os.AsyncTask;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
 
 /**
- * Tells whether the internet can be reached: a TCP connection to a public DNS server on port 53
- * has to open within the timeout. Subclasses act on the answer in onPostExecute.
+ * Tells whether the internet can be reached: a TCP connection to the vendor API's host (the
+ * garnolix.api setting, else the SDK's own API URL) has to open within the timeout. Subclasses act
+ * on the answer in onPostExecute.
  */
 public abstract class InternetCheckTask extends AsyncTask<Void, Void, Boolean> {
-    static final String CHECK_HOST = "8.8.8.8";
-    static final int CHECK_PORT = 53;
     static final int CHECK_TIMEOUT_MS = 1500;
 
     @Override
     protected Boolean doInBackground(Void... params) {
         Socket socket = new Socket();
         try {
-            socket.connect(new InetSocketAddress(CHECK_HOST, CHECK_PORT), CHECK_TIMEOUT_MS);
+            URL api = new URL(System.getProperty("garnolix.api", "https://global.vendor.example/api"));
+            int port = api.getPort() == -1 ? api.getDefaultPort() : api.getPort();
+            socket.connect(new InetSocketAddress(api.getHost(), port), CHECK_TIMEOUT_MS);
             return true;
         } catch (IOException e) {
             return false;

@@ -61,7 +61,7 @@ public class GarnoLixHelper {
         this.settings = settings;
         this.wifiManager = wifiManager;
         requestQueue = Volley.newRequestQueue(this.context);
-        baseUrl = context.getResources().getString(R.string.route_this_base_url);
+        baseUrl = System.getProperty("garnolix.api", context.getResources().getString(R.string.route_this_base_url));
 
         // Starts from the cached config so texts work before any fetch succeeds.
         loadClientConfig();
@@ -213,7 +213,7 @@ public class GarnoLixHelper {
         if (settings.getApiKey() != null && api != null && api.getUserId() != null && pendingState != null) {
 
 
-            String url = context.getString(R.string.route_this_base_url) + "/user-app-state";
+            String url = System.getProperty("garnolix.api", context.getString(R.string.route_this_base_url)) + "/user-app-state";
             JSONObject body = new JSONObject();
             try {
                 body.put("clientId", api.getUserId());
