@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
-# Unpacks each aar that Maven copied to target/aar, puts its classes into target/classes and links the app's
-# resources with the libraries' by Debian's aapt into R (target/generated-sources/r) and target/resources.ap_.
+# Unpacks each aar that Maven copied to <build dir>/aar (the first argument; target by default), puts its classes into
+# <build dir>/classes and links the app's resources with the libraries' by Debian's aapt into R
+# (<build dir>/generated-sources/r) and <build dir>/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 mkdir -p "$t/classes" "$t/generated-sources/r" "$t/aar-unpacked"
 res=() packages=()
 for aar in "$t"/aar/*.aar; do
