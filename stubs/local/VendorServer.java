@@ -102,6 +102,8 @@ public class VendorServer {
     private final Map<String, List<String>> userStates = new HashMap<>();
     private JSONObject config;
     private JSONArray serverList = new JSONArray();
+    private final Map<String, Integer> hits = new HashMap<>();
+    private final Map<String, List<Integer>> refusals = new HashMap<>();
 
     private VendorServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 16);
@@ -199,6 +201,18 @@ public class VendorServer {
 
     public synchronized List<String> userStates(String clientId) { return new ArrayList<>(userStates.getOrDefault(clientId, new ArrayList<>())); }
 
+    /** How many requests reached path (e.g. "/create-client"), refused ones included. */
+    public synchronized int hits(String path) { return hits.getOrDefault(path, 0); }
+
+    /** Answers the next request to path with this status and {"success":false} (200 gives a refusal the client reads). */
+    public synchronized void refuseNext(String path, int status) { refusals.computeIfAbsent(path, k -> new ArrayList<>()).add(status); }
+
+    private synchronized Integer refusal(String path) {
+        hits.merge(path, 1, Integer::sum);
+        List<Integer> r = refusals.get(path);
+        return r == null || r.isEmpty() ? null : r.remove(0);
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -210,6 +224,8 @@ public class VendorServer {
             byte[] raw = readBody(ex.getRequestBody());
             if (raw == null) { json(ex, 413, error("body too large")); return; }
             String body = new String(raw, StandardCharsets.UTF_8);
+            Integer refused = refusal(path);
+            if (refused != null) { json(ex, refused, error("refused")); return; }
             // Opened without the key header: the resolve lookup (sent before a key is known), the
             // self-help page (a browser link) and images (plain URL reads).
             boolean open = path.equals("/resolve-api-key") || path.equals("/self-help") || images.containsKey(path);

@@ -131,7 +131,7 @@ public class HealthCheckActivity extends BaseActivity {
 		} else {
 			api = GarnoLixApi.getInstance(this, preferences.getApiKey());
 		}
-		api.setAdditionalHealthCheckConfig(getString(R.string.additional_health_check_config_string));
+		api.setAdditionalHealthCheckConfig(System.getProperty("garnolix.healthCheckConfig", getString(R.string.additional_health_check_config_string)));
 		api.startHealthCheck(healthCheckCallback, new HealthCheckProgressCallback(this, imageViews[0],  textViews[0], imageViews[1], textViews[1], imageViews[2], textViews[2], progressBars[0], progressBars[1], progressBars[2]));
 
 		// Keeps the screen on while the check runs.

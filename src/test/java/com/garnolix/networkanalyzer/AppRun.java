@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import local.RealtimeServer;
 import local.VendorServer;
 
 import org.junit.After;
@@ -27,17 +28,43 @@ import org.robolectric.android.controller.ActivityController;
  */
 public abstract class AppRun {
     protected VendorServer vendor;
+    /** The realtime server that the vendor replacement's server list names. */
+    protected RealtimeServer realtime;
 
     @Before
     public void startVendor() {
         vendor = VendorServer.start();
+        realtime = RealtimeServer.start();
+        vendor.setRealtimeServer(realtime.host(), realtime.port(), false);
         System.setProperty("garnolix.api", vendor.base());
+        System.setProperty("garnolix.healthCheckConfig", healthCheckConfig(java.net.URI.create(vendor.base()).getPort()));
+        // JmDNS (the SDK's mDNS) binds where net.mdns.interface says, else to the first real interface.
+        System.setProperty("net.mdns.interface", "127.0.0.1");
     }
 
     @After
     public void stopVendor() {
         vendor.stop();
+        realtime.stop();
         System.clearProperty("garnolix.api");
+        System.clearProperty("garnolix.healthCheckConfig");
+        System.clearProperty("net.mdns.interface");
+    }
+
+    /**
+     * The health check's extra config (the garnolix.healthCheckConfig setting): the outside targets of the
+     * SDK's own health-check config put on this machine, and its waits shortened. Its LAN targets (SSDP,
+     * mDNS, ARP sweep, router) follow the phone's Wi-Fi address and gateway, which tests set to loopback.
+     */
+    static String healthCheckConfig(int vendorPort) {
+        return "{\"maxScanTimeMillis\":3000,"
+                + "\"dnsLookupList\":[{\"hostname\":\"localhost\",\"server\":\"127.0.0.1\"}],"
+                + "\"dnsServerToQuery\":\"127.0.0.1\",\"dnsURLToResolve\":\"localhost\","
+                + "\"pingBlasterTaskHostnameListNew\":[\"127.0.0.1:" + vendorPort + "\"],\"pingBlasterTaskMaxPings\":3,"
+                + "\"tracerouteList\":[\"127.0.0.1\"],\"tracerouteCount\":1,"
+                + "\"ssdpQueryTaskMaxScanTimeMillis\":500,\"ssdpQueryTaskMaxFetchTimeMillis\":500,"
+                + "\"nsdDiscoveryTaskTimeoutMillis\":500,\"nsdTaskTimeoutMillis\":500,"
+                + "\"wifiInformationTaskTimeoutMillis\":500,\"wifiInformationTaskScanDelayMillis\":100}";
     }
 
     /** Runs the main looper until the condition holds, or fails after the timeout. */
@@ -49,6 +76,28 @@ public abstract class AppRun {
             }
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Like waitFor, but the main looper's clock moves on with real time, so that delayed work
+     * (timeouts, progress, retries) comes due as it would on a device.
+     */
+    protected static void waitInTime(String what, long timeoutMillis, BooleanSupplier condition) {
+        long last = System.currentTimeMillis();
+        long end = last + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            long now = System.currentTimeMillis();
+            if (now > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -1,0 +1,257 @@
+package com.garnolix.androidsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.garnolix.androidsdk.storage.ClientIdStore;
+import com.garnolix.networkanalyzer.AppRun;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import local.VendorServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The SDK calls that no app screen makes, each against the vendor replacement, on a Wi-Fi whose
+ * address and gateway are this machine (127.0.0.1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GarnoLixApiTest extends AppRun {
+    Application app;
+
+    @Before
+    public void onLoopbackWifi() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007f; // 127.0.0.1, first octet in the lowest byte
+        dhcp.gateway = 0x0100007f;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** Runs the main looper, moving its clock 200 ms a turn (so the SDK's delayed retries come), until the condition holds. */
+    public static void pass(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static class Recorder extends GarnoLixAnalysisHandler.NoOpAnalysisHandler {
+        final List<String> events = new ArrayList<>();
+        @Override public void onAnalysisStarted() { events.add("started"); }
+        @Override public void onAnalysisComplete() { events.add("complete"); }
+        @Override public void onDataPersisted() { events.add("persisted"); }
+    }
+
+    /** An analysis config with only the local device ping and the status objects on; the gateway is not pinged. */
+    static JSONObject config(int pings) throws JSONException {
+        return new JSONObject().put("maxScanTimeMillis", 45000).put("selfHelpEnabled", true)
+                .put("statusObjectFetchEnabled", true).put("localDevicePingBlasterEnabled", true)
+                .put("localDevicePingBlasterTaskPingGateway", false).put("localDevicePingBlasterTaskMaxPings", pings);
+    }
+
+    VendorServer.Analysis analyse(GarnoLixApi api) {
+        int before = vendor.analyses().size();
+        Recorder handler = new Recorder();
+        api.runAnalysis(handler);
+        pass("the analysis", () -> handler.events.contains("persisted"));
+        assertEquals(Arrays.asList("started", "complete", "persisted"), handler.events);
+        assertEquals(before + 1, vendor.analyses().size());
+        return vendor.analyses().get(before);
+    }
+
+    List<JSONObject> named(VendorServer.Analysis analysis, String name) {
+        List<JSONObject> out = new ArrayList<>();
+        for (VendorServer.Command c : vendor.commands(analysis.id)) {
+            if (c.name.equals(name)) out.add(c.body);
+        }
+        return out;
+    }
+
+    @Test
+    public void userPropertiesReachTheReplacementAndARefusedOneIsSentAgain() {
+        GarnoLixApi api = GarnoLixApi.getInstance(app, "key-1");
+        String user = api.getUserId();
+        vendor.refuseNext("/user-property", 503);
+        api.setEmail("ann@example.org");
+        api.setName("Ann", "Lee");
+        api.setUsername("SwiftOtter12");
+        Map<String, String> expected = new HashMap<>();
+        expected.put("email", "ann@example.org");
+        expected.put("firstName", "Ann");
+        expected.put("lastName", "Lee");
+        expected.put("username", "SwiftOtter12");
+        pass("the user properties", () -> vendor.userProperties(user).equals(expected));
+        assertEquals(4, vendor.hits("/user-property"));
+    }
+
+    @Test
+    public void trackEventReachesTheReplacementAndIsSentAgainWhenRefused() {
+        GarnoLixApi api = GarnoLixApi.getInstance(app, "key-1");
+        vendor.refuseNext("/user-event", 200);
+        api.trackEvent("details-click");
+        pass("the event", () -> vendor.events(api.getUserId()).size() == 1);
+        assertEquals("details-click", vendor.events(api.getUserId()).get(0));
+        assertEquals(2, vendor.hits("/user-event"));
+    }
+
+    @Test
+    public void wifiPasswordDetailsCarryItsSpecialCharactersAndLengthOnly() throws Exception {
+        GarnoLixApi api = GarnoLixApi.getInstance(app, "key-1");
+        api.checkWiFiPasswordForSpecialCharacters("ab#1 \u00e9#Z9");
+        pass("the password details", () -> vendor.wifiPasswordDetails(api.getUserId()).size() == 1);
+        JSONObject details = vendor.wifiPasswordDetails(api.getUserId()).get(0);
+        assertEquals(9, details.getInt("wifiPasswordLength"));
+        JSONArray special = details.getJSONArray("wifiPasswordSpecialCharacters");
+        assertEquals(3, special.length());
+        assertEquals(new HashSet<>(Arrays.asList("#", " ", "\u00e9")),
+                new HashSet<>(Arrays.asList(special.getString(0), special.getString(1), special.getString(2))));
+    }
+
+    @Test
+    public void customIpsAndStatusObjectsGoToTheNextAnalysis() throws Exception {
+        try (ServerSocket device = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            vendor.setConfig(config(2).put("tcpDeviceIdentificationPorts",
+                    new JSONArray().put(new JSONObject().put("port", device.getLocalPort()).put("label", "probe"))));
+            GarnoLixApi api = GarnoLixApi.getInstance(app, "key-1");
+            api.addCustomIp("127.0.0.1");
+            api.addStatusObject("firmware", "1.2.3");
+            api.addStatusObject("firmware", "");
+
+            VendorServer.Analysis first = analyse(api);
+            device.setSoTimeout(5000);
+            device.accept().close(); // the ping task's TCP identification reached the custom IP
+            JSONObject ping = named(first, "local-device-ping-blaster-result").get(0);
+            assertEquals("127.0.0.1", ping.getString("local-device-ping-blaster-target"));
+            assertEquals(2, ping.getJSONArray("local-device-ping-blaster-result").length());
+            JSONObject status = named(first, "status-object-result").get(0);
+            assertEquals("custom", status.getString("status-object-result-name"));
+            assertEquals("firmware", status.getString("status-object-result-path"));
+            assertEquals("1.2.3", status.getString("status-object-result-body"));
+            pass("the identification result", () -> vendor.commandsNamed("tcp-device-identification-result").size() == 1);
+            assertEquals("probe", vendor.commandsNamed("tcp-device-identification-result").get(0).body
+                    .getString("tcp-device-identification-result-identifier"));
+
+            // The custom IPs served that run only; the status objects stay until cleared.
+            api.clearStatusObjects();
+            VendorServer.Analysis second = analyse(api);
+            assertEquals(0, named(second, "local-device-ping-blaster-result").size());
+            assertEquals(0, named(second, "status-object-result").size());
+            int done = 0;
+            for (JSONObject state : named(second, "task-state-result")) {
+                if (state.getString("task-state-result-state").equals("done")) done++;
+            }
+            assertEquals(2, done);
+        }
+    }
+
+    @Test
+    public void selfHelpUrlOpensThePageOfTheLastAnalysis() throws Exception {
+        vendor.setConfig(config(2));
+        GarnoLixApi api = GarnoLixApi.getInstance(app, "key-1");
+        assertNull(api.getSelfHelpUrl());
+        VendorServer.Analysis analysis = analyse(api);
+
+        HttpURLConnection page = (HttpURLConnection) new URL(api.getSelfHelpUrl()).openConnection();
+        assertEquals(200, page.getResponseCode());
+        try (InputStream in = page.getInputStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("Analysis " + analysis.id) && html.contains("Client: " + api.getUserId()));
+        }
+    }
+
+    @Test
+    public void userIdIsTheClientRegisteredOncePerApiKey() {
+        ClientIdStore store = new ClientIdStore(app);
+        GarnoLixApi api = GarnoLixApi.getInstance(app, "key-1");
+        assertSame(api, GarnoLixApi.getInstance(app, "key-1"));
+        pass("the client registered", () -> store.isClientCreated("key-1"));
+        assertEquals("key-1", vendor.clients().get(api.getUserId()));
+
+        // Another instance for the same key keeps the id and does not register again; a new key
+        // registers the same id, again after a refusal.
+        assertEquals(api.getUserId(), GarnoLixApi.getInstance(new ContextWrapper(app), "key-1").getUserId());
+        vendor.refuseNext("/create-client", 503);
+        GarnoLixApi.getInstance(app, "key-2");
+        pass("the second key registered", () -> store.isClientCreated("key-2"));
+        assertEquals(3, vendor.hits("/create-client"));
+
+        // A caller's own id replaces the stored one, for later instances too.
+        UUID own = UUID.randomUUID();
+        assertEquals(own.toString(), GarnoLixApi.getInstance(app, "key-3", own).getUserId());
+        assertEquals(own.toString(), GarnoLixApi.getInstance(new ContextWrapper(app), "key-4").getUserId());
+    }
+
+    @Test
+    public void destroyEndsTheRunningAnalysis() throws Exception {
+        vendor.setConfig(config(50));
+        GarnoLixApi api = GarnoLixApi.getInstance(app, "key-1");
+        api.addCustomIp("127.0.0.1");
+        Recorder handler = new Recorder();
+        api.runAnalysis(handler);
+        pass("the ping task to start", () -> {
+            for (VendorServer.Command c : vendor.commandsNamed("task-state-result")) {
+                if (c.body.optString("task-state-result-name").equals("LocalDevicePingBlasterTask")) return true;
+            }
+            return false;
+        });
+
+        api.destroy();
+        assertEquals(Arrays.asList("started", "complete"), handler.events);
+        pass("the data persisted", () -> handler.events.contains("persisted"));
+        VendorServer.Analysis analysis = vendor.analyses().get(0);
+        assertEquals("explicitly-terminated", named(analysis, "analysis-terminated").get(0).getString("analysis-terminated-reason"));
+        assertTrue(analysis.complete);
+        // The ping thread runs on to its end, and its result still goes out under the analysis.
+        pass("the ping to end", () -> named(analysis, "local-device-ping-blaster-result").size() == 1);
+    }
+}
