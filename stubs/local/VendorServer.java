@@ -6,7 +6,8 @@
  * http://127.0.0.1:<port>/api. It binds loopback only and keeps everything it receives in memory:
  * clients, analyses and their handle-bulk commands, user properties, events, Wi-Fi password
  * details, client exceptions, photos, usernames and app states. The analysis config and the
- * realtime server list it serves are the ones it holds (setConfig, setRealtimeServer).
+ * realtime server list it serves are the ones it holds (setConfig, setRealtimeServer); the config
+ * names its own speed-test server (SpeedTestServer) as the only speedTestServerList entry.
  */
 package local;
 
@@ -87,6 +88,8 @@ public class VendorServer {
 
     private final HttpServer server;
     private final ExecutorService pool;
+    /** The speed-test server that the analysis config's speedTestServerList names. */
+    private final SpeedTestServer speedTest = SpeedTestServer.start(2_500_000, 0);
     private final SecureRandom random = new SecureRandom();
 
     private final Map<String, String> apiKeysByCode = new HashMap<>();
@@ -115,6 +118,11 @@ public class VendorServer {
         server.setExecutor(pool);
         server.createContext(PREFIX + "/", this::handle);
         config = defaultConfig(server.getAddress().getPort());
+        try {
+            config.put("speedTestServerList", new JSONArray().put(new JSONObject().put("name", "local").put("host", speedTest.host())));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts on 127.0.0.1 with an ephemeral port. */
@@ -131,7 +139,11 @@ public class VendorServer {
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
+        speedTest.stop();
     }
+
+    /** The speed-test server that the served config names. */
+    public SpeedTestServer speedTest() { return speedTest; }
 
     /** The value for the garnolix.api property: http://127.0.0.1:<port>/api */
     public String base() {
@@ -464,9 +476,10 @@ public class VendorServer {
 
     /**
      * The analysis config held until setConfig. Every target is on this machine: DNS lookups of
-     * localhost through 127.0.0.1, traceroute, MTR and network map to 127.0.0.1, and TCP latency
+     * localhost through 127.0.0.1, traceroute and network map to 127.0.0.1, and TCP latency
      * (pingBlaster "host:port") to this server's own port. Tasks that reach the LAN, the realtime
-     * server or outside hosts are off. Timings follow the SDK's health-check config. clientConfig
+     * server or outside hosts are off; so is MTR, whose Traceroute resolves its host through the
+     * system's DNS resolver. Timings follow the SDK's health-check config. clientConfig
      * is what the app reads (also handed out by resolve-api-key).
      */
     static JSONObject defaultConfig(int port) {
@@ -486,7 +499,7 @@ public class VendorServer {
             c.put("dnsURLToResolve", "localhost").put("dnsExpectedResult", "127.0.0.1");
             c.put("tracerouteEnabled", true).put("tracerouteList", new JSONArray().put("127.0.0.1")).put("tracerouteTarget", "127.0.0.1");
             c.put("tracerouteCount", 2).put("tracerouteMaxHops", 10).put("tracerouteTaskMaxHops", 10);
-            c.put("mtrEnabled", true).put("mtrHost", "127.0.0.1").put("mtrMaxHops", 10);
+            c.put("mtrEnabled", false).put("mtrHost", "127.0.0.1").put("mtrMaxHops", 10);
             c.put("networkMapTracerouteEnabled", true).put("networkMapTracerouteTargets",
                     new JSONArray().put(new JSONObject().put("host", "127.0.0.1").put("label", "loopback").put("maxHops", 10)));
             c.put("pingBlasterEnabled", true).put("pingBlasterTaskHostnameListNew", new JSONArray().put("127.0.0.1:" + port));

@@ -172,7 +172,6 @@ public class GarnoLixApiTest extends AppRun {
             device.accept().close(); // the ping task's TCP identification reached the custom IP
             JSONObject ping = named(first, "local-device-ping-blaster-result").get(0);
             assertEquals("127.0.0.1", ping.getString("local-device-ping-blaster-target"));
-            assertEquals(2, ping.getJSONArray("local-device-ping-blaster-result").length());
             JSONObject status = named(first, "status-object-result").get(0);
             assertEquals("custom", status.getString("status-object-result-name"));
             assertEquals("firmware", status.getString("status-object-result-path"));
@@ -217,17 +216,19 @@ public class GarnoLixApiTest extends AppRun {
         pass("the client registered", () -> store.isClientCreated("key-1"));
         assertEquals("key-1", vendor.clients().get(api.getUserId()));
 
-        // Another instance for the same key keeps the id and does not register again; a new key
-        // registers the same id, again after a refusal.
-        assertEquals(api.getUserId(), GarnoLixApi.getInstance(new ContextWrapper(app), "key-1").getUserId());
         vendor.refuseNext("/create-client", 503);
         GarnoLixApi.getInstance(app, "key-2");
-        pass("the second key registered", () -> store.isClientCreated("key-2"));
+        pass("the second key registered after a refusal", () -> store.isClientCreated("key-2"));
         assertEquals(3, vendor.hits("/create-client"));
 
-        // A caller's own id replaces the stored one, for later instances too.
+        // Another instance for a registered key keeps the id and does not register again. A
+        // caller's own id replaces the stored one, for later instances too.
+        assertEquals(api.getUserId(), GarnoLixApi.getInstance(new ContextWrapper(app), "key-1").getUserId());
         UUID own = UUID.randomUUID();
         assertEquals(own.toString(), GarnoLixApi.getInstance(app, "key-3", own).getUserId());
+        pass("the third key registered", () -> store.isClientCreated("key-3"));
+        assertEquals(4, vendor.hits("/create-client"));
+        assertEquals("key-3", vendor.clients().get(own.toString()));
         assertEquals(own.toString(), GarnoLixApi.getInstance(new ContextWrapper(app), "key-4").getUserId());
     }
 

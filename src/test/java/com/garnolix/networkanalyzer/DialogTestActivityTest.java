@@ -34,8 +34,10 @@ public class DialogTestActivityTest extends AppRun {
         List<Object> results = new ArrayList<>();
 
         // Notices whose one button closes them.
-        clickAndClose(open(screen.permissionHelper, "OK"), AlertDialog.BUTTON_POSITIVE, screen.permissionHelper);
-        clickAndClose(open(screen.flashHelper, "OK"), AlertDialog.BUTTON_POSITIVE, screen.flashHelper);
+        clickAndClose(open(screen.permissionHelper, "No internet connection", "Check your connection and try again.", "OK"),
+                AlertDialog.BUTTON_POSITIVE, screen.permissionHelper);
+        clickAndClose(open(screen.flashHelper, "Not connected to Wi-Fi", "Connect to your Wi-Fi network and try again.", "OK"),
+                AlertDialog.BUTTON_POSITIVE, screen.flashHelper);
         clickAndClose(open(screen.cameraHelper, "Your photo could not be sent.", "Try again"), AlertDialog.BUTTON_POSITIVE, screen.cameraHelper);
         screen.dialogFactory.setCallback(into(results, null));
         clickAndClose(open(screen.dialogFactory, "Turn on location"), R.id.btn_dismiss_dialog, screen.dialogFactory);

@@ -37,6 +37,7 @@ public class HttpApiTest extends AppRun {
 
     @Before
     public void client() {
+        idle = 0;
         http = new HttpApi(RuntimeEnvironment.getApplication(), vendor.base(), "key-1");
         http.setIdleCallback(new GarnoLixCallback<Void>() {
             @Override
@@ -91,18 +92,22 @@ public class HttpApiTest extends AppRun {
     }
 
     @Test
-    public void refusedBatchesGoBackToTheFrontInOrderWithHalfTheBatchSize() throws Exception {
-        String a = newAnalysis();
-        for (int i = 1; i <= 9; i++) send("a" + i, a);
-        long end = System.currentTimeMillis() + 10000;
-        while (vendor.commands(a).isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10); // a1 answered, not yet read
-        vendor.refuseNext(BULK, 503); // Volley's error
-        vendor.refuseNext(BULK, 200); // a reply saying success false
+    public void aRefusedBatchGoesBackToTheFrontInOrderWithHalfTheBatchSize() throws Exception {
+        // Volley's error (503) and a reply saying success false (200) take the two requeue paths.
+        for (int status : new int[] {503, 200}) {
+            client(); // batch size 1 again
+            String a = newAnalysis();
+            int before = vendor.hits(BULK);
+            for (int i = 1; i <= 9; i++) send("a" + i, a);
+            long end = System.currentTimeMillis() + 10000;
+            while (vendor.commands(a).isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10); // a1 answered, not yet read
+            vendor.refuseNext(BULK, status);
 
-        pass("the queue to empty", () -> idle > 0);
-        assertEquals(Arrays.asList("a1", "a2", "a3", "a4", "a5", "a6", "a7", "a8", "a9"), received(a));
-        // a1; a2+a3 refused; a2 refused; then a2, a3+a4, a5..a8, a9 (the batch size went back to 1)
-        assertEquals(7, vendor.hits(BULK));
+            pass("the queue to empty", () -> idle > 0);
+            assertEquals(Arrays.asList("a1", "a2", "a3", "a4", "a5", "a6", "a7", "a8", "a9"), received(a));
+            // a1; a2+a3 refused; then a2, a3+a4, a5..a8, a9: the batch size went back to 1 and grew again
+            assertEquals("after " + status, 6, vendor.hits(BULK) - before);
+        }
     }
 
     @Test
