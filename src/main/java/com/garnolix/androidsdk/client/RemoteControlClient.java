@@ -65,6 +65,7 @@ public class RemoteControlClient extends BaseClient {
             pingTimer.cancel();
             pingTimer = null;
         }
+        lastPongTime = Long.MAX_VALUE;
         pingTimer = new Timer();
         // Starts at once and repeats every 5000 ms; PingTimerTask disconnects after 20 s without a
         // ping.
