@@ -40,6 +40,8 @@ public abstract class AppRun {
         System.setProperty("garnolix.healthCheckConfig", healthCheckConfig(java.net.URI.create(vendor.base()).getPort()));
         // JmDNS (the SDK's mDNS) binds where net.mdns.interface says, else to the first real interface.
         System.setProperty("net.mdns.interface", "127.0.0.1");
+        // UDP broadcast discovery sends to this address (the limited broadcast 255.255.255.255 leaves by the default route).
+        System.setProperty("garnolix.broadcastAddress", "127.255.255.255");
     }
 
     @After
@@ -49,6 +51,7 @@ public abstract class AppRun {
         System.clearProperty("garnolix.api");
         System.clearProperty("garnolix.healthCheckConfig");
         System.clearProperty("net.mdns.interface");
+        System.clearProperty("garnolix.broadcastAddress");
     }
 
     /**

@@ -77,7 +77,10 @@ public class ProxySession {
     private SessionListener listener;
 
     private final LinkedBlockingQueue<byte[]> outgoing = new LinkedBlockingQueue<>();
+    /** Queued by close(): the writer ends the connection once the frames queued before it are out. */
+    private static final byte[] END = new byte[0];
     private Socket socket;
+    private boolean writing = false;
     private volatile boolean closed = false;
     private volatile int bytesSent = 0;
     private volatile int bytesReceived = 0;
@@ -106,12 +109,23 @@ public class ProxySession {
     }
 
     /**
-     * Ends the session; the reader thread then reports onDisconnected once.
+     * Ends the session after the frames already queued (an event sent just before, say) have gone
+     * out; the reader thread then reports onDisconnected once.
      */
     public void close() {
-        Socket s;
         synchronized (this) {
             closed = true;
+            if (writing) {
+                outgoing.add(END);
+                return;
+            }
+        }
+        closeSocket();
+    }
+
+    private void closeSocket() {
+        Socket s;
+        synchronized (this) {
             s = socket;
         }
         if (s != null) {
@@ -205,6 +219,12 @@ public class ProxySession {
                 out.flush();
                 bytesSent += helloFrame.length;
                 writer = new WriterThread(out);
+                synchronized (ProxySession.this) {
+                    if (closed) {
+                        throw new IOException("Session closed");
+                    }
+                    writing = true;
+                }
                 writer.start();
 
                 DataInputStream in = new DataInputStream(s.getInputStream());
@@ -235,7 +255,10 @@ public class ProxySession {
             } catch (IOException e) {
                 Log2.error("ProxySession", "Session ended: " + e);
             } finally {
-                close();
+                synchronized (ProxySession.this) {
+                    closed = true;
+                }
+                closeSocket();
                 if (writer != null) {
                     writer.interrupt();
                 }
@@ -256,6 +279,11 @@ public class ProxySession {
             try {
                 while (true) {
                     byte[] frame = outgoing.take();
+                    if (frame == END) {
+                        out.flush();
+                        closeSocket();
+                        return;
+                    }
                     out.write(frame);
                     // Flushes once the queue is drained, so a burst of frames goes out together.
                     if (outgoing.isEmpty()) {
@@ -267,7 +295,7 @@ public class ProxySession {
                 // Session ended.
             } catch (IOException e) {
                 Log2.error("ProxySession", "Write failed: " + e);
-                close();
+                closeSocket();
             }
         }
     }
