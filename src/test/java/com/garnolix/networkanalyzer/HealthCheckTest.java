@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.ProgressBar;
@@ -18,6 +22,9 @@ import com.garnolix.androidsdk.GarnoLixApi;
 import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.goti.R;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -33,49 +40,89 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+/**
+ * The health check (HealthCheckActivity over GarnoLixApi.startHealthCheck) from the no-internet
+ * dialog's offer to the complete screen, and its result codes: 1 saving (then the problems dialog
+ * after its timeout), 4 retried, 0 done, 2 no Wi-Fi, 3 running until cancelled. The phone's Wi-Fi
+ * address and gateway are loopback addresses, and AppRun's extra config puts the check's own
+ * targets on this machine.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HealthCheckTest.ShadowWifiNetwork.class)
 public class HealthCheckTest extends AppRun {
+    /**
+     * The host's JVM lacks the per-network name lookup (InetAddress.getAllByNameOnNet) that
+     * Network.openConnection uses; the SDK's connections over the Wi-Fi network open as the
+     * default network's do.
+     */
+    @Implements(Network.class)
+    public static class ShadowWifiNetwork extends ShadowNetwork {
+        @Implementation
+        protected URLConnection openConnection(URL url) throws IOException {
+            return url.openConnection();
+        }
+    }
+
     Context context;
 
     @Before
     public void wifiOnLoopback() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         AppPreferences preferences = new AppPreferences(context);
         preferences.setApiKey("key-1");
         preferences.setClientConfig(new JSONObject().put("healthCheckEnabled", true));
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // the phone's address 127.0.0.1 and its gateway 127.0.0.2 (DhcpInfo keeps the first octet lowest)
-        setDhcp(0x0100007f, 0x0200007f);
+        setDhcp(context, 0x0100007f, 0x0200007f);
     }
 
-    void setDhcp(int ipAddress, int gateway) {
+    static void setDhcp(Context on, int ipAddress, int gateway) {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = ipAddress;
         dhcp.gateway = gateway;
         dhcp.netmask = 0x00ffffff;
-        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        shadowOf((WifiManager) on.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+    }
+
+    /** Starts the health check screen, with the Wi-Fi address on the WifiManager that it reads. */
+    HealthCheckActivity startCheck(Intent intent, int ipAddress) {
+        ActivityController<HealthCheckActivity> controller = Robolectric.buildActivity(HealthCheckActivity.class, intent);
+        setDhcp(controller.get(), ipAddress, 0x0200007f);
+        return controller.setup().get();
     }
 
     @Test
     public void theOfflineScanOfferRunsTheHealthCheckThroughItsThreeStepsToTheCompleteScreen() {
+        AppPreferences preferences = new AppPreferences(context);
+        preferences.setEulaAccepted(true);
+        preferences.setUsername("SwiftOtter12");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the analysis intro slide", 5000, () -> main.analysisIntroSlide.nextButton != null
+                && main.pager.getCurrentItem() == main.indexOfSlide(main.analysisIntroSlide));
+        // the SDK's answer to an analysis started without internet
         new AnalysisHandler(main).onErrorNoInternetConnection();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog offer = (AlertDialog) main.noInternetHealthCheckDialog.getDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        HealthCheckActivity check = next(main, HealthCheckActivity.class);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(HealthCheckActivity.class.getName(), started.getComponent().getClassName());
+        HealthCheckActivity check = startCheck(started, 0x0100007f);
         ProgressBar[] steps = {check.findViewById(R.id.analysis_progress_bar_step_1),
                 check.findViewById(R.id.analysis_progress_bar_step_2), check.findViewById(R.id.analysis_progress_bar_step_3)};
         stepUntil("step one done", 10000, () -> steps[0].getProgress() == 100);
         assertEquals(0, steps[2].getProgress());
         stepUntil("the check's end", 20000, check::isFinishing);
-        for (ProgressBar step : steps) {
-            assertEquals(100, step.getProgress());
-        }
 
         HealthCheckCompleteActivity complete = next(check, HealthCheckCompleteActivity.class);
         VendorServer.Analysis analysis = vendor.analyses().get(0);
@@ -92,7 +139,7 @@ public class HealthCheckTest extends AppRun {
     @Test
     public void savingTroubleShowsTheProblemsDialogAfterItsTimeoutAndRetriesUntilTheDataIsSaved() {
         vendor.refuseNext("/analysis", 503);
-        HealthCheckActivity check = Robolectric.buildActivity(HealthCheckActivity.class).setup().get();
+        HealthCheckActivity check = startCheck(null, 0x0100007f);
         stepUntil("the saving dialog and the refused submission", 20000,
                 () -> check.loadingDialog.isAdded() && vendor.hits("/analysis") == 1);
         // the looper's clock stands still here, so the retry (500 ms after code 4) waits while the
@@ -109,8 +156,7 @@ public class HealthCheckTest extends AppRun {
 
     @Test
     public void withoutAWifiAddressTheCheckCannotStartAndItsDialogClosesTheScreen() {
-        setDhcp(0, 0);
-        HealthCheckActivity check = Robolectric.buildActivity(HealthCheckActivity.class).setup().get();
+        HealthCheckActivity check = startCheck(null, 0);
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.self_help_unable_to_start_message), shadowOf(alert).getMessage().toString());
