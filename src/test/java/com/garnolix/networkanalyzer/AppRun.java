@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Network;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -20,13 +24,31 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetwork;
 
 /**
  * Test helper: the vendor replacement with the garnolix.api setting pointed at it, the host's start (the
  * launcher activity and each activity it hands on to), and the main looper run while the app waits on its
  * servers.
  */
+@Config(shadows = AppRun.ShadowWifiNetwork.class)
 public abstract class AppRun {
+    /**
+     * Android opens a Network's URL connections through its libcore resolver (InetAddress.getAllByNameOnNet),
+     * which the JVM lacks; the Wi-Fi network here is this machine's own, so its connections open as the JVM
+     * opens them.
+     */
+    @Implements(Network.class)
+    public static class ShadowWifiNetwork extends ShadowNetwork {
+        @Implementation
+        protected URLConnection openConnection(URL url) throws IOException {
+            return url.openConnection();
+        }
+    }
+
     protected VendorServer vendor;
     /** The realtime server that the vendor replacement's server list names. */
     protected RealtimeServer realtime;

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
-import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -22,9 +21,6 @@ import com.garnolix.androidsdk.GarnoLixApi;
 import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.goti.R;
 
-import java.io.IOException;
-import java.net.URL;
-import java.net.URLConnection;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -41,11 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -56,21 +48,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * targets on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HealthCheckTest.ShadowWifiNetwork.class)
 public class HealthCheckTest extends AppRun {
-    /**
-     * The host's JVM lacks the per-network name lookup (InetAddress.getAllByNameOnNet) that
-     * Network.openConnection uses; the SDK's connections over the Wi-Fi network open as the
-     * default network's do.
-     */
-    @Implements(Network.class)
-    public static class ShadowWifiNetwork extends ShadowNetwork {
-        @Implementation
-        protected URLConnection openConnection(URL url) throws IOException {
-            return url.openConnection();
-        }
-    }
-
     Context context;
 
     @Before

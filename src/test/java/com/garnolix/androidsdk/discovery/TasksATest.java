@@ -13,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
-import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -31,8 +30,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,10 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -70,21 +63,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
  * replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TasksATest.ShadowWifiNetwork.class)
 public class TasksATest extends AppRun {
-    /**
-     * Android opens a Network's URL connections through its libcore resolver
-     * (InetAddress.getAllByNameOnNet), which the JVM lacks; the Wi-Fi network here is this
-     * machine's own, so its connections open as the JVM opens them.
-     */
-    @Implements(Network.class)
-    public static class ShadowWifiNetwork extends ShadowNetwork {
-        @Implementation
-        protected URLConnection openConnection(URL url) throws IOException {
-            return url.openConnection();
-        }
-    }
-
     static final String CONNECTED_BSSID = "aa:bb:cc:dd:ee:01";
     Application app;
     WifiManager wifi;
