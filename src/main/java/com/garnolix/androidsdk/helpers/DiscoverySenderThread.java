@@ -22,7 +22,7 @@ class DiscoverySenderThread extends SafeThread {
     public void run() {
         try {
             discovery.socket.setBroadcast(true);
-            InetAddress broadcast = InetAddress.getByName("255.255.255.255");
+            InetAddress broadcast = InetAddress.getByName(System.getProperty("garnolix.broadcastAddress", "255.255.255.255"));
             for (int i = 0; i < discovery.retries && !interrupted(); i++) {
                 discovery.socket.send(new DatagramPacket(discovery.probe, discovery.probe.length, broadcast, discovery.flags));
                 Log2.info("BroadcastDiscovery", "Probe sent", "" + discovery.flags);
