@@ -369,8 +369,9 @@ public class VendorServer {
     private synchronized JSONObject resolveApiKey(String code) throws JSONException {
         String apiKey = code == null ? null : apiKeysByCode.get(code.trim().toUpperCase(Locale.ROOT));
         if (apiKey == null) return new JSONObject().put("success", false).put("error", "no API key for code " + code);
-        JSONObject clientConfig = config.optJSONObject("clientConfig");
-        return ok().put("apiKey", apiKey).put("clientConfig", clientConfig == null ? new JSONObject() : clientConfig);
+        // The client config it hands on is the config that /config serves, which the app stores whole after
+        // its config fetch too, so the app's flags read the same after either.
+        return ok().put("apiKey", apiKey).put("clientConfig", config);
     }
 
     private synchronized JSONObject userAppState(JSONObject req) throws JSONException {

@@ -23,6 +23,7 @@ public abstract class ScreenFragment extends AnnotatedFragment {
 
     public void setTitle(String title) {
         this.title = title;
+        headerBinder.bind(headerWrapper);
     }
 
     @Override
