@@ -446,6 +446,36 @@ public class TasksATest extends AppRun {
         assertTrue(r.getBoolean("tcp-port-check-result-can-communicate"));
     }
 
+    /** A listener that accepts but sends nothing: opened, but no communication; past tcpPortCheckMaxMillis it is not tried again. */
+    @Test
+    public void tcpPortCheckOfASilentListener() throws Exception {
+        ServerSocket silent = listen();
+        Thread acceptor = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket s = silent.accept();
+                    s.close();
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        });
+        acceptor.setDaemon(true);
+        acceptor.start();
+        AtomicInteger opened = new AtomicInteger();
+        realtime.answer("open-tcp-port-for-test", args -> {
+            opened.incrementAndGet();
+            try { Thread.sleep(300); } catch (InterruptedException e) { }  // the time limit (100 ms) passes first
+            return Arrays.asList(null, "127.0.0.1");
+        });
+        analyse(on("tcpPortCheckEnabled").put("tcpPortCheckPorts", new JSONArray().put(silent.getLocalPort())).put("tcpPortCheckMaxMillis", 100));
+
+        JSONObject r = result("tcp-port-check-result");
+        assertTrue(r.getBoolean("tcp-port-check-result-can-open"));
+        assertFalse(r.getBoolean("tcp-port-check-result-can-communicate"));
+        assertEquals(1, opened.get());
+    }
+
     @Test
     public void udpPortCheckGetsTheEchoOfThePortTheServerOpened() throws Exception {
         analyse(on("udpPortCheckEnabled").put("udpPortCheckPorts", new JSONArray().put(realtime.udpTestPort())));
