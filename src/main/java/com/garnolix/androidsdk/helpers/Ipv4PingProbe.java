@@ -52,7 +52,7 @@ public class Ipv4PingProbe implements Task {
 	 * One echo request: the round-trip time in ms, or a negative value when nothing answered
 	 * (-2) or the reply could not be read (-1).
 	 */
-	static int pingOnce(int pingMode, String host, int timeoutSeconds) {
+	int pingOnce(int pingMode, String host, int timeoutSeconds) {
 		return HostPinger.pingLatency(host, timeoutSeconds);
 	}
 

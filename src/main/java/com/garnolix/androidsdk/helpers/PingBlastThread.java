@@ -26,7 +26,7 @@ class PingBlastThread extends SafeThread {
 								(! probe.limitToTargetCount ||
 										results.size() < probe.targetCount)
 				) {
-			int result = Ipv4PingProbe.pingOnce(
+			int result = probe.pingOnce(
 					probe.pingMode,
 					probe.host,
 					probe.timeoutMs);

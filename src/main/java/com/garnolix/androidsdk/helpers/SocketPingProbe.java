@@ -7,7 +7,6 @@ import android.util.Pair;
 import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.androidsdk.SafeThread;
 
-import java.net.InetSocketAddress;
 import java.util.List;
 
 /**
@@ -41,7 +40,7 @@ public class SocketPingProbe {
                     LatencyTester tester = new LatencyTester(context, hostAndPort, completionCallback,
                             resultCallback, maxDurationMs, maxResults, intervalMs, timeoutSeconds * 1000,
                             targetCount);
-                    if (tester.connectOnce(new InetSocketAddress(target, candidate)) >= 0) {
+                    if (tester.pingOnce(tester.pingMode, target, tester.timeoutMs) >= 0) {
                         Log2.debug("SocketPingProbe", "TCP ping", hostAndPort);
                         readyCallback.postResponse(handler, new Pair<Task, Boolean>(tester, true));
                         return;

@@ -12,6 +12,14 @@ class TaskCompleteListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        countDone();
+    }
+
+    /**
+     * Counts one request as done, failed or answered (HttpDiscoveryListener): the last one
+     * delivers, or starts the second round when nothing was found.
+     */
+    void countDone() {
         // Locked on the finder so the counter and the retry decision cannot race with other
         // completing requests.
         synchronized (this.owner) {
