@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.ContextWrapper;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
@@ -46,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The SDK calls that no app screen makes, each against the vendor replacement, on a Wi-Fi whose
@@ -59,14 +54,11 @@ public class GarnoLixApiTest extends AppRun {
     @Before
     public void onLoopbackWifi() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiManager wifi = onWifi(app, Manifest.permission.ACCESS_COARSE_LOCATION);
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = 0x0100007f; // 127.0.0.1, first octet in the lowest byte
         dhcp.gateway = 0x0100007f;
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(wifi).setDhcpInfo(dhcp);
     }
 
     /** Runs the main looper, moving its clock 200 ms a turn (so the SDK's delayed retries come), until the condition holds. */

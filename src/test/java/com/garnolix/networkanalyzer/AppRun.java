@@ -3,8 +3,14 @@ package com.garnolix.networkanalyzer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -28,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Test helper: the vendor replacement with the garnolix.api setting pointed at it, the host's start (the
@@ -90,6 +97,15 @@ public abstract class AppRun {
                 + "\"ssdpQueryTaskMaxScanTimeMillis\":500,\"ssdpQueryTaskMaxFetchTimeMillis\":500,"
                 + "\"nsdDiscoveryTaskTimeoutMillis\":500,\"nsdTaskTimeoutMillis\":500,"
                 + "\"wifiInformationTaskTimeoutMillis\":500,\"wifiInformationTaskScanDelayMillis\":100}";
+    }
+
+    /** The phone with these permissions, location on and a connected Wi-Fi as its active network; its WifiManager. */
+    protected static WifiManager onWifi(Application app, String... permissions) {
+        shadowOf(app).grantPermissions(permissions);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     }
 
     /** Runs the main looper until the condition holds, or fails after the timeout. */
