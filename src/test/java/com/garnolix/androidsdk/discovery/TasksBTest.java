@@ -694,10 +694,13 @@ public class TasksBTest extends AppRun {
      */
     @Test
     public void speedTestRunsBetweenTracerouteAndPingBlaster() throws Exception {
-        analyse(on("tracerouteEnabled", "speedTestEnabled", "pingBlasterEnabled").put("tracerouteList", array("127.0.0.3")).put("tracerouteMaxHops", 3)
+        // The speed test alone takes over 12 s, so this run gets a wider time limit than analyse's 20 s.
+        Recorder handler = start(on("tracerouteEnabled", "speedTestEnabled", "pingBlasterEnabled").put("tracerouteList", array("127.0.0.3")).put("tracerouteMaxHops", 3)
                 .put("speedTestMaxMillis", 12000).put("speedTestServerList", array(new JSONObject().put("name", "local").put("host", vendor.speedTest().host())))
                 .put("pingBlasterTaskHostnameListNew", array("127.0.0.6")).put("pingBlasterTaskMaxPings", 3).put("pingBlasterTaskMinPings", 3)
-                .put("pingBlasterTaskDelayMillis", 20).put("pingBlasterTaskMaxMillis", 60000));
+                .put("pingBlasterTaskDelayMillis", 20).put("pingBlasterTaskMaxMillis", 60000).put("maxScanTimeMillis", 40000));
+        waitInTime("the analysis", 45000, () -> handler.persisted);
+        finished();
 
         List<String> states = taskStates();
         int tracerouteDone = states.indexOf("TracerouteTask done"), speedStarted = states.indexOf("SpeedTestTask started"),
