@@ -30,7 +30,7 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 		try {
 			activity.analytics.onUserStateChanged("no-wifi-analysis");
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			activity.analysisIntroSlide.showReady();
+			activity.analysisIntroSlide.reset();
 			// Stops a repeated event from adding the same dialog fragment twice.
 			if (activity.noWifiDialog.isAdded())
 				return;
@@ -45,7 +45,7 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 	public void onErrorNoInternetConnection() {
 		try {
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			activity.analysisIntroSlide.showReady();
+			activity.analysisIntroSlide.reset();
 			// Health check mode gets a separate dialog that can start HealthCheckActivity instead
 			// of the plain no-internet dialog.
 			if (activity.appState.isHealthCheckEnabled()) {
@@ -153,7 +153,7 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 	@Override
 	public void onErrorAnalysisAlreadyRunning() {
 		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		activity.analysisIntroSlide.showReady();
+		activity.analysisIntroSlide.reset();
 	}
 
 	@Override
@@ -193,7 +193,7 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 	public void onWarningBatterySaverOn() {
 		try {
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			activity.analysisIntroSlide.showReady();
+			activity.analysisIntroSlide.reset();
 			activity.analytics.onUserStateChanged("battery-saver-dialog");
 			// The batterySaverDialogShown guard allows only one dialog at a time; the cancel and
 			// no-button listeners reset it.

@@ -18,6 +18,6 @@ class LocationSettingsCallback extends MainThreadCallback<Void> {
 		// resume.
 		activity.awaitingSettings = true;
 		activity.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-		activity.analysisIntroSlide.showReady();
+		activity.analysisIntroSlide.reset();
 	}
 }

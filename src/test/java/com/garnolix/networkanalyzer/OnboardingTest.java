@@ -296,15 +296,30 @@ public class OnboardingTest extends AppRun {
         beginAnalysis();
         assertTrue(main.noWifiDialog.isAdded());
         main.noWifiDialog.dismiss();
+        idle();
+        // The ready state that the error applied stays: the user can try again or go back.
+        assertEquals(View.VISIBLE, main.analysisIntroSlide.nextButton.getVisibility());
+        assertTrue(main.analysisIntroSlide.isBackEnabled());
 
         wifi(true);
-        shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).setIsPowerSaveMode(true);
+        PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIsPowerSaveMode(true);
         beginAnalysis();
         android.app.AlertDialog saver = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(saver.isShowing());
         saver.findViewById(R.id.btn_battery_saver_on_yes).performClick();
         assertEquals(Settings.ACTION_BATTERY_SAVER_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         assertTrue(vendor.analyses().isEmpty());
+
+        // With the Wi-Fi's address, Wi-Fi as the active network and the saver off, Next starts the analysis
+        // (a short one, so it ends here).
+        saver.dismiss();
+        shadowOf(power).setIsPowerSaveMode(false);
+        onWifi(RuntimeEnvironment.getApplication());
+        vendor.config().put("maxScanTimeMillis", 3000);
+        idle();
+        beginAnalysis();
+        waitInTime("the analysis", 60000, () -> !vendor.analyses().isEmpty() && vendor.analyses().get(0).complete);
     }
 
     @Test

@@ -130,6 +130,20 @@ public class AnalysisIntroFragment extends ScreenFragment {
         mainHandler.post(myRunnable);
     }
 
+    /**
+     * Applies the ready state on the main looper, as scheduleUpdate applies the loading state, so
+     * an error answered in the same call as scheduleUpdate leaves the ready state last.
+     */
+    public void reset() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+            @Override
+            public void run() {
+                showReady();
+            }
+        });
+    }
+
     public synchronized void showLoading() {
         nextButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
