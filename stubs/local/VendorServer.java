@@ -479,9 +479,9 @@ public class VendorServer {
      * The analysis config held until setConfig. Every target is on this machine: DNS lookups of
      * localhost through 127.0.0.1, traceroute and network map to 127.0.0.1, and TCP latency
      * (pingBlaster "host:port") to this server's own port. Tasks that reach the LAN, the realtime
-     * server or outside hosts are off; so is MTR, whose Traceroute resolves its host through the
-     * system's DNS resolver. Timings follow the SDK's health-check config. clientConfig
-     * is what the app reads (also handed out by resolve-api-key).
+     * server or outside hosts are off; so is MTR, whose trace runs four minutes. Timings follow the
+     * SDK's health-check config. clientConfig is what the app reads (also handed out by
+     * resolve-api-key).
      */
     static JSONObject defaultConfig(int port) {
         try {

@@ -287,6 +287,22 @@ public class RealtimeClient extends BaseClient {
     }
 
     public void sendTraceResult(Traceroute.TraceResult tracerouteResult) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            JSONObject trace = tracerouteResult.toJson();
+            trace.put("target", maskIps(trace.getString("target")));
+            JSONArray hops = trace.getJSONArray("hops");
+            for (int i = 0; i < hops.length(); i++) {
+                JSONArray addresses = hops.getJSONObject(i).getJSONArray("addresses");
+                for (int j = 0; j < addresses.length(); j++) {
+                    addresses.put(j, maskIp(addresses.getString(j)));
+                }
+            }
+            jsonObject.put("mtr-result", trace);
+        } catch (JSONException e) {
+            // shouldn't be possible
+        }
+        endpointFetcher.enqueueCommand("mtr-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendHttpResult(Locator.Result result) {

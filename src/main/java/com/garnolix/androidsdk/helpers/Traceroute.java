@@ -7,6 +7,10 @@ import com.garnolix.androidsdk.GarnoLixCallback;
 import java.util.ArrayList;
 import java.util.Timer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import org.xbill.DNS.ARecord;
 import org.xbill.DNS.Lookup;
 import org.xbill.DNS.Record;
@@ -98,6 +102,26 @@ public class Traceroute {
 			stats.latencies.add(new Double(latency));
 			if (reached)
 				stats.reached = true;
+		}
+		/**
+		 * The trace as JSON: its target and, for each hop, the addresses that replied, their
+		 * latencies, how many probes were counted and whether the target answered.
+		 */
+		public JSONObject toJson() throws JSONException {
+			JSONObject retval = new JSONObject();
+			retval.put("target", target);
+			JSONArray hopList = new JSONArray();
+			for (HopStats stats : hops) {
+				JSONObject hop = new JSONObject();
+				hop.put("hop", stats.hopIndex);
+				hop.put("addresses", new JSONArray(stats.addresses));
+				hop.put("latencies", new JSONArray(stats.latencies));
+				hop.put("count", stats.count);
+				hop.put("reached", stats.reached);
+				hopList.put(hop);
+			}
+			retval.put("hops", hopList);
+			return retval;
 		}
 	}
 

@@ -51,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.ResolverConfig;
 
 /**
  * Tasks of the analysis, each run alone (only its switch on in the served config) through
@@ -237,6 +239,36 @@ public class TasksATest extends AppRun {
         assertEquals("[\"127.0.0.4\"]", r.get(0).getJSONArray("network-map-traceroute-result-traceroute").toString());
         assertEquals("tv", r.get(1).getString("network-map-traceroute-result-name"));
         assertEquals("[\"127.0.0.5\"]", r.get(1).getJSONArray("network-map-traceroute-result-traceroute").toString());
+    }
+
+    /**
+     * MTR traces its host (resolved through dnsjava's default resolver, the dns.server setting, here the
+     * responder) until the trace's own four-minute deadline and sends what it found; the analysis's time
+     * limit, above that deadline, ends the task. The only test that waits out that deadline.
+     */
+    @Test
+    public void mtrSendsTheTraceAtItsDeadline() throws Exception {
+        dns.a("modem.home.test", "127.0.0.8");
+        String resolver = System.setProperty("dns.server", dns.address());
+        ResolverConfig.refresh();
+        Lookup.refreshDefault();
+        try {
+            vendor.setConfig(on("mtrEnabled").put("mtrHost", "modem.home.test").put("mtrMaxHops", 2).put("maxScanTimeMillis", 270000));
+            Recorder handler = new Recorder();
+            GarnoLixApi.getInstance(app, "key-1").runAnalysis(handler);
+            waitInTime("the analysis", 400000, () -> handler.persisted);
+        } finally {
+            System.setProperty("dns.server", resolver);
+            ResolverConfig.refresh();
+            Lookup.refreshDefault();
+        }
+
+        JSONObject trace = result("mtr-result").getJSONObject("mtr-result");
+        assertEquals("modem.home.test", trace.getString("target"));
+        JSONObject hop = trace.getJSONArray("hops").getJSONObject(1);
+        assertEquals(1, hop.getInt("hop"));
+        assertEquals("[\"127.0.0.8\"]", hop.getJSONArray("addresses").toString());
+        assertTrue(hop.getBoolean("reached"));
     }
 
     /** Ping blaster settings: at most 3 pings of 1 s timeout, 20 ms apart, within 60 s; a cancelled blast still completes 3. */
