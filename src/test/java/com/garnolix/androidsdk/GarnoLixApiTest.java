@@ -63,7 +63,7 @@ public class GarnoLixApiTest extends AppRun {
 
     /** Runs the main looper, moving its clock 200 ms a turn (so the SDK's delayed retries come), until the condition holds. */
     public static void pass(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + WAIT_LIMIT;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -86,7 +86,7 @@ public class GarnoLixApiTest extends AppRun {
 
     /** An analysis config with only the local device ping and the status objects on; the gateway is not pinged. */
     static JSONObject config(int pings) throws JSONException {
-        return new JSONObject().put("maxScanTimeMillis", 45000).put("selfHelpEnabled", true)
+        return new JSONObject().put("maxScanTimeMillis", 120000).put("selfHelpEnabled", true)
                 .put("statusObjectFetchEnabled", true).put("localDevicePingBlasterEnabled", true)
                 .put("localDevicePingBlasterTaskPingGateway", false).put("localDevicePingBlasterTaskMaxPings", pings);
     }

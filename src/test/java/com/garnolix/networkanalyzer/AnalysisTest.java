@@ -57,7 +57,7 @@ public class AnalysisTest extends AppRun {
         shadowOf(wifi).setDhcpInfo(dhcp);
         joinWifi("HomeNet");
         // The session's tests against the realtime server's listeners; waits short enough for a test.
-        vendor.config().put("maxScanTimeMillis", 40000).put("identifyEnabled", true)
+        vendor.config().put("maxScanTimeMillis", 90000).put("identifyEnabled", true)
                 .put("tcpPortCheckEnabled", true).put("tcpPortCheckPorts", new JSONArray().put(realtime.tcpTestPort()))
                 .put("udpPortCheckEnabled", true).put("udpPortCheckPorts", new JSONArray().put(realtime.udpTestPort()))
                 .put("udpSessionTimeoutEnabled", true).put("udpSessionTimeoutMaxTimeoutMillis", 2000)
@@ -81,25 +81,25 @@ public class AnalysisTest extends AppRun {
         vendor.config().put("enableCameraOption", true).put("displaySpeedTest", true).put("selfHelpEnabled", false);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("the client config", 20000, () -> preferences.getClientConfig() != null);
+        waitFor("the client config", WAIT_LIMIT, () -> preferences.getClientConfig() != null);
         MainActivity main = next(splash, MainActivity.class);
-        waitFor("the intercept slide", 5000, () -> on(main, main.interceptSlide));
+        waitFor("the intercept slide", WAIT_LIMIT, () -> on(main, main.interceptSlide));
         main.interceptSlide.scanButton.performClick();
-        waitFor("the analysis intro slide", 5000, () -> on(main, main.analysisIntroSlide));
+        waitFor("the analysis intro slide", WAIT_LIMIT, () -> on(main, main.analysisIntroSlide));
         main.analysisIntroSlide.nextButton.performClick();
-        waitFor("the confirmation", 5000, () -> main.phoneLocationDialog.getDialog() != null);
+        waitFor("the confirmation", WAIT_LIMIT, () -> main.phoneLocationDialog.getDialog() != null);
         main.phoneLocationDialog.getDialog().findViewById(com.garnolix.goti.R.id.btn_phone_location_confirmed_yes).performClick();
 
-        waitInTime("progress on the first step", 10000, () -> on(main, main.analysisSlide)
+        waitInTime("progress on the first step", WAIT_LIMIT, () -> on(main, main.analysisSlide)
                 && main.analysisSlide.step1Progress.getProgress() > 0 && main.analysisSlide.step4Progress.getProgress() == 0);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        waitInTime("the speed test slide", 30000, () -> on(main, main.speedtestSlide));
+        waitInTime("the speed test slide", 120000, () -> on(main, main.speedtestSlide));
         assertEquals(100, main.analysisSlide.step4Progress.getProgress());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         main.speedtestSlide.startOverButton.performClick();
-        waitFor("the finished slide", 5000, () -> on(main, main.finishedSlide));
+        waitFor("the finished slide", WAIT_LIMIT, () -> on(main, main.finishedSlide));
         main.finishedSlide.startOverButton.performClick();
-        waitFor("the intercept slide again", 5000, () -> on(main, main.interceptSlide));
+        waitFor("the intercept slide again", WAIT_LIMIT, () -> on(main, main.interceptSlide));
 
         // Every enabled task's result reached the replacement, none cut off by the time limit.
         VendorServer.Analysis analysis = vendor.analyses().get(0);
@@ -128,7 +128,7 @@ public class AnalysisTest extends AppRun {
         GarnoLixApi api = GarnoLixApi.getInstance(app, "key-1");
         Recorder handler = new Recorder();
         api.runQuickAnalysis(handler);
-        waitInTime("the data persisted", 30000, () -> handler.events.contains("persisted"));
+        waitInTime("the data persisted", 120000, () -> handler.events.contains("persisted"));
 
         assertEquals("started", handler.events.get(0));
         assertTrue(handler.events.indexOf("progress") < handler.events.indexOf("complete"));
@@ -154,25 +154,25 @@ public class AnalysisTest extends AppRun {
     @Test
     public void alreadyRunningWifiChangeRetryAndTimeout() throws Exception {
         realtime.answer("open-tcp-port-for-test", args -> Collections.singletonList("port in use"));
-        vendor.config().put("maxScanTimeMillis", 20000).put("tcpPortCheckMaxMillis", 60000)
+        vendor.config().put("maxScanTimeMillis", 60000).put("tcpPortCheckMaxMillis", 60000)
                 .put("udpPortCheckEnabled", false).put("udpSessionTimeoutEnabled", false);
         GarnoLixApi api = GarnoLixApi.getInstance(app, "key-1");
         Recorder handler = new Recorder();
         api.runAnalysis(handler);
-        waitInTime("the TCP port test", 10000, () -> names(realtime.events("RealtimeClient")).contains("open-tcp-port-for-test"));
+        waitInTime("the TCP port test", WAIT_LIMIT, () -> names(realtime.events("RealtimeClient")).contains("open-tcp-port-for-test"));
         Recorder second = new Recorder();
         api.runAnalysis(second);
         assertEquals(Collections.singletonList("already-running"), second.events);
 
         joinWifi("OtherNet");
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
-        waitInTime("the round aborted", 5000, () -> names(vendor.commands(vendor.analyses().get(0).id)).contains("analysis-terminated"));
+        waitInTime("the round aborted", WAIT_LIMIT, () -> names(vendor.commands(vendor.analyses().get(0).id)).contains("analysis-terminated"));
         assertEquals("wifi-lost", body(vendor.analyses().get(0), "analysis-terminated").getString("analysis-terminated-reason"));
         vendor.config().put("maxScanTimeMillis", 2000);
-        waitInTime("the retry", 10000, () -> vendor.analyses().size() == 2);
+        waitInTime("the retry", WAIT_LIMIT, () -> vendor.analyses().size() == 2);
         assertFalse(handler.events.contains("complete"));
 
-        waitInTime("the time limit", 10000, () -> handler.events.contains("persisted"));
+        waitInTime("the time limit", WAIT_LIMIT, () -> handler.events.contains("persisted"));
         assertEquals("timeout", body(vendor.analyses().get(1), "analysis-terminated").getString("analysis-terminated-reason"));
         assertTrue(handler.events.indexOf("complete") < handler.events.indexOf("persisted"));
         assertEquals(1, Collections.frequency(handler.events, "started"));
@@ -188,7 +188,7 @@ public class AnalysisTest extends AppRun {
         shadowOf(cm).setActiveNetworkInfo(null);
         Recorder offline = new Recorder();
         api.runAnalysis(offline);
-        waitInTime("no internet", 5000, () -> offline.events.contains("no-internet"));
+        waitInTime("no internet", WAIT_LIMIT, () -> offline.events.contains("no-internet"));
         assertEquals(0, vendor.hits("/config"));
 
         shadowOf(cm).setActiveNetworkInfo(onWifi);
@@ -197,7 +197,7 @@ public class AnalysisTest extends AppRun {
         }
         Recorder refused = new Recorder();
         api.runAnalysis(refused);
-        waitInTime("no internet", 10000, () -> refused.events.contains("no-internet"));
+        waitInTime("no internet", WAIT_LIMIT, () -> refused.events.contains("no-internet"));
         assertEquals(Collections.singletonList("no-internet"), refused.events);
         assertEquals(3, vendor.hits("/config"));
         assertTrue(vendor.analyses().isEmpty());

@@ -18,9 +18,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import local.RealtimeServer;
@@ -35,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Test helper: the vendor replacement with the garnolix.api setting pointed at it, the host's start (the
@@ -56,6 +61,21 @@ public abstract class AppRun {
         }
     }
 
+    /**
+     * The mDNS port of this run (JmDNS reads net.mdns.port once): a free one of its own, as every
+     * build on this machine has its mDNS on lo, and one run's services and queries would otherwise
+     * reach another's JmDNS.
+     */
+    static final String MDNS_PORT = freeUdpPort();
+
+    static String freeUdpPort() {
+        try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            return String.valueOf(socket.getLocalPort());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     protected VendorServer vendor;
     /** The realtime server that the vendor replacement's server list names. */
     protected RealtimeServer realtime;
@@ -67,8 +87,10 @@ public abstract class AppRun {
         vendor.setRealtimeServer(realtime.host(), realtime.port(), false);
         System.setProperty("garnolix.api", vendor.base());
         System.setProperty("garnolix.healthCheckConfig", healthCheckConfig(java.net.URI.create(vendor.base()).getPort()));
-        // JmDNS (the SDK's mDNS) binds where net.mdns.interface says, else to the first real interface.
+        // JmDNS (the SDK's mDNS) binds where net.mdns.interface says, else to the first real interface,
+        // and to the port net.mdns.port says, else 5353.
         System.setProperty("net.mdns.interface", "127.0.0.1");
+        System.setProperty("net.mdns.port", MDNS_PORT);
         // UDP broadcast discovery sends to this address (the limited broadcast 255.255.255.255 leaves by the default route).
         System.setProperty("garnolix.broadcastAddress", "127.255.255.255");
     }
@@ -80,6 +102,7 @@ public abstract class AppRun {
         System.clearProperty("garnolix.api");
         System.clearProperty("garnolix.healthCheckConfig");
         System.clearProperty("net.mdns.interface");
+        System.clearProperty("net.mdns.port");
         System.clearProperty("garnolix.broadcastAddress");
     }
 
@@ -107,6 +130,12 @@ public abstract class AppRun {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         return (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     }
+
+    /**
+     * The limit of a wait for something that comes by itself. A loaded machine can take many times
+     * the usual time, and a wait ends as soon as its condition holds, so the limit is generous.
+     */
+    protected static final long WAIT_LIMIT = 60000;
 
     /** Runs the main looper until the condition holds, or fails after the timeout. */
     protected static void waitFor(String what, long timeoutMillis, BooleanSupplier condition) {
@@ -145,6 +174,28 @@ public abstract class AppRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Robolectric's SystemClock stands still unless moved; SpeedTester times its phases by it,
+     * against real sleeps and real transfers, and waits forever for a phase's end that the clock
+     * has not reached. waitInTime moves it only between its turns, which a loaded machine can space
+     * far apart; this thread keeps it within a fraction of a millisecond of real time until
+     * interrupted (wait with waitFor meanwhile, which leaves the clock alone).
+     */
+    protected static Thread keepClockWithRealTime() {
+        long realStart = System.nanoTime();
+        long clockStart = SystemClock.uptimeMillis();
+        Thread t = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                long behind = (System.nanoTime() - realStart) / 1_000_000 - (SystemClock.uptimeMillis() - clockStart);
+                if (behind > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(behind));
+                LockSupport.parkNanos(250_000);
+            }
+        }, "clock");
+        t.setDaemon(true);
+        t.start();
+        return t;
     }
 
     /** Starts the activity that the given one started last, as the host would. */

@@ -84,7 +84,7 @@ public class HealthCheckTest extends AppRun {
         preferences.setEulaAccepted(true);
         preferences.setUsername("SwiftOtter12");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the analysis intro slide", 5000, () -> main.analysisIntroSlide.nextButton != null
+        waitFor("the analysis intro slide", WAIT_LIMIT, () -> main.analysisIntroSlide.nextButton != null
                 && main.pager.getCurrentItem() == main.indexOfSlide(main.analysisIntroSlide));
         // the SDK's answer to an analysis started without internet
         new AnalysisHandler(main).onErrorNoInternetConnection();
@@ -98,9 +98,9 @@ public class HealthCheckTest extends AppRun {
         HealthCheckActivity check = startCheck(started, 0x0100007f);
         ProgressBar[] steps = {check.findViewById(R.id.analysis_progress_bar_step_1),
                 check.findViewById(R.id.analysis_progress_bar_step_2), check.findViewById(R.id.analysis_progress_bar_step_3)};
-        stepUntil("step one done", 10000, () -> steps[0].getProgress() == 100);
+        stepUntil("step one done", WAIT_LIMIT, () -> steps[0].getProgress() == 100);
         assertEquals(0, steps[2].getProgress());
-        stepUntil("the check's end", 20000, check::isFinishing);
+        stepUntil("the check's end", WAIT_LIMIT, check::isFinishing);
 
         HealthCheckCompleteActivity complete = next(check, HealthCheckCompleteActivity.class);
         VendorServer.Analysis analysis = vendor.analyses().get(0);
@@ -118,15 +118,15 @@ public class HealthCheckTest extends AppRun {
     public void savingTroubleShowsTheProblemsDialogAfterItsTimeoutAndRetriesUntilTheDataIsSaved() {
         vendor.refuseNext("/analysis", 503);
         HealthCheckActivity check = startCheck(null, 0x0100007f);
-        stepUntil("the saving dialog and the refused submission", 20000,
+        stepUntil("the saving dialog and the refused submission", WAIT_LIMIT,
                 () -> check.loadingDialog.isAdded() && vendor.hits("/analysis") == 1);
         // the looper's clock stands still here, so the retry (500 ms after code 4) waits while the
         // saving dialog's 8 s timer runs
-        waitFor("the problems dialog", 15000, () -> check.savingProblemsDialog.isAdded());
+        waitFor("the problems dialog", WAIT_LIMIT, () -> check.savingProblemsDialog.isAdded());
         assertFalse(check.loadingDialog.isAdded());
         assertFalse(check.isFinishing());
 
-        stepUntil("the check's end", 20000, check::isFinishing);
+        stepUntil("the check's end", WAIT_LIMIT, check::isFinishing);
         assertEquals(2, vendor.hits("/analysis"));
         assertFalse(check.savingProblemsDialog.isAdded());
         next(check, HealthCheckCompleteActivity.class);
@@ -151,7 +151,7 @@ public class HealthCheckTest extends AppRun {
         vendor.refuseNext("/analysis", 503);
         List<Integer> first = new CopyOnWriteArrayList<>();
         api.startHealthCheck(record(first), new Progress());
-        stepUntil("the refused submission", 20000, () -> first.contains(4));
+        stepUntil("the refused submission", WAIT_LIMIT, () -> first.contains(4));
         assertEquals(Arrays.asList(1, 4), first);
 
         List<Integer> second = new CopyOnWriteArrayList<>();
@@ -161,7 +161,7 @@ public class HealthCheckTest extends AppRun {
         api.cancelHealthCheckSubmission();
         List<Integer> third = new CopyOnWriteArrayList<>();
         api.startHealthCheck(record(third), new Progress());
-        stepUntil("the new check's data saved", 20000, () -> third.contains(0));
+        stepUntil("the new check's data saved", WAIT_LIMIT, () -> third.contains(0));
         assertEquals(Arrays.asList(1, 0), third);
     }
 

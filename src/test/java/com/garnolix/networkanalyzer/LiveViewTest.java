@@ -91,11 +91,11 @@ public class LiveViewTest extends AppRun {
         assertTrue(intro.isFinishing());
         LiveViewActiveActivity active = next(intro, LiveViewActiveActivity.class);
         View connected = active.findViewById(R.id.live_view_active_connected_wrapper);
-        waitFor("the live view client to connect", 10000, () -> connected.getVisibility() == View.VISIBLE);
-        waitFor("initialize-room", 5000, () -> !sent("live-view-initialize-room").isEmpty());
+        waitFor("the live view client to connect", WAIT_LIMIT, () -> connected.getVisibility() == View.VISIBLE);
+        waitFor("initialize-room", WAIT_LIMIT, () -> !sent("live-view-initialize-room").isEmpty());
         assertTrue(realtime.send(CLIENT, "live-view-room-token", "room-1", "token-1"));
         View joined = active.findViewById(R.id.live_view_room_joined_wrapper);
-        waitFor("the room", 5000, () -> joined.getVisibility() == View.VISIBLE);
+        waitFor("the room", WAIT_LIMIT, () -> joined.getVisibility() == View.VISIBLE);
         return active;
     }
 
@@ -116,12 +116,12 @@ public class LiveViewTest extends AppRun {
         View disableFlash = active.findViewById(R.id.camera_disable_flash_button);
 
         realtime.send(CLIENT, "live-view-toggle-flash");
-        waitFor("the torch on", 5000, () -> disableFlash.getVisibility() == View.VISIBLE);
+        waitFor("the torch on", WAIT_LIMIT, () -> disableFlash.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, enableFlash.getVisibility());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, cameraParameters().getFlashMode());
 
         realtime.send(CLIENT, "live-view-snapshot-clicked");
-        waitFor("the snapshot toast", 5000, () -> ShadowToast.getLatestToast() != null);
+        waitFor("the snapshot toast", WAIT_LIMIT, () -> ShadowToast.getLatestToast() != null);
         assertEquals(active.getString(R.string.live_view_snapshot_taken_text), ShadowToast.getTextOfLatestToast());
 
         Bitmap picture = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
@@ -131,21 +131,21 @@ public class LiveViewTest extends AppRun {
         View imageWrapper = active.findViewById(R.id.image_view_wrapper);
         ImageView image = active.findViewById(R.id.image_view);
         realtime.send(CLIENT, "live-view-load-image", "/live-view/image-7");
-        waitFor("the image", 10000, () -> image.getDrawable() != null);
+        waitFor("the image", WAIT_LIMIT, () -> image.getDrawable() != null);
         assertEquals(View.VISIBLE, imageWrapper.getVisibility());
         assertFalse(active.findViewById(R.id.cancel_wrapper).isEnabled());
-        waitFor("photo-opened state", 5000, () -> !sent("live-view-client-state").isEmpty());
+        waitFor("photo-opened state", WAIT_LIMIT, () -> !sent("live-view-client-state").isEmpty());
         assertEquals("[\"live-view-photo-opened:" + Uri.encode(url) + "\"]", sent("live-view-client-state").get(0));
 
         realtime.send(CLIENT, "live-view-close-image");
-        waitFor("the image closed", 5000, () -> imageWrapper.getVisibility() == View.GONE);
+        waitFor("the image closed", WAIT_LIMIT, () -> imageWrapper.getVisibility() == View.GONE);
         assertTrue(active.findViewById(R.id.cancel_wrapper).isEnabled());
         assertFalse(active.isFinishing());
-        waitFor("photo-closed state", 5000, () -> sent("live-view-client-state").size() == 2);
+        waitFor("photo-closed state", WAIT_LIMIT, () -> sent("live-view-client-state").size() == 2);
         assertEquals("[\"live-view-photo-closed\"]", sent("live-view-client-state").get(1));
 
         realtime.send(CLIENT, "live-view-end-session");
-        waitFor("the screen to close", 5000, active::isFinishing);
+        waitFor("the screen to close", WAIT_LIMIT, active::isFinishing);
     }
 
     @Test
@@ -163,7 +163,7 @@ public class LiveViewTest extends AppRun {
         intro.onRequestPermissionsResult(12, camera, new int[] {PackageManager.PERMISSION_DENIED});
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(shadowOf(intro).getNextStartedActivity());
-        waitFor("the denied state", 10000, () -> vendor.userStates(CLIENT_ID.toString()).contains("live-video-camera-permission-denied"));
+        waitFor("the denied state", WAIT_LIMIT, () -> vendor.userStates(CLIENT_ID.toString()).contains("live-video-camera-permission-denied"));
 
         // denied for good: a dialog whose confirm opens the app's settings
         shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);

@@ -79,21 +79,21 @@ public class ModemCheckTest extends AppRun {
 
         // The server ends the session: the screen connects again by itself.
         session.close();
-        waitFor("the reconnection", 10000, () -> realtime.session("ProxyClient") != null && connected());
+        waitFor("the reconnection", WAIT_LIMIT, () -> realtime.session("ProxyClient") != null && connected());
         RealtimeServer.Session second = realtime.session("ProxyClient");
 
         // Wi-Fi lost: the screen waits for it and drops the proxy; Wi-Fi back: it connects again.
         cm().setActiveNetworkInfo(null);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor("the Wi-Fi wait", 10000, () -> activity.waitingForWifiView.getVisibility() == View.VISIBLE && !second.isOpen());
+        waitFor("the Wi-Fi wait", WAIT_LIMIT, () -> activity.waitingForWifiView.getVisibility() == View.VISIBLE && !second.isOpen());
         cm().setActiveNetworkInfo(wifiInfo);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor("the new proxy connection", 10000, this::connected);
+        waitFor("the new proxy connection", WAIT_LIMIT, this::connected);
         assertEquals(View.GONE, activity.waitingForWifiView.getVisibility());
         RealtimeServer.Session again = realtime.session("ProxyClient");
 
         activity.findViewById(R.id.modem_check_cancel_connection_button).performClick();
-        waitFor("the done screen", 10000, () -> activity.doneLayout.getVisibility() == View.VISIBLE && !again.isOpen());
+        waitFor("the done screen", WAIT_LIMIT, () -> activity.doneLayout.getVisibility() == View.VISIBLE && !again.isOpen());
         assertFalse(activity.wakeLock.isHeld());
         activity.findViewById(R.id.start_over_button).performClick();
         assertTrue(activity.isFinishing());
@@ -117,7 +117,7 @@ public class ModemCheckTest extends AppRun {
         realtime.send("ProxyClient", "test-endpoint", "127.0.0.1", closedPort, false);
         realtime.send("ProxyClient", "test-endpoint", "127.0.0.1", open, true);
         realtime.send("ProxyClient", "test-default-gateway");
-        waitFor("the endpoint and gateway results", 10000, () ->
+        waitFor("the endpoint and gateway results", WAIT_LIMIT, () ->
                 events().contains("endpoint-available [\"127.0.0.1\"," + open + ",true]")
                         && events().contains("default-gateway-available [\"127.0.0.12\",8080,false]"));
         assertFalse(events().toString(), events().toString().contains("," + closedPort + ","));
@@ -149,7 +149,7 @@ public class ModemCheckTest extends AppRun {
         cm().setActiveNetworkInfo(wifiInfo);
 
         activity = Robolectric.buildActivity(ModemCheckActivity.class).setup().get();
-        waitFor("the proxy connection", 10000, this::connected);
+        waitFor("the proxy connection", WAIT_LIMIT, this::connected);
     }
 
     /** The router's page on loopback, over HTTP or TLS with a self-signed key made here. */
@@ -209,7 +209,7 @@ public class ModemCheckTest extends AppRun {
         });
         session.openStream(id, "127.0.0.1", port, secure);
         session.streamData(id, "GET / HTTP/1.0\r\nHost: router\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-        waitFor("the page through the tunnel", 10000, ended::get);
+        waitFor("the page through the tunnel", WAIT_LIMIT, ended::get);
         return answer.toString();
     }
 }

@@ -68,7 +68,7 @@ public class OnboardingTest extends AppRun {
 
     private void launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("MainActivity", 10000, () -> shadowOf(splash).peekNextStartedActivity() != null);
+        waitFor("MainActivity", WAIT_LIMIT, () -> shadowOf(splash).peekNextStartedActivity() != null);
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         main = controller.get();
     }
@@ -173,7 +173,7 @@ public class OnboardingTest extends AppRun {
         assertSame(main.locationSlide, currentSlide());
 
         typeCode("ab12");
-        waitInTime("the username", 10000, () -> prefs.getUsername() != null && currentSlide() == main.analysisIntroSlide);
+        waitInTime("the username", WAIT_LIMIT, () -> prefs.getUsername() != null && currentSlide() == main.analysisIntroSlide);
         assertEquals("key-1", prefs.getApiKey());
         assertEquals(new ArrayList<>(vendor.usernames().values()), Collections.singletonList(prefs.getUsername()));
         assertEquals(prefs.getUsername(), header(main.analysisIntroSlide));
@@ -201,7 +201,7 @@ public class OnboardingTest extends AppRun {
 
         ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("code", "yz"));
         third.onTextContextMenuItem(android.R.id.paste);
-        waitInTime("the key", 10000, () -> prefs.getApiKey() != null);
+        waitInTime("the key", WAIT_LIMIT, () -> prefs.getApiKey() != null);
         assertEquals("key-2", prefs.getApiKey());
     }
 
@@ -211,7 +211,7 @@ public class OnboardingTest extends AppRun {
         answerPermission(true);
         tap(main.eulaSlide.nextButton);
         typeCode("QQ99");
-        waitInTime("the answer", 10000, () -> main.locationSlide.queryField1.isEnabled());
+        waitInTime("the answer", WAIT_LIMIT, () -> main.locationSlide.queryField1.isEnabled());
         List<String> texts = new ArrayList<>();
         visibleTexts(main.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains(context.getString(R.string.api_key_finder_invalid_text)));
@@ -221,7 +221,7 @@ public class OnboardingTest extends AppRun {
 
         vendor.stop();
         typeCode("QQ98");
-        waitInTime("the no-internet dialog", 10000, () -> main.noInternetDialog.isAdded());
+        waitInTime("the no-internet dialog", WAIT_LIMIT, () -> main.noInternetDialog.isAdded());
         assertNull(prefs.getApiKey());
     }
 
@@ -232,7 +232,7 @@ public class OnboardingTest extends AppRun {
         answerPermission(true);
         tap(main.eulaSlide.nextButton);
         assertTrue(main.gettingConfigDialog.isAdded());
-        waitFor("the username", 10000, () -> prefs.getUsername() != null && !main.gettingConfigDialog.isAdded());
+        waitFor("the username", WAIT_LIMIT, () -> prefs.getUsername() != null && !main.gettingConfigDialog.isAdded());
         assertNotNull(prefs.getClientConfig());
         assertSame(main.analysisIntroSlide, currentSlide());
         assertEquals(new ArrayList<>(vendor.usernames().values()), Collections.singletonList(prefs.getUsername()));
@@ -253,10 +253,10 @@ public class OnboardingTest extends AppRun {
 
         answerPermission(true);
         tap(main.eulaSlide.nextButton);
-        waitFor("the first step", 10000, () -> currentSlide() == main.analysisIntroSlide);
+        waitFor("the first step", WAIT_LIMIT, () -> currentSlide() == main.analysisIntroSlide);
         assertEquals("CalmHeron42", header(main.analysisIntroSlide));
         assertTrue(vendor.usernames().isEmpty());
-        waitFor("the client", 10000, () -> apiKey.equals(vendor.clients().get(userId.toString())));
+        waitFor("the client", WAIT_LIMIT, () -> apiKey.equals(vendor.clients().get(userId.toString())));
     }
 
     @Test
@@ -346,12 +346,12 @@ public class OnboardingTest extends AppRun {
         wifi(true);
         vendor.stop();
         beginAnalysis();
-        waitFor("the no-internet dialog", 10000, () -> main.noInternetDialog.isAdded());
+        waitFor("the no-internet dialog", WAIT_LIMIT, () -> main.noInternetDialog.isAdded());
         main.noInternetDialog.dismiss();
 
         prefs.setClientConfig(new JSONObject().put("healthCheckEnabled", true));
         beginAnalysis();
-        waitFor("the health-check offer", 10000, () -> main.noInternetHealthCheckDialog.isAdded());
+        waitFor("the health-check offer", WAIT_LIMIT, () -> main.noInternetHealthCheckDialog.isAdded());
         ((AlertDialog) main.noInternetHealthCheckDialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(HealthCheckActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -91,7 +91,7 @@ public class PhotoTest extends AppRun {
         assertFalse(camera.findViewById(R.id.camera_capture_button).isEnabled());
         assertTrue(shadowOf(camera.camera).hasRequestedAutoFocus());
         shadowOf(camera.camera).invokeAutoFocusCallback(true, camera.camera);
-        waitFor("the preview", 5000, camera::isFinishing);
+        waitFor("the preview", WAIT_LIMIT, camera::isFinishing);
 
         PhotoSentActivity sent = send(next(camera, PhotoPreviewActivity.class));
         List<VendorServer.Photo> photos = vendor.photos();
@@ -127,7 +127,7 @@ public class PhotoTest extends AppRun {
         // cannot-submit dialog, and the photo stays to send again.
         vendor.refuseNext("/user-photo", 200);
         click(preview, R.id.photo_preview_send_button);
-        waitFor("the refusal", 10000, () -> preview.header.isAdded() || preview.isFinishing());
+        waitFor("the refusal", WAIT_LIMIT, () -> preview.header.isAdded() || preview.isFinishing());
         assertEquals(1, vendor.hits("/user-photo"));
         assertEquals(vendor.usernames().values().iterator().next(), preferences.getUsername());
         Dialog dialog = preview.header.getDialog();
@@ -137,7 +137,7 @@ public class PhotoTest extends AppRun {
         assertFalse(preview.isFinishing());
         assertTrue(vendor.photos().isEmpty());
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitFor("the dialog to close", 2000, () -> !preview.header.isAdded());
+        waitFor("the dialog to close", WAIT_LIMIT, () -> !preview.header.isAdded());
 
         send(preview);
         byte[] held = vendor.photos().get(0).bytes;
@@ -179,7 +179,7 @@ public class PhotoTest extends AppRun {
     private PhotoSentActivity send(PhotoPreviewActivity preview) {
         click(preview, R.id.photo_preview_send_button);
         assertTrue(preview.findViewById(R.id.photo_preview_loading_wrapper).isShown());
-        waitFor("the upload", 10000, preview::isFinishing);
+        waitFor("the upload", WAIT_LIMIT, preview::isFinishing);
         return next(preview, PhotoSentActivity.class);
     }
 

@@ -52,9 +52,9 @@ public class RemoteControlTest extends AppRun {
         preferences.setEulaAccepted(true);
         vendor.config().put("remoteControlEnabled", true).put("enableProxy", true).put("liveViewEnabled", true);
         splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor("MainActivity to start", 10000, () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        waitFor("MainActivity to start", WAIT_LIMIT, () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup();
-        waitFor("the remote control session", 10000, () -> realtime.session(RC) != null);
+        waitFor("the remote control session", WAIT_LIMIT, () -> realtime.session(RC) != null);
         return main.get();
     }
 
@@ -74,7 +74,7 @@ public class RemoteControlTest extends AppRun {
     }
 
     Intent started(MainActivity activity, String what) {
-        waitFor(what, 5000, () -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(what, WAIT_LIMIT, () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -83,13 +83,13 @@ public class RemoteControlTest extends AppRun {
         MainActivity activity = startApp();
 
         agent("remote-control-request-features");
-        waitFor("the features", 5000, () -> count("remote-control-client-features") == 1);
+        waitFor("the features", WAIT_LIMIT, () -> count("remote-control-client-features") == 1);
         assertEquals("[\"RunScan\",\"RunProxy\",\"RunLiveView\"]", realtime.events(RC).get(realtime.events(RC).size() - 1).args.toString());
 
         // Speed test and app close reach the listener, which only logs them.
         agent("remote-control-speed-test");
         agent("remote-control-app-close");
-        waitFor("app close", 5000, () -> logged("REMOTE CONTROL END SESSION"));
+        waitFor("app close", WAIT_LIMIT, () -> logged("REMOTE CONTROL END SESSION"));
         assertTrue(logged("REMOTE CONTROL SPEED TEST"));
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
@@ -107,24 +107,24 @@ public class RemoteControlTest extends AppRun {
         started(activity, "the user's live view");
         agent("remote-control-open-proxy");
         agent("ping");
-        waitFor("the pong", 5000, () -> count("pong") == 1);
+        waitFor("the pong", WAIT_LIMIT, () -> count("pong") == 1);
         assertEquals(3, count("remote-control-client-features"));
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
         // Back from the user's live view, the agent starts a scan: the analysis intro slide, features again.
         main.pause().resume();
         agent("remote-control-start-scan");
-        waitFor("the analysis intro slide", 5000, () -> activity.pager.getCurrentItem() == activity.indexOfSlide(activity.analysisIntroSlide));
-        waitFor("the features", 5000, () -> count("remote-control-client-features") == 4);
+        waitFor("the analysis intro slide", WAIT_LIMIT, () -> activity.pager.getCurrentItem() == activity.indexOfSlide(activity.analysisIntroSlide));
+        waitFor("the features", WAIT_LIMIT, () -> count("remote-control-client-features") == 4);
     }
 
     @Test
     public void photoWithPointerAndPauseResumeFollowTheTopActivity() throws Exception {
         MainActivity activity = startApp();
         main.pause();
-        waitFor("the pause", 5000, () -> count("remote-control-client-pause") == 1);
+        waitFor("the pause", WAIT_LIMIT, () -> count("remote-control-client-pause") == 1);
         main.resume();
-        waitFor("the resume", 5000, () -> count("remote-control-client-resume") > 0);
+        waitFor("the resume", WAIT_LIMIT, () -> count("remote-control-client-resume") > 0);
 
         BufferedImage picture = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -133,25 +133,25 @@ public class RemoteControlTest extends AppRun {
         agent("remote-control-load-image", "/remote-image/router.png");
         Intent intent = started(activity, "the photo");
         assertEquals(url, intent.getStringExtra("REMOTE_CONTROL_IMAGE_URL"));
-        waitFor("photo opened", 5000, () -> count("remote-control-image-opened") == 1);
+        waitFor("photo opened", WAIT_LIMIT, () -> count("remote-control-image-opened") == 1);
         ActivityController<ViewPhotoActivity> photo = Robolectric.buildActivity(ViewPhotoActivity.class, intent).setup();
-        waitFor("the picture", 10000, () -> photo.get().photoView.getDrawable() != null);
+        waitFor("the picture", WAIT_LIMIT, () -> photo.get().photoView.getDrawable() != null);
 
         // The activity below the top one pauses without a word to the agent.
         main.pause();
         agent("remote-share-pointer", "0.5", "0.5");
-        waitFor("the pointer", 5000, () -> photo.get().pointerView.getVisibility() == View.VISIBLE);
+        waitFor("the pointer", WAIT_LIMIT, () -> photo.get().pointerView.getVisibility() == View.VISIBLE);
         float middle = photo.get().pointerView.getX();
         agent("remote-share-pointer", "0.25", "0.5");
-        waitFor("the pointer moved left", 5000, () -> photo.get().pointerView.getX() < middle);
+        waitFor("the pointer moved left", WAIT_LIMIT, () -> photo.get().pointerView.getX() < middle);
         agent("remote-share-pointer-end");
-        waitFor("the pointer hidden", 5000, () -> photo.get().pointerView.getVisibility() == View.GONE);
+        waitFor("the pointer hidden", WAIT_LIMIT, () -> photo.get().pointerView.getVisibility() == View.GONE);
         assertEquals(1, count("remote-control-client-pause"));
         photo.pause();
-        waitFor("the top one's pause", 5000, () -> count("remote-control-client-pause") == 2);
+        waitFor("the top one's pause", WAIT_LIMIT, () -> count("remote-control-client-pause") == 2);
 
         photo.get().backButton.performClick();
-        waitFor("photo closed", 5000, () -> count("remote-control-image-closed") == 1);
+        waitFor("photo closed", WAIT_LIMIT, () -> count("remote-control-image-closed") == 1);
     }
 
     @Test
@@ -159,21 +159,21 @@ public class RemoteControlTest extends AppRun {
         startApp();
         RealtimeServer.Session first = realtime.session(RC);
         agent("ping");
-        waitFor("the pong", 5000, () -> count("pong") == 1);
+        waitFor("the pong", WAIT_LIMIT, () -> count("pong") == 1);
 
         // More than 20 s without a ping: the client leaves, and comes back while activities live.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        waitFor("the timeout", 10000, () -> !first.isOpen());
-        waitFor("the reconnect", 10000, () -> realtime.session(RC) != null);
+        waitFor("the timeout", WAIT_LIMIT, () -> !first.isOpen());
+        waitFor("the reconnect", WAIT_LIMIT, () -> realtime.session(RC) != null);
         agent("remote-control-request-features");
-        waitFor("the features on the new session", 5000, () -> count("remote-control-client-features") == 1);
+        waitFor("the features on the new session", WAIT_LIMIT, () -> count("remote-control-client-features") == 1);
 
         // A lost link with no activity alive is not reconnected.
         main.pause().stop().destroy();
         splash.pause().stop().destroy();
         realtime.session(RC).close();
         List<RealtimeServer.Session> sessions = new ArrayList<>(realtime.sessions());
-        waitFor("the link lost", 5000, () -> !app.remoteControlConnected);
+        waitFor("the link lost", WAIT_LIMIT, () -> !app.remoteControlConnected);
         long end = System.currentTimeMillis() + 7000;
         waitFor("the reconnect delay", 8000, () -> System.currentTimeMillis() > end);
         assertEquals(sessions.size(), realtime.sessions().size());

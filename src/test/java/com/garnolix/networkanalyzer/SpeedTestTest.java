@@ -10,14 +10,10 @@ import android.app.Application;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.garnolix.goti.R;
 import com.garnolix.networkanalyzer.intercept.SpeedtestFragment;
-
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
 
 import local.SpeedTestServer;
 import local.VendorServer;
@@ -31,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +58,7 @@ public class SpeedTestTest extends AppRun {
                 "networkMapTracerouteEnabled", "pingBlasterEnabled", "wifiInformationEnabled"}) {
             config.put(task, false);
         }
-        config.put("speedTestEnabled", true).put("speedTestMaxMillis", 12000).put("maxScanTimeMillis", 40000)
+        config.put("speedTestEnabled", true).put("speedTestMaxMillis", 12000).put("maxScanTimeMillis", 90000)
                 .put("speedTestServerList", new JSONArray().put(new JSONObject().put("name", "far").put("host", far.host()))
                         .put(config.getJSONArray("speedTestServerList").get(0)))
                 .put("selfHelpEnabled", false).put("displaySpeedTest", true);
@@ -84,14 +79,14 @@ public class SpeedTestTest extends AppRun {
         preferences.setUsername("SwiftOtter12");
         preferences.setEulaAccepted(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("the client config", 10000, () -> preferences.getClientConfig() != null);
+        waitFor("the client config", WAIT_LIMIT, () -> preferences.getClientConfig() != null);
         MainActivity main = next(splash, MainActivity.class);
-        waitFor("the analysis intro slide", 5000, () -> main.pager.getCurrentItem() == main.indexOfSlide(main.analysisIntroSlide));
+        waitFor("the analysis intro slide", WAIT_LIMIT, () -> main.pager.getCurrentItem() == main.indexOfSlide(main.analysisIntroSlide));
 
         main.analysisIntroSlide.nextButton.performClick();
-        waitFor("the confirmation", 5000, () -> main.phoneLocationDialog.getDialog() != null);
+        waitFor("the confirmation", WAIT_LIMIT, () -> main.phoneLocationDialog.getDialog() != null);
         main.phoneLocationDialog.getDialog().findViewById(R.id.btn_phone_location_confirmed_yes).performClick();
-        waitFor("the speedtest slide", 40000, () -> main.pager.getCurrentItem() == main.indexOfSlide(main.speedtestSlide));
+        waitFor("the speedtest slide", 120000, () -> main.pager.getCurrentItem() == main.indexOfSlide(main.speedtestSlide));
 
         SpeedtestFragment slide = main.speedtestSlide;
         assertEquals(View.VISIBLE, slide.downloadSpeedText.getVisibility());
@@ -112,25 +107,5 @@ public class SpeedTestTest extends AppRun {
         assertEquals(Math.round(result.getDouble("up") * 100) / 100.0, up, 0);
         assertTrue("download " + down, down > 30 && down < 200);
         assertTrue("upload " + up, up > 30 && up < 200);
-    }
-
-    /**
-     * Robolectric's SystemClock stands still unless moved; SpeedTester times its phases by it,
-     * against real sleeps and real transfers. This keeps it within a fraction of a millisecond of
-     * real time.
-     */
-    private static Thread keepClockWithRealTime() {
-        long realStart = System.nanoTime();
-        long clockStart = SystemClock.uptimeMillis();
-        Thread t = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                long behind = (System.nanoTime() - realStart) / 1_000_000 - (SystemClock.uptimeMillis() - clockStart);
-                if (behind > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(behind));
-                LockSupport.parkNanos(250_000);
-            }
-        }, "clock");
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 }

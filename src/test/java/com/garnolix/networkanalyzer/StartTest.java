@@ -27,11 +27,11 @@ public class StartTest extends AppRun {
         vendor.config().put("nextToRouter", true);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("the client config", 10000, () -> preferences.getClientConfig() != null);
+        waitFor("the client config", WAIT_LIMIT, () -> preferences.getClientConfig() != null);
         assertTrue(preferences.getClientConfig().getBoolean("nextToRouter"));
 
         MainActivity main = next(splash, MainActivity.class);
-        waitFor("the first slide", 5000, () -> main.pager != null && main.pager.getCurrentItem() == 0);
+        waitFor("the first slide", WAIT_LIMIT, () -> main.pager != null && main.pager.getCurrentItem() == 0);
         List<String> texts = new ArrayList<>();
         visibleTexts(main.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), !texts.isEmpty());

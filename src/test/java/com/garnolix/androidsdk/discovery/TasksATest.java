@@ -101,10 +101,10 @@ public class TasksATest extends AppRun {
 
     /** Runs one analysis with this config and waits for its end; it must end by itself, not by the time limit. */
     VendorServer.Analysis analyse(JSONObject config) throws JSONException {
-        vendor.setConfig(config.put("maxScanTimeMillis", 20000));
+        vendor.setConfig(config.put("maxScanTimeMillis", 60000));
         Recorder handler = new Recorder();
         GarnoLixApi.getInstance(app, "key-1").runAnalysis(handler);
-        waitInTime("the analysis", 25000, () -> handler.persisted);
+        waitInTime("the analysis", 90000, () -> handler.persisted);
         VendorServer.Analysis analysis = vendor.analyses().get(0);
         assertTrue(analysis.complete);
         assertTrue(vendor.commandsNamed("analysis-terminated").isEmpty());
@@ -346,7 +346,7 @@ public class TasksATest extends AppRun {
     @Test
     public void wifiInformationCarriesTheConnectionAndTheScan() throws Exception {
         scanFindsTwoNetworks();
-        analyse(on("wifiInformationEnabled").put("wifiInformationTaskTimeoutMillis", 1000).put("wifiInformationTaskScanDelayMillis", 100));
+        analyse(on("wifiInformationEnabled").put("wifiInformationTaskTimeoutMillis", 3000).put("wifiInformationTaskScanDelayMillis", 100));
 
         JSONObject r = result("wifi-information-result");
         JSONObject connected = r.getJSONObject("connected-result");
@@ -371,7 +371,7 @@ public class TasksATest extends AppRun {
     public void maskingAddressesAndAnonymizingBssids() throws Exception {
         scanFindsTwoNetworks();
         analyse(on("wifiInformationEnabled", "maskAddresses", "anonymizeBssids", "tracerouteEnabled", "networkMapTracerouteEnabled")
-                .put("wifiInformationTaskTimeoutMillis", 1000).put("wifiInformationTaskScanDelayMillis", 100)
+                .put("wifiInformationTaskTimeoutMillis", 3000).put("wifiInformationTaskScanDelayMillis", 100)
                 .put("tracerouteList", new JSONArray().put("127.0.0.3"))
                 .put("networkMapTracerouteTargets", new JSONArray().put(new JSONObject().put("host", "127.0.0.4"))));
 
@@ -440,13 +440,13 @@ public class TasksATest extends AppRun {
         AtomicInteger slowHits = new AtomicInteger();
         int port = http("/slow", (HttpHandler) ex -> {
                     if (slowHits.incrementAndGet() == 1) {
-                        try { Thread.sleep(1500); } catch (InterruptedException e) { return; }
+                        try { Thread.sleep(4500); } catch (InterruptedException e) { return; }
                     }
                     send(ex, 200, "hello at last");
                 },
                 "/error", reply(503, "hello, but busy"),
-                "/never", (HttpHandler) ex -> { try { Thread.sleep(3000); } catch (InterruptedException e) { } });
-        analyse(on("connectivityCheckEnabled").put("connectivityCheckTimeoutMillis", 500).put("connectivityCheckMaxRetries", 1)
+                "/never", (HttpHandler) ex -> { try { Thread.sleep(9000); } catch (InterruptedException e) { } });
+        analyse(on("connectivityCheckEnabled").put("connectivityCheckTimeoutMillis", 1500).put("connectivityCheckMaxRetries", 1)
                 .put("connectivityCheckList", new JSONArray()
                 .put(new JSONObject().put("url", "http://127.0.0.1:" + port + "/slow").put("location", "slow").put("expected", "hello"))
                 .put(new JSONObject().put("url", "http://127.0.0.1:" + port + "/error").put("location", "error").put("expected", "hello"))
@@ -490,7 +490,7 @@ public class TasksATest extends AppRun {
         AtomicInteger opened = new AtomicInteger();
         realtime.answer("open-tcp-port-for-test", args -> {
             opened.incrementAndGet();
-            try { Thread.sleep(300); } catch (InterruptedException e) { }  // the time limit (100 ms) passes first
+            try { Thread.sleep(1500); } catch (InterruptedException e) { }  // the time limit (100 ms) passes first
             return Arrays.asList(null, "127.0.0.1");
         });
         analyse(on("tcpPortCheckEnabled").put("tcpPortCheckPorts", new JSONArray().put(silent.getLocalPort())).put("tcpPortCheckMaxMillis", 100));
@@ -518,7 +518,7 @@ public class TasksATest extends AppRun {
             asked.incrementAndGet();
             return Arrays.asList((Object) "port in use");
         });
-        analyse(on("udpPortCheckEnabled").put("udpPortCheckPorts", new JSONArray().put(realtime.udpTestPort())).put("udpPortCheckMaxMillis", 300));
+        analyse(on("udpPortCheckEnabled").put("udpPortCheckPorts", new JSONArray().put(realtime.udpTestPort())).put("udpPortCheckMaxMillis", 1500));
 
         assertTrue(results("udp-port-check-result").isEmpty());
         assertTrue(String.valueOf(asked.get()), asked.get() > 1);

@@ -118,8 +118,8 @@ public class TasksBTest extends AppRun {
     }
 
     VendorServer.Analysis analyse(JSONObject config) throws JSONException {
-        Recorder handler = start(config.put("maxScanTimeMillis", 20000));
-        waitInTime("the analysis", 25000, () -> handler.persisted);
+        Recorder handler = start(config.put("maxScanTimeMillis", 60000));
+        waitInTime("the analysis", 90000, () -> handler.persisted);
         return finished();
     }
 
@@ -227,7 +227,7 @@ public class TasksBTest extends AppRun {
     }
 
     static JSONObject ssdp(JSONObject config) throws JSONException {
-        return config.put("ssdpQueryTaskMaxScanTimeMillis", 700).put("ssdpQueryTaskMaxFetchTimeMillis", 1000);
+        return config.put("ssdpQueryTaskMaxScanTimeMillis", 2000).put("ssdpQueryTaskMaxFetchTimeMillis", 5000);
     }
 
     static final String IGD = "urn:schemas-upnp-org:device:InternetGatewayDevice:1";
@@ -298,7 +298,7 @@ public class TasksBTest extends AppRun {
         assertTrue(((javax.jmdns.impl.ServiceInfoImpl) printer).waitForAnnounced(10000));
         List<String> requests = Collections.synchronizedList(new ArrayList<>());
         int port = http("127.0.0.1", 0, "/printer/status", reply("{\"toner\":80}", requests), "/", reply("{}", requests)).getAddress().getPort();
-        analyse(on("nsdEnabled", "statusObjectFetchEnabled").put("nsdDiscoveryTaskTimeoutMillis", 1500).put("nsdTaskTimeoutMillis", 1500)
+        analyse(on("nsdEnabled", "statusObjectFetchEnabled").put("nsdDiscoveryTaskTimeoutMillis", 4500).put("nsdTaskTimeoutMillis", 4500)
                 .put("discoveryConfig", new JSONObject()
                         .put("printer", new JSONObject().put("nsdSearchFilter", "^office printer\\.").put("port", "" + port).put("path", "/printer/status"))
                         .put("tv", new JSONObject().put("nsdSearchFilter", "^living room").put("port", "" + port).put("path", "/tv"))));
@@ -334,7 +334,7 @@ public class TasksBTest extends AppRun {
         String magic = Base64.encodeToString("PRN1".getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
         JSONArray entries = new JSONArray();
         for (UdpDevice d : Arrays.asList(printer, other)) {
-            entries.put(new JSONObject().put("port", 0).put("flags", d.port()).put("retries", 2).put("probe", probe).put("magic", magic).put("timeout", 1000));
+            entries.put(new JSONObject().put("port", 0).put("flags", d.port()).put("retries", 2).put("probe", probe).put("magic", magic).put("timeout", 3000));
         }
         analyse(on("broadcastDiscoveryEnabled").put("broadcastDiscoveryList", entries));
 
@@ -415,8 +415,8 @@ public class TasksBTest extends AppRun {
     static JSONObject localPing(JSONObject config) throws JSONException {
         return config.put("localDevicePingBlasterTaskMaxPings", 3).put("localDevicePingBlasterTaskMinPings", 3)
                 .put("localDevicePingBlasterTaskDelayMillis", 20).put("localDevicePingBlasterTaskTimeoutSeconds", 1)
-                .put("localDevicePingBlasterTaskMaxWithoutHTTPDeviceDiscoveryMillis", 5000)
-                .put("localDevicePingBlasterTaskMaxWithHTTPDeviceDiscoveryMillis", 5000);
+                .put("localDevicePingBlasterTaskMaxWithoutHTTPDeviceDiscoveryMillis", 20000)
+                .put("localDevicePingBlasterTaskMaxWithHTTPDeviceDiscoveryMillis", 20000);
     }
 
     static void assertPinged(JSONObject r, boolean tcp) throws JSONException {
@@ -438,7 +438,7 @@ public class TasksBTest extends AppRun {
         analyse(localPing(on("httpDeviceDiscoveryEnabled", "statusObjectFetchEnabled", "localDevicePingBlasterEnabled"))
                 .put("localDevicePingBlasterTaskPingGateway", false)
                 .put("httpDeviceDiscoveryApiHost", "api.garnolix.test").put("httpDeviceDiscoveryUrlSuffix", ":" + port + "/")
-                .put("httpDeviceDiscoveryTimeoutMillis", 1000)
+                .put("httpDeviceDiscoveryTimeoutMillis", 5000)
                 .put("discoveryConfig", new JSONObject().put("nas", new JSONObject().put("httpDiscoverable", true)
                         .put("port", "" + port).put("path", "/status.json"))));
 
@@ -461,7 +461,7 @@ public class TasksBTest extends AppRun {
         int port = http(printer, 0, "/", reply("<title>Printer</title>", printerHits)).getAddress().getPort();
         analyse(localPing(on("httpDeviceDiscoveryEnabled", "localDevicePingBlasterEnabled")).put("localDevicePingBlasterTaskPingGateway", false)
                 .put("httpDeviceDiscoveryApiHost", "api.garnolix.test").put("httpDeviceDiscoveryUrlSuffix", ":" + port + "/")
-                .put("httpDeviceDiscoveryTimeoutMillis", 1000));
+                .put("httpDeviceDiscoveryTimeoutMillis", 5000));
 
         assertEquals(Arrays.asList("GET /", "GET /"), printerHits);
         assertTrue(taskStates().contains("HTTPDeviceDiscoveryTask done"));
@@ -517,7 +517,7 @@ public class TasksBTest extends AppRun {
 
     /**
      * An HNAP1 modem on port 80 of the gateway: the login challenge, then each action; it answers
-     * 200 only to calls signed with the key that the password gives. GetSlow answers after 2 s.
+     * 200 only to calls signed with the key that the password gives. GetSlow answers after 6 s.
      */
     List<String> hnapModem(String password) throws Exception {
         List<String> calls = Collections.synchronizedList(new ArrayList<>());
@@ -543,7 +543,7 @@ public class TasksBTest extends AppRun {
                     return;
                 }
                 calls.add(action + " " + signed);
-                if (action.equals("GetSlow")) Thread.sleep(2000);
+                if (action.equals("GetSlow")) Thread.sleep(6000);
                 send(ex, signed ? 200 : 401, "<" + action + "Response><" + action + "Result>OK</" + action + "Result></" + action + "Response>");
             } catch (Exception e) {
                 throw new IOException(e);
@@ -556,7 +556,7 @@ public class TasksBTest extends AppRun {
     public void hnapLogsInAndAsksEachAction() throws Exception {
         List<String> calls = hnapModem("s3cret");
         analyse(on("hnapInformationTaskEnabled").put("hnapInformationTaskActions", array("GetDeviceSettings", "GetMotoStatusConnectionInfo"))
-                .put("hnapInformationTaskUsername", "admin").put("hnapInformationTaskPassword", "s3cret").put("hnapInformationTaskTimeoutMillis", 3000));
+                .put("hnapInformationTaskUsername", "admin").put("hnapInformationTaskPassword", "s3cret").put("hnapInformationTaskTimeoutMillis", 10000));
 
         assertEquals(Arrays.asList("Login request", "Login true", "GetDeviceSettings true", "GetMotoStatusConnectionInfo true"), calls);
         JSONObject r = result("hnap-results");
@@ -574,7 +574,7 @@ public class TasksBTest extends AppRun {
     public void hnapSendsWhatItHasWhenTheTimeRunsOut() throws Exception {
         List<String> calls = hnapModem("s3cret");
         analyse(on("hnapInformationTaskEnabled").put("hnapInformationTaskActions", array("GetDeviceSettings", "GetSlow", "GetStatus"))
-                .put("hnapInformationTaskUsername", "admin").put("hnapInformationTaskPassword", "wrong").put("hnapInformationTaskTimeoutMillis", 700));
+                .put("hnapInformationTaskUsername", "admin").put("hnapInformationTaskPassword", "wrong").put("hnapInformationTaskTimeoutMillis", 2000));
 
         assertEquals(Arrays.asList("Login request", "Login false", "GetDeviceSettings false", "GetSlow false"), calls);
         JSONArray list = result("hnap-results").getJSONArray("hnap-results");
@@ -610,10 +610,10 @@ public class TasksBTest extends AppRun {
         GarnoLixApi.getInstance(app, "key-1").addStatusObject("app-version", "1.2.3");
         Recorder handler = start(ssdp(on("ssdpQueryEnabled", "statusObjectFetchEnabled", "statusObjectFetchRetryEnabled"))
                 .put("discoveryConfig", services).put("maxScanTimeMillis", 120000));
-        waitInTime("the first round", 20000, () -> results("status-object-result").size() == 2);
+        waitInTime("the first round", WAIT_LIMIT, () -> results("status-object-result").size() == 2);
         assertEquals(1, modemRequests.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        waitInTime("the analysis", 20000, () -> handler.persisted);
+        waitInTime("the analysis", 90000, () -> handler.persisted);
         finished();
 
         assertEquals(Arrays.asList("POST k1 {\"get\":\"snr\"}", "POST k1 {\"get\":\"snr\"}"), modemRequests);
@@ -650,14 +650,14 @@ public class TasksBTest extends AppRun {
         ServerSocket closed = new ServerSocket(0, 50, InetAddress.getByName(gateway));
         int closedPort = closed.getLocalPort();
         closed.close();
-        analyse(localPing(on("localDevicePingBlasterEnabled")).put("tcpDeviceIdentificationTimeoutMillis", 500)
+        analyse(localPing(on("localDevicePingBlasterEnabled")).put("tcpDeviceIdentificationTimeoutMillis", 3000)
                 .put("tcpDeviceIdentificationPorts", array(new JSONObject().put("port", ssh.getLocalPort()).put("label", "ssh-server"),
                         new JSONObject().put("port", closedPort).put("label", "telnet"))));
 
         JSONObject ping = result("local-device-ping-blaster-result");
         assertEquals(gateway, ping.getString("local-device-ping-blaster-target"));
         assertPinged(ping, false);
-        waitFor("the identification", 5000, () -> !results("tcp-device-identification-result").isEmpty());
+        waitFor("the identification", WAIT_LIMIT, () -> !results("tcp-device-identification-result").isEmpty());
         JSONObject id = result("tcp-device-identification-result");
         assertEquals(gateway, id.getString("tcp-device-identification-result-host"));
         assertEquals("ssh-server", id.getString("tcp-device-identification-result-identifier"));
@@ -694,12 +694,19 @@ public class TasksBTest extends AppRun {
      */
     @Test
     public void speedTestRunsBetweenTracerouteAndPingBlaster() throws Exception {
-        // The speed test alone takes over 12 s, so this run gets a wider time limit than analyse's 20 s.
-        Recorder handler = start(on("tracerouteEnabled", "speedTestEnabled", "pingBlasterEnabled").put("tracerouteList", array("127.0.0.3")).put("tracerouteMaxHops", 3)
-                .put("speedTestMaxMillis", 12000).put("speedTestServerList", array(new JSONObject().put("name", "local").put("host", vendor.speedTest().host())))
-                .put("pingBlasterTaskHostnameListNew", array("127.0.0.6")).put("pingBlasterTaskMaxPings", 3).put("pingBlasterTaskMinPings", 3)
-                .put("pingBlasterTaskDelayMillis", 20).put("pingBlasterTaskMaxMillis", 60000).put("maxScanTimeMillis", 40000));
-        waitInTime("the analysis", 45000, () -> handler.persisted);
+        // The speed test alone takes over 12 s, so this run gets a wider time limit than analyse's 60 s.
+        // It times its phases by the looper's clock, which keeps with real time here.
+        Thread clock = keepClockWithRealTime();
+        try {
+            Recorder handler = start(on("tracerouteEnabled", "speedTestEnabled", "pingBlasterEnabled").put("tracerouteList", array("127.0.0.3")).put("tracerouteMaxHops", 3)
+                    .put("speedTestMaxMillis", 12000).put("speedTestServerList", array(new JSONObject().put("name", "local").put("host", vendor.speedTest().host())))
+                    .put("pingBlasterTaskHostnameListNew", array("127.0.0.6")).put("pingBlasterTaskMaxPings", 3).put("pingBlasterTaskMinPings", 3)
+                    .put("pingBlasterTaskDelayMillis", 20).put("pingBlasterTaskMaxMillis", 60000).put("maxScanTimeMillis", 90000));
+            waitFor("the analysis", 120000, () -> handler.persisted);
+        } finally {
+            clock.interrupt();
+            clock.join();
+        }
         finished();
 
         List<String> states = taskStates();

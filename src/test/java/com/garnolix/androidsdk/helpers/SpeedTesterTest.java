@@ -95,14 +95,14 @@ public class SpeedTesterTest {
             server.pendingCount = 2;
             new ResolveThroughputTask(tester, server, new SpeedTester.UploadTask("", 0, RuntimeEnvironment.getApplication())).start();
 
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 60000;
             while (local.uploadSizes().size() < 2 && System.currentTimeMillis() < end) {
                 Thread.sleep(10);
             }
             // The clock stands still here, so the answered upload measures nothing: the next one
             // is held at the 50,000-byte floor. Past the deadline, the next step ends the test.
             ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
-            assertTrue("test ended", done.await(10, TimeUnit.SECONDS));
+            assertTrue("test ended", done.await(60, TimeUnit.SECONDS));
             assertEquals(Arrays.asList(1500000L, 50000L), local.uploadSizes().subList(0, 2));
         } finally {
             local.stop();

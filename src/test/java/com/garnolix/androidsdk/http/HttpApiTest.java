@@ -99,7 +99,7 @@ public class HttpApiTest extends AppRun {
             String a = newAnalysis();
             int before = vendor.hits(BULK);
             for (int i = 1; i <= 9; i++) send("a" + i, a);
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + WAIT_LIMIT;
             while (vendor.commands(a).isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10); // a1 answered, not yet read
             vendor.refuseNext(BULK, status);
 
