@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -106,12 +107,23 @@ public class ModemCheckTest extends AppRun {
         int closedPort = gone.getLocalPort();
         gone.close();
         int open = page(false);
-        // The router, the Wi-Fi DHCP gateway, answers on 8080 only.
-        ServerSocket router = new ServerSocket(8080, 1, InetAddress.getByName("127.0.0.12"));
+        // The router, the Wi-Fi DHCP gateway, answers on 8080 only, at the first 127.0.0.x from 12 on that no
+        // other build on this machine holds.
+        int last = 12;
+        ServerSocket router;
+        while (true) {
+            try {
+                router = new ServerSocket(8080, 1, InetAddress.getByName("127.0.0." + last));
+                break;
+            } catch (BindException e) {
+                last++;
+            }
+        }
         servers.add(router);
+        String gateway = "127.0.0." + last;
         connect();
         DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0c00007f; // 127.0.0.12 in the DhcpInfo byte order
+        dhcp.gateway = 127 | last << 24; // in the DhcpInfo byte order
         shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
 
         realtime.send("ProxyClient", "test-endpoint", "127.0.0.1", closedPort, false);
@@ -119,7 +131,7 @@ public class ModemCheckTest extends AppRun {
         realtime.send("ProxyClient", "test-default-gateway");
         waitFor("the endpoint and gateway results", WAIT_LIMIT, () ->
                 events().contains("endpoint-available [\"127.0.0.1\"," + open + ",true]")
-                        && events().contains("default-gateway-available [\"127.0.0.12\",8080,false]"));
+                        && events().contains("default-gateway-available [\"" + gateway + "\",8080,false]"));
         assertFalse(events().toString(), events().toString().contains("," + closedPort + ","));
     }
 
