@@ -94,8 +94,9 @@ public class RealtimeClient extends BaseClient {
                 String maskedIp = maskIp(originalIp);
 
                 // Replaces all occurrences at once, so repeats of the same address need no further
-                // matches.
-                result = result.replace(originalIp, maskedIp);
+                // matches; an occurrence inside a longer number (192.168.1.1 in 192.168.1.10) is
+                // not one.
+                result = result.replaceAll("(?<![0-9])" + Pattern.quote(originalIp) + "(?![0-9])", maskedIp);
             } while (matcher.find());
         }
         return result;
@@ -562,8 +563,7 @@ public class RealtimeClient extends BaseClient {
         try {
             for (String ip : arpMap.keySet()) {
                 String mac = arpMap.get(ip);
-                // Keys are masked but the MAC values are sent as given.
-                deviceJson.put(maskIp(ip), mac);
+                deviceJson.put(maskIp(ip), maskMacs(mac));
             }
 
             jsonObject.put("arp-cache-result", deviceJson);

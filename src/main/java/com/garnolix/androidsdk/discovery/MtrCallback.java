@@ -14,12 +14,13 @@ class MtrCallback extends GarnoLixCallback<Traceroute.TraceResult> {
 
     @Override
     public void onResponse(final Traceroute.TraceResult result) {
-      // Cancellation finishes the task as failed. Otherwise the trace result is forwarded.
+      // Cancellation finishes the task as failed. Otherwise the trace result is forwarded and
+      // the task finishes.
       if (task.isCancelled()) {
         task.finish(false);
       } else {
-        // Forwards the result without finishing the task.
         task.getClient().sendTraceResult(result);
+        task.finish(true);
       }
     }
   }

@@ -94,12 +94,13 @@ public class BroadcastDiscovery {
             senderThread.start();
             listenerThread.start();
             // The timer fires StopDiscoveryTask once after timeout milliseconds; if socket
-            // creation fails nothing is started and the callback is never called.
+            // creation fails nothing is started and the callback gets no responses at once.
             Timer timer = new Timer();
             timer.schedule(new StopDiscoveryTask(this), timeout);
             Log2.error("BroadcastDiscovery", "Started successfully...");
         } catch (IOException e) {
             e.printStackTrace();
+            callback.onResponse(responses.values());
         }
     }
 

@@ -40,7 +40,7 @@ class DiscoveryListenerThread extends SafeThread {
                 }
                 int i = 0;
                 // scan the packet for the magic byte sequence; every match is recorded
-                while(i < recv.getLength() - discovery.magic.length) {
+                while(i <= recv.getLength() - discovery.magic.length) {
                     boolean same = true;
                     for (int c = 0; c < discovery.magic.length && same; c++) {
                         same &= (recvBuffer[i + c] == discovery.magic[c]);

@@ -1,5 +1,6 @@
 package com.garnolix.androidsdk.helpers;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.TimerTask;
 
@@ -25,11 +26,17 @@ class DiscoveryStopTask extends TimerTask {
 
     @Override
     public void run() {
-        // Unregisters both listeners before handing the collected types to the callback.
+        // Unregisters both listeners before handing the collected types to the callback, then
+        // closes the mDNS instance.
         jmDns.removeServiceListener("_services._dns-sd._udp.local.",
                 serviceListener);
         jmDns.removeServiceTypeListener(typeListener);
         // Runs on the timer thread and calls onResponse directly, without posting to a handler.
         task.callback.onResponse(types);
+        try {
+            jmDns.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

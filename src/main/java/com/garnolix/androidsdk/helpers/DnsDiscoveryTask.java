@@ -59,6 +59,7 @@ class DnsDiscoveryTask extends SafeThread {
                     config.timeoutMs);
         } catch (IOException e) {
             e.printStackTrace();
+            callback.onResponse(new ArrayList());
         }
     }
 }

@@ -243,8 +243,8 @@ public class TasksATest extends AppRun {
 
     /**
      * MTR traces its host (resolved through dnsjava's default resolver, the dns.server setting, here the
-     * responder) until the trace's own four-minute deadline and sends what it found; the analysis's time
-     * limit, above that deadline, ends the task. The only test that waits out that deadline.
+     * responder) until the trace's own four-minute deadline, sends what it found and ends, before the
+     * analysis's time limit. The only test that waits out that deadline.
      */
     @Test
     public void mtrSendsTheTraceAtItsDeadline() throws Exception {
@@ -263,6 +263,7 @@ public class TasksATest extends AppRun {
             Lookup.refreshDefault();
         }
 
+        assertTrue(vendor.commandsNamed("analysis-terminated").isEmpty());
         JSONObject trace = result("mtr-result").getJSONObject("mtr-result");
         assertEquals("modem.home.test", trace.getString("target"));
         JSONObject hop = trace.getJSONArray("hops").getJSONObject(1);

@@ -25,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -317,32 +318,43 @@ public class TasksBTest extends AppRun {
         assertEquals("printer", status.getString("status-object-result-name"));
         assertEquals("http://127.0.0.1:" + port + "/printer/status", status.getString("status-object-result-path"));
         assertEquals("{\"toner\":80}", status.getString("status-object-result-body"));
+        // The type discovery's own mDNS, named by the phone's address, is closed at its timeout.
+        waitFor("the type discovery's mDNS closed", WAIT_LIMIT, () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("JmDNS(127.0.0.1).Timer")));
     }
 
     /**
      * Each entry's probe goes out (retries times) to the port its flags name; only answers holding
-     * the entry's magic bytes are reported, from the address and port they came from.
+     * the entry's magic bytes, at their end too, are reported, from the address and port they came
+     * from. An entry whose local port is taken reports nothing.
      */
     @Test
     public void broadcastDiscoveryReportsTheAnswersHoldingTheMagic() throws Exception {
         byte[] answer = "\u0001PRN1 model=LaserJet\u0000".getBytes(StandardCharsets.ISO_8859_1);
         UdpDevice printer = UdpDevice.start(loopback(), answer);
         UdpDevice other = UdpDevice.start(loopback(), "hello, no magic here".getBytes(StandardCharsets.ISO_8859_1));
+        UdpDevice scanner = UdpDevice.start(loopback(), "model=ScanJet PRN1".getBytes(StandardCharsets.ISO_8859_1));
+        DatagramSocket taken = new DatagramSocket();
         servers.add(printer::stop);
         servers.add(other::stop);
+        servers.add(scanner::stop);
+        servers.add(taken);
         String probe = Base64.encodeToString("DISCOVER".getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
         String magic = Base64.encodeToString("PRN1".getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
         JSONArray entries = new JSONArray();
-        for (UdpDevice d : Arrays.asList(printer, other)) {
+        for (UdpDevice d : Arrays.asList(printer, other, scanner)) {
             entries.put(new JSONObject().put("port", 0).put("flags", d.port()).put("retries", 2).put("probe", probe).put("magic", magic).put("timeout", 3000));
         }
+        entries.put(new JSONObject().put("port", taken.getLocalPort()).put("flags", printer.port()).put("retries", 2).put("probe", probe).put("magic", magic).put("timeout", 3000));
         analyse(on("broadcastDiscoveryEnabled").put("broadcastDiscoveryList", entries));
 
         assertEquals(2, printer.heard().size());
         assertEquals("DISCOVER", new String(printer.heard().get(0), StandardCharsets.ISO_8859_1));
         assertEquals(2, other.heard().size());
-        JSONObject r = result("broadcast-result");
-        assertEquals(printer.host(), r.getString("broadcast-result-ip"));
+        Map<String, JSONObject> found = new HashMap<>();
+        for (JSONObject r : results("broadcast-result")) found.put(r.getString("broadcast-result-ip"), r);
+        assertEquals(new java.util.HashSet<>(Arrays.asList(printer.host(), scanner.host())), found.keySet());
+        JSONObject r = found.get(printer.host());
         assertEquals(String.valueOf(printer.replyPort()), r.getString("broadcast-result-port"));
         assertEquals(Base64.encodeToString(answer, Base64.DEFAULT), r.getString("broadcast-result-base64-data"));
     }
@@ -371,20 +383,26 @@ public class TasksBTest extends AppRun {
         assertEquals(procNetArp(), map(result("arp-cache-result").getJSONObject("arp-cache-result")));
     }
 
-    /** maskMacAddresses keeps each MAC's first three bytes; maskAddresses replaces each address. */
+    /** maskMacAddresses keeps each MAC's first three bytes. */
+    @Test
+    public void arpTableMacPrefixes() throws Exception {
+        analyse(on("arpEnabled", "maskMacAddresses"));
+
+        Map<String, String> expected = procNetArp();
+        expected.replaceAll((ip, mac) -> mac.substring(0, 9) + "00:00:00");
+        assertEquals(expected, map(result("arp-cache-result").getJSONObject("arp-cache-result")));
+    }
+
+    /** maskAddresses replaces each address and zeroes each MAC. */
     @Test
     public void arpTableMasking() throws Exception {
-        analyse(on("arpEnabled", "maskMacAddresses", "maskAddresses"));
+        analyse(on("arpEnabled", "maskAddresses"));
 
         Map<String, String> sent = map(result("arp-cache-result").getJSONObject("arp-cache-result"));
-        List<String> expected = new ArrayList<>();
-        for (String mac : procNetArp().values()) expected.add(mac.substring(0, 9) + "00:00:00");
-        List<String> macs = new ArrayList<>(sent.values());
-        Collections.sort(expected);
-        Collections.sort(macs);
-        assertEquals(expected, macs);
+        assertEquals(procNetArp().size(), sent.size());
         for (String ip : sent.keySet()) {
             assertFalse(ip, procNetArp().containsKey(ip));
+            assertEquals("00:00:00:00:00:00", sent.get(ip));
         }
     }
 
@@ -488,12 +506,15 @@ public class TasksBTest extends AppRun {
     }
 
     /**
-     * With maskAddresses the page's addresses are masked, the gateway to the same value as the
-     * result's address, and its MAC zeroed; the status object fetch is left out.
+     * With maskAddresses the page's addresses are masked, each whole, the gateway to the same value
+     * as the result's address, and its MAC zeroed; the status object fetch is left out.
      */
     @Test
     public void routerHttpMaskingAndStatusObjectsLeftOut() throws Exception {
-        http(gateway, 8080, "/", reply(String.format(ROUTER_PAGE, gateway), new ArrayList<>()));
+        // The page's WAN address, 127.a.b.1, is the start of the gateway's, 127.a.b.1x.
+        gatewayAt(gateway.substring(0, gateway.lastIndexOf('.')) + ".1" + ThreadLocalRandom.current().nextInt(10));
+        String wan = gateway.substring(0, gateway.length() - 1);
+        http(gateway, 8080, "/", reply(String.format(ROUTER_PAGE, gateway).replace("127.9.9.9", wan), new ArrayList<>()));
         analyse(on("routerHTTPEnabled", "maskAddresses", "statusObjectFetchEnabled"));
 
         JSONObject r = result("http-result");
@@ -502,7 +523,7 @@ public class TasksBTest extends AppRun {
         java.util.regex.Matcher body = java.util.regex.Pattern.compile("<p>WAN (\\d+\\.\\d+\\.\\d+\\.\\d+) via (\\S+), MAC 00:00:00:00:00:00</p>")
                 .matcher(r.getJSONObject("http-result").getString("bodyString"));
         assertTrue(body.matches());
-        assertNotEquals("127.9.9.9", body.group(1));
+        assertNotEquals(wan, body.group(1));
         assertEquals(ip, body.group(2));
         assertFalse(taskStates().toString(), taskStates().toString().contains("StatusObjectFetchTask"));
     }
