@@ -42,8 +42,8 @@ public class PingBlasterTask extends ClientTask {
   final synchronized void onProbeDone() {
     finishedCount++;
     Log2.info("PingBlasterTask", "pingBlasterDone " + finishedCount + " " + probes.size());
-    // Uses equality, so it fires once when the last probe completes. With no addresses, the task
-    // never finishes here.
+    // Uses equality, so it fires once when the last probe completes. With no addresses, doWork
+    // finishes the task.
     if (finishedCount == probes.size()) {
       finish(true);
     }
@@ -90,6 +90,9 @@ public class PingBlasterTask extends ClientTask {
       // Added before start(), so a completing probe is already counted in size().
       this.probes.add(t);
       t.start();
+    }
+    if (this.probes.isEmpty()) {
+      finish(true);
     }
   }
 

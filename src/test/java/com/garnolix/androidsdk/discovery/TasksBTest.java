@@ -67,11 +67,11 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /**
  * The local-network tasks of the analysis (SSDP and UPnP WAN SOAP, mDNS, UDP broadcast discovery,
  * ARP table and hostnames, HTTP device discovery, router HTTP, HNAP, status objects, local device
- * ping and TCP identification) and the speed test's place, each run through
- * GarnoLixApi.runAnalysis with only its switches on in the served config, against devices on
- * loopback addresses of their own. The phone is on Wi-Fi at 127.0.0.1 (SSDP's multicast leaves by
- * the interface of that address: lo), its gateway a fresh 127.x.y.z. Each reads the result that
- * reached the vendor replacement.
+ * ping and TCP identification), the speed test's place and a ping blaster with nothing to ping,
+ * each run through GarnoLixApi.runAnalysis with only its switches on in the served config, against
+ * devices on loopback addresses of their own. The phone is on Wi-Fi at 127.0.0.1 (SSDP's multicast
+ * leaves by the interface of that address: lo), its gateway a fresh 127.x.y.z. Each reads the
+ * result that reached the vendor replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TasksBTest extends AppRun {
@@ -736,5 +736,13 @@ public class TasksBTest extends AppRun {
         assertTrue(states.toString(), 0 <= tracerouteDone && tracerouteDone < speedStarted && speedStarted < speedDone && speedDone < pingStarted);
         assertEquals(vendor.speedTest().host(), result("speed-test-result").getJSONObject("speed-test-result").getString("server"));
         assertEquals(1, results("ping-blaster-result").size());
+    }
+
+    @Test
+    public void pingBlasterWithNoAddressEndsAtOnce() throws Exception {
+        analyse(on("pingBlasterEnabled"));
+
+        assertTrue(taskStates().toString(), taskStates().contains("PingBlasterTask done"));
+        assertTrue(results("ping-blaster-result").isEmpty());
     }
 }
