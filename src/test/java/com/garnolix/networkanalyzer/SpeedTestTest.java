@@ -1,6 +1,7 @@
 package com.garnolix.networkanalyzer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,15 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 
+import com.garnolix.androidsdk.GarnoLixCallback;
+import com.garnolix.androidsdk.helpers.SpeedTester;
 import com.garnolix.goti.R;
 import com.garnolix.networkanalyzer.intercept.SpeedtestFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import local.SpeedTestServer;
 import local.VendorServer;
@@ -36,9 +44,8 @@ public class SpeedTestTest extends AppRun {
 
     /**
      * The phone on Wi-Fi with location on; the analysis config runs the speed test only, for 12 s
-     * (SpeedTester ends a phase only when it is given more than its 5 s of ramping: download and
-     * upload get about 6 s each), against a far server (40 ms per PONG) listed before the vendor
-     * replacement's own near one.
+     * (download and upload get about 6 s each), against a far server (40 ms per PONG) listed
+     * before the vendor replacement's own near one.
      */
     @Before
     public void phoneOnWifiWithTwoSpeedTestServers() throws Exception {
@@ -107,5 +114,33 @@ public class SpeedTestTest extends AppRun {
         assertEquals(Math.round(result.getDouble("up") * 100) / 100.0, up, 0);
         assertTrue("download " + down, down > 30 && down < 200);
         assertTrue("upload " + up, up > 30 && up < 200);
+    }
+
+    /** 8 s on a slow link (2 Mbps per connection): both phases are shorter than the 5 s of ramping, yet both run and the test ends. */
+    @Test
+    public void shortSpeedTestOnASlowLinkUploadsAndEnds() throws Exception {
+        SpeedTestServer slow = SpeedTestServer.start(250_000, 0);
+        try {
+            SpeedTester.Server server = new SpeedTester.Server();
+            server.host = slow.host();
+            CountDownLatch done = new CountDownLatch(1);
+            new SpeedTester(RuntimeEnvironment.getApplication(), 8000, new ArrayList<>(Arrays.asList(server)),
+                    new GarnoLixCallback<SpeedTester.Server>() {
+                        @Override
+                        public void onResponse(SpeedTester.Server response) {
+                        }
+                    },
+                    new GarnoLixCallback<Void>() {
+                        @Override
+                        public void onResponse(Void response) {
+                            done.countDown();
+                        }
+                    }).start();
+            assertTrue("speed test ended", done.await(WAIT_LIMIT, TimeUnit.MILLISECONDS));
+            assertTrue("downloads " + slow.downloads(), slow.downloads() > 0);
+            assertFalse("uploads", slow.uploadSizes().isEmpty());
+        } finally {
+            slow.stop();
+        }
     }
 }

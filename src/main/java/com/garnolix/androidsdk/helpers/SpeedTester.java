@@ -292,7 +292,8 @@ public class SpeedTester extends SafeThread {
         } catch (InterruptedException e) {}
 
         // Twenty 250 ms ramp checks give about 5 s of ramping. The sleep after that covers the
-        // rest of the phase, and the forced step then ends it.
+        // rest of the phase, and the forced step then ends it. A phase of 5 s or less is over
+        // once ramping ends, so the forced step follows at once.
         for (float progress = 0.25f; progress < 5; progress += 0.25) {
             try {
                 Thread.sleep(250);
@@ -306,6 +307,9 @@ public class SpeedTester extends SafeThread {
                 Log2.error("SpeedTester", "Killing download... " + (server.downloadDeadline - SystemClock.uptimeMillis()));
                 downloadStep(server, null);
             } catch (InterruptedException e) {}
+        }
+        else {
+            downloadStep(server, null);
         }
     }
 
@@ -339,6 +343,9 @@ public class SpeedTester extends SafeThread {
                 Thread.sleep(uploadTime - 5000);
                 uploadStep(server, 100000, null);
             } catch (InterruptedException e) {}
+        }
+        else {
+            uploadStep(server, 100000, null);
         }
     }
 
@@ -487,6 +494,8 @@ public class SpeedTester extends SafeThread {
                     out.write(data, 0, size);
                     left -= size;
                 }
+                // Only what was sent counts toward throughput.
+                bytes -= left;
 
                 out.flush();
 
@@ -604,7 +613,7 @@ public class SpeedTester extends SafeThread {
                 }
 
                 StringBuilder h = new StringBuilder();
-                h.append("GET ").append(url.getPath()).append(" HTTP/1.1\r\n");
+                h.append("GET ").append(url.getFile()).append(" HTTP/1.1\r\n");
                 h.append("Host: ").append(url.getHost());
                 if (port != 80) {
                     h.append(':').append(port);

@@ -8,7 +8,13 @@ import android.os.SystemClock;
 
 import com.garnolix.androidsdk.GarnoLixCallback;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,6 +113,49 @@ public class SpeedTesterTest {
         } finally {
             local.stop();
         }
+    }
+
+    @Test
+    public void transfersAskForTheirSizeAndCountWhatWentOut() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SpeedTestServer local = SpeedTestServer.start(50_000_000, 0);
+        try (ServerSocket early = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            SpeedTester.DownloadTask download = new SpeedTester.DownloadTask("http://" + local.host() + "/download?size=100000", context);
+            CountDownLatch downloaded = new CountDownLatch(1);
+            download.execute(countDown(downloaded));
+            assertTrue("download done", downloaded.await(60, TimeUnit.SECONDS));
+            // The payload asked for, after the reply's head.
+            assertTrue(String.valueOf(download.bytesReceived), download.bytesReceived > 100000 && download.bytesReceived < 100200);
+
+            // A server that answers at once, a second later, and then reads what still comes.
+            Thread server = new Thread(() -> {
+                try (Socket s = early.accept()) {
+                    ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    s.getInputStream().transferTo(OutputStream.nullOutputStream());
+                } catch (IOException ignored) {
+                }
+            });
+            server.start();
+            SpeedTester.UploadTask upload = new SpeedTester.UploadTask("http://127.0.0.1:" + early.getLocalPort() + "/upload", 50_000_000, context);
+            CountDownLatch uploaded = new CountDownLatch(1);
+            upload.execute(countDown(uploaded));
+            assertTrue("upload done", uploaded.await(60, TimeUnit.SECONDS));
+            assertEquals(1000, upload.duration);
+            long credited = upload.bytesAt(upload.duration);
+            assertTrue(String.valueOf(credited), credited < 50_000_000);
+        } finally {
+            local.stop();
+        }
+    }
+
+    private static <T> GarnoLixCallback<T> countDown(CountDownLatch latch) {
+        return new GarnoLixCallback<T>() {
+            @Override
+            public void onResponse(T response) {
+                latch.countDown();
+            }
+        };
     }
 
     /** A server entry that got the HELLO answer and then a PONG with each of the times. */
