@@ -111,11 +111,11 @@ public class ConnectivityChecker {
     /**
      * With no candidates the empty result list is posted at once.
      */
-    public void start() {
+    public synchronized void start() {
         Log2.debug("ConnectivityCheck", "start()");
         if (pending.size() > 0) {
-            // queryNextUrl takes the lock per request, so a fast reply can arrive while the rest
-            // are still being queued.
+            // The lock is held until every request is queued and counted, so a fast reply waits
+            // and cannot bring the count to zero while the rest are still being queued.
             while(pending.size() > 0) {
                 queryNextUrl();
             }
