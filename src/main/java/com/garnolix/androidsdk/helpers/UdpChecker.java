@@ -71,8 +71,9 @@ public class UdpChecker {
   }
 
   /**
-   * Closes the socket to unblock the receiver. The finished flag makes the callback run only once,
-   * whichever comes first of a reply, an error or the timeout.
+   * Closes the socket to unblock the receiver and wakes the sender so that it ends. The finished
+   * flag makes the callback run only once, whichever comes first of a reply, an error or the
+   * timeout.
    */
   void complete(boolean result) {
     synchronized (this) {
@@ -83,6 +84,9 @@ public class UdpChecker {
         } catch (NullPointerException e) {
           e.printStackTrace();
         }
+      }
+      synchronized (sendQueue) {
+        sendQueue.notify();
       }
 
       if (!finished) {

@@ -21,10 +21,12 @@ class UdpSendTask extends SafeThread {
     try {
       while (owner.running) {
         synchronized (owner.sendQueue) {
-          // Waits under the queue lock. send() notifies after it adds data.
-          while (owner.sendQueue.isEmpty()) {
+          // Waits under the queue lock. send() notifies after it adds data, and complete() when
+          // the check ends, which ends this thread.
+          while (owner.sendQueue.isEmpty() && owner.running) {
             owner.sendQueue.wait();
           }
+          if (owner.sendQueue.isEmpty()) break;
 
           ByteBuffer buf = owner.sendQueue.remove();
           DatagramPacket packet = new DatagramPacket(buf.array(), buf.array().length, owner.address,
