@@ -13,6 +13,7 @@ import com.garnolix.androidsdk.client.AnalysisConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -81,7 +82,7 @@ public class LocalServerFinder {
     } else {
       String pattern = baseUrl.substring(0, baseUrl.lastIndexOf('.'));
       for (int i = firstHost; i <= lastHost; i++) {
-        String url = String.format("%1$s.%2$d", pattern, i);
+        String url = String.format(Locale.US, "%1$s.%2$d", pattern, i);
         if (!url.equalsIgnoreCase(baseUrl)) {
           pendingUrls.add(url);
         }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -461,6 +462,28 @@ public class TasksATest extends AppRun {
         assertEquals(2, slowHits.get());
     }
 
+    /** Under a locale whose digits are not Latin, the sweep of the gateway's /24 still finds the page naming the API host. */
+    @Test
+    public void httpDeviceDiscoverySweepsUnderALocaleWithOtherDigits() throws Exception {
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer nas = HttpServer.create(new InetSocketAddress("127.0.0.2", 0), 8);
+        nas.createContext("/", ex -> {
+            hits.incrementAndGet();
+            send(ex, 200, "<script src=\"https://api.garnolix.test/x.js\">");
+        });
+        nas.start();
+        servers.add(() -> nas.stop(0));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            analyse(on("httpDeviceDiscoveryEnabled").put("httpDeviceDiscoveryApiHost", "api.garnolix.test")
+                    .put("httpDeviceDiscoveryUrlSuffix", ":" + nas.getAddress().getPort() + "/").put("httpDeviceDiscoveryTimeoutMillis", 5000));
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals(1, hits.get());
+    }
+
     @Test
     public void tcpPortCheckConnectsToThePortTheServerOpened() throws Exception {
         analyse(on("tcpPortCheckEnabled").put("tcpPortCheckPorts", new JSONArray().put(realtime.tcpTestPort())));
@@ -508,6 +531,8 @@ public class TasksATest extends AppRun {
         JSONObject r = result("udp-port-check-result");
         assertEquals(realtime.udpTestPort(), r.getInt("udp-port-check-result-port"));
         assertTrue(r.getBoolean("udp-port-check-result-can-communicate"));
+        waitFor("the UDP check's sender to end", WAIT_LIMIT, () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getSimpleName().equals("UdpSendTask")));
     }
 
     /** A port the server cannot open is asked for again until udpPortCheckMaxMillis, then the task ends without a result. */
