@@ -1,5 +1,6 @@
 package com.garnolix.networkanalyzer;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -17,7 +18,11 @@ class BatterySaverSettingsListener implements View.OnClickListener {
 		handler.activity.analytics.onUserStateChanged("battery-saver-settings");
 		Intent batterSaverIntent = new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS);
 
-		handler.activity.startActivity(batterSaverIntent);
+		try {
+			handler.activity.startActivity(batterSaverIntent);
+		} catch (ActivityNotFoundException e) {
+			// The device has no battery-saver settings screen; the analysis goes on as below.
+		}
 		// Runs after the settings screen is launched; the dialog itself is not dismissed here.
 		handler.activity.ensureUsername();
 	}

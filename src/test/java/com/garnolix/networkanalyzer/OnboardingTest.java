@@ -199,6 +199,10 @@ public class OnboardingTest extends AppRun {
         assertEquals(View.GONE, main.locationSlide.progressBar.getVisibility());
         assertEquals(0, vendor.hits("/resolve-api-key"));
 
+        // A paste with nothing on the clipboard leaves the cells as they are.
+        third.onTextContextMenuItem(android.R.id.paste);
+        assertSame(third, focus());
+        assertEquals("", third.getText().toString().trim());
         ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("code", "yz"));
         third.onTextContextMenuItem(android.R.id.paste);
         waitInTime("the key", WAIT_LIMIT, () -> prefs.getApiKey() != null);
@@ -287,6 +291,14 @@ public class OnboardingTest extends AppRun {
         Intent live = nextStarted();
         assertEquals(LiveViewIntroActivity.class.getName(), live.getComponent().getClassName());
         assertTrue((live.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        // Turned off again, the three modes' buttons go.
+        main.interceptSlide.setModemCheckEnabled(false);
+        main.interceptSlide.setPhotoSendEnabled(false);
+        main.interceptSlide.setLiveViewEnabled(false);
+        for (View button : new View[] {main.interceptSlide.modemCheckButton, main.interceptSlide.photoButton, main.interceptSlide.liveViewButton}) {
+            assertEquals(View.GONE, button.getVisibility());
+        }
     }
 
     @Test
@@ -304,11 +316,18 @@ public class OnboardingTest extends AppRun {
         wifi(true);
         PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         shadowOf(power).setIsPowerSaveMode(true);
-        beginAnalysis();
+        tap(main.analysisIntroSlide.nextButton);
+        // Loading again after the ready state: its label shows with the progress bar.
+        assertEquals(View.VISIBLE, main.analysisIntroSlide.loadingText.getVisibility());
+        tap(main.phoneLocationDialog.getDialog().findViewById(R.id.btn_phone_location_confirmed_yes));
         android.app.AlertDialog saver = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(saver.isShowing());
         saver.findViewById(R.id.btn_battery_saver_on_yes).performClick();
         assertEquals(Settings.ACTION_BATTERY_SAVER_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        // On a device without that settings screen the tap goes on all the same.
+        shadowOf(main.getApplication()).checkActivities(true);
+        saver.findViewById(R.id.btn_battery_saver_on_yes).performClick();
+        shadowOf(main.getApplication()).checkActivities(false);
         assertTrue(vendor.analyses().isEmpty());
 
         // With the Wi-Fi's address, Wi-Fi as the active network and the saver off, Next starts the analysis

@@ -122,6 +122,7 @@ public class AnalysisIntroFragment extends ScreenFragment {
                 synchronized (AnalysisIntroFragment.this) {
                     nextButton.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
+                    loadingText.setVisibility(View.VISIBLE);
                     backButton.setEnabled(false);
                     backButton.setAlpha((float) 0.5);
                 }
@@ -147,6 +148,7 @@ public class AnalysisIntroFragment extends ScreenFragment {
     public synchronized void showLoading() {
         nextButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
+        loadingText.setVisibility(View.VISIBLE);
         backButton.setEnabled(false);
         backButton.setAlpha((float) 0.5);
     }

@@ -79,11 +79,10 @@ public class InterceptFragment extends ScreenFragment {
         // The flag is kept so onViewReady can apply it if the view is not bound yet.
         liveViewEnabled = enabled;
 
-        // The button is null until views are bound; the button is made visible even when enabled
-        // is false.
+        // The button is null until views are bound; it is shown or hidden as enabled says.
         if(liveViewButton != null) {
 
-            liveViewButton.setVisibility(View.VISIBLE);
+            liveViewButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
 
         }
 
@@ -131,12 +130,12 @@ public class InterceptFragment extends ScreenFragment {
      */
     public void setModemCheckEnabled(boolean enabled) {
 
-        // Same pattern as setLiveViewEnabled: store the flag for later and show the button now if
-        // it exists.
+        // Same pattern as setLiveViewEnabled: store the flag for later and show or hide the button
+        // now if it exists.
         modemCheckEnabled = enabled;
         if(modemCheckButton != null) {
 
-            modemCheckButton.setVisibility(View.VISIBLE);
+            modemCheckButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
 
         }
 
@@ -167,7 +166,7 @@ public class InterceptFragment extends ScreenFragment {
         photoSendEnabled = enabled;
         if(photoButton != null) {
 
-            photoButton.setVisibility(View.VISIBLE);
+            photoButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
 
         }
 

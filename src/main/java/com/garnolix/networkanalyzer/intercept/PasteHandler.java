@@ -1,5 +1,6 @@
 package com.garnolix.networkanalyzer.intercept;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.Gravity;
@@ -32,8 +33,14 @@ class PasteHandler extends MainThreadCallback<CustomEditText> {
         ClipboardManager clipboard = (ClipboardManager)
                 pinView.activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
-        // get item to paste
-        String item = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        // get item to paste; an empty clipboard, or one without text, pastes nothing
+        ClipData clip = clipboard.getPrimaryClip();
+        if(clip == null || clip.getItemAt(0).getText() == null) {
+
+            return;
+
+        }
+        String item = clip.getItemAt(0).getText().toString();
 
         // cut the pasted text to fit the remaining fields
         if(item != null) {
