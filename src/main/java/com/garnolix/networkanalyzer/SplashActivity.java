@@ -56,6 +56,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     void goToMain() {
+        // The timeout and the config answer both lead here; only the first goes on to main.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -65,6 +69,15 @@ public class SplashActivity extends BaseActivity {
     void scheduleSplashTimeout() {
         handler = new Handler();
         handler.postDelayed(new SplashDelayRunnable(this), 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops the pending timeout, so a splash screen the user left does not open main later.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
 

@@ -17,9 +17,10 @@ class SplashConfigCallback extends GarnoLixCallback<JSONObject> {
 			// Drops the pending delayed runnable so goToMain is not called a second time.
 			activity.handler.removeCallbacksAndMessages(null);
 			activity.goToMain();
-		} else {
-			// A null config triggers another fetch with no retry limit in this class.
-			activity.fetchConfig();
+		} else if (!activity.isFinishing()) {
+			// A null config is fetched again after half a second, until the splash screen has
+			// finished.
+			activity.handler.postDelayed(activity::fetchConfig, 500);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.garnolix.networkanalyzer.helper;
 
+import android.os.Handler;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -15,7 +16,7 @@ class UserStateErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("GarnoLixHelper","Internet Error");
-        // Retries at once with no limit or delay, and keeps sendingState set while offline.
-        helper.sendUserState();
+        // Retries after half a second, with no limit, and keeps sendingState set while offline.
+        new Handler().postDelayed(helper::sendUserState, 500);
     }
 }
