@@ -27,6 +27,10 @@ class DeepLinkListener implements OnSuccessListener<PendingDynamicLinkData> {
                 } catch (Exception e) {
 
                 }
+                // Data without a readable link carries nothing to apply.
+                if (deepLink == null) {
+                    return;
+                }
                 try {
                     String userId = deepLink.getQueryParameter("userId");
                     String apiKey = deepLink.getQueryParameter("apiKey");

@@ -20,9 +20,9 @@ class ReadyStateCallback implements ValueCallback<String> {
     public void onReceiveValue(String value) {
 
         Log.i("GKGK", String.valueOf(value));
-        // parseInt throws if the script result is not an integer string. Exactly 1 means ready; 0
-        // or more than one keeps polling.
-        if(Integer.parseInt(value) == 1)
+        // Exactly 1 means ready; 0, more than one, or no number at all (such as "null" while the
+        // page is navigating) keeps polling.
+        if("1".equals(value))
             parent.fragment.showWebView();
         else{
             // While not ready, keep the loading view shown and the web view and error view hidden.

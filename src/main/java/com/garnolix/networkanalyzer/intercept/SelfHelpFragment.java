@@ -1,6 +1,7 @@
 package com.garnolix.networkanalyzer.intercept;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
@@ -41,10 +42,6 @@ public class SelfHelpFragment extends ScreenFragment {
 
     public SelfHelpFragment(){
         super();
-
-        // Enabled for every build each time a fragment is constructed; the setting affects all
-        // WebViews in the app.
-        WebView.setWebContentsDebuggingEnabled(true);
     }
 
     /**
@@ -113,6 +110,8 @@ public class SelfHelpFragment extends ScreenFragment {
         // Listeners are wired only if the web view was found in the layout.
         if (webView != null) {
 
+            // Remote debugging of all the app's WebViews, in debuggable builds only.
+            WebView.setWebContentsDebuggingEnabled((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             webView.setWebViewClient(webViewClient);
             webView.setWebChromeClient(chromeClient);
 

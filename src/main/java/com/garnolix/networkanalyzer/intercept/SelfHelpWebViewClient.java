@@ -47,9 +47,10 @@ class SelfHelpWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         Log.e("GKGK", "onReceivedHttpError");
-        // Any HTTP error, including those for subresources, shows the error view; showingError is
-        // not set here.
-        fragment.showError();
+        // Only an HTTP error of the page itself shows the error view, not one of its subresources;
+        // showingError is not set here.
+        if (request.isForMainFrame())
+            fragment.showError();
     }
 
     @Override
