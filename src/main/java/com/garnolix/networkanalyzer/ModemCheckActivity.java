@@ -24,14 +24,14 @@ import java.util.Timer;
 import java.util.UUID;
 
 /**
- * Runs the modem check through the proxy client. Holds a full wake lock for the lifetime of the
- * screen.
+ * Runs the modem check through the proxy client. Holds a full wake lock while the check runs and
+ * the screen is visible.
  */
 public class ModemCheckActivity extends BaseActivity {
 
     /**
      * Static, so it applies to every instance. When set, neither the proxy connection nor the
-     * disconnect in onStop is made.
+     * disconnect in onStop nor the reconnection in onRestart is made.
      */
     public static boolean skipConnection = false;
 
@@ -60,6 +60,10 @@ public class ModemCheckActivity extends BaseActivity {
      */
     private final IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
     boolean stopped = false;
+    /**
+     * Set in onStop when the check was still running, so that onRestart resumes it.
+     */
+    private boolean resumeOnRestart;
     private AppPreferences prefs;
 
     BroadcastReceiver connectivityReceiver = new ModemCheckConnectivityReceiver(this);
@@ -70,7 +74,8 @@ public class ModemCheckActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getActivityComponent().injectModemCheckActivity(this);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // Acquired without a timeout. The screen stays on until the lock is released.
+        // Acquired without a timeout. The screen stays on until the lock is released, by Stop or
+        // onStop.
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "Garnolix::ProxyWakelock");
         wakeLock.acquire();
         setContentView(R.layout.activity_modem_check);
@@ -146,18 +151,39 @@ public class ModemCheckActivity extends BaseActivity {
     }
 
     /**
+     * A check that onStop ended, not the user's Stop, takes its wake lock and connects again.
+     */
+    @Override
+    synchronized protected void onRestart() {
+        super.onRestart();
+        if(!resumeOnRestart)
+            return;
+
+        this.stopped = false;
+        wakeLock.acquire();
+        checkLayout.setVisibility(View.VISIBLE);
+        doneLayout.setVisibility(View.GONE);
+        if(!skipConnection)
+            apiClient.connectProxyClient();
+    }
+
+    /**
      * Synchronized against the proxy callbacks. The stopped flag plus the cancelled timer keep
      * late callbacks from polling again.
      */
     @Override
     synchronized protected void onStop() {
         super.onStop();
+        resumeOnRestart = !this.stopped;
         this.stopped = true;
         if(pollTimer != null) {
             pollTimer.cancel();
 
             pollTimer = null;
         }
+
+        if(wakeLock.isHeld())
+            wakeLock.release();
 
         if(skipConnection)
             return;

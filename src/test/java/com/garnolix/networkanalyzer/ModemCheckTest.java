@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -61,6 +62,7 @@ public class ModemCheckTest extends AppRun {
     final List<AutoCloseable> servers = new ArrayList<>();
     final NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+    ActivityController<ModemCheckActivity> controller;
     ModemCheckActivity activity;
 
     @After
@@ -93,8 +95,17 @@ public class ModemCheckTest extends AppRun {
         assertEquals(View.GONE, activity.waitingForWifiView.getVisibility());
         RealtimeServer.Session again = realtime.session("ProxyClient");
 
+        // Left for another app: the check ends and lets the screen sleep; back on it, it runs again.
+        controller.pause().stop();
+        waitFor("the proxy dropped", WAIT_LIMIT, () -> !again.isOpen() && activity.doneLayout.getVisibility() == View.VISIBLE);
+        assertFalse(activity.wakeLock.isHeld());
+        controller.restart().resume();
+        waitFor("the check again", WAIT_LIMIT, () -> realtime.session("ProxyClient") != null);
+        assertTrue(activity.wakeLock.isHeld() && activity.checkLayout.getVisibility() == View.VISIBLE);
+        RealtimeServer.Session resumed = realtime.session("ProxyClient");
+
         activity.findViewById(R.id.modem_check_cancel_connection_button).performClick();
-        waitFor("the done screen", WAIT_LIMIT, () -> activity.doneLayout.getVisibility() == View.VISIBLE && !again.isOpen());
+        waitFor("the done screen", WAIT_LIMIT, () -> activity.doneLayout.getVisibility() == View.VISIBLE && !resumed.isOpen());
         assertFalse(activity.wakeLock.isHeld());
         activity.findViewById(R.id.start_over_button).performClick();
         assertTrue(activity.isFinishing());
@@ -160,7 +171,8 @@ public class ModemCheckTest extends AppRun {
         cm().setNetworkCapabilities(wifi, caps);
         cm().setActiveNetworkInfo(wifiInfo);
 
-        activity = Robolectric.buildActivity(ModemCheckActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ModemCheckActivity.class).setup();
+        activity = controller.get();
         waitFor("the proxy connection", WAIT_LIMIT, this::connected);
     }
 
