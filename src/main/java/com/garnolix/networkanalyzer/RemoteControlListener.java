@@ -150,7 +150,7 @@ class RemoteControlListener implements RemoteController {
                 return;
             }
             MainActivity mainActivity = (MainActivity) findMainActivity();
-            if (mainActivity.getUserState() == "screen-analysis-resume") {
+            if (mainActivity == null || "screen-analysis-resume".equals(mainActivity.getUserState())) {
                 return;
             }
             application.remoteApi.remotePhotoOpened();

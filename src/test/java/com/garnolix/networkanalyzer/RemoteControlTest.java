@@ -1,6 +1,7 @@
 package com.garnolix.networkanalyzer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,6 +153,16 @@ public class RemoteControlTest extends AppRun {
 
         photo.get().backButton.performClick();
         waitFor("photo closed", WAIT_LIMIT, () -> count("remote-control-image-closed") == 1);
+
+        // With no MainActivity left, the agent's next photo is not opened, and nothing fails.
+        main.stop().destroy();
+        agent("remote-control-load-image", "/remote-image/router.png");
+        agent("ping");
+        waitFor("the pong", WAIT_LIMIT, () -> count("pong") == 1);
+        long end = System.currentTimeMillis() + 3000;
+        waitFor("time for a report", 6000, () -> System.currentTimeMillis() > end);
+        assertEquals(1, count("remote-control-image-opened"));
+        assertFalse(vendor.exceptions().stream().anyMatch(e -> e.exception.contains("viewPhoto")));
     }
 
     @Test
