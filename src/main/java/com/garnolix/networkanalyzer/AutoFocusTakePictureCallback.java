@@ -18,6 +18,7 @@ class AutoFocusTakePictureCallback implements Camera.AutoFocusCallback {
                     activity.cameraActivity.camera.takePicture(null, null, activity.cameraActivity);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    activity.cameraActivity.resultPending = false;
                 }
             }
         }

@@ -18,6 +18,7 @@ class TakePictureTimerTask extends TimerTask {
                     activity.cameraActivity.camera.takePicture(null, null, activity.cameraActivity);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    activity.cameraActivity.resultPending = false;
                 }
             }
         }

@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.Surface;
 import android.view.View;
 
 import com.garnolix.androidsdk.GarnoLixApi;
@@ -83,6 +84,11 @@ public class PhotoTest extends AppRun {
         // To the front camera and back to the rear one.
         click(camera, R.id.selfie_button);
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+        // Turned a quarter, the mirrored front preview (sensor at 270) is turned by 360 - (270 + 90) % 360.
+        shadowOf(camera.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        camera.cameraPreview.surfaceChanged(camera.cameraPreview.getHolder(), 0, 800, 480);
+        assertEquals(0, shadowOf(camera.camera).getDisplayOrientation());
+        shadowOf(camera.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_0);
         click(camera, R.id.rear_camera_button);
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
 

@@ -169,10 +169,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         int previewDegrees;
         if(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             Log.e("CAMROTATE", "it's front facing");
-            // Front camera: the preview is mirrored, so the rotation is added and then turned by a
-            // further 180. For example, orientation 270 with rotation 90 gives 0 + 180 = 180.
+            // Front camera: the preview is mirrored, so the rotation is added and then taken from
+            // 360. For example, orientation 270 with rotation 0 gives 360 - 270 = 90.
             previewDegrees = (info.orientation + degrees) % 360;
-            previewDegrees = previewDegrees + 180;
+            previewDegrees = 360 - previewDegrees;
         } else {
             // Back camera: adding 360 keeps the value non-negative before the modulo. For example,
             // 90 - 270 + 360 = 180.
