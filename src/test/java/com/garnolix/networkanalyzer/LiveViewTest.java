@@ -124,7 +124,7 @@ public class LiveViewTest extends AppRun {
         waitFor("the snapshot toast", WAIT_LIMIT, () -> ShadowToast.getLatestToast() != null);
         assertEquals(active.getString(R.string.live_view_snapshot_taken_text), ShadowToast.getTextOfLatestToast());
 
-        Bitmap picture = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         String url = vendor.putImage("/live-view/image-7", png.toByteArray());
@@ -133,6 +133,10 @@ public class LiveViewTest extends AppRun {
         realtime.send(CLIENT, "live-view-load-image", "/live-view/image-7");
         waitFor("the image", WAIT_LIMIT, () -> image.getDrawable() != null);
         assertEquals(View.VISIBLE, imageWrapper.getVisibility());
+        // The agent's pointer a quarter down the square photo, which its taller view letterboxes.
+        active.updatePointer(0.5f, 0.25f);
+        View pointer = active.findViewById(R.id.pointer);
+        assertEquals(image.getTop() + (image.getHeight() - image.getWidth()) / 2f + image.getWidth() / 4f - pointer.getHeight() / 5, pointer.getY(), 1);
         assertFalse(active.findViewById(R.id.cancel_wrapper).isEnabled());
         waitFor("photo-opened state", WAIT_LIMIT, () -> !sent("live-view-client-state").isEmpty());
         assertEquals("[\"live-view-photo-opened:" + Uri.encode(url) + "\"]", sent("live-view-client-state").get(0));

@@ -64,9 +64,8 @@ public class LiveViewIntroActivity extends BaseActivity {
         usernameText.setText(username);
 
         Bundle extras = getIntent().getExtras();
-        // The lookup assumes the extras carry this key, since a missing value would throw on
-        // equals; a matching value acts as an automatic press of next.
-        if (extras != null && extras.getString("remote-live-view").equals("start-live-view") && nextButton != null) {
+        // A matching value acts as an automatic press of next.
+        if (extras != null && "start-live-view".equals(extras.getString("remote-live-view")) && nextButton != null) {
             nextButton.callOnClick();
         }
     }

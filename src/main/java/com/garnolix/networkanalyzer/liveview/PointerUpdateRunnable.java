@@ -42,11 +42,11 @@ class PointerUpdateRunnable implements Runnable {
                 float virtualHeight = containerWidth / imageWidth * imageHeight;
                 float virtualWidth = containerHeight / imageHeight * imageWidth;
 
-                if (imageWidth > imageHeight && virtualHeight < containerHeight) {
+                if (virtualHeight < containerHeight) {
                     activity.videoTop = activity.videoTop + ((containerHeight - virtualHeight) / 2.0f);
                     activity.videoHeight = virtualHeight;
                     fitted = true;
-                } else if (imageHeight > imageWidth && virtualWidth < containerWidth) {
+                } else if (virtualWidth < containerWidth) {
                     activity.videoLeft = activity.videoLeft + ((containerWidth - virtualWidth) / 2.0f);
                     activity.videoWidth = virtualWidth;
                     fitted = true;
