@@ -52,12 +52,15 @@ public class DialogTestActivityTest extends AppRun {
         screen.resultHelper.setCallback(into(results, null));
         clickAndClose(open(screen.resultHelper, "Open settings", "Continue without location"),
                 R.id.btn_location_still_disabled_button_cancel, screen.resultHelper);
+        screen.resultHelper.setCallback(into(results, null));
+        open(screen.resultHelper).onBackPressed();
+        idle();
         screen.rotationHelper.setCallback(into(results, null));
         clickAndClose(open(screen.rotationHelper, "Yes", "No"), R.id.btn_phone_location_confirmed_yes, screen.rotationHelper);
         screen.rateHelper.setOkCallback(into(results, "ok"));
         screen.rateHelper.setDismissCallback(into(results, "dismissed"));
         clickAndClose(open(screen.rateHelper, "Run offline scan"), AlertDialog.BUTTON_POSITIVE, screen.rateHelper);
-        assertEquals(List.of(false, true, "ok", "dismissed"), results);
+        assertEquals(List.of(false, false, true, "ok", "dismissed"), results);
 
         // Blocking dialogs: no buttons, back does not close them; the code that shows them closes them.
         for (DialogFragment blocking : new DialogFragment[] {screen.alertHelper, screen.stateHelper, screen.previewHelper}) {

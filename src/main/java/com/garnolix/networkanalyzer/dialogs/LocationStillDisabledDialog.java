@@ -30,8 +30,8 @@ public class LocationStillDisabledDialog extends DialogFragment {
 	View.OnClickListener cancelListener = new StillDisabledCancelListener(this);
 
 	/**
-	 * Receives true for okay and false for cancel. A dismissal after the callback was cleared
-	 * reports nothing.
+	 * Receives true for okay and false for cancel, back or an outside tap. A dismissal after the
+	 * callback was cleared reports nothing.
 	 */
 	MainThreadCallback<Boolean> callback;
 
@@ -58,7 +58,7 @@ public class LocationStillDisabledDialog extends DialogFragment {
 	@Override
 	public void onDismiss(DialogInterface dialogInterface) {
 		if (this.callback != null)
-			this.callback.onResult(true);
+			this.callback.onResult(false);
 		super.onDismiss(dialogInterface);
 	}
 }

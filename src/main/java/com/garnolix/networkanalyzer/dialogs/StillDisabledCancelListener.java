@@ -17,7 +17,7 @@ class StillDisabledCancelListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (dialog.callback != null) {
 			dialog.callback.onResult(false);
-			// Without this, onDismiss would send true right after the false that was just sent.
+			// Without this, onDismiss would send false a second time.
 			dialog.callback = null;
 		}
 		dialog.dismiss();
