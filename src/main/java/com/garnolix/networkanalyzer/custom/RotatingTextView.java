@@ -194,4 +194,13 @@ public class RotatingTextView extends AppCompatTextView {
 
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+
+        // The timer thread holds this view, so it ends with the view's time on screen.
+        stopRotation();
+        super.onDetachedFromWindow();
+
+    }
+
 }

@@ -6,12 +6,18 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * get passes a null module, so provideClipboardManager throws a NullPointerException here.
+ * Provides the module's clipboard manager and rejects null.
  */
 public final class ClipboardManagerFactory implements Factory<ClipboardManager> {
+  private final AppModule module;
+
+  public ClipboardManagerFactory(AppModule module) {
+    this.module = module;
+  }
+
   @Override
   public ClipboardManager get() {
-    return provideClipboardManager(null);
+    return provideClipboardManager(module);
   }
 
   public static ClipboardManager provideClipboardManager(AppModule instance) {

@@ -6,13 +6,18 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * get passes a null module, so the call inside provideConnectivityManager throws a
- * NullPointerException.
+ * Provides the module's connectivity manager and rejects null.
  */
 public final class ConnectivityManagerFactory implements Factory<ConnectivityManager> {
+  private final AppModule module;
+
+  public ConnectivityManagerFactory(AppModule module) {
+    this.module = module;
+  }
+
   @Override
   public ConnectivityManager get() {
-    return provideConnectivityManager(null);
+    return provideConnectivityManager(module);
   }
 
   public static ConnectivityManager provideConnectivityManager(AppModule instance) {

@@ -6,12 +6,18 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * get passes a null module, so get always throws a NullPointerException.
+ * Provides the module's context and rejects null.
  */
 public final class ContextFactory implements Factory<Context> {
+  private final AppModule module;
+
+  public ContextFactory(AppModule module) {
+    this.module = module;
+  }
+
   @Override
   public Context get() {
-    return provideContext(null);
+    return provideContext(module);
   }
 
   public static Context provideContext(AppModule instance) {

@@ -6,13 +6,18 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * get passes a null module, so provideInputMethodManager throws a NullPointerException on every
- * call.
+ * Provides the module's input method manager and rejects null.
  */
 public final class InputMethodManagerFactory implements Factory<InputMethodManager> {
+  private final AppModule module;
+
+  public InputMethodManagerFactory(AppModule module) {
+    this.module = module;
+  }
+
   @Override
   public InputMethodManager get() {
-    return provideInputMethodManager(null);
+    return provideInputMethodManager(module);
   }
 
   public static InputMethodManager provideInputMethodManager(AppModule instance) {

@@ -6,12 +6,18 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * get passes a null module, so get throws a NullPointerException.
+ * Provides the module's wifi manager and rejects null.
  */
 public final class WifiManagerFactory implements Factory<WifiManager> {
+  private final AppModule module;
+
+  public WifiManagerFactory(AppModule module) {
+    this.module = module;
+  }
+
   @Override
   public WifiManager get() {
-    return provideWifiManager(null);
+    return provideWifiManager(module);
   }
 
   public static WifiManager provideWifiManager(AppModule instance) {
