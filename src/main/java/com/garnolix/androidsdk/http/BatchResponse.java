@@ -7,6 +7,7 @@ import com.garnolix.androidsdk.GarnoLixCallback;
 
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class BatchResponse implements Response.Listener<String> {
@@ -39,8 +40,11 @@ class BatchResponse implements Response.Listener<String> {
                     } else {
                         this.handler.postDelayed(new RequeueTask(this), 100L);
                     }
+                } catch (JSONException e) {
+                    // A body that is not JSON, or has no success field, fails the batch too
+                    this.handler.postDelayed(new RequeueTask(this), 100L);
                 } catch (Exception e) {
-                    // Malformed responses are ignored
+                    // Exceptions from the command callbacks are ignored
                 }
             } else {
                 this.handler.postDelayed(new RequeueTask(this), 100L);

@@ -132,11 +132,11 @@ public class HttpApi {
                 // Retry in a second; busy stays true until then
                 GarnoLixCallback.getHandler().postDelayed(new ResumeTask(this), 1000);
                 return;
-            } else { // give every queued command the current 'reusable' analysisId.
+            } else { // give every queued HEALTH_CHECK command the current 'reusable' analysisId.
                 for(QueuedCommand cmd : queue){
-                    // Rewrites the whole queue, not just the head, so following commands batch
-                    // together.
-                    cmd.analysisId = analysisId;
+                    // Rewrites every placeholder in the queue, not just the head, so following
+                    // health-check commands batch together; commands with their own id keep it.
+                    if("HEALTH_CHECK".equals(cmd.analysisId)) cmd.analysisId = analysisId;
                 }
             }
         }

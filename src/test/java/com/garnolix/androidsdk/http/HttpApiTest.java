@@ -10,7 +10,11 @@ import android.os.Looper;
 
 import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.networkanalyzer.AppRun;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,17 +115,45 @@ public class HttpApiTest extends AppRun {
     }
 
     @Test
+    public void aBatchAnsweredWithoutJsonIsSentAgain() throws Exception {
+        List<String> bodies = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(BULK, ex -> {
+            byte[] reply;
+            synchronized (bodies) {
+                bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                reply = (bodies.size() == 1 ? "<html>busy</html>" : "{\"success\":true}").getBytes(StandardCharsets.UTF_8);
+            }
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        try {
+            http = new HttpApi(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort(), "key-1");
+            send("a1", "an-analysis");
+            pass("the batch sent again", () -> { synchronized (bodies) { return bodies.size() == 2; } });
+            assertEquals(bodies.get(0), bodies.get(1));
+            pass("the queue to go idle", () -> !http.isBusy());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void healthCheckCommandsWaitForTheSharedIdAndAreDroppedWhenItIsCleared() throws Exception {
         String a = newAnalysis();
+        String b = newAnalysis();
         send("h1", "HEALTH_CHECK");
         send("h2", "HEALTH_CHECK");
+        send("b1", b); // keeps its own analysis
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, vendor.hits(BULK));
 
         http.setAnalysisId(a);
-        pass("the health-check commands", () -> received(a).size() == 2);
-        assertEquals(Arrays.asList("h1", "h2"), received(a));
         pass("the queue to empty", () -> idle == 1);
+        assertEquals(Arrays.asList("h1", "h2"), received(a));
+        assertEquals(Arrays.asList("b1"), received(b));
 
         http.setAnalysisId(null);
         send("h3", "HEALTH_CHECK");
@@ -129,7 +161,7 @@ public class HttpApiTest extends AppRun {
         assertEquals(1, idle);
         http.setAnalysisId(null);
         pass("the queue to empty", () -> idle == 2);
-        assertEquals(2, vendor.hits(BULK));
+        assertEquals(3, vendor.hits(BULK));
         assertFalse(http.isBusy());
     }
 }
