@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -40,11 +41,11 @@ public class GarnoLixApi {
     public static final int HEALTH_CHECK_ERROR_NO_INTERNET_RETRY_REQUIRED = 4;
 
     /**
-     * One instance is cached per Context and key. The map holds strong references to each Context
-     * and is never cleared here, so an Activity used as the Context stays reachable after it is
-     * destroyed.
+     * One instance is cached per Context and key. The map holds each Context weakly and the
+     * instances hold only the application context, so an Activity used as the Context can be
+     * collected after it is destroyed, its entry with it.
      */
-    private static final Map<Context, Map<String, GarnoLixApi>> contextMap = new HashMap<>();
+    private static final Map<Context, Map<String, GarnoLixApi>> contextMap = new WeakHashMap<>();
 
     private final GarnoLixApiInternal mGarnoLixApi;
 
@@ -60,7 +61,7 @@ public class GarnoLixApi {
             throw new IllegalArgumentException("No ApiKey provided");
         }
 
-        mGarnoLixApi = new GarnoLixApiInternal(context, apiKey);
+        mGarnoLixApi = new GarnoLixApiInternal(context.getApplicationContext(), apiKey);
     }
 
     private GarnoLixApi(Context context, String apiKey, UUID userId) {
@@ -76,7 +77,7 @@ public class GarnoLixApi {
             throw new IllegalArgumentException("No UserId provided");
         }
 
-        mGarnoLixApi = new GarnoLixApiInternal(context, apiKey, userId);
+        mGarnoLixApi = new GarnoLixApiInternal(context.getApplicationContext(), apiKey, userId);
     }
 
     /**

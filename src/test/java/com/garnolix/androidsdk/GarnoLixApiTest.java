@@ -8,17 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.garnolix.androidsdk.client.BaseClient;
+import com.garnolix.androidsdk.http.HttpApi;
 import com.garnolix.androidsdk.storage.ClientIdStore;
 import com.garnolix.networkanalyzer.AppRun;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -222,6 +228,50 @@ public class GarnoLixApiTest extends AppRun {
         assertEquals(4, vendor.hits("/create-client"));
         assertEquals("key-3", vendor.clients().get(own.toString()));
         assertEquals(own.toString(), GarnoLixApi.getInstance(new ContextWrapper(app), "key-4").getUserId());
+
+        // The cache keeps no context reachable that its caller has let go of.
+        Context context = new ContextWrapper(app);
+        WeakReference<Context> dropped = new WeakReference<>(context);
+        GarnoLixApi.getInstance(context, "key-1");
+        context = null;
+        pass("the dropped context collected", () -> {
+            System.gc();
+            return dropped.get() == null;
+        });
+    }
+
+    @Test
+    public void aConnectStartedFromAFailedConnectsCallbackIsAnswered() throws Exception {
+        HttpServer lists = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        lists.createContext("/server-list", ex -> {
+            byte[] reply = "{\"serverList\":[]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        lists.start();
+        try {
+            HttpApi http = new HttpApi(app, "http://127.0.0.1:" + lists.getAddress().getPort(), "key-1");
+            BaseClient client = new BaseClient(app, new ClientIdStore(app), http, "key-1", UUID.randomUUID(), "test");
+            List<Boolean> heard = new ArrayList<>();
+            GarnoLixCallback<Boolean> again = new GarnoLixCallback<Boolean>() {
+                @Override
+                public void onResponse(Boolean connected) {
+                    heard.add(connected);
+                    if (heard.size() % 2 == 1) client.connect(this);
+                }
+            };
+            // A disconnect while the server list is pending fails the first connect; an empty
+            // server list fails the third. Each one's callback connects again.
+            client.connect(again);
+            client.disconnect();
+            pass("the second connect answered", () -> heard.size() == 2);
+            client.connect(again);
+            pass("the fourth connect answered", () -> heard.size() == 4);
+            assertEquals(Arrays.asList(false, false, false, false), heard);
+        } finally {
+            lists.stop(0);
+        }
     }
 
     @Test

@@ -147,11 +147,14 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
                 // Clear the network requests
                 endpointFetcher.cancelPendingRequest();
 
-                for (GarnoLixCallback<Boolean> callback : connectCallbacks) {
-                    callback.onResponse(false);
-                }
+                // Cleared before the callbacks run, so a connect started from inside one begins
+                // afresh instead of joining this set.
+                Set<GarnoLixCallback<Boolean>> callbacks = connectCallbacks;
                 state = State.DISCONNECTED;
                 connectCallbacks = null;
+                for (GarnoLixCallback<Boolean> callback : callbacks) {
+                    callback.onResponse(false);
+                }
                 break;
             case CONNECTED:
             case CONNECTING_SESSION:
