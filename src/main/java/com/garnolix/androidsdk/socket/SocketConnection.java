@@ -52,7 +52,7 @@ public class SocketConnection {
     public static Socket createSocket2(Context context) throws IOException {
         if (Build.VERSION.SDK_INT >= 21) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            // Bind the socket to the first connected Wi-Fi network
+            // Bind the socket to the first connected Wi-Fi network, if there is one
             Network network = null;
             for (Network candidate : connectivityManager.getAllNetworks()) {
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(candidate);
@@ -62,7 +62,9 @@ public class SocketConnection {
                     break;
                 }
             }
-            return network.getSocketFactory().createSocket();
+            if (network != null) {
+                return network.getSocketFactory().createSocket();
+            }
         }
         return new Socket();
     }
@@ -73,6 +75,10 @@ public class SocketConnection {
             this.socket.close();
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
+        }
+        // Wakes the writer if it waits on an empty queue, so that it sees the connection closed
+        synchronized (this.writeQueue) {
+            this.writeQueue.notify();
         }
         if (notify && !this.isClosed) {
             notifyClosed();

@@ -22,6 +22,9 @@ class WriterThread extends SafeThread {
             while (this.connection.isRunning) {
                 synchronized (this.connection.writeQueue) {
                     while (this.connection.writeQueue.isEmpty()) {
+                        if (!this.connection.isRunning) {
+                            return;
+                        }
                         this.connection.writeQueue.wait();
                     }
                     ByteBuffer next = this.connection.writeQueue.remove();

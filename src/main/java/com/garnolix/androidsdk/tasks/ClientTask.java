@@ -19,14 +19,13 @@ public abstract class ClientTask extends BaseTask {
   protected abstract void doWork();
 
   /**
-   * Once cancelled, no "done" state is sent and callbacks are not notified.
+   * Once cancelled, no "done" state is sent; the callbacks are still notified.
    */
   @Override
   public void finish(final boolean result) {
-    if (isCancelled()) {
-      return;
+    if (!isCancelled()) {
+      getClient().sendTaskStateResult(getName(), "done");
     }
-    getClient().sendTaskStateResult(getName(), "done");
     super.finish(result);
   }
 

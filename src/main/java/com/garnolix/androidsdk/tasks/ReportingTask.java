@@ -18,10 +18,9 @@ public abstract class ReportingTask extends RoutedTask {
 
   @Override
   public void finish(final boolean result) {
-    if (isCancelled()) {
-      return;
+    if (!isCancelled()) {
+      getClient().sendTaskStateResult(host, "done");
     }
-    getClient().sendTaskStateResult(host, "done");
     super.finish(result);
   }
 

@@ -20,7 +20,8 @@ public class SequentialTask extends DefaultTask
 
   //Contents of this method should be invoked as the callback from child tasks
   final synchronized void onStepDone(final boolean result) {
-    if(result){
+    // Once the sequence is cancelled, no further step starts.
+    if(result && !isCancelled()){
       if (queue.size() > 0) {
         // Each step starts only after the previous one succeeded. The queue shrinks as steps run.
         queue.remove().start2();
