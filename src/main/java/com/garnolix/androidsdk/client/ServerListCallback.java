@@ -70,13 +70,15 @@ class ServerListCallback extends GarnoLixCallback<List<Server>> {
             Log2.error("GarnoLixApi", "No servers...");
 
             synchronized (session) {
+                Set<GarnoLixCallback<Boolean>> callbacks = session.connectCallbacks;
                 session.state = BaseClient.State.DISCONNECTED;
+                // Cleared before the callbacks run, as above.
+                session.connectCallbacks = null;
 
-                if (session.connectCallbacks != null) {
-                    for (GarnoLixCallback<Boolean> stringGarnoLixCallback : session.connectCallbacks) {
+                if (callbacks != null) {
+                    for (GarnoLixCallback<Boolean> stringGarnoLixCallback : callbacks) {
                         stringGarnoLixCallback.onResponse(false);
                     }
-                    session.connectCallbacks = null;
                 }
 
             }
