@@ -8,6 +8,7 @@ import androidx.annotation.Keep;
 
 import com.garnolix.androidsdk.helpers.CrashReporter;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,11 +42,11 @@ public class GarnoLixApi {
     public static final int HEALTH_CHECK_ERROR_NO_INTERNET_RETRY_REQUIRED = 4;
 
     /**
-     * One instance is cached per Context and key. The map holds each Context weakly and the
-     * instances hold only the application context, so an Activity used as the Context can be
-     * collected after it is destroyed, its entry with it.
+     * One instance is cached per Context and key while its caller holds it. The map holds each
+     * Context and instance weakly, so an Activity used as the Context can be collected after it is
+     * destroyed, its entry with it.
      */
-    private static final Map<Context, Map<String, GarnoLixApi>> contextMap = new WeakHashMap<>();
+    private static final Map<Context, Map<String, WeakReference<GarnoLixApi>>> contextMap = new WeakHashMap<>();
 
     private final GarnoLixApiInternal mGarnoLixApi;
 
@@ -61,7 +62,7 @@ public class GarnoLixApi {
             throw new IllegalArgumentException("No ApiKey provided");
         }
 
-        mGarnoLixApi = new GarnoLixApiInternal(context.getApplicationContext(), apiKey);
+        mGarnoLixApi = new GarnoLixApiInternal(context, apiKey);
     }
 
     private GarnoLixApi(Context context, String apiKey, UUID userId) {
@@ -77,7 +78,7 @@ public class GarnoLixApi {
             throw new IllegalArgumentException("No UserId provided");
         }
 
-        mGarnoLixApi = new GarnoLixApiInternal(context.getApplicationContext(), apiKey, userId);
+        mGarnoLixApi = new GarnoLixApiInternal(context, apiKey, userId);
     }
 
     /**
@@ -92,15 +93,17 @@ public class GarnoLixApi {
         // with IllegalArgumentException. The failed entry is not stored, but the empty inner map
         // may already be stored.
         if (!contextMap.containsKey(context)) {
-            contextMap.put(context, new HashMap<String, GarnoLixApi>());
+            contextMap.put(context, new HashMap<String, WeakReference<GarnoLixApi>>());
         }
-        Map<String, GarnoLixApi> apiKeyMap = contextMap.get(context);
+        Map<String, WeakReference<GarnoLixApi>> apiKeyMap = contextMap.get(context);
         // Repeated calls with the same context and key return the same instance. A different key
         // with the same context creates a separate instance.
-        if (!apiKeyMap.containsKey(apiKey)) {
-            apiKeyMap.put(apiKey, new GarnoLixApi(context, apiKey));
+        GarnoLixApi api = apiKeyMap.containsKey(apiKey) ? apiKeyMap.get(apiKey).get() : null;
+        if (api == null) {
+            api = new GarnoLixApi(context, apiKey);
+            apiKeyMap.put(apiKey, new WeakReference<>(api));
         }
-        return apiKeyMap.get(apiKey);
+        return api;
     }
 
     /**
@@ -113,13 +116,15 @@ public class GarnoLixApi {
      */
     public static synchronized GarnoLixApi getInstance(Context context, String apiKey, UUID userId) {
         if (!contextMap.containsKey(context)) {
-            contextMap.put(context, new HashMap<String, GarnoLixApi>());
+            contextMap.put(context, new HashMap<String, WeakReference<GarnoLixApi>>());
         }
-        Map<String, GarnoLixApi> apiKeyMap = contextMap.get(context);
+        Map<String, WeakReference<GarnoLixApi>> apiKeyMap = contextMap.get(context);
         // The cache key joins the api key and the UUID text, for example "key" + uuid gives "key"
         // followed by the 36-character UUID, so each user id gets its own instance.
-        if (!apiKeyMap.containsKey(apiKey + userId)) {
-            apiKeyMap.put(apiKey + userId, new GarnoLixApi(context, apiKey, userId));
+        GarnoLixApi api = apiKeyMap.containsKey(apiKey + userId) ? apiKeyMap.get(apiKey + userId).get() : null;
+        if (api == null) {
+            api = new GarnoLixApi(context, apiKey, userId);
+            apiKeyMap.put(apiKey + userId, new WeakReference<>(api));
         }
 
         //user id and apikey only version is always accessible by apikey
@@ -127,7 +132,7 @@ public class GarnoLixApi {
             apiKeyMap.put(apiKey, apiKeyMap.get(apiKey + userId));
         }
 
-        return apiKeyMap.get(apiKey + userId);
+        return api;
     }
 
     @Keep
