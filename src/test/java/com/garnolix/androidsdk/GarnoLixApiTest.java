@@ -229,10 +229,12 @@ public class GarnoLixApiTest extends AppRun {
         assertEquals("key-3", vendor.clients().get(own.toString()));
         assertEquals(own.toString(), GarnoLixApi.getInstance(new ContextWrapper(app), "key-4").getUserId());
 
-        // The cache keeps no context reachable that its caller has let go of.
+        // The cache keeps no context reachable that its caller has let go of (the crash reporter
+        // keeps the latest instance's, so one more is made).
         Context context = new ContextWrapper(app);
         WeakReference<Context> dropped = new WeakReference<>(context);
         GarnoLixApi.getInstance(context, "key-1");
+        GarnoLixApi.getInstance(app, "key-5");
         context = null;
         pass("the dropped context collected", () -> {
             System.gc();
@@ -242,9 +244,10 @@ public class GarnoLixApiTest extends AppRun {
 
     @Test
     public void aConnectStartedFromAFailedConnectsCallbackIsAnswered() throws Exception {
+        String[] servers = {"[]"};
         HttpServer lists = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         lists.createContext("/server-list", ex -> {
-            byte[] reply = "{\"serverList\":[]}".getBytes(StandardCharsets.UTF_8);
+            byte[] reply = ("{\"serverList\":" + servers[0] + "}").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, reply.length);
             ex.getResponseBody().write(reply);
             ex.close();
@@ -261,14 +264,23 @@ public class GarnoLixApiTest extends AppRun {
                     if (heard.size() % 2 == 1) client.connect(this);
                 }
             };
-            // A disconnect while the server list is pending fails the first connect; an empty
-            // server list fails the third. Each one's callback connects again.
+            // A disconnect while the server list is pending fails the first connect, an empty
+            // server list the third, a server that does not answer the fifth. Each one's callback
+            // connects again.
             client.connect(again);
             client.disconnect();
             pass("the second connect answered", () -> heard.size() == 2);
             client.connect(again);
             pass("the fourth connect answered", () -> heard.size() == 4);
-            assertEquals(Arrays.asList(false, false, false, false), heard);
+            int closed;
+            try (ServerSocket gone = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+                closed = gone.getLocalPort();
+            }
+            servers[0] = new JSONArray().put(new JSONObject().put("hostname", "127.0.0.1").put("ip", "127.0.0.1")
+                    .put("port", closed).put("isSecure", false)).toString();
+            client.connect(again);
+            pass("the sixth connect answered", () -> heard.size() == 6);
+            assertEquals(Arrays.asList(false, false, false, false, false, false), heard);
         } finally {
             lists.stop(0);
         }

@@ -205,19 +205,21 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
     public void onDisconnected() {
         Log2.error("Client", "onDisconnected");
         // Only a failure during CONNECTING_SESSION answers pending connect callbacks; they are
-        // then cleared so none is answered twice.
+        // cleared, and the state ended, before they run, so none is answered twice and a connect
+        // started from one begins afresh.
+        Set<GarnoLixCallback<Boolean>> callbacks = null;
         if (state == State.CONNECTING_SESSION) {
-            if (connectCallbacks != null) {
-                state = State.DISCONNECTED;
-
-                connectCallbacks.forEach(connectCallback -> connectCallback.onResponse(false));
-                connectCallbacks = null;
-            }
+            callbacks = connectCallbacks;
+            connectCallbacks = null;
         }
 
         state = State.DISCONNECTED;
 
         pendingSession = null;
+
+        if (callbacks != null) {
+            callbacks.forEach(connectCallback -> connectCallback.onResponse(false));
+        }
 
         for (ConnectionListener listener : new HashSet<>(listeners)) {
             listener.onDisconnected2();
