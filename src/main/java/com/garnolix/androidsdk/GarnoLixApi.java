@@ -8,10 +8,12 @@ import androidx.annotation.Keep;
 
 import com.garnolix.androidsdk.helpers.CrashReporter;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -40,11 +42,11 @@ public class GarnoLixApi {
     public static final int HEALTH_CHECK_ERROR_NO_INTERNET_RETRY_REQUIRED = 4;
 
     /**
-     * One instance is cached per Context and key. The map holds strong references to each Context
-     * and is never cleared here, so an Activity used as the Context stays reachable after it is
-     * destroyed.
+     * One instance is cached per Context and key while its caller holds it. The map holds each
+     * Context and instance weakly, so an Activity used as the Context can be collected after it is
+     * destroyed, its entry with it.
      */
-    private static final Map<Context, Map<String, GarnoLixApi>> contextMap = new HashMap<>();
+    private static final Map<Context, Map<String, WeakReference<GarnoLixApi>>> contextMap = new WeakHashMap<>();
 
     private final GarnoLixApiInternal mGarnoLixApi;
 
@@ -91,15 +93,17 @@ public class GarnoLixApi {
         // with IllegalArgumentException. The failed entry is not stored, but the empty inner map
         // may already be stored.
         if (!contextMap.containsKey(context)) {
-            contextMap.put(context, new HashMap<String, GarnoLixApi>());
+            contextMap.put(context, new HashMap<String, WeakReference<GarnoLixApi>>());
         }
-        Map<String, GarnoLixApi> apiKeyMap = contextMap.get(context);
+        Map<String, WeakReference<GarnoLixApi>> apiKeyMap = contextMap.get(context);
         // Repeated calls with the same context and key return the same instance. A different key
         // with the same context creates a separate instance.
-        if (!apiKeyMap.containsKey(apiKey)) {
-            apiKeyMap.put(apiKey, new GarnoLixApi(context, apiKey));
+        GarnoLixApi api = apiKeyMap.containsKey(apiKey) ? apiKeyMap.get(apiKey).get() : null;
+        if (api == null) {
+            api = new GarnoLixApi(context, apiKey);
+            apiKeyMap.put(apiKey, new WeakReference<>(api));
         }
-        return apiKeyMap.get(apiKey);
+        return api;
     }
 
     /**
@@ -112,13 +116,15 @@ public class GarnoLixApi {
      */
     public static synchronized GarnoLixApi getInstance(Context context, String apiKey, UUID userId) {
         if (!contextMap.containsKey(context)) {
-            contextMap.put(context, new HashMap<String, GarnoLixApi>());
+            contextMap.put(context, new HashMap<String, WeakReference<GarnoLixApi>>());
         }
-        Map<String, GarnoLixApi> apiKeyMap = contextMap.get(context);
+        Map<String, WeakReference<GarnoLixApi>> apiKeyMap = contextMap.get(context);
         // The cache key joins the api key and the UUID text, for example "key" + uuid gives "key"
         // followed by the 36-character UUID, so each user id gets its own instance.
-        if (!apiKeyMap.containsKey(apiKey + userId)) {
-            apiKeyMap.put(apiKey + userId, new GarnoLixApi(context, apiKey, userId));
+        GarnoLixApi api = apiKeyMap.containsKey(apiKey + userId) ? apiKeyMap.get(apiKey + userId).get() : null;
+        if (api == null) {
+            api = new GarnoLixApi(context, apiKey, userId);
+            apiKeyMap.put(apiKey + userId, new WeakReference<>(api));
         }
 
         //user id and apikey only version is always accessible by apikey
@@ -126,7 +132,7 @@ public class GarnoLixApi {
             apiKeyMap.put(apiKey, apiKeyMap.get(apiKey + userId));
         }
 
-        return apiKeyMap.get(apiKey + userId);
+        return api;
     }
 
     @Keep

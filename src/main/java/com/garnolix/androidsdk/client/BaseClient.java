@@ -147,11 +147,14 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
                 // Clear the network requests
                 endpointFetcher.cancelPendingRequest();
 
-                for (GarnoLixCallback<Boolean> callback : connectCallbacks) {
-                    callback.onResponse(false);
-                }
+                // Cleared before the callbacks run, so a connect started from inside one begins
+                // afresh instead of joining this set.
+                Set<GarnoLixCallback<Boolean>> callbacks = connectCallbacks;
                 state = State.DISCONNECTED;
                 connectCallbacks = null;
+                for (GarnoLixCallback<Boolean> callback : callbacks) {
+                    callback.onResponse(false);
+                }
                 break;
             case CONNECTED:
             case CONNECTING_SESSION:
@@ -202,19 +205,21 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
     public void onDisconnected() {
         Log2.error("Client", "onDisconnected");
         // Only a failure during CONNECTING_SESSION answers pending connect callbacks; they are
-        // then cleared so none is answered twice.
+        // cleared, and the state ended, before they run, so none is answered twice and a connect
+        // started from one begins afresh.
+        Set<GarnoLixCallback<Boolean>> callbacks = null;
         if (state == State.CONNECTING_SESSION) {
-            if (connectCallbacks != null) {
-                state = State.DISCONNECTED;
-
-                connectCallbacks.forEach(connectCallback -> connectCallback.onResponse(false));
-                connectCallbacks = null;
-            }
+            callbacks = connectCallbacks;
+            connectCallbacks = null;
         }
 
         state = State.DISCONNECTED;
 
         pendingSession = null;
+
+        if (callbacks != null) {
+            callbacks.forEach(connectCallback -> connectCallback.onResponse(false));
+        }
 
         for (ConnectionListener listener : new HashSet<>(listeners)) {
             listener.onDisconnected2();
