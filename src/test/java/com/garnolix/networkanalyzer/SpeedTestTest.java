@@ -116,7 +116,7 @@ public class SpeedTestTest extends AppRun {
         assertTrue("upload " + up, up > 30 && up < 200);
     }
 
-    /** 8 s on a slow link (2 Mbps per connection): both phases are shorter than the 5 s of ramping, yet both run and the test ends. */
+    /** 10 s on a slow link (2 Mbps per connection): neither phase is longer than the 5 s of ramping (download 5 s, upload what is left), yet both run and the test ends. */
     @Test
     public void shortSpeedTestOnASlowLinkUploadsAndEnds() throws Exception {
         SpeedTestServer slow = SpeedTestServer.start(250_000, 0);
@@ -124,7 +124,7 @@ public class SpeedTestTest extends AppRun {
             SpeedTester.Server server = new SpeedTester.Server();
             server.host = slow.host();
             CountDownLatch done = new CountDownLatch(1);
-            new SpeedTester(RuntimeEnvironment.getApplication(), 8000, new ArrayList<>(Arrays.asList(server)),
+            new SpeedTester(RuntimeEnvironment.getApplication(), 10000, new ArrayList<>(Arrays.asList(server)),
                     new GarnoLixCallback<SpeedTester.Server>() {
                         @Override
                         public void onResponse(SpeedTester.Server response) {
