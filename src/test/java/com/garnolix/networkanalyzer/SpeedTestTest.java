@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.androidsdk.helpers.SpeedTester;
+import com.garnolix.androidsdk.helpers.SpeedTesterTest;
 import com.garnolix.goti.R;
 import com.garnolix.networkanalyzer.intercept.SpeedtestFragment;
 
@@ -130,12 +131,7 @@ public class SpeedTestTest extends AppRun {
                         public void onResponse(SpeedTester.Server response) {
                         }
                     },
-                    new GarnoLixCallback<Void>() {
-                        @Override
-                        public void onResponse(Void response) {
-                            done.countDown();
-                        }
-                    }).start();
+                    SpeedTesterTest.countDown(done)).start();
             assertTrue("speed test ended", done.await(WAIT_LIMIT, TimeUnit.MILLISECONDS));
             assertTrue("downloads " + slow.downloads(), slow.downloads() > 0);
             assertFalse("uploads", slow.uploadSizes().isEmpty());

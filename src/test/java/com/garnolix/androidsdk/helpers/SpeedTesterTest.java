@@ -85,12 +85,7 @@ public class SpeedTesterTest {
                         public void onResponse(SpeedTester.Server response) {
                         }
                     },
-                    new GarnoLixCallback<Void>() {
-                        @Override
-                        public void onResponse(Void response) {
-                            done.countDown();
-                        }
-                    });
+                    countDown(done));
             SpeedTester.Server server = new SpeedTester.Server();
             server.host = local.host();
             server.uploadStart = SystemClock.uptimeMillis();
@@ -149,7 +144,7 @@ public class SpeedTesterTest {
         }
     }
 
-    private static <T> GarnoLixCallback<T> countDown(CountDownLatch latch) {
+    public static <T> GarnoLixCallback<T> countDown(CountDownLatch latch) {
         return new GarnoLixCallback<T>() {
             @Override
             public void onResponse(T response) {
