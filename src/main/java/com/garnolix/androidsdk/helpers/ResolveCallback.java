@@ -18,7 +18,8 @@ class ResolveCallback implements DiscoverResolver.Listener {
 	@Override
 	public void onServicesChanged(Map<String, MDNSDiscover.Result> resolutions) {
 		// Adds each resolution to the owner's set; equal services are merged by
-		// NsdServiceInfo.equals.
+		// NsdServiceInfo.equals, the latest resolution (a TXT record that came later) replacing
+		// the earlier one.
 		for (MDNSDiscover.Result resolution : resolutions.values()) {
 			NsdWrapper.NsdServiceInfo serviceInfo = owner.new NsdServiceInfo(
 					resolution.a.ipaddr,
@@ -27,6 +28,7 @@ class ResolveCallback implements DiscoverResolver.Listener {
 					serviceType,
 					resolution.txt.dict
 			);
+			owner.discoveredServices.remove(serviceInfo);
 			owner.discoveredServices.add(serviceInfo);
 		}
 	}
