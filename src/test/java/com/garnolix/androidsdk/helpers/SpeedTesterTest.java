@@ -101,8 +101,10 @@ public class SpeedTesterTest {
                 Thread.sleep(10);
             }
             // The clock stands still here, so the answered upload measures nothing: the next one
-            // is held at the 50,000-byte floor. Past the deadline, the next step ends the test.
+            // is held at the 50,000-byte floor. Past the deadline, the step that runUploads forces
+            // ends the test (a chain step caught between its two deadline checks starts nothing).
             ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+            tester.uploadStep(server, 100000, null);
             assertTrue("test ended", done.await(60, TimeUnit.SECONDS));
             assertEquals(Arrays.asList(1500000L, 50000L), local.uploadSizes().subList(0, 2));
         } finally {
