@@ -17,9 +17,9 @@ class BackspaceKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
-        if(i == KeyEvent.KEYCODE_DEL) {
+        if(keyCode == KeyEvent.KEYCODE_DEL) {
 
             // we want the ACTION_DOWN one, it fires first
             if(keyEvent.getAction() == KeyEvent.ACTION_UP) {

@@ -14,7 +14,7 @@ class HealthCheckClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		if (dialog.okCallback != null)
 			dialog.okCallback.onResult(null);
 		dialog.dismiss();

@@ -88,7 +88,7 @@ public class LiveViewIntroActivity extends BaseActivity {
                         .setMessage(R.string.live_view_intro_permissions_message)
                         .setPositiveButton(R.string.live_view_intro_permissions_confirm, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 int myVersion = Build.VERSION.SDK_INT;
                                 // The settings screen opens only above Lollipop MR1, that is on
                                 // API 23 and later.
