@@ -154,8 +154,7 @@ public class RotatingTextView extends AppCompatTextView {
 
         // Execution in main thread
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        Runnable myRunnable = new ShowNextRunnable(this);
-        mainHandler.post(myRunnable);
+        mainHandler.post(new ShowNextRunnable(this));
 
     }
 

@@ -173,8 +173,7 @@ public class LiveViewActiveActivity extends BaseActivity {
             ((ProgressBar) findViewById(R.id.live_view_progress_3)).setVisibility(View.GONE);
         }
 
-        String waitingTextValue = getString(R.string.live_view_active_waiting_for_agent) + " " + session.getUsername();
-        waitingText.setText(waitingTextValue);
+        waitingText.setText(getString(R.string.live_view_active_waiting_for_agent) + " " + session.getUsername());
 
         // A zero delay starts the blink on the next loop pass; the runnable then posts itself
         // again.

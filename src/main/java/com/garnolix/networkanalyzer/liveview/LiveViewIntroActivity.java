@@ -89,10 +89,9 @@ public class LiveViewIntroActivity extends BaseActivity {
                         .setPositiveButton(R.string.live_view_intro_permissions_confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
-                                int myVersion = Build.VERSION.SDK_INT;
                                 // The settings screen opens only above Lollipop MR1, that is on
                                 // API 23 and later.
-                                if (myVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.fromParts("package", getPackageName(), null);
                                     intent.setData(uri);
