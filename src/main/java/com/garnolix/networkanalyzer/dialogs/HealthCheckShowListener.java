@@ -20,8 +20,7 @@ class HealthCheckShowListener implements DialogInterface.OnShowListener {
 
 	@Override
 	public void onShow(DialogInterface dialogInterface) {
-		// -1 and -2 are the positive and negative button ids of DialogInterface.
-		alertDialog.getButton(-1).setTextColor(dialog.getResources().getColor(R.color.colorDialogButton));
-		alertDialog.getButton(-2).setTextColor(dialog.getResources().getColor(R.color.colorDialogButton));
+		alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(dialog.getResources().getColor(R.color.colorDialogButton));
+		alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(dialog.getResources().getColor(R.color.colorDialogButton));
 	}
 }

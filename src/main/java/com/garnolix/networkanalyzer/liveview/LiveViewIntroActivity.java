@@ -82,7 +82,7 @@ public class LiveViewIntroActivity extends BaseActivity {
 
             if (granted) {
                 startActiveActivity();
-            } else if (permissions.length > 0 && android.os.Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(permissions[0])){
+            } else if (permissions.length > 0 && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permissions[0])){
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.live_view_intro_permissions_title)
                         .setMessage(R.string.live_view_intro_permissions_message)
