@@ -3,7 +3,6 @@ package com.garnolix.networkanalyzer.di;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -86,6 +85,6 @@ public class BaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Throws a NullPointerException if componentHolder was never injected.
-        componentHolder.translateViews((ViewGroup) findViewById(android.R.id.content));
+        componentHolder.translateViews(findViewById(android.R.id.content));
     }
 }

@@ -2,7 +2,6 @@ package com.garnolix.networkanalyzer.di;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.github.paolorotolo.appintro.AppIntro;
 import com.garnolix.networkanalyzer.MainActivity;
@@ -64,6 +63,6 @@ public abstract class BaseIntroActivity extends AppIntro {
     protected void onStart() {
         super.onStart();
         // Relies on componentHolder having been injected, because it is null otherwise.
-        componentHolder.translateViews((ViewGroup) findViewById(android.R.id.content));
+        componentHolder.translateViews(findViewById(android.R.id.content));
     }
 }

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garnolix.androidsdk.GarnoLixApi;
@@ -133,8 +132,8 @@ public class LiveViewActiveActivity extends BaseActivity {
             analytics.initApi(session.getApiKey());
         }
 
-        waitingText = (TextView) findViewById(R.id.live_view_active_waiting_for_agent);
-        connectingText = (TextView) findViewById(R.id.connecting_to_server);
+        waitingText = findViewById(R.id.live_view_active_waiting_for_agent);
+        connectingText = findViewById(R.id.connecting_to_server);
         connectingWrapper = findViewById(R.id.live_view_active_connecting_wrapper);
         connectedWrapper = findViewById(R.id.live_view_active_connected_wrapper);
         roomJoinedWrapper = findViewById(R.id.live_view_room_joined_wrapper);
@@ -152,14 +151,14 @@ public class LiveViewActiveActivity extends BaseActivity {
         disableFlashButton = findViewById(R.id.camera_disable_flash_button);
         cancelWrapper = findViewById(R.id.cancel_wrapper);
         imageViewWrapper = findViewById(R.id.image_view_wrapper);
-        photoView = (ImageView) findViewById(R.id.image_view);
-        liveDot = (ImageView) findViewById(R.id.live_dot);
+        photoView = findViewById(R.id.image_view);
+        liveDot = findViewById(R.id.live_dot);
         backButton = findViewById(R.id.image_view_back_button);
         snapshotOverlay = findViewById(R.id.snapshot_taken_overlay);
-        pointer = (ImageView) findViewById(R.id.pointer);
+        pointer = findViewById(R.id.pointer);
         pointer.setVisibility(View.GONE);
 
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         // Fit scaling is forced when the pointer is shared, so pointer fractions land on visible
         // video rather than cropped edges.
         videoView.setVideoScaleType(labels.isLiveViewPreviewScaleModeFit() || labels.isSharePointerEnabled() ? VideoScaleType.ASPECT_FIT : VideoScaleType.ASPECT_FILL);
@@ -168,9 +167,9 @@ public class LiveViewActiveActivity extends BaseActivity {
         if (!autoStart) {
             controller.connect();
         } else {
-            ((ProgressBar) findViewById(R.id.live_view_progress_1)).setVisibility(View.GONE);
-            ((ProgressBar) findViewById(R.id.live_view_progress_2)).setVisibility(View.GONE);
-            ((ProgressBar) findViewById(R.id.live_view_progress_3)).setVisibility(View.GONE);
+            findViewById(R.id.live_view_progress_1).setVisibility(View.GONE);
+            findViewById(R.id.live_view_progress_2).setVisibility(View.GONE);
+            findViewById(R.id.live_view_progress_3).setVisibility(View.GONE);
         }
 
         waitingText.setText(getString(R.string.live_view_active_waiting_for_agent) + " " + session.getUsername());

@@ -59,7 +59,7 @@ public class LiveViewIntroActivity extends BaseActivity {
         View nextButton = findViewById(R.id.live_view_intro_next_button);
         nextButton.setOnClickListener(new IntroNextClickListener(this, nextButton));
 
-        TextView usernameText = (TextView) findViewById(R.id.live_view_intro_username);
+        TextView usernameText = findViewById(R.id.live_view_intro_username);
         String username = session.getUsername();
         usernameText.setText(username);
 
