@@ -34,9 +34,9 @@ class ActivityViewListener implements LiveViewHelper.LiveViewListener {
     }
 
     @Override
-    public void onFlashChanged(boolean off) {
+    public void onFlashChanged(boolean isOn) {
         // Posted to the main looper, since this event may arrive from a non-UI thread.
-        new Handler(activity.getMainLooper()).post(new FlashButtonsRunnable(this, off));
+        new Handler(activity.getMainLooper()).post(new FlashButtonsRunnable(this, isOn));
     }
 
     @Override

@@ -8,17 +8,17 @@ import android.view.View;
 class FlashButtonsRunnable implements Runnable {
 
     final ActivityViewListener listener;
-    final boolean show;
+    final boolean flashOn;
 
-    FlashButtonsRunnable(ActivityViewListener listener, boolean show) {
+    FlashButtonsRunnable(ActivityViewListener listener, boolean flashOn) {
         this.listener = listener;
-        this.show = show;
+        this.flashOn = flashOn;
     }
 
     @Override
     public void run() {
-        // When true, the enable button is hidden and the disable button is shown.
-        if (show) {
+        // With the flash on, the enable button is hidden and the disable button is shown.
+        if (flashOn) {
             listener.activity.enableFlashButton.setVisibility(View.GONE);
             listener.activity.disableFlashButton.setVisibility(View.VISIBLE);
         } else {
