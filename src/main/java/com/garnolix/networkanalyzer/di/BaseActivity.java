@@ -21,7 +21,7 @@ public class BaseActivity extends AppCompatActivity {
      * Lazily built and cached per activity instance.
      */
     private ActivityComponent activityComponent;
-    AppConfig componentHolder;
+    AppConfig appConfig;
 
     /**
      * Get the activity-level dependency injection component, used to access injected objects
@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Unlike BaseIntroActivity, this does not inject itself; subclasses must inject so that
-        // componentHolder gets set before onStart.
+        // appConfig gets set before onStart.
         super.onCreate(savedInstanceState);
 
         // Add this activity to the globally managed list
@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Throws a NullPointerException if componentHolder was never injected.
-        componentHolder.translateViews(findViewById(android.R.id.content));
+        // Throws a NullPointerException if appConfig was never injected.
+        appConfig.translateViews(findViewById(android.R.id.content));
     }
 }

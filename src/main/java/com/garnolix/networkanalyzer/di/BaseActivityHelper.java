@@ -5,7 +5,7 @@ import com.garnolix.networkanalyzer.helper.AppConfig;
 import dagger.MembersInjector;
 
 /**
- * Only the static setter assigns componentHolder; injectMembers does nothing.
+ * Only the static setter assigns appConfig; injectMembers does nothing.
  */
 public final class BaseActivityHelper implements MembersInjector<BaseActivity> {
 
@@ -14,7 +14,7 @@ public final class BaseActivityHelper implements MembersInjector<BaseActivity> {
         // Members are assigned through the static setter below.
     }
 
-    public static void injectComponentHolder(BaseActivity instance, AppConfig componentHolder) {
-        instance.componentHolder = componentHolder;
+    public static void injectAppConfig(BaseActivity instance, AppConfig appConfig) {
+        instance.appConfig = appConfig;
     }
 }

@@ -14,7 +14,7 @@ import com.garnolix.networkanalyzer.helper.LocaleWrapper;
  */
 public abstract class BaseIntroActivity extends AppIntro {
     private ActivityComponent activityComponent;
-    AppConfig componentHolder;
+    AppConfig appConfig;
 
     /**
      * Builds the component lazily, once per instance. The application component must already
@@ -62,7 +62,7 @@ public abstract class BaseIntroActivity extends AppIntro {
     @Override
     protected void onStart() {
         super.onStart();
-        // Relies on componentHolder having been injected, because it is null otherwise.
-        componentHolder.translateViews(findViewById(android.R.id.content));
+        // Relies on appConfig having been injected, because it is null otherwise.
+        appConfig.translateViews(findViewById(android.R.id.content));
     }
 }

@@ -5,7 +5,7 @@ import com.garnolix.networkanalyzer.helper.AppConfig;
 import dagger.MembersInjector;
 
 /**
- * Only the static setter assigns componentHolder; injectMembers does nothing.
+ * Only the static setter assigns appConfig; injectMembers does nothing.
  */
 public final class BaseIntroHelper implements MembersInjector<BaseIntroActivity> {
 
@@ -14,7 +14,7 @@ public final class BaseIntroHelper implements MembersInjector<BaseIntroActivity>
         // Members are assigned through the static setter below.
     }
 
-    public static void injectComponentHolder(BaseIntroActivity instance, AppConfig componentHolder) {
-        instance.componentHolder = componentHolder;
+    public static void injectAppConfig(BaseIntroActivity instance, AppConfig appConfig) {
+        instance.appConfig = appConfig;
     }
 }

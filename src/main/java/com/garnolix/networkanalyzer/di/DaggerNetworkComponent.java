@@ -360,7 +360,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * different objects.
    */
   private CameraActivity injectCameraActivityMembers(CameraActivity instance) {
-    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
     CameraActivityInjector.injectCameraHelper(instance, cameraHelperProvider.get());
     CameraActivityInjector.injectPreferenceStore(instance, getAppPreferences());
     CameraActivityInjector.injectDialogManager(instance, networkHelperProvider.get());
@@ -372,7 +372,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * both activities the same dialog objects.
    */
   private DialogTestActivity injectDialogTestActivityMembers(DialogTestActivity instance) {
-    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
     DialogTestHelper.injectC(instance, gettingConfigDialogProvider.get());
     DialogTestHelper.injectD(instance, introMoreInfoDialogProvider.get());
     DialogTestHelper.injectE(instance, locationPermissionDialogProvider.get());
@@ -389,7 +389,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   private HealthCheckActivity injectHealthCheckActivityMembers(HealthCheckActivity instance) {
-    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
     HealthCheckActivityInjector.injectSettings(instance, getAppPreferences());
     HealthCheckActivityInjector.injectSavingDialog(instance, savingDataDialogProvider.get());
     HealthCheckActivityInjector.injectProgressDialog(
@@ -400,7 +400,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
 
   private HealthCheckCompleteActivity injectHealthCheckCompleteActivityMembers(
       HealthCheckCompleteActivity instance) {
-    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
     HealthCheckCompleteActivityInjector.injectSettings(instance, getAppPreferences());
     HealthCheckCompleteActivityInjector.injectHelper(instance, getAppHelper());
     HealthCheckCompleteActivityInjector.injectTracker(instance, getClipboardHelper());
@@ -412,7 +412,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * screen, and later calls on the same component reuse them.
    */
   private MainActivity injectMainActivityMembers(MainActivity instance) {
-    BaseIntroHelper.injectComponentHolder(instance, getAppHelper());
+    BaseIntroHelper.injectAppConfig(instance, getAppHelper());
     MainActivityInjector.injectPreferenceStore(instance, getAppPreferences());
     MainActivityInjector.injectDialogManager(instance, networkHelperProvider.get());
     MainActivityInjector.injectGarnoLixClient(instance, getAppHelper());
@@ -454,7 +454,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * here.
    */
   private ModemCheckActivity injectModemCheckActivityMembers(ModemCheckActivity instance) {
-    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
     ModemCheckHelper.injectS(
         instance,
         Preconditions.checkNotNull(
@@ -467,7 +467,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   private PhotoPreviewActivity injectPhotoPreviewActivityMembers(PhotoPreviewActivity instance) {
-    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
     PhotoPreviewActivityInjector.injectPreferences(instance, getAppPreferences());
     PhotoPreviewActivityInjector.injectAnalytics(instance, networkHelperProvider.get());
     PhotoPreviewActivityInjector.injectHelpDialog(
@@ -477,7 +477,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   private PhotoSentActivity injectPhotoSentActivityMembers(PhotoSentActivity instance) {
-    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
     PhotoSentActivityInjector.injectPreferences(instance, getAppPreferences());
     PhotoSentActivityInjector.injectDataStore(instance, getAppHelper());
     PhotoSentActivityInjector.injectSettings(instance, getClipboardHelper());
@@ -486,7 +486,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   private SplashActivity injectSplashActivityMembers(SplashActivity instance) {
-    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
     SplashActivityMembersInjector.injectSession(instance, getAppPreferences());
     SplashActivityMembersInjector.injectTracker(instance, networkHelperProvider.get());
     SplashActivityMembersInjector.injectUserStore(instance, getAppHelper());
@@ -504,7 +504,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   private ViewPhotoActivity injectViewPhotoActivityMembers(ViewPhotoActivity instance) {
-    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
     ViewPhotoActivityInjector.setSession(instance, getAppPreferences());
     ViewPhotoActivityInjector.setTracker(instance, networkHelperProvider.get());
     ViewPhotoActivityInjector.setUserStore(instance, getAppHelper());
@@ -523,7 +523,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
 
   private LiveViewActiveActivity injectLiveViewActiveActivityMembers(
       LiveViewActiveActivity instance) {
-    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
     ActiveActivityInjector.injectSession(instance, getAppPreferences());
     ActiveActivityInjector.injectLabels(instance, getAppHelper());
     ActiveActivityInjector.injectAnalytics(
@@ -533,7 +533,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
 
   private LiveViewIntroActivity injectLiveViewIntroActivityMembers(
       LiveViewIntroActivity instance) {
-    BaseActivityHelper.injectComponentHolder(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
     IntroActivityInjector.injectSession(instance, getAppPreferences());
     IntroActivityInjector.injectAnalytics(
         instance, networkHelperProvider.get());
