@@ -20,7 +20,7 @@ public abstract class BaseIntroActivity extends AppIntro {
      * Builds the component lazily, once per instance. The application component must already
      * exist, which means BaseApplication.onCreate has run.
      */
-    ActivityComponent getAppComponent() {
+    ActivityComponent getActivityComponent() {
         if (activityComponent == null) {
             activityComponent = DaggerNetworkComponent
                     .builder()
@@ -43,7 +43,7 @@ public abstract class BaseIntroActivity extends AppIntro {
         super.onCreate(savedInstanceState);
         // Casts this to MainActivity, so any subclass that is not a MainActivity throws
         // ClassCastException here.
-        getAppComponent().injectMainActivity((MainActivity) this);
+        getActivityComponent().injectMainActivity((MainActivity) this);
 
         // Add this activity to the globally managed list
         ((MainApplication) getApplication()).addActivity(this);
