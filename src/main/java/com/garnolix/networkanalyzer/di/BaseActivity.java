@@ -34,7 +34,7 @@ public class BaseActivity extends AppCompatActivity {
             activityComponent = DaggerNetworkComponent
                     .builder()
                     .appComponent(((BaseApplication) getApplication()).getAppComponent())
-                    .networkModule(new ActivityModule(this))
+                    .activityModule(new ActivityModule(this))
                     .build();
         }
         return activityComponent;

@@ -25,7 +25,7 @@ public abstract class BaseIntroActivity extends AppIntro {
             activityComponent = DaggerNetworkComponent
                     .builder()
                     .appComponent(((BaseApplication) getApplication()).getAppComponent())
-                    .networkModule(new ActivityModule(this))
+                    .activityModule(new ActivityModule(this))
                     .build();
         }
         return activityComponent;

@@ -179,10 +179,10 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * Only the Builder calls this, and it has already checked that both arguments are non-null.
    */
   private DaggerNetworkComponent(
-      ActivityModule networkModuleParam, AppComponent applicationComponentParam) {
+      ActivityModule activityModuleParam, AppComponent applicationComponentParam) {
     this.applicationComponent = applicationComponentParam;
     // Runs last so applicationComponent is set before any provider wiring reads it.
-    initialize(networkModuleParam, applicationComponentParam);
+    initialize(activityModuleParam, applicationComponentParam);
   }
 
   public static Builder builder() {
@@ -225,14 +225,14 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   // Scoped bindings are wrapped in DoubleCheck so each is created once per component.
   @SuppressWarnings("unchecked")
   private void initialize(
-      final ActivityModule networkModuleParam,
+      final ActivityModule activityModuleParam,
       final AppComponent applicationComponentParam) {
     // Not cached, so each get() asks the parent component for its context again.
     this.contextProvider = new ContextProvider(applicationComponentParam);
     // Scoped because dialogs, screens and helpers all have to see one Activity for the life of
     // this component.
     this.activityProvider =
-        DoubleCheck.provider(ActivityFactory.create(networkModuleParam));
+        DoubleCheck.provider(ActivityFactory.create(activityModuleParam));
     // Unscoped: every consumer gets its own AppPreferences wrapper around the same context.
     this.appPreferencesProvider = AppPreferencesFactory.create(contextProvider);
     this.wifiManagerProvider = new WifiManagerProvider(applicationComponentParam);
@@ -345,7 +345,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
     // the application.
     this.firebaseAnalyticsProvider =
         DoubleCheck.provider(
-            AnalyticsFactory.create(networkModuleParam, activityProvider));
+            AnalyticsFactory.create(activityModuleParam, activityProvider));
     this.cameraHelperProvider = DoubleCheck.provider(ContextHolderFactory.create(contextProvider));
     this.cannotSubmitPhotoDialogProvider =
         DoubleCheck.provider(
@@ -691,12 +691,12 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   /**
-   * Both networkModule and applicationComponent must be set before build(). Setters reject null at
+   * Both activityModule and applicationComponent must be set before build(). Setters reject null at
    * once, and build() throws IllegalStateException naming whichever module is missing. Calling a
    * setter twice keeps the last value.
    */
   public static final class Builder {
-    private ActivityModule networkModule;
+    private ActivityModule activityModule;
 
     private AppComponent applicationComponent;
 
@@ -707,14 +707,14 @@ public final class DaggerNetworkComponent implements ActivityComponent {
      * screens or dialogs.
      */
     public ActivityComponent build() {
-      Preconditions.checkBuilderRequirement(networkModule, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
       Preconditions.checkBuilderRequirement(applicationComponent, AppComponent.class);
-      return new DaggerNetworkComponent(networkModule, applicationComponent);
+      return new DaggerNetworkComponent(activityModule, applicationComponent);
     }
 
-    public Builder networkModule(ActivityModule networkModule) {
-      Preconditions.checkNotNull(networkModule);
-      this.networkModule = networkModule;
+    public Builder activityModule(ActivityModule activityModule) {
+      Preconditions.checkNotNull(activityModule);
+      this.activityModule = activityModule;
       return this;
     }
 
