@@ -39,7 +39,7 @@ public final class DaggerApplicationComponent implements AppComponent {
    * Unlike the network component, context comes straight from AppModule here, with no null check
    * around it.
    */
-  private AppConfig injectAppHelper(AppConfig instance) {
+  private AppConfig injectAppConfig(AppConfig instance) {
     AppConfigMembersInjector.injectContext(
         instance, ContextFactory.provideContext(appModule));
     AppConfigMembersInjector.injectConfig(instance, getAppPreferences());
@@ -55,7 +55,7 @@ public final class DaggerApplicationComponent implements AppComponent {
   }
 
   private MainApplication injectMainApplicationMembers(MainApplication instance) {
-    MainApplicationInjector.injectGarnoLixClient(instance, getAppHelper());
+    MainApplicationInjector.injectGarnoLixClient(instance, getAppConfig());
     MainApplicationInjector.injectPreferenceStore(instance, getAppPreferences());
     return instance;
   }
@@ -65,11 +65,11 @@ public final class DaggerApplicationComponent implements AppComponent {
   }
 
   /**
-   * Each call gives MainApplication a fresh AppHelper with its own AppPreferences.
+   * Each call gives MainApplication a fresh AppConfig with its own AppPreferences.
    */
-  private AppConfig getAppHelper() {
+  private AppConfig getAppConfig() {
     AppConfig instance = AppConfigFactory.create();
-    injectAppHelper(instance);
+    injectAppConfig(instance);
     return instance;
   }
 

@@ -109,7 +109,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
 
   private Provider<NoInternetHealthCheckDialog> noInternetHealthCheckDialogProvider;
 
-  private Provider<NoOpIndicatorController> mainActivityHelperProvider;
+  private Provider<NoOpIndicatorController> noOpIndicatorControllerProvider;
 
   private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
@@ -127,9 +127,9 @@ public final class DaggerNetworkComponent implements ActivityComponent {
 
   private Provider<WifiManager> wifiManagerProvider;
 
-  private Provider<GarnoLixHelper> networkHelperProvider;
+  private Provider<GarnoLixHelper> garnoLixHelperProvider;
 
-  private Provider<AppConfig> appHelperProvider;
+  private Provider<AppConfig> appConfigProvider;
 
   private Provider<IntroMoreInfoDialog> introMoreInfoDialogProvider;
 
@@ -145,7 +145,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
 
   private Provider<ApiKeyFinderFragment> apiKeyFinderFragmentProvider;
 
-  private Provider<HeaderBinder> clipboardHelperProvider;
+  private Provider<HeaderBinder> headerBinderProvider;
 
   private Provider<InterceptFragment> interceptFragmentProvider;
 
@@ -190,11 +190,11 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   /**
-   * Fills AppHelper's fields in place and returns the same instance. A null context from the
+   * Fills AppConfig's fields in place and returns the same instance. A null context from the
    * parent component fails here with a NullPointerException instead of leaving a half-built
    * helper.
    */
-  private AppConfig injectAppHelper(AppConfig instance) {
+  private AppConfig injectAppConfig(AppConfig instance) {
     AppConfigMembersInjector.injectContext(
         instance,
         Preconditions.checkNotNull(
@@ -205,13 +205,13 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   /**
-   * The ClipboardHelper built here mixes lifetimes. Its AppPreferences and AppHelper are new
+   * The HeaderBinder built here mixes lifetimes. Its AppPreferences and AppConfig are new
    * objects, while its MessageHelper and Activity come from scoped providers shared across this
    * component.
    */
-  private HeaderBinder injectClipboardHelper(HeaderBinder instance) {
+  private HeaderBinder injectHeaderBinder(HeaderBinder instance) {
     HeaderBinderMembersInjector.injectConfig(instance, getAppPreferences());
-    HeaderBinderMembersInjector.injectAppConfig(instance, getAppHelper());
+    HeaderBinderMembersInjector.injectAppConfig(instance, getAppConfig());
     HeaderBinderMembersInjector.injectClipboard(
         instance,
         Preconditions.checkNotNull(
@@ -236,32 +236,32 @@ public final class DaggerNetworkComponent implements ActivityComponent {
     // Unscoped: every consumer gets its own AppPreferences wrapper around the same context.
     this.appPreferencesProvider = AppPreferencesFactory.create(contextProvider);
     this.wifiManagerProvider = new WifiManagerProvider(applicationComponentParam);
-    // Scoped, so screens, dialogs and activities all share one NetworkHelper and any state it
+    // Scoped, so screens, dialogs and activities all share one GarnoLixHelper and any state it
     // holds.
-    this.networkHelperProvider =
+    this.garnoLixHelperProvider =
         DoubleCheck.provider(
             GarnoLixHelperFactory.create(
                 contextProvider, activityProvider, appPreferencesProvider, wifiManagerProvider));
-    // Unscoped, so each screen and dialog holds a separate AppHelper.
-    this.appHelperProvider = AppConfigFactory.create(contextProvider, appPreferencesProvider);
+    // Unscoped, so each screen and dialog holds a separate AppConfig.
+    this.appConfigProvider = AppConfigFactory.create(contextProvider, appPreferencesProvider);
     this.introMoreInfoDialogProvider =
         DoubleCheck.provider(
             IntroMoreInfoDialogFactory.create(
-                activityProvider, networkHelperProvider));
+                activityProvider, garnoLixHelperProvider));
     this.introFragmentProvider =
         DoubleCheck.provider(
             IntroFragmentFactory.create(
-                appHelperProvider,
+                appConfigProvider,
                 contextProvider,
-                networkHelperProvider,
+                garnoLixHelperProvider,
                 introMoreInfoDialogProvider));
     this.clipboardManagerProvider = new ClipboardManagerProvider(applicationComponentParam);
     this.messageHelperProvider =
-        DoubleCheck.provider(MessageHelperFactory.create(activityProvider, appHelperProvider));
+        DoubleCheck.provider(MessageHelperFactory.create(activityProvider, appConfigProvider));
     this.noUsernameFragmentProvider =
         DoubleCheck.provider(
             NoUsernameFragmentFactory.create(
-                appHelperProvider,
+                appConfigProvider,
                 contextProvider,
                 clipboardManagerProvider,
                 messageHelperProvider));
@@ -269,78 +269,78 @@ public final class DaggerNetworkComponent implements ActivityComponent {
     this.apiKeyFinderFragmentProvider =
         DoubleCheck.provider(
             ApiKeyFinderFragment_Factory.create(
-                appHelperProvider,
+                appConfigProvider,
                 activityProvider,
                 inputMethodManagerProvider,
-                networkHelperProvider,
+                garnoLixHelperProvider,
                 messageHelperProvider));
     // Unscoped, while the analysis, speedtest, results, self-help, finished and support screens
-    // are each scoped. Each of those screens therefore keeps its own ClipboardHelper for the
+    // are each scoped. Each of those screens therefore keeps its own HeaderBinder for the
     // component's lifetime.
-    this.clipboardHelperProvider =
+    this.headerBinderProvider =
         HeaderBinderFactory.create(
             appPreferencesProvider,
-            appHelperProvider,
+            appConfigProvider,
             clipboardManagerProvider,
             messageHelperProvider,
             activityProvider);
     this.interceptFragmentProvider =
         DoubleCheck.provider(
             InterceptFragmentFactory.create(
-                appHelperProvider,
+                appConfigProvider,
                 contextProvider,
-                clipboardHelperProvider,
+                headerBinderProvider,
                 activityProvider,
-                networkHelperProvider));
+                garnoLixHelperProvider));
     this.analysisIntroFragmentProvider =
         DoubleCheck.provider(
             AnalysisIntroFactory.create(
-                appHelperProvider,
+                appConfigProvider,
                 contextProvider,
-                clipboardHelperProvider,
+                headerBinderProvider,
                 appPreferencesProvider,
-                networkHelperProvider));
+                garnoLixHelperProvider));
     this.analysisFragmentProvider =
         DoubleCheck.provider(
             AnalysisFactory.create(
-                appHelperProvider, contextProvider, clipboardHelperProvider, networkHelperProvider));
+                appConfigProvider, contextProvider, headerBinderProvider, garnoLixHelperProvider));
     this.finishedFragmentProvider =
         DoubleCheck.provider(
             FinishedFactory.create(
-                appHelperProvider, contextProvider, clipboardHelperProvider));
+                appConfigProvider, contextProvider, headerBinderProvider));
     this.speedtestFragmentProvider =
         DoubleCheck.provider(
             SpeedtestFactory.create(
-                appHelperProvider, contextProvider, clipboardHelperProvider, networkHelperProvider));
+                appConfigProvider, contextProvider, headerBinderProvider, garnoLixHelperProvider));
     this.selfHelpFragmentProvider =
         DoubleCheck.provider(
             SelfHelpFragmentFactory.create(
-                appHelperProvider, contextProvider, clipboardHelperProvider, networkHelperProvider));
+                appConfigProvider, contextProvider, headerBinderProvider, garnoLixHelperProvider));
     this.noWifiDialogProvider =
-        DoubleCheck.provider(NoWifiDialogFactory.create(activityProvider, appHelperProvider));
+        DoubleCheck.provider(NoWifiDialogFactory.create(activityProvider, appConfigProvider));
     this.locationDisabledDialogProvider =
         DoubleCheck.provider(
-            LocationDisabledDialog_Factory.create(activityProvider, appHelperProvider));
+            LocationDisabledDialog_Factory.create(activityProvider, appConfigProvider));
     this.gettingConfigDialogProvider =
-        DoubleCheck.provider(GettingConfigDialogFactory.create(activityProvider, appHelperProvider));
+        DoubleCheck.provider(GettingConfigDialogFactory.create(activityProvider, appConfigProvider));
     this.noInternetDialogProvider =
-        DoubleCheck.provider(SessionStateFactory.create(activityProvider, appHelperProvider));
+        DoubleCheck.provider(SessionStateFactory.create(activityProvider, appConfigProvider));
     this.locationPermissionDialogProvider =
-        DoubleCheck.provider(LocationPermissionDialogFactory.create(activityProvider, appHelperProvider));
+        DoubleCheck.provider(LocationPermissionDialogFactory.create(activityProvider, appConfigProvider));
     this.savingDataDialogProvider =
-        DoubleCheck.provider(SavingDataDialogFactory.create(activityProvider, appHelperProvider));
+        DoubleCheck.provider(SavingDataDialogFactory.create(activityProvider, appConfigProvider));
     this.savingProblemsDialogProvider =
         DoubleCheck.provider(
-            SavingProblemsDialogFactory.create(activityProvider, appHelperProvider));
+            SavingProblemsDialogFactory.create(activityProvider, appConfigProvider));
     this.phoneLocationConfirmationDialogProvider =
         DoubleCheck.provider(
             PhoneLocationConfirmationDialogFactory.create(
-                activityProvider, appHelperProvider, networkHelperProvider));
+                activityProvider, appConfigProvider, garnoLixHelperProvider));
     this.noInternetHealthCheckDialogProvider =
         DoubleCheck.provider(
-            NoInternetHealthCheckDialog_Factory.create(activityProvider, appHelperProvider));
+            NoInternetHealthCheckDialog_Factory.create(activityProvider, appConfigProvider));
     // Takes no dependencies, but is still cached so MainActivity sees one instance per component.
-    this.mainActivityHelperProvider = DoubleCheck.provider(NoOpIndicatorControllerFactory.getInstance());
+    this.noOpIndicatorControllerProvider = DoubleCheck.provider(NoOpIndicatorControllerFactory.getInstance());
     // Built from the scoped Activity, so analytics is tied to this component's activity and not to
     // the application.
     this.firebaseAnalyticsProvider =
@@ -349,21 +349,21 @@ public final class DaggerNetworkComponent implements ActivityComponent {
     this.cameraHelperProvider = DoubleCheck.provider(ContextHolderFactory.create(contextProvider));
     this.cannotSubmitPhotoDialogProvider =
         DoubleCheck.provider(
-            CannotSubmitPhotoDialogFactory.create(activityProvider, appHelperProvider));
+            CannotSubmitPhotoDialogFactory.create(activityProvider, appConfigProvider));
     this.locationStillDisabledDialogProvider =
-        DoubleCheck.provider(LocationStillDisabledDialog_Factory.create(activityProvider, appHelperProvider));
+        DoubleCheck.provider(LocationStillDisabledDialog_Factory.create(activityProvider, appConfigProvider));
   }
 
   /**
    * All the activity injectors below set the base-class fields first, then the subclass fields.
-   * Each getAppHelper() call returns a fresh AppHelper, so the base and subclass fields may hold
+   * Each getAppConfig() call returns a fresh AppConfig, so the base and subclass fields may hold
    * different objects.
    */
   private CameraActivity injectCameraActivityMembers(CameraActivity instance) {
-    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     CameraActivityInjector.injectCameraHelper(instance, cameraHelperProvider.get());
     CameraActivityInjector.injectPreferenceStore(instance, getAppPreferences());
-    CameraActivityInjector.injectDialogManager(instance, networkHelperProvider.get());
+    CameraActivityInjector.injectDialogManager(instance, garnoLixHelperProvider.get());
     return instance;
   }
 
@@ -372,7 +372,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * both activities the same dialog objects.
    */
   private DialogTestActivity injectDialogTestActivityMembers(DialogTestActivity instance) {
-    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     DialogTestHelper.injectC(instance, gettingConfigDialogProvider.get());
     DialogTestHelper.injectD(instance, introMoreInfoDialogProvider.get());
     DialogTestHelper.injectE(instance, locationPermissionDialogProvider.get());
@@ -389,21 +389,21 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   private HealthCheckActivity injectHealthCheckActivityMembers(HealthCheckActivity instance) {
-    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     HealthCheckActivityInjector.injectSettings(instance, getAppPreferences());
     HealthCheckActivityInjector.injectSavingDialog(instance, savingDataDialogProvider.get());
     HealthCheckActivityInjector.injectProgressDialog(
         instance, savingProblemsDialogProvider.get());
-    HealthCheckActivityInjector.injectHelper(instance, getClipboardHelper());
+    HealthCheckActivityInjector.injectHelper(instance, getHeaderBinder());
     return instance;
   }
 
   private HealthCheckCompleteActivity injectHealthCheckCompleteActivityMembers(
       HealthCheckCompleteActivity instance) {
-    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     HealthCheckCompleteActivityInjector.injectSettings(instance, getAppPreferences());
-    HealthCheckCompleteActivityInjector.injectHelper(instance, getAppHelper());
-    HealthCheckCompleteActivityInjector.injectTracker(instance, getClipboardHelper());
+    HealthCheckCompleteActivityInjector.injectHelper(instance, getAppConfig());
+    HealthCheckCompleteActivityInjector.injectTracker(instance, getHeaderBinder());
     return instance;
   }
 
@@ -412,10 +412,10 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * screen, and later calls on the same component reuse them.
    */
   private MainActivity injectMainActivityMembers(MainActivity instance) {
-    BaseIntroHelper.injectAppConfig(instance, getAppHelper());
+    BaseIntroHelper.injectAppConfig(instance, getAppConfig());
     MainActivityInjector.injectPreferenceStore(instance, getAppPreferences());
-    MainActivityInjector.injectDialogManager(instance, networkHelperProvider.get());
-    MainActivityInjector.injectGarnoLixClient(instance, getAppHelper());
+    MainActivityInjector.injectDialogManager(instance, garnoLixHelperProvider.get());
+    MainActivityInjector.injectGarnoLixClient(instance, getAppConfig());
     MainActivityInjector.injectDialogState(instance, introFragmentProvider.get());
     MainActivityInjector.injectWakeLockHolder(instance, noUsernameFragmentProvider.get());
     MainActivityInjector.injectHelperState(instance, apiKeyFinderFragmentProvider.get());
@@ -437,7 +437,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
     MainActivityInjector.injectStatusState(
         instance, noInternetHealthCheckDialogProvider.get());
     MainActivityInjector.injectUiHelper(
-        instance, mainActivityHelperProvider.get());
+        instance, noOpIndicatorControllerProvider.get());
     // Read straight from the parent component on each call. There is no provider or caching for
     // this service.
     MainActivityInjector.injectInputMethodManager(
@@ -454,42 +454,42 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    * here.
    */
   private ModemCheckActivity injectModemCheckActivityMembers(ModemCheckActivity instance) {
-    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     ModemCheckHelper.injectS(
         instance,
         Preconditions.checkNotNull(
             applicationComponent.getConnectivityManager(),
             "Cannot return null from a non-@Nullable component method"));
-    ModemCheckHelper.injectT(instance, networkHelperProvider.get());
-    ModemCheckHelper.injectU(instance, getAppHelper());
-    ModemCheckHelper.injectV(instance, getClipboardHelper());
+    ModemCheckHelper.injectT(instance, garnoLixHelperProvider.get());
+    ModemCheckHelper.injectU(instance, getAppConfig());
+    ModemCheckHelper.injectV(instance, getHeaderBinder());
     return instance;
   }
 
   private PhotoPreviewActivity injectPhotoPreviewActivityMembers(PhotoPreviewActivity instance) {
-    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     PhotoPreviewActivityInjector.injectPreferences(instance, getAppPreferences());
-    PhotoPreviewActivityInjector.injectAnalytics(instance, networkHelperProvider.get());
+    PhotoPreviewActivityInjector.injectAnalytics(instance, garnoLixHelperProvider.get());
     PhotoPreviewActivityInjector.injectHelpDialog(
         instance, cannotSubmitPhotoDialogProvider.get());
-    PhotoPreviewActivityInjector.injectSettings(instance, getClipboardHelper());
+    PhotoPreviewActivityInjector.injectSettings(instance, getHeaderBinder());
     return instance;
   }
 
   private PhotoSentActivity injectPhotoSentActivityMembers(PhotoSentActivity instance) {
-    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     PhotoSentActivityInjector.injectPreferences(instance, getAppPreferences());
-    PhotoSentActivityInjector.injectDataStore(instance, getAppHelper());
-    PhotoSentActivityInjector.injectSettings(instance, getClipboardHelper());
-    PhotoSentActivityInjector.injectAnalytics(instance, networkHelperProvider.get());
+    PhotoSentActivityInjector.injectDataStore(instance, getAppConfig());
+    PhotoSentActivityInjector.injectSettings(instance, getHeaderBinder());
+    PhotoSentActivityInjector.injectAnalytics(instance, garnoLixHelperProvider.get());
     return instance;
   }
 
   private SplashActivity injectSplashActivityMembers(SplashActivity instance) {
-    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     SplashActivityMembersInjector.injectSession(instance, getAppPreferences());
-    SplashActivityMembersInjector.injectTracker(instance, networkHelperProvider.get());
-    SplashActivityMembersInjector.injectUserStore(instance, getAppHelper());
+    SplashActivityMembersInjector.injectTracker(instance, garnoLixHelperProvider.get());
+    SplashActivityMembersInjector.injectUserStore(instance, getAppConfig());
     SplashActivityMembersInjector.injectContext(
         instance,
         Preconditions.checkNotNull(
@@ -504,50 +504,50 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   private ViewPhotoActivity injectViewPhotoActivityMembers(ViewPhotoActivity instance) {
-    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     ViewPhotoActivityInjector.setSession(instance, getAppPreferences());
-    ViewPhotoActivityInjector.setTracker(instance, networkHelperProvider.get());
-    ViewPhotoActivityInjector.setUserStore(instance, getAppHelper());
+    ViewPhotoActivityInjector.setTracker(instance, garnoLixHelperProvider.get());
+    ViewPhotoActivityInjector.setUserStore(instance, getAppConfig());
     return instance;
   }
 
   /**
-   * Never cached: each call allocates an AppHelper and runs its member injection, which also
+   * Never cached: each call allocates an AppConfig and runs its member injection, which also
    * allocates an AppPreferences.
    */
-  private AppConfig getAppHelper() {
+  private AppConfig getAppConfig() {
     AppConfig instance = AppConfigFactory.create();
-    injectAppHelper(instance);
+    injectAppConfig(instance);
     return instance;
   }
 
   private LiveViewActiveActivity injectLiveViewActiveActivityMembers(
       LiveViewActiveActivity instance) {
-    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     ActiveActivityInjector.injectSession(instance, getAppPreferences());
-    ActiveActivityInjector.injectLabels(instance, getAppHelper());
+    ActiveActivityInjector.injectLabels(instance, getAppConfig());
     ActiveActivityInjector.injectAnalytics(
-        instance, networkHelperProvider.get());
+        instance, garnoLixHelperProvider.get());
     return instance;
   }
 
   private LiveViewIntroActivity injectLiveViewIntroActivityMembers(
       LiveViewIntroActivity instance) {
-    BaseActivityHelper.injectAppConfig(instance, getAppHelper());
+    BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     IntroActivityInjector.injectSession(instance, getAppPreferences());
     IntroActivityInjector.injectAnalytics(
-        instance, networkHelperProvider.get());
-    IntroActivityInjector.injectHeader(instance, getClipboardHelper());
+        instance, garnoLixHelperProvider.get());
+    IntroActivityInjector.injectHeader(instance, getHeaderBinder());
     return instance;
   }
 
   /**
-   * Builds a new ClipboardHelper on each call. It shares the scoped MessageHelper and Activity
+   * Builds a new HeaderBinder on each call. It shares the scoped MessageHelper and Activity
    * with the rest of the component.
    */
-  private HeaderBinder getClipboardHelper() {
+  private HeaderBinder getHeaderBinder() {
     HeaderBinder instance = HeaderBinderFactory.create();
-    injectClipboardHelper(instance);
+    injectHeaderBinder(instance);
     return instance;
   }
 
@@ -672,8 +672,8 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   }
 
   /**
-   * Same adapter shape as the others. This one is handed to AppPreferences_Factory,
-   * NetworkHelper_Factory and every screen factory.
+   * Same adapter shape as the others. This one is handed to AppPreferencesFactory,
+   * GarnoLixHelperFactory and every screen factory.
    */
   private static class ContextProvider implements Provider<Context> {
     private final AppComponent applicationComponent;
