@@ -42,6 +42,7 @@ import com.garnolix.networkanalyzer.dialogs.LocationPermissionDialogFactory;
 import com.garnolix.networkanalyzer.dialogs.LocationStillDisabledDialog;
 import com.garnolix.networkanalyzer.dialogs.LocationStillDisabledDialog_Factory;
 import com.garnolix.networkanalyzer.dialogs.NoInternetDialog;
+import com.garnolix.networkanalyzer.dialogs.NoInternetDialogFactory;
 import com.garnolix.networkanalyzer.dialogs.NoInternetHealthCheckDialog;
 import com.garnolix.networkanalyzer.dialogs.NoInternetHealthCheckDialog_Factory;
 import com.garnolix.networkanalyzer.dialogs.NoWifiDialog;
@@ -52,7 +53,6 @@ import com.garnolix.networkanalyzer.dialogs.SavingDataDialog;
 import com.garnolix.networkanalyzer.dialogs.SavingDataDialogFactory;
 import com.garnolix.networkanalyzer.dialogs.SavingProblemsDialog;
 import com.garnolix.networkanalyzer.dialogs.SavingProblemsDialogFactory;
-import com.garnolix.networkanalyzer.dialogs.SessionStateFactory;
 import com.garnolix.networkanalyzer.helper.AppConfig;
 import com.garnolix.networkanalyzer.helper.AppConfigFactory;
 import com.garnolix.networkanalyzer.helper.AppConfigMembersInjector;
@@ -324,7 +324,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
     this.gettingConfigDialogProvider =
         DoubleCheck.provider(GettingConfigDialogFactory.create(activityProvider, appConfigProvider));
     this.noInternetDialogProvider =
-        DoubleCheck.provider(SessionStateFactory.create(activityProvider, appConfigProvider));
+        DoubleCheck.provider(NoInternetDialogFactory.create(activityProvider, appConfigProvider));
     this.locationPermissionDialogProvider =
         DoubleCheck.provider(LocationPermissionDialogFactory.create(activityProvider, appConfigProvider));
     this.savingDataDialogProvider =

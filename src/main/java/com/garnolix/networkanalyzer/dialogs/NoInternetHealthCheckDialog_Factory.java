@@ -25,10 +25,8 @@ public final class NoInternetHealthCheckDialog_Factory implements Factory<NoInte
   @Override
   public NoInternetHealthCheckDialog get() {
     NoInternetHealthCheckDialog instance = new NoInternetHealthCheckDialog();
-    // Injection goes through ConnectionStateMembersInjector rather than a class named after this
-    // dialog. Its method names match the ones the other factories use.
-    ConnectionStateMembersInjector.injectActivity(instance, activityProvider.get());
-    ConnectionStateMembersInjector.injectStrings(instance, stringsProvider.get());
+    NoInternetHealthCheckDialog_MembersInjector.injectActivity(instance, activityProvider.get());
+    NoInternetHealthCheckDialog_MembersInjector.injectStrings(instance, stringsProvider.get());
     return instance;
   }
 

@@ -10,7 +10,7 @@ import dagger.MembersInjector;
  * Assigns the activity and strings fields of a NoInternetDialog; these fields have package access,
  * so this class must stay in the dialogs package.
  */
-public final class SessionStateMembersInjector implements MembersInjector<NoInternetDialog> {
+public final class NoInternetDialogMembersInjector implements MembersInjector<NoInternetDialog> {
   @Override
   public void injectMembers(NoInternetDialog instance) {
     throw new UnsupportedOperationException();

@@ -10,7 +10,7 @@ import dagger.MembersInjector;
  * Copies the activity and the strings config into a NoInternetHealthCheckDialog's fields; each
  * setter only assigns and checks nothing.
  */
-public final class ConnectionStateMembersInjector implements MembersInjector<NoInternetHealthCheckDialog> {
+public final class NoInternetHealthCheckDialog_MembersInjector implements MembersInjector<NoInternetHealthCheckDialog> {
   @Override
   public void injectMembers(NoInternetHealthCheckDialog instance) {
     throw new UnsupportedOperationException();

@@ -9,14 +9,14 @@ import javax.inject.Provider;
 
 /**
  * Builds a new NoInternetDialog on every get() call and fills its activity and strings fields
- * through SessionStateMembersInjector.
+ * through NoInternetDialogMembersInjector.
  */
-public final class SessionStateFactory implements Factory<NoInternetDialog> {
+public final class NoInternetDialogFactory implements Factory<NoInternetDialog> {
   private final Provider<Activity> activityProvider;
 
   private final Provider<AppConfig> stringsProvider;
 
-  public SessionStateFactory(
+  public NoInternetDialogFactory(
       Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
     this.activityProvider = activityProvider;
     this.stringsProvider = stringsProvider;
@@ -25,16 +25,16 @@ public final class SessionStateFactory implements Factory<NoInternetDialog> {
   @Override
   public NoInternetDialog get() {
     NoInternetDialog instance = new NoInternetDialog();
-    SessionStateMembersInjector.injectActivity(instance, activityProvider.get());
-    SessionStateMembersInjector.injectStrings(instance, stringsProvider.get());
+    NoInternetDialogMembersInjector.injectActivity(instance, activityProvider.get());
+    NoInternetDialogMembersInjector.injectStrings(instance, stringsProvider.get());
     return instance;
   }
 
   /**
    * Static entry point that only wraps the two providers; no provider is called until get().
    */
-  public static SessionStateFactory create(
+  public static NoInternetDialogFactory create(
       Provider<Activity> activityProvider, Provider<AppConfig> stringsProvider) {
-    return new SessionStateFactory(activityProvider, stringsProvider);
+    return new NoInternetDialogFactory(activityProvider, stringsProvider);
   }
 }
