@@ -10,9 +10,9 @@ import com.garnolix.goti.R;
  * dialog is shown.
  */
 class DialogColorOnShowListener implements DialogInterface.OnShowListener {
-    final StartOverClickListener2 owner;
+    final SelfHelpStartOverClickListener owner;
     final AlertDialog dialog;
-    DialogColorOnShowListener(StartOverClickListener2 owner, AlertDialog dialog) {
+    DialogColorOnShowListener(SelfHelpStartOverClickListener owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Dialog button that only closes the dialog; the owner reference is kept but never used.
  */
 class DialogNoOpClickListener implements DialogInterface.OnClickListener {
-    final StartOverClickListener2 owner;
-    DialogNoOpClickListener(StartOverClickListener2 owner) {
+    final SelfHelpStartOverClickListener owner;
+    DialogNoOpClickListener(SelfHelpStartOverClickListener owner) {
         this.owner = owner;
     }
     @Override

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Runs the owner fragment's finished callback, which must be non-null when the button is clicked.
  */
 class DialogRetryClickListener implements DialogInterface.OnClickListener {
-    final StartOverClickListener2 owner;
-    DialogRetryClickListener(StartOverClickListener2 owner) {
+    final SelfHelpStartOverClickListener owner;
+    DialogRetryClickListener(SelfHelpStartOverClickListener owner) {
         this.owner = owner;
     }
     @Override

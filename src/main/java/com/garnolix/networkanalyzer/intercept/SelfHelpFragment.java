@@ -50,7 +50,7 @@ public class SelfHelpFragment extends ScreenFragment {
      */
     public Boolean showingError = false;
 
-    View.OnClickListener startOverClickListener = new StartOverClickListener2(this);
+    View.OnClickListener startOverClickListener = new SelfHelpStartOverClickListener(this);
 
     View.OnClickListener retryClickListener = new RetryClickListener(this);
 

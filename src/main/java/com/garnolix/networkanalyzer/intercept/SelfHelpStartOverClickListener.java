@@ -8,11 +8,11 @@ import com.garnolix.goti.R;
 /**
  * Asks the user to confirm starting the self-help flow over before anything is reloaded.
  */
-class StartOverClickListener2 implements View.OnClickListener {
+class SelfHelpStartOverClickListener implements View.OnClickListener {
 
     final SelfHelpFragment fragment;
 
-    StartOverClickListener2(SelfHelpFragment parent) {
+    SelfHelpStartOverClickListener(SelfHelpFragment parent) {
 
         fragment = parent;
     }
