@@ -75,7 +75,7 @@ public class NoUsernameFragment extends AnnotatedFragment {
     /**
      * The fields below are filled by NoUsernameFragmentInjector.
      */
-    AppConfig navigator2;
+    AppConfig appConfig;
 
     Context context;
 

@@ -42,7 +42,7 @@ public final class NoUsernameFragmentFactory implements Factory<NoUsernameFragme
         // and not on restore.
         NoUsernameFragment noUsernameFragment = new NoUsernameFragment();
 
-        // navigatorProvider is read twice, so the base navigator and navigator2 may differ if the
+        // navigatorProvider is read twice, so the base navigator and appConfig may differ if the
         // provider yields a new instance each time.
         AnnotatedFragmentInjector.injectNavigator(noUsernameFragment, navigatorProvider.get());
 

@@ -33,10 +33,10 @@ public final class NoUsernameFragmentInjector implements MembersInjector<NoUsern
     }
 
     /**
-     * Fills navigator2, separate from the navigator field in AnnotatedFragment.
+     * Fills appConfig, separate from the navigator field in AnnotatedFragment.
      */
     public static void injectNavigator(NoUsernameFragment noUsernameFragment, AppConfig appConfig) {
 
-        noUsernameFragment.navigator2 = appConfig;
+        noUsernameFragment.appConfig = appConfig;
     }
 }

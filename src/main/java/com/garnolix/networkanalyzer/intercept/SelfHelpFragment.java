@@ -152,9 +152,9 @@ public class SelfHelpFragment extends ScreenFragment {
     /**
      * The fields below are filled by SelfHelpFragmentInjector.
      */
-    GarnoLixHelper settings4;
+    GarnoLixHelper model;
 
-    AppConfig navigator3;
+    AppConfig appConfig;
 
-    Context context12;
+    Context appContext;
 }

@@ -56,7 +56,7 @@ public final class SelfHelpFragmentFactory implements Factory<SelfHelpFragment> 
 
         SelfHelpFragmentInjector.injectNavigator(selfHelpFragment, navigatorProvider.get());
 
-        // preferencesProvider supplies the EventReporter stored in settings4.
+        // preferencesProvider supplies the GarnoLixHelper stored in model.
         SelfHelpFragmentInjector.injectSettings(selfHelpFragment, preferencesProvider.get());
 
         return selfHelpFragment;

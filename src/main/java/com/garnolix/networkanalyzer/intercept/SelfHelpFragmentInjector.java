@@ -18,16 +18,16 @@ public final class SelfHelpFragmentInjector implements MembersInjector<SelfHelpF
 
     public static void injectContext(SelfHelpFragment selfHelpFragment, Context context) {
 
-        selfHelpFragment.context12 = context;
+        selfHelpFragment.appContext = context;
     }
 
     public static void injectSettings(SelfHelpFragment selfHelpFragment, GarnoLixHelper eventReporter) {
 
-        selfHelpFragment.settings4 = eventReporter;
+        selfHelpFragment.model = eventReporter;
     }
 
     public static void injectNavigator(SelfHelpFragment selfHelpFragment, AppConfig appConfig) {
 
-        selfHelpFragment.navigator3 = appConfig;
+        selfHelpFragment.appConfig = appConfig;
     }
 }

@@ -20,16 +20,16 @@ class SelfHelpStartOverClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // Each text is looked up by key through navigator3 with a bundled string resource passed
-        // alongside, so navigator3 must be injected before the first tap.
+        // Each text is looked up by key through appConfig with a bundled string resource passed
+        // alongside, so appConfig must be injected before the first tap.
         AlertDialog dialog = (new AlertDialog.Builder(fragment.getActivity()))
-                .setTitle(fragment.navigator3
+                .setTitle(fragment.appConfig
                         .translateString("selfHelpStartOverTitle", R.string.self_help_start_over_title))
-                .setMessage(fragment.navigator3
+                .setMessage(fragment.appConfig
                         .translateString("selfHelpStartOverMessage", R.string.self_help_start_over_message))
-                .setPositiveButton(fragment.navigator3
+                .setPositiveButton(fragment.appConfig
                         .translateString("selfHelpStartOverConfirm", R.string.self_help_start_over_confirm), new DialogRetryClickListener(this))
-                .setNegativeButton(fragment.navigator3
+                .setNegativeButton(fragment.appConfig
                         .translateString("selfHelpStartOverCancel", R.string.self_help_start_over_cancel), new DialogNoOpClickListener(this))
                 .create();
 
