@@ -44,7 +44,7 @@ public final class AnalysisFactory implements Factory<AnalysisFragment> {
     AnalysisFragment instance = new AnalysisFragment();
     // AppConfig goes both to the annotated base and to the screen base, each from a separate
     // get().
-    AnnotatedFragmentInjector.injectNavigator(instance, settingsProvider.get());
+    AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get());
     BaseFragmentInjector.injectContext(instance, contextProvider.get());
     BaseFragmentInjector.injectNavigator(instance, settingsProvider.get());
     BaseFragmentInjector.injectSettings(instance, headerBinderProvider.get());

@@ -51,7 +51,7 @@ public final class AnalysisIntroFactory implements Factory<AnalysisIntroFragment
   public AnalysisIntroFragment get() {
     AnalysisIntroFragment instance = new AnalysisIntroFragment();
     // settingsProvider is read several times, once for each injector that takes an AppConfig.
-    AnnotatedFragmentInjector.injectNavigator(instance, settingsProvider.get());
+    AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get());
     BaseFragmentInjector.injectContext(instance, contextProvider.get());
     BaseFragmentInjector.injectNavigator(instance, settingsProvider.get());
     BaseFragmentInjector.injectSettings(instance, headerBinderProvider.get());

@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
  */
 public abstract class AnnotatedFragment extends androidx.fragment.app.Fragment {
 
-    AppConfig navigator;
+    AppConfig translator;
 
     private View rootView;
 
@@ -68,8 +68,8 @@ public abstract class AnnotatedFragment extends androidx.fragment.app.Fragment {
             }
         }
 
-        // navigator must already be injected; the cast assumes the layout root is a ViewGroup.
-        navigator.translateViews((ViewGroup) rootView);
+        // translator must already be injected; the cast assumes the layout root is a ViewGroup.
+        translator.translateViews((ViewGroup) rootView);
 
         onViewReady();
 

@@ -13,8 +13,8 @@ public final class AnnotatedFragmentInjector implements MembersInjector<Annotate
         throw new UnsupportedOperationException();
     }
 
-    public static void injectNavigator(AnnotatedFragment annotatedFragment, AppConfig appConfig) {
+    public static void injectTranslator(AnnotatedFragment annotatedFragment, AppConfig appConfig) {
 
-        annotatedFragment.navigator = appConfig;
+        annotatedFragment.translator = appConfig;
     }
 }

@@ -42,7 +42,7 @@ public final class ApiKeyFinderFragment_Factory implements Factory<ApiKeyFinderF
     ApiKeyFinderFragment instance = new ApiKeyFinderFragment();
     // The AppConfig goes to the base-class injector, because the fragment itself declares no field
     // for it.
-    AnnotatedFragmentInjector.injectNavigator(instance, stringsProvider.get());
+    AnnotatedFragmentInjector.injectTranslator(instance, stringsProvider.get());
     // Every dependency must be set before the fragment's view is ready, because submitCode and
     // focusField use these without null checks.
     ApiKeyFinderFragment_MembersInjector.injectActivity(instance, activityProvider.get());

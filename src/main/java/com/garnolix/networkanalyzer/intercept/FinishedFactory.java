@@ -36,7 +36,7 @@ public final class FinishedFactory implements Factory<FinishedFragment> {
   @Override
   public FinishedFragment get() {
     FinishedFragment instance = new FinishedFragment();
-    AnnotatedFragmentInjector.injectNavigator(instance, settingsProvider.get());
+    AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get());
     BaseFragmentInjector.injectContext(instance, contextProvider.get());
     BaseFragmentInjector.injectNavigator(instance, settingsProvider.get());
     BaseFragmentInjector.injectSettings(instance, headerBinderProvider.get());

@@ -52,7 +52,7 @@ public final class InterceptFragmentFactory implements Factory<InterceptFragment
         InterceptFragment instance = new InterceptFragment();
         // repositoryProvider is fetched twice here and at the BaseFragmentInjector navigator call,
         // and navigatorProvider feeds injectSettings; the names do not match the target fields.
-        AnnotatedFragmentInjector.injectNavigator(instance, repositoryProvider.get())
+        AnnotatedFragmentInjector.injectTranslator(instance, repositoryProvider.get())
         ;
 BaseFragmentInjector.injectContext(instance, contextProvider.get())
         ;

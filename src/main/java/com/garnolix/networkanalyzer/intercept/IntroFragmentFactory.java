@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds IntroFragment with its navigator, context, event reporter and details dialog.
+ * Builds IntroFragment with its translator, context, event reporter and details dialog.
  */
 public final class IntroFragmentFactory implements Factory<IntroFragment> {
 
@@ -41,7 +41,7 @@ public final class IntroFragmentFactory implements Factory<IntroFragment> {
         // Each get creates a new fragment and asks for a new dialog from its provider.
         IntroFragment introFragment = new IntroFragment();
 
-        AnnotatedFragmentInjector.injectNavigator(introFragment, navigatorProvider.get());
+        AnnotatedFragmentInjector.injectTranslator(introFragment, navigatorProvider.get());
 
         IntroFragmentInjector.injectContext(introFragment, contextProvider.get());
 

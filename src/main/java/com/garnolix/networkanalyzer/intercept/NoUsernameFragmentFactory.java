@@ -42,9 +42,9 @@ public final class NoUsernameFragmentFactory implements Factory<NoUsernameFragme
         // and not on restore.
         NoUsernameFragment noUsernameFragment = new NoUsernameFragment();
 
-        // navigatorProvider is read twice, so the base navigator and appConfig may differ if the
+        // navigatorProvider is read twice, so the base translator and appConfig may differ if the
         // provider yields a new instance each time.
-        AnnotatedFragmentInjector.injectNavigator(noUsernameFragment, navigatorProvider.get());
+        AnnotatedFragmentInjector.injectTranslator(noUsernameFragment, navigatorProvider.get());
 
         // These calls only set fields, so their order does not matter.
         NoUsernameFragmentInjector.injectContext(noUsernameFragment, contextProvider.get());

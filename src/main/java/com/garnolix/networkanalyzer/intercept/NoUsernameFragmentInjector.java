@@ -33,7 +33,7 @@ public final class NoUsernameFragmentInjector implements MembersInjector<NoUsern
     }
 
     /**
-     * Fills appConfig, separate from the navigator field in AnnotatedFragment.
+     * Fills appConfig, separate from the translator field in AnnotatedFragment.
      */
     public static void injectNavigator(NoUsernameFragment noUsernameFragment, AppConfig appConfig) {
 

@@ -44,7 +44,7 @@ public final class SelfHelpFragmentFactory implements Factory<SelfHelpFragment> 
 
         // Base-class fields are injected first, then ScreenFragment's, then the fragment's own;
         // each only sets a field.
-        AnnotatedFragmentInjector.injectNavigator(selfHelpFragment, navigatorProvider.get());
+        AnnotatedFragmentInjector.injectTranslator(selfHelpFragment, navigatorProvider.get());
 
         BaseFragmentInjector.injectContext(selfHelpFragment, contextProvider.get());
 

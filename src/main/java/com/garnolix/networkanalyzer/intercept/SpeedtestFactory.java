@@ -42,7 +42,7 @@ public final class SpeedtestFactory implements Factory<SpeedtestFragment> {
   @Override
   public SpeedtestFragment get() {
     SpeedtestFragment instance = new SpeedtestFragment();
-    AnnotatedFragmentInjector.injectNavigator(instance, settingsProvider.get());
+    AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get());
     BaseFragmentInjector.injectContext(instance, contextProvider.get());
     BaseFragmentInjector.injectNavigator(instance, settingsProvider.get());
     BaseFragmentInjector.injectSettings(instance, headerBinderProvider.get());
