@@ -46,8 +46,8 @@ public final class AnalysisFactory implements Factory<AnalysisFragment> {
     // get().
     AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get());
     BaseFragmentInjector.injectContext(instance, contextProvider.get());
-    BaseFragmentInjector.injectNavigator(instance, settingsProvider.get());
-    BaseFragmentInjector.injectSettings(instance, headerBinderProvider.get());
+    BaseFragmentInjector.injectSettings(instance, settingsProvider.get());
+    BaseFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
     AnalysisInjector.injectContext(instance, contextProvider.get());
     AnalysisInjector.injectModel(instance, modelProvider.get());
     return instance;

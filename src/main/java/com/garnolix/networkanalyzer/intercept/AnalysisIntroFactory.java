@@ -53,8 +53,8 @@ public final class AnalysisIntroFactory implements Factory<AnalysisIntroFragment
     // settingsProvider is read several times, once for each injector that takes an AppConfig.
     AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get());
     BaseFragmentInjector.injectContext(instance, contextProvider.get());
-    BaseFragmentInjector.injectNavigator(instance, settingsProvider.get());
-    BaseFragmentInjector.injectSettings(instance, headerBinderProvider.get());
+    BaseFragmentInjector.injectSettings(instance, settingsProvider.get());
+    BaseFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
     AnalysisIntroInjector.injectContext(instance, contextProvider.get());
     AnalysisIntroInjector.injectSession(instance, sessionProvider.get());
     AnalysisIntroInjector.injectSettings(instance, settingsProvider.get());

@@ -22,18 +22,12 @@ public final class BaseFragmentInjector implements MembersInjector<ScreenFragmen
         screenFragment.context = context;
     }
 
-    /**
-     * Despite the name, this fills the settings field with the AppConfig.
-     */
-    public static void injectNavigator(ScreenFragment screenFragment, AppConfig appConfig) {
+    public static void injectSettings(ScreenFragment screenFragment, AppConfig appConfig) {
 
         screenFragment.settings = appConfig;
     }
 
-    /**
-     * Despite the name, this fills headerBinder, not settings.
-     */
-    public static void injectSettings(ScreenFragment screenFragment, HeaderBinder headerBinder) {
+    public static void injectHeaderBinder(ScreenFragment screenFragment, HeaderBinder headerBinder) {
 
         screenFragment.headerBinder = headerBinder;
     }

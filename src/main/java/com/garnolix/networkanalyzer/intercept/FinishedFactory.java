@@ -38,8 +38,8 @@ public final class FinishedFactory implements Factory<FinishedFragment> {
     FinishedFragment instance = new FinishedFragment();
     AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get());
     BaseFragmentInjector.injectContext(instance, contextProvider.get());
-    BaseFragmentInjector.injectNavigator(instance, settingsProvider.get());
-    BaseFragmentInjector.injectSettings(instance, headerBinderProvider.get());
+    BaseFragmentInjector.injectSettings(instance, settingsProvider.get());
+    BaseFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
     FinishedInjector.injectSettings(instance, settingsProvider.get());
     return instance;
   }

@@ -14,51 +14,51 @@ import javax.inject.Provider;
  * Builds an InterceptFragment and fills its fields from the providers.
  */
 public final class InterceptFragmentFactory implements Factory<InterceptFragment> {
-    private final Provider<AppConfig> repositoryProvider;
+    private final Provider<AppConfig> settingsProvider;
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<HeaderBinder> navigatorProvider;
+    private final Provider<HeaderBinder> headerBinderProvider;
 
     private final Provider<Activity> activityProvider;
 
     private final Provider<GarnoLixHelper> presenterProvider;
 
     public InterceptFragmentFactory(
-        Provider<AppConfig> repositoryProvider,
+        Provider<AppConfig> settingsProvider,
         Provider<Context> contextProvider,
-        Provider<HeaderBinder> navigatorProvider,
+        Provider<HeaderBinder> headerBinderProvider,
         Provider<Activity> activityProvider,
         Provider<GarnoLixHelper> presenterProvider) {
-        this.repositoryProvider = repositoryProvider;
+        this.settingsProvider = settingsProvider;
         this.contextProvider = contextProvider;
-        this.navigatorProvider = navigatorProvider;
+        this.headerBinderProvider = headerBinderProvider;
         this.activityProvider = activityProvider;
         this.presenterProvider = presenterProvider;
     }
 
     public static InterceptFragmentFactory create(
-        Provider<AppConfig> repositoryProvider,
+        Provider<AppConfig> settingsProvider,
         Provider<Context> contextProvider,
-        Provider<HeaderBinder> navigatorProvider,
+        Provider<HeaderBinder> headerBinderProvider,
         Provider<Activity> activityProvider,
         Provider<GarnoLixHelper> presenterProvider) {
-        return new InterceptFragmentFactory(repositoryProvider, contextProvider, navigatorProvider, activityProvider, presenterProvider
+        return new InterceptFragmentFactory(settingsProvider, contextProvider, headerBinderProvider, activityProvider, presenterProvider
         );
     }
 
     @Override
     public InterceptFragment get() {
         InterceptFragment instance = new InterceptFragment();
-        // repositoryProvider is fetched twice here and at the BaseFragmentInjector navigator call,
-        // and navigatorProvider feeds injectSettings; the names do not match the target fields.
-        AnnotatedFragmentInjector.injectTranslator(instance, repositoryProvider.get())
+        // settingsProvider is fetched twice, once for the translator and once for the settings
+        // field.
+        AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get())
         ;
 BaseFragmentInjector.injectContext(instance, contextProvider.get())
         ;
-BaseFragmentInjector.injectNavigator(instance, repositoryProvider.get())
+BaseFragmentInjector.injectSettings(instance, settingsProvider.get())
         ;
-BaseFragmentInjector.injectSettings(instance, navigatorProvider.get())
+BaseFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get())
         ;
 // The fragment's own fields are set last, after the inherited ones.
 InterceptFragmentMembersInjector.injectActivity(instance, activityProvider.get())

@@ -14,47 +14,47 @@ import javax.inject.Provider;
  */
 public final class SelfHelpFragmentFactory implements Factory<SelfHelpFragment> {
 
-    private final Provider<AppConfig> navigatorProvider;
+    private final Provider<AppConfig> settingsProvider;
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<HeaderBinder> settingsProvider;
+    private final Provider<HeaderBinder> headerBinderProvider;
 
     private final Provider<GarnoLixHelper> preferencesProvider;
 
-    public SelfHelpFragmentFactory(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<HeaderBinder> settingsProvider, Provider<GarnoLixHelper> preferencesProvider) {
+    public SelfHelpFragmentFactory(Provider<AppConfig> settingsProvider, Provider<Context> contextProvider, Provider<HeaderBinder> headerBinderProvider, Provider<GarnoLixHelper> preferencesProvider) {
 
-        this.navigatorProvider = navigatorProvider;
-        this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
+        this.contextProvider = contextProvider;
+        this.headerBinderProvider = headerBinderProvider;
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static SelfHelpFragmentFactory create(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<HeaderBinder> settingsProvider, Provider<GarnoLixHelper> preferencesProvider) {
+    public static SelfHelpFragmentFactory create(Provider<AppConfig> settingsProvider, Provider<Context> contextProvider, Provider<HeaderBinder> headerBinderProvider, Provider<GarnoLixHelper> preferencesProvider) {
 
-        return new SelfHelpFragmentFactory(navigatorProvider, contextProvider, settingsProvider, preferencesProvider);
+        return new SelfHelpFragmentFactory(settingsProvider, contextProvider, headerBinderProvider, preferencesProvider);
     }
 
     @Override
     public SelfHelpFragment get() {
 
-        // Providers are read once per injection, so context and navigator are fetched more than
+        // Providers are read once per injection, so context and settings are fetched more than
         // once and may be separate instances.
         SelfHelpFragment selfHelpFragment = new SelfHelpFragment();
 
         // Base-class fields are injected first, then ScreenFragment's, then the fragment's own;
         // each only sets a field.
-        AnnotatedFragmentInjector.injectTranslator(selfHelpFragment, navigatorProvider.get());
+        AnnotatedFragmentInjector.injectTranslator(selfHelpFragment, settingsProvider.get());
 
         BaseFragmentInjector.injectContext(selfHelpFragment, contextProvider.get());
 
-        BaseFragmentInjector.injectNavigator(selfHelpFragment, navigatorProvider.get());
-
         BaseFragmentInjector.injectSettings(selfHelpFragment, settingsProvider.get());
+
+        BaseFragmentInjector.injectHeaderBinder(selfHelpFragment, headerBinderProvider.get());
 
         SelfHelpFragmentInjector.injectContext(selfHelpFragment, contextProvider.get());
 
-        SelfHelpFragmentInjector.injectNavigator(selfHelpFragment, navigatorProvider.get());
+        SelfHelpFragmentInjector.injectNavigator(selfHelpFragment, settingsProvider.get());
 
         // preferencesProvider supplies the GarnoLixHelper stored in model.
         SelfHelpFragmentInjector.injectSettings(selfHelpFragment, preferencesProvider.get());

@@ -44,8 +44,8 @@ public final class SpeedtestFactory implements Factory<SpeedtestFragment> {
     SpeedtestFragment instance = new SpeedtestFragment();
     AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get());
     BaseFragmentInjector.injectContext(instance, contextProvider.get());
-    BaseFragmentInjector.injectNavigator(instance, settingsProvider.get());
-    BaseFragmentInjector.injectSettings(instance, headerBinderProvider.get());
+    BaseFragmentInjector.injectSettings(instance, settingsProvider.get());
+    BaseFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
     SpeedtestInjector.injectContext(instance, contextProvider.get());
     SpeedtestInjector.injectSettings(instance, settingsProvider.get());
     SpeedtestInjector.injectModel(instance, modelProvider.get());
