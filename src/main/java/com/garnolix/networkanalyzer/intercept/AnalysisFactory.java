@@ -45,9 +45,9 @@ public final class AnalysisFactory implements Factory<AnalysisFragment> {
     // AppConfig goes both to the annotated base and to the screen base, each from a separate
     // get().
     AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get());
-    BaseFragmentInjector.injectContext(instance, contextProvider.get());
-    BaseFragmentInjector.injectSettings(instance, settingsProvider.get());
-    BaseFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
+    ScreenFragmentInjector.injectContext(instance, contextProvider.get());
+    ScreenFragmentInjector.injectSettings(instance, settingsProvider.get());
+    ScreenFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
     AnalysisInjector.injectContext(instance, contextProvider.get());
     AnalysisInjector.injectModel(instance, modelProvider.get());
     return instance;

@@ -52,9 +52,9 @@ public final class AnalysisIntroFactory implements Factory<AnalysisIntroFragment
     AnalysisIntroFragment instance = new AnalysisIntroFragment();
     // settingsProvider is read several times, once for each injector that takes an AppConfig.
     AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get());
-    BaseFragmentInjector.injectContext(instance, contextProvider.get());
-    BaseFragmentInjector.injectSettings(instance, settingsProvider.get());
-    BaseFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
+    ScreenFragmentInjector.injectContext(instance, contextProvider.get());
+    ScreenFragmentInjector.injectSettings(instance, settingsProvider.get());
+    ScreenFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
     AnalysisIntroInjector.injectContext(instance, contextProvider.get());
     AnalysisIntroInjector.injectSession(instance, sessionProvider.get());
     AnalysisIntroInjector.injectSettings(instance, settingsProvider.get());

@@ -37,9 +37,9 @@ public final class FinishedFactory implements Factory<FinishedFragment> {
   public FinishedFragment get() {
     FinishedFragment instance = new FinishedFragment();
     AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get());
-    BaseFragmentInjector.injectContext(instance, contextProvider.get());
-    BaseFragmentInjector.injectSettings(instance, settingsProvider.get());
-    BaseFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
+    ScreenFragmentInjector.injectContext(instance, contextProvider.get());
+    ScreenFragmentInjector.injectSettings(instance, settingsProvider.get());
+    ScreenFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
     FinishedInjector.injectSettings(instance, settingsProvider.get());
     return instance;
   }

@@ -54,11 +54,11 @@ public final class InterceptFragmentFactory implements Factory<InterceptFragment
         // field.
         AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get())
         ;
-BaseFragmentInjector.injectContext(instance, contextProvider.get())
+ScreenFragmentInjector.injectContext(instance, contextProvider.get())
         ;
-BaseFragmentInjector.injectSettings(instance, settingsProvider.get())
+ScreenFragmentInjector.injectSettings(instance, settingsProvider.get())
         ;
-BaseFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get())
+ScreenFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get())
         ;
 // The fragment's own fields are set last, after the inherited ones.
 InterceptFragmentMembersInjector.injectActivity(instance, activityProvider.get())

@@ -46,11 +46,11 @@ public final class SelfHelpFragmentFactory implements Factory<SelfHelpFragment> 
         // each only sets a field.
         AnnotatedFragmentInjector.injectTranslator(selfHelpFragment, settingsProvider.get());
 
-        BaseFragmentInjector.injectContext(selfHelpFragment, contextProvider.get());
+        ScreenFragmentInjector.injectContext(selfHelpFragment, contextProvider.get());
 
-        BaseFragmentInjector.injectSettings(selfHelpFragment, settingsProvider.get());
+        ScreenFragmentInjector.injectSettings(selfHelpFragment, settingsProvider.get());
 
-        BaseFragmentInjector.injectHeaderBinder(selfHelpFragment, headerBinderProvider.get());
+        ScreenFragmentInjector.injectHeaderBinder(selfHelpFragment, headerBinderProvider.get());
 
         SelfHelpFragmentInjector.injectContext(selfHelpFragment, contextProvider.get());
 

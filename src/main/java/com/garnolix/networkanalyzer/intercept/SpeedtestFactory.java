@@ -43,9 +43,9 @@ public final class SpeedtestFactory implements Factory<SpeedtestFragment> {
   public SpeedtestFragment get() {
     SpeedtestFragment instance = new SpeedtestFragment();
     AnnotatedFragmentInjector.injectTranslator(instance, settingsProvider.get());
-    BaseFragmentInjector.injectContext(instance, contextProvider.get());
-    BaseFragmentInjector.injectSettings(instance, settingsProvider.get());
-    BaseFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
+    ScreenFragmentInjector.injectContext(instance, contextProvider.get());
+    ScreenFragmentInjector.injectSettings(instance, settingsProvider.get());
+    ScreenFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
     SpeedtestInjector.injectContext(instance, contextProvider.get());
     SpeedtestInjector.injectSettings(instance, settingsProvider.get());
     SpeedtestInjector.injectModel(instance, modelProvider.get());

@@ -11,7 +11,7 @@ import dagger.MembersInjector;
  * Field setters for ScreenFragment; each stores the given value directly on the fragment, so a
  * later call for the same field replaces the earlier one.
  */
-public final class BaseFragmentInjector implements MembersInjector<ScreenFragment> {
+public final class ScreenFragmentInjector implements MembersInjector<ScreenFragment> {
     @Override
     public void injectMembers(ScreenFragment instance) {
         throw new UnsupportedOperationException();
