@@ -28,7 +28,7 @@ public class AnalysisIntroFragment extends ScreenFragment {
     Context appContext;
     AppPreferences appState;
     AppConfig localizer;
-    GarnoLixHelper analysisState;
+    GarnoLixHelper model;
     @ViewId(id = R.id.analysis_intro_button_next)
     public Button nextButton;
     @ViewId(id = R.id.analysis_intro_progress_bar)
@@ -158,7 +158,7 @@ public class AnalysisIntroFragment extends ScreenFragment {
      * reloaded.
      */
     public void updateViews() {
-        analysisState.loadClientConfig();
+        model.loadClientConfig();
         if (titleText == null) {
             return;
         }
@@ -168,9 +168,9 @@ public class AnalysisIntroFragment extends ScreenFragment {
             backButton.setVisibility(View.GONE);
         }
         // The model's instruction text is passed under the "InstructionText" key to the localizer.
-        titleText.setText(localizer.translate("InstructionText", analysisState.getInstructionText()));
+        titleText.setText(localizer.translate("InstructionText", model.getInstructionText()));
         // Exactly one of the device and router images is visible at a time.
-        if (analysisState.isNextToRouter()) {
+        if (model.isNextToRouter()) {
             deviceImage.setVisibility(View.GONE);
             routerImage.setVisibility(View.VISIBLE);
         } else {

@@ -27,7 +27,7 @@ public final class AnalysisIntroInjector implements MembersInjector<AnalysisIntr
   }
 
   public static void injectModel(AnalysisIntroFragment instance, GarnoLixHelper model) {
-    instance.analysisState = model;
+    instance.model = model;
   }
 
   public static void injectSettings(AnalysisIntroFragment instance, AppConfig settings) {

@@ -14,7 +14,7 @@ class ClearClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		host.analysisState.reset();
+		host.model.reset();
 		host.nextCallback.onResult(null);
 	}
 }

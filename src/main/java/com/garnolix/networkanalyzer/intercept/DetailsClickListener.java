@@ -23,7 +23,7 @@ class DetailsClickListener implements View.OnClickListener {
         // DetailsEnableCallback re-enables the link once the dialog calls back.
         fragment.detailsDialog.show(fragment.getFragmentManager(), "MoreDetails");
 
-        fragment.settings.onUserStateChanged("details-click");
+        fragment.model.onUserStateChanged("details-click");
 
         fragment.detailsShown = true;
     }

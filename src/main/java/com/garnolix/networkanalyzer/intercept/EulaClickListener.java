@@ -22,7 +22,7 @@ class EulaClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Launch EULA Browser Window
-        fragment.settings.onUserStateChanged("eula-click");
+        fragment.model.onUserStateChanged("eula-click");
 
         if (fragment.eulaCallback != null) {
 

@@ -18,7 +18,7 @@ public class InterceptFragment extends ScreenFragment {
 
     Activity activity;
 
-    GarnoLixHelper presenter;
+    GarnoLixHelper model;
 
     public enum InterceptAction {
 

@@ -22,19 +22,19 @@ public final class InterceptFragmentFactory implements Factory<InterceptFragment
 
     private final Provider<Activity> activityProvider;
 
-    private final Provider<GarnoLixHelper> presenterProvider;
+    private final Provider<GarnoLixHelper> modelProvider;
 
     public InterceptFragmentFactory(
         Provider<AppConfig> settingsProvider,
         Provider<Context> contextProvider,
         Provider<HeaderBinder> headerBinderProvider,
         Provider<Activity> activityProvider,
-        Provider<GarnoLixHelper> presenterProvider) {
+        Provider<GarnoLixHelper> modelProvider) {
         this.settingsProvider = settingsProvider;
         this.contextProvider = contextProvider;
         this.headerBinderProvider = headerBinderProvider;
         this.activityProvider = activityProvider;
-        this.presenterProvider = presenterProvider;
+        this.modelProvider = modelProvider;
     }
 
     public static InterceptFragmentFactory create(
@@ -42,8 +42,8 @@ public final class InterceptFragmentFactory implements Factory<InterceptFragment
         Provider<Context> contextProvider,
         Provider<HeaderBinder> headerBinderProvider,
         Provider<Activity> activityProvider,
-        Provider<GarnoLixHelper> presenterProvider) {
-        return new InterceptFragmentFactory(settingsProvider, contextProvider, headerBinderProvider, activityProvider, presenterProvider
+        Provider<GarnoLixHelper> modelProvider) {
+        return new InterceptFragmentFactory(settingsProvider, contextProvider, headerBinderProvider, activityProvider, modelProvider
         );
     }
 
@@ -63,7 +63,7 @@ ScreenFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get())
 // The fragment's own fields are set last, after the inherited ones.
 InterceptFragmentMembersInjector.injectActivity(instance, activityProvider.get())
         ;
-InterceptFragmentMembersInjector.injectPresenter(instance, presenterProvider.get())
+InterceptFragmentMembersInjector.injectModel(instance, modelProvider.get())
         ;
 return instance;
     }

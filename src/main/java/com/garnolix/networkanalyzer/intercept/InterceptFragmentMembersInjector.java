@@ -22,7 +22,7 @@ public final class InterceptFragmentMembersInjector implements MembersInjector<I
     instance.activity = activity;
   }
 
-  public static void injectPresenter(InterceptFragment instance, GarnoLixHelper presenter) {
-    instance.presenter = presenter;
+  public static void injectModel(InterceptFragment instance, GarnoLixHelper model) {
+    instance.model = model;
   }
 }

@@ -18,7 +18,7 @@ import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 @FragmentLayout(id = R.layout.fragment_01_intro)
 public final class IntroFragment extends AnnotatedFragment {
 
-    GarnoLixHelper settings;
+    GarnoLixHelper model;
 
     Context context;
 

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds IntroFragment with its translator, context, event reporter and details dialog.
+ * Builds IntroFragment with its translator, context, model and details dialog.
  */
 public final class IntroFragmentFactory implements Factory<IntroFragment> {
 
@@ -18,21 +18,21 @@ public final class IntroFragmentFactory implements Factory<IntroFragment> {
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<GarnoLixHelper> settingsProvider;
+    private final Provider<GarnoLixHelper> modelProvider;
 
     private final Provider<IntroMoreInfoDialog> detailsDialogProvider;
 
-    public IntroFragmentFactory(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<GarnoLixHelper> settingsProvider, Provider<IntroMoreInfoDialog> detailsDialogProvider) {
+    public IntroFragmentFactory(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<GarnoLixHelper> modelProvider, Provider<IntroMoreInfoDialog> detailsDialogProvider) {
 
         this.navigatorProvider = navigatorProvider;
         this.contextProvider = contextProvider;
-        this.settingsProvider = settingsProvider;
+        this.modelProvider = modelProvider;
         this.detailsDialogProvider = detailsDialogProvider;
     }
 
-    public static IntroFragmentFactory create(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<GarnoLixHelper> settingsProvider, Provider<IntroMoreInfoDialog> detailsDialogProvider) {
+    public static IntroFragmentFactory create(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<GarnoLixHelper> modelProvider, Provider<IntroMoreInfoDialog> detailsDialogProvider) {
 
-        return new IntroFragmentFactory(navigatorProvider, contextProvider, settingsProvider, detailsDialogProvider);
+        return new IntroFragmentFactory(navigatorProvider, contextProvider, modelProvider, detailsDialogProvider);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class IntroFragmentFactory implements Factory<IntroFragment> {
 
         IntroFragmentInjector.injectContext(introFragment, contextProvider.get());
 
-        IntroFragmentInjector.injectSettings(introFragment, settingsProvider.get());
+        IntroFragmentInjector.injectModel(introFragment, modelProvider.get());
 
         IntroFragmentInjector.injectDetailsDialog(introFragment, detailsDialogProvider.get());
 

@@ -21,9 +21,9 @@ public final class IntroFragmentInjector implements MembersInjector<IntroFragmen
         introFragment.context = context;
     }
 
-    public static void injectSettings(IntroFragment introFragment, GarnoLixHelper eventReporter) {
+    public static void injectModel(IntroFragment introFragment, GarnoLixHelper model) {
 
-        introFragment.settings = eventReporter;
+        introFragment.model = model;
     }
 
     public static void injectDetailsDialog(IntroFragment introFragment, IntroMoreInfoDialog introMoreInfoDialog) {

@@ -20,19 +20,19 @@ public final class SelfHelpFragmentFactory implements Factory<SelfHelpFragment> 
 
     private final Provider<HeaderBinder> headerBinderProvider;
 
-    private final Provider<GarnoLixHelper> preferencesProvider;
+    private final Provider<GarnoLixHelper> modelProvider;
 
-    public SelfHelpFragmentFactory(Provider<AppConfig> settingsProvider, Provider<Context> contextProvider, Provider<HeaderBinder> headerBinderProvider, Provider<GarnoLixHelper> preferencesProvider) {
+    public SelfHelpFragmentFactory(Provider<AppConfig> settingsProvider, Provider<Context> contextProvider, Provider<HeaderBinder> headerBinderProvider, Provider<GarnoLixHelper> modelProvider) {
 
         this.settingsProvider = settingsProvider;
         this.contextProvider = contextProvider;
         this.headerBinderProvider = headerBinderProvider;
-        this.preferencesProvider = preferencesProvider;
+        this.modelProvider = modelProvider;
     }
 
-    public static SelfHelpFragmentFactory create(Provider<AppConfig> settingsProvider, Provider<Context> contextProvider, Provider<HeaderBinder> headerBinderProvider, Provider<GarnoLixHelper> preferencesProvider) {
+    public static SelfHelpFragmentFactory create(Provider<AppConfig> settingsProvider, Provider<Context> contextProvider, Provider<HeaderBinder> headerBinderProvider, Provider<GarnoLixHelper> modelProvider) {
 
-        return new SelfHelpFragmentFactory(settingsProvider, contextProvider, headerBinderProvider, preferencesProvider);
+        return new SelfHelpFragmentFactory(settingsProvider, contextProvider, headerBinderProvider, modelProvider);
     }
 
     @Override
@@ -56,8 +56,7 @@ public final class SelfHelpFragmentFactory implements Factory<SelfHelpFragment> 
 
         SelfHelpFragmentInjector.injectNavigator(selfHelpFragment, settingsProvider.get());
 
-        // preferencesProvider supplies the GarnoLixHelper stored in model.
-        SelfHelpFragmentInjector.injectSettings(selfHelpFragment, preferencesProvider.get());
+        SelfHelpFragmentInjector.injectModel(selfHelpFragment, modelProvider.get());
 
         return selfHelpFragment;
     }

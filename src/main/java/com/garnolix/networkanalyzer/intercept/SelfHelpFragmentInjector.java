@@ -21,9 +21,9 @@ public final class SelfHelpFragmentInjector implements MembersInjector<SelfHelpF
         selfHelpFragment.appContext = context;
     }
 
-    public static void injectSettings(SelfHelpFragment selfHelpFragment, GarnoLixHelper eventReporter) {
+    public static void injectModel(SelfHelpFragment selfHelpFragment, GarnoLixHelper model) {
 
-        selfHelpFragment.model = eventReporter;
+        selfHelpFragment.model = model;
     }
 
     public static void injectNavigator(SelfHelpFragment selfHelpFragment, AppConfig appConfig) {
