@@ -41,7 +41,7 @@ public final class ApiKeyFinderFragment extends AnnotatedFragment {
 	Activity activity;
 	InputMethodManager inputMethodManager;
 	GarnoLixHelper apiKeyService;
-	MessageHelper apiKeyStore;
+	MessageHelper messageHelper;
 
 	MainThreadCallback<Void> cancelCallback;
 	MainThreadCallback<String> keyCallback;

@@ -23,18 +23,18 @@ public final class ApiKeyFinderFragment_Factory implements Factory<ApiKeyFinderF
 
   private final Provider<GarnoLixHelper> apiKeyServiceProvider;
 
-  private final Provider<MessageHelper> apiKeyStoreProvider;
+  private final Provider<MessageHelper> messageHelperProvider;
 
   public ApiKeyFinderFragment_Factory(Provider<AppConfig> stringsProvider,
       Provider<Activity> activityProvider,
       Provider<InputMethodManager> inputMethodManagerProvider,
       Provider<GarnoLixHelper> apiKeyServiceProvider,
-      Provider<MessageHelper> apiKeyStoreProvider) {
+      Provider<MessageHelper> messageHelperProvider) {
     this.stringsProvider = stringsProvider;
     this.activityProvider = activityProvider;
     this.inputMethodManagerProvider = inputMethodManagerProvider;
     this.apiKeyServiceProvider = apiKeyServiceProvider;
-    this.apiKeyStoreProvider = apiKeyStoreProvider;
+    this.messageHelperProvider = messageHelperProvider;
   }
 
   @Override
@@ -48,19 +48,19 @@ public final class ApiKeyFinderFragment_Factory implements Factory<ApiKeyFinderF
     ApiKeyFinderFragment_MembersInjector.injectActivity(instance, activityProvider.get());
     ApiKeyFinderFragment_MembersInjector.injectInputMethodManager(instance, inputMethodManagerProvider.get());
     ApiKeyFinderFragment_MembersInjector.injectApiKeyService(instance, apiKeyServiceProvider.get());
-    ApiKeyFinderFragment_MembersInjector.injectApiKeyStore(instance, apiKeyStoreProvider.get());
+    ApiKeyFinderFragment_MembersInjector.injectMessageHelper(instance, messageHelperProvider.get());
     return instance;
   }
 
   /**
    * Static wrapper that keeps the provider order of the constructor, with strings first and
-   * apiKeyStore last.
+   * messageHelper last.
    */
   public static ApiKeyFinderFragment_Factory create(Provider<AppConfig> stringsProvider,
       Provider<Activity> activityProvider,
       Provider<InputMethodManager> inputMethodManagerProvider,
       Provider<GarnoLixHelper> apiKeyServiceProvider,
-      Provider<MessageHelper> apiKeyStoreProvider) {
-    return new ApiKeyFinderFragment_Factory(stringsProvider, activityProvider, inputMethodManagerProvider, apiKeyServiceProvider, apiKeyStoreProvider);
+      Provider<MessageHelper> messageHelperProvider) {
+    return new ApiKeyFinderFragment_Factory(stringsProvider, activityProvider, inputMethodManagerProvider, apiKeyServiceProvider, messageHelperProvider);
   }
 }

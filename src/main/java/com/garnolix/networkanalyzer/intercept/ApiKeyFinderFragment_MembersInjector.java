@@ -32,7 +32,7 @@ public final class ApiKeyFinderFragment_MembersInjector implements MembersInject
     instance.apiKeyService = apiKeyService;
   }
 
-  public static void injectApiKeyStore(ApiKeyFinderFragment instance, MessageHelper apiKeyStore) {
-    instance.apiKeyStore = apiKeyStore;
+  public static void injectMessageHelper(ApiKeyFinderFragment instance, MessageHelper messageHelper) {
+    instance.messageHelper = messageHelper;
   }
 }

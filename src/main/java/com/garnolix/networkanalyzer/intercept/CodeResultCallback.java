@@ -28,7 +28,7 @@ class CodeResultCallback extends MainThreadCallback<Pair<String, String>> {
 				this.owner.cancelCallback.onResult(null);
 				this.owner.keyCallback.onResult(null);
 			} else if (payload.second.equals("invalidCode")) {
-				this.owner.apiKeyStore.showInvalidCodeSnackbar();
+				this.owner.messageHelper.showInvalidCodeSnackbar();
 				this.owner.keyCallback.onResult(null);
 			}
 			// Any failure, including an unknown reason key, turns the fields back on, hides

@@ -79,7 +79,7 @@ public class NoUsernameFragment extends AnnotatedFragment {
 
     Context context;
 
-    MessageHelper dataStore;
+    MessageHelper messageHelper;
 
     ClipboardManager clipboard;
 }

@@ -20,19 +20,19 @@ public final class NoUsernameFragmentFactory implements Factory<NoUsernameFragme
 
     private final Provider<ClipboardManager> clipboardProvider;
 
-    private final Provider<MessageHelper> dataStoreProvider;
+    private final Provider<MessageHelper> messageHelperProvider;
 
-    public NoUsernameFragmentFactory(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<ClipboardManager> clipboardProvider, Provider<MessageHelper> dataStoreProvider) {
+    public NoUsernameFragmentFactory(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<ClipboardManager> clipboardProvider, Provider<MessageHelper> messageHelperProvider) {
 
         this.navigatorProvider = navigatorProvider;
         this.contextProvider = contextProvider;
         this.clipboardProvider = clipboardProvider;
-        this.dataStoreProvider = dataStoreProvider;
+        this.messageHelperProvider = messageHelperProvider;
     }
 
-    public static NoUsernameFragmentFactory create(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<ClipboardManager> clipboardProvider, Provider<MessageHelper> dataStoreProvider) {
+    public static NoUsernameFragmentFactory create(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<ClipboardManager> clipboardProvider, Provider<MessageHelper> messageHelperProvider) {
 
-        return new NoUsernameFragmentFactory(navigatorProvider, contextProvider, clipboardProvider, dataStoreProvider);
+        return new NoUsernameFragmentFactory(navigatorProvider, contextProvider, clipboardProvider, messageHelperProvider);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class NoUsernameFragmentFactory implements Factory<NoUsernameFragme
 
         NoUsernameFragmentInjector.injectClipboard(noUsernameFragment, clipboardProvider.get());
 
-        NoUsernameFragmentInjector.injectDataStore(noUsernameFragment, dataStoreProvider.get());
+        NoUsernameFragmentInjector.injectMessageHelper(noUsernameFragment, messageHelperProvider.get());
 
         NoUsernameFragmentInjector.injectNavigator(noUsernameFragment, navigatorProvider.get());
 

@@ -27,9 +27,9 @@ public final class NoUsernameFragmentInjector implements MembersInjector<NoUsern
         noUsernameFragment.context = context;
     }
 
-    public static void injectDataStore(NoUsernameFragment noUsernameFragment, MessageHelper messageHelper) {
+    public static void injectMessageHelper(NoUsernameFragment noUsernameFragment, MessageHelper messageHelper) {
 
-        noUsernameFragment.dataStore = messageHelper;
+        noUsernameFragment.messageHelper = messageHelper;
     }
 
     /**
