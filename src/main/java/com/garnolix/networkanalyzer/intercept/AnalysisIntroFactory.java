@@ -57,7 +57,7 @@ public final class AnalysisIntroFactory implements Factory<AnalysisIntroFragment
     ScreenFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
     AnalysisIntroInjector.injectContext(instance, contextProvider.get());
     AnalysisIntroInjector.injectSession(instance, sessionProvider.get());
-    AnalysisIntroInjector.injectSettings(instance, settingsProvider.get());
+    AnalysisIntroInjector.injectLocalizer(instance, settingsProvider.get());
     AnalysisIntroInjector.injectModel(instance, modelProvider.get());
     return instance;
   }

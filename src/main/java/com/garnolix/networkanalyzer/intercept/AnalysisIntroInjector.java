@@ -30,7 +30,7 @@ public final class AnalysisIntroInjector implements MembersInjector<AnalysisIntr
     instance.model = model;
   }
 
-  public static void injectSettings(AnalysisIntroFragment instance, AppConfig settings) {
-    instance.localizer = settings;
+  public static void injectLocalizer(AnalysisIntroFragment instance, AppConfig localizer) {
+    instance.localizer = localizer;
   }
 }

@@ -40,7 +40,7 @@ public final class FinishedFactory implements Factory<FinishedFragment> {
     ScreenFragmentInjector.injectContext(instance, contextProvider.get());
     ScreenFragmentInjector.injectSettings(instance, settingsProvider.get());
     ScreenFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
-    FinishedInjector.injectSettings(instance, settingsProvider.get());
+    FinishedInjector.injectAppConfig(instance, settingsProvider.get());
     return instance;
   }
 }

@@ -13,7 +13,7 @@ public final class FinishedInjector implements MembersInjector<FinishedFragment>
     throw new UnsupportedOperationException();
   }
 
-  public static void injectSettings(FinishedFragment instance, AppConfig settings) {
-    instance.appConfig = settings;
+  public static void injectAppConfig(FinishedFragment instance, AppConfig appConfig) {
+    instance.appConfig = appConfig;
   }
 }

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  */
 public final class IntroFragmentFactory implements Factory<IntroFragment> {
 
-    private final Provider<AppConfig> navigatorProvider;
+    private final Provider<AppConfig> appConfigProvider;
 
     private final Provider<Context> contextProvider;
 
@@ -22,17 +22,17 @@ public final class IntroFragmentFactory implements Factory<IntroFragment> {
 
     private final Provider<IntroMoreInfoDialog> detailsDialogProvider;
 
-    public IntroFragmentFactory(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<GarnoLixHelper> modelProvider, Provider<IntroMoreInfoDialog> detailsDialogProvider) {
+    public IntroFragmentFactory(Provider<AppConfig> appConfigProvider, Provider<Context> contextProvider, Provider<GarnoLixHelper> modelProvider, Provider<IntroMoreInfoDialog> detailsDialogProvider) {
 
-        this.navigatorProvider = navigatorProvider;
+        this.appConfigProvider = appConfigProvider;
         this.contextProvider = contextProvider;
         this.modelProvider = modelProvider;
         this.detailsDialogProvider = detailsDialogProvider;
     }
 
-    public static IntroFragmentFactory create(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<GarnoLixHelper> modelProvider, Provider<IntroMoreInfoDialog> detailsDialogProvider) {
+    public static IntroFragmentFactory create(Provider<AppConfig> appConfigProvider, Provider<Context> contextProvider, Provider<GarnoLixHelper> modelProvider, Provider<IntroMoreInfoDialog> detailsDialogProvider) {
 
-        return new IntroFragmentFactory(navigatorProvider, contextProvider, modelProvider, detailsDialogProvider);
+        return new IntroFragmentFactory(appConfigProvider, contextProvider, modelProvider, detailsDialogProvider);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class IntroFragmentFactory implements Factory<IntroFragment> {
         // Each get creates a new fragment and asks for a new dialog from its provider.
         IntroFragment introFragment = new IntroFragment();
 
-        AnnotatedFragmentInjector.injectTranslator(introFragment, navigatorProvider.get());
+        AnnotatedFragmentInjector.injectTranslator(introFragment, appConfigProvider.get());
 
         IntroFragmentInjector.injectContext(introFragment, contextProvider.get());
 

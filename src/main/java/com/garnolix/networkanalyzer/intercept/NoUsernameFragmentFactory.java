@@ -14,7 +14,7 @@ import javax.inject.Provider;
  */
 public final class NoUsernameFragmentFactory implements Factory<NoUsernameFragment> {
 
-    private final Provider<AppConfig> navigatorProvider;
+    private final Provider<AppConfig> appConfigProvider;
 
     private final Provider<Context> contextProvider;
 
@@ -22,17 +22,17 @@ public final class NoUsernameFragmentFactory implements Factory<NoUsernameFragme
 
     private final Provider<MessageHelper> messageHelperProvider;
 
-    public NoUsernameFragmentFactory(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<ClipboardManager> clipboardProvider, Provider<MessageHelper> messageHelperProvider) {
+    public NoUsernameFragmentFactory(Provider<AppConfig> appConfigProvider, Provider<Context> contextProvider, Provider<ClipboardManager> clipboardProvider, Provider<MessageHelper> messageHelperProvider) {
 
-        this.navigatorProvider = navigatorProvider;
+        this.appConfigProvider = appConfigProvider;
         this.contextProvider = contextProvider;
         this.clipboardProvider = clipboardProvider;
         this.messageHelperProvider = messageHelperProvider;
     }
 
-    public static NoUsernameFragmentFactory create(Provider<AppConfig> navigatorProvider, Provider<Context> contextProvider, Provider<ClipboardManager> clipboardProvider, Provider<MessageHelper> messageHelperProvider) {
+    public static NoUsernameFragmentFactory create(Provider<AppConfig> appConfigProvider, Provider<Context> contextProvider, Provider<ClipboardManager> clipboardProvider, Provider<MessageHelper> messageHelperProvider) {
 
-        return new NoUsernameFragmentFactory(navigatorProvider, contextProvider, clipboardProvider, messageHelperProvider);
+        return new NoUsernameFragmentFactory(appConfigProvider, contextProvider, clipboardProvider, messageHelperProvider);
     }
 
     @Override
@@ -42,9 +42,9 @@ public final class NoUsernameFragmentFactory implements Factory<NoUsernameFragme
         // and not on restore.
         NoUsernameFragment noUsernameFragment = new NoUsernameFragment();
 
-        // navigatorProvider is read twice, so the base translator and appConfig may differ if the
+        // appConfigProvider is read twice, so the base translator and appConfig may differ if the
         // provider yields a new instance each time.
-        AnnotatedFragmentInjector.injectTranslator(noUsernameFragment, navigatorProvider.get());
+        AnnotatedFragmentInjector.injectTranslator(noUsernameFragment, appConfigProvider.get());
 
         // These calls only set fields, so their order does not matter.
         NoUsernameFragmentInjector.injectContext(noUsernameFragment, contextProvider.get());
@@ -53,7 +53,7 @@ public final class NoUsernameFragmentFactory implements Factory<NoUsernameFragme
 
         NoUsernameFragmentInjector.injectMessageHelper(noUsernameFragment, messageHelperProvider.get());
 
-        NoUsernameFragmentInjector.injectNavigator(noUsernameFragment, navigatorProvider.get());
+        NoUsernameFragmentInjector.injectAppConfig(noUsernameFragment, appConfigProvider.get());
 
         return noUsernameFragment;
     }

@@ -35,7 +35,7 @@ public final class NoUsernameFragmentInjector implements MembersInjector<NoUsern
     /**
      * Fills appConfig, separate from the translator field in AnnotatedFragment.
      */
-    public static void injectNavigator(NoUsernameFragment noUsernameFragment, AppConfig appConfig) {
+    public static void injectAppConfig(NoUsernameFragment noUsernameFragment, AppConfig appConfig) {
 
         noUsernameFragment.appConfig = appConfig;
     }

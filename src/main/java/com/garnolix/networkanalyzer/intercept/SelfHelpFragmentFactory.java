@@ -54,7 +54,7 @@ public final class SelfHelpFragmentFactory implements Factory<SelfHelpFragment> 
 
         SelfHelpFragmentInjector.injectContext(selfHelpFragment, contextProvider.get());
 
-        SelfHelpFragmentInjector.injectNavigator(selfHelpFragment, settingsProvider.get());
+        SelfHelpFragmentInjector.injectAppConfig(selfHelpFragment, settingsProvider.get());
 
         SelfHelpFragmentInjector.injectModel(selfHelpFragment, modelProvider.get());
 

@@ -26,7 +26,7 @@ public final class SelfHelpFragmentInjector implements MembersInjector<SelfHelpF
         selfHelpFragment.model = model;
     }
 
-    public static void injectNavigator(SelfHelpFragment selfHelpFragment, AppConfig appConfig) {
+    public static void injectAppConfig(SelfHelpFragment selfHelpFragment, AppConfig appConfig) {
 
         selfHelpFragment.appConfig = appConfig;
     }

@@ -47,7 +47,7 @@ public final class SpeedtestFactory implements Factory<SpeedtestFragment> {
     ScreenFragmentInjector.injectSettings(instance, settingsProvider.get());
     ScreenFragmentInjector.injectHeaderBinder(instance, headerBinderProvider.get());
     SpeedtestInjector.injectContext(instance, contextProvider.get());
-    SpeedtestInjector.injectSettings(instance, settingsProvider.get());
+    SpeedtestInjector.injectAppConfig(instance, settingsProvider.get());
     SpeedtestInjector.injectModel(instance, modelProvider.get());
     return instance;
   }

@@ -24,7 +24,7 @@ public final class SpeedtestInjector implements MembersInjector<SpeedtestFragmen
     instance.model = model;
   }
 
-  public static void injectSettings(SpeedtestFragment instance, AppConfig settings) {
-    instance.appConfig = settings;
+  public static void injectAppConfig(SpeedtestFragment instance, AppConfig appConfig) {
+    instance.appConfig = appConfig;
   }
 }
