@@ -57,7 +57,7 @@ import com.garnolix.networkanalyzer.helper.AppConfig;
 import com.garnolix.networkanalyzer.helper.AppConfigFactory;
 import com.garnolix.networkanalyzer.helper.AppConfigMembersInjector;
 import com.garnolix.networkanalyzer.helper.CameraHelper;
-import com.garnolix.networkanalyzer.helper.ContextHolderFactory;
+import com.garnolix.networkanalyzer.helper.CameraHelperFactory;
 import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 import com.garnolix.networkanalyzer.helper.GarnoLixHelperFactory;
 import com.garnolix.networkanalyzer.helper.HeaderBinder;
@@ -346,7 +346,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
     this.firebaseAnalyticsProvider =
         DoubleCheck.provider(
             AnalyticsFactory.create(activityModuleParam, activityProvider));
-    this.cameraHelperProvider = DoubleCheck.provider(ContextHolderFactory.create(contextProvider));
+    this.cameraHelperProvider = DoubleCheck.provider(CameraHelperFactory.create(contextProvider));
     this.cannotSubmitPhotoDialogProvider =
         DoubleCheck.provider(
             CannotSubmitPhotoDialogFactory.create(activityProvider, appConfigProvider));

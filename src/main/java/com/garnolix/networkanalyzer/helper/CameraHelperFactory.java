@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 @SuppressWarnings("all")
-public final class ContextHolderFactory implements Factory<CameraHelper> {
+public final class CameraHelperFactory implements Factory<CameraHelper> {
   private final Provider<Context> contextProvider;
 
-  public ContextHolderFactory(Provider<Context> contextProvider) {
+  public CameraHelperFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -17,11 +17,11 @@ public final class ContextHolderFactory implements Factory<CameraHelper> {
   public CameraHelper get() {
     CameraHelper instance = new CameraHelper();
     // The context is assigned after construction, so CameraHelper's constructor cannot use it.
-    ContextHolderMembersInjector.injectContext(instance, contextProvider.get());
+    CameraHelperMembersInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
 
-  public static ContextHolderFactory create(Provider<Context> contextProvider) {
-    return new ContextHolderFactory(contextProvider);
+  public static CameraHelperFactory create(Provider<Context> contextProvider) {
+    return new CameraHelperFactory(contextProvider);
   }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import dagger.MembersInjector;
 
 @SuppressWarnings("all")
-public final class ContextHolderMembersInjector implements MembersInjector<CameraHelper> {
+public final class CameraHelperMembersInjector implements MembersInjector<CameraHelper> {
   @Override
   public void injectMembers(CameraHelper instance) {
     throw new UnsupportedOperationException();
