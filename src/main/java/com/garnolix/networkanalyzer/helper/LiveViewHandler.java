@@ -87,7 +87,7 @@ class LiveViewHandler implements GarnoLixLiveViewHandler {
             // open.
             controller.pendingPhotoId = null;
             controller.setupTrack();
-            h.post(new DisconnectRunnable(this));
+            h.post(new PhotoClosedRunnable(this));
         }
     }
 

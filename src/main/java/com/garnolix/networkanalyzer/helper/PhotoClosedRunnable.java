@@ -3,10 +3,10 @@ package com.garnolix.networkanalyzer.helper;
 /**
  * Posted so that the photo-closed callback runs on whichever thread the runnable's handler uses.
  */
-class DisconnectRunnable implements Runnable {
+class PhotoClosedRunnable implements Runnable {
     final LiveViewHandler session;
 
-    DisconnectRunnable(LiveViewHandler session) {
+    PhotoClosedRunnable(LiveViewHandler session) {
         this.session = session;
     }
 
