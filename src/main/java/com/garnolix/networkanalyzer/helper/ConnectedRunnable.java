@@ -4,13 +4,13 @@ package com.garnolix.networkanalyzer.helper;
  * Posted so that the connected callback runs on whichever thread the runnable's handler uses.
  */
 class ConnectedRunnable implements Runnable {
-    final LiveViewHandler session;
+    final LiveViewHandler handler;
 
-    ConnectedRunnable(LiveViewHandler session) {
-        this.session = session;
+    ConnectedRunnable(LiveViewHandler handler) {
+        this.handler = handler;
     }
 
     public void run() {
-        this.session.controller.callbacks.onConnected();
+        this.handler.controller.callbacks.onConnected();
     }
 }

@@ -4,15 +4,15 @@ package com.garnolix.networkanalyzer.helper;
  * Carries a single message to the live-view callback when it runs.
  */
 class MessageRunnable implements Runnable {
-    final LiveViewHandler session;
+    final LiveViewHandler handler;
     final String message;
 
-    MessageRunnable(LiveViewHandler session, String message) {
-        this.session = session;
+    MessageRunnable(LiveViewHandler handler, String message) {
+        this.handler = handler;
         this.message = message;
     }
 
     public void run() {
-        this.session.controller.callbacks.onMessage(this.message);
+        this.handler.controller.callbacks.onMessage(this.message);
     }
 }

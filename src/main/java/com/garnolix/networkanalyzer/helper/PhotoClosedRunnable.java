@@ -4,13 +4,13 @@ package com.garnolix.networkanalyzer.helper;
  * Posted so that the photo-closed callback runs on whichever thread the runnable's handler uses.
  */
 class PhotoClosedRunnable implements Runnable {
-    final LiveViewHandler session;
+    final LiveViewHandler handler;
 
-    PhotoClosedRunnable(LiveViewHandler session) {
-        this.session = session;
+    PhotoClosedRunnable(LiveViewHandler handler) {
+        this.handler = handler;
     }
 
     public void run() {
-        this.session.controller.callbacks.onPhotoClosed();
+        this.handler.controller.callbacks.onPhotoClosed();
     }
 }
