@@ -16,8 +16,8 @@ import java.util.Map;
 class ApiKeyResolveRequest extends StringRequest {
     final GarnoLixHelper helper;
 
-    ApiKeyResolveRequest(GarnoLixHelper helper, int method, String url, Response.Listener<String> r, Response.ErrorListener a) {
-        super(method, url, r, a);
+    ApiKeyResolveRequest(GarnoLixHelper helper, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         this.helper = helper;
     }
 

@@ -14,10 +14,10 @@ class UserStateRequest extends StringRequest {
     final GarnoLixHelper helper;
     final String requestBody;
 
-    UserStateRequest(GarnoLixHelper helper, int method, String url, Response.Listener<String> r, Response.ErrorListener a, String rb) {
-        super(method, url, r, a);
+    UserStateRequest(GarnoLixHelper helper, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String requestBody) {
+        super(method, url, listener, errorListener);
         this.helper = helper;
-        requestBody = rb;
+        this.requestBody = requestBody;
     }
 
     @Override
