@@ -105,9 +105,9 @@ public class GarnoLixHelper {
     public void resolveApiKey(String query, MainThreadCallback<Pair<String, String>> callback) {
         Handler handler = MainThreadCallback.createLooperHandler();
 
-        // The query is URL-encoded; method 0 makes this a GET.
+        // The query is URL-encoded.
         String url = baseUrl + "/resolve-api-key?query=" + Uri.encode(query);
-        ApiKeyResolveRequest request = new ApiKeyResolveRequest(this, 0, url,
+        ApiKeyResolveRequest request = new ApiKeyResolveRequest(this, Request.Method.GET, url,
                 new ApiKeyResolveListener(this, callback, handler),
                 new ApiKeyResolveErrorListener(this, callback, handler));
 
@@ -222,7 +222,7 @@ public class GarnoLixHelper {
                 Log.e("GarnoLixHelper","JSON Error");
             }
             String requestBody = body.toString();
-            final Request<String> request = new UserStateRequest(this, 1, url,
+            final Request<String> request = new UserStateRequest(this, Request.Method.POST, url,
                     new UserStateResponseListener(this),
                     new UserStateErrorListener(this),
                     requestBody);
