@@ -30,7 +30,7 @@ public class HeaderBinder {
                 return;
             }
 
-            TextView usernameText = (TextView) header.findViewById(R.id.header_text_username);
+            TextView usernameText = header.findViewById(R.id.header_text_username);
             View clipboardButton = header.findViewById(R.id.header_button_clipboard);
             View emailButton = header.findViewById(R.id.header_button_email);
 
