@@ -113,7 +113,7 @@ public class AnalysisIntroFragment extends ScreenFragment {
     public synchronized void scheduleUpdate()
     {
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        Runnable myRunnable = new Runnable() {
+        mainHandler.post(new Runnable() {
 
             @Override
             public void run() {
@@ -127,8 +127,7 @@ public class AnalysisIntroFragment extends ScreenFragment {
                     backButton.setAlpha((float) 0.5);
                 }
             }
-        };
-        mainHandler.post(myRunnable);
+        });
     }
 
     /**

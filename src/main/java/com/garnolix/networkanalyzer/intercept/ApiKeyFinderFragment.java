@@ -67,13 +67,10 @@ public final class ApiKeyFinderFragment extends AnnotatedFragment {
 	void clearFieldsFrom(int from) {
 		int fieldIndex = from;
 		while (fieldIndex < queryFields.size()) {
-			String val;
 			if (fieldIndex == 0) {
-				val = ApiKeyFinderFragment.firstFieldText;
-				queryFields.get(fieldIndex).setText(val);
+				queryFields.get(fieldIndex).setText(ApiKeyFinderFragment.firstFieldText);
 			} else {
-				val = "";
-				queryFields.get(fieldIndex).setText(val);
+				queryFields.get(fieldIndex).setText("");
 			}
 			fieldIndex++;
 		}

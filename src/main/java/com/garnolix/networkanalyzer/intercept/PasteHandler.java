@@ -27,8 +27,6 @@ class PasteHandler extends MainThreadCallback<CustomEditText> {
 
         // index of the field the paste happened in
         int startIndex = pinView.queryFields.indexOf(editText);
-        // Same value as startIndex.
-        int index = pinView.queryFields.indexOf(editText);
 
         ClipboardManager clipboard = (ClipboardManager)
                 pinView.activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -47,17 +45,17 @@ class PasteHandler extends MainThreadCallback<CustomEditText> {
 
             // Four fields are assumed; text is cut so it ends at the last one. For example,
             // pasting "ABCDEF" into index 1 keeps "ABC", filling fields 1 to 3.
-            if(item.length() + index > 4) {
+            if(item.length() + startIndex > 4) {
 
                 item = item.substring(0, 4 - startIndex);
 
             }
 
             // loop pasted characters to replace cell contents
-            for(int i = startIndex; i < item.length() + index; i++) {
+            for(int i = startIndex; i < item.length() + startIndex; i++) {
 
-                // Loops i from startIndex to item.length() + index, reading the pasted character
-                // at offset i - startIndex.
+                // Loops i from startIndex to item.length() + startIndex, reading the pasted
+                // character at offset i - startIndex.
                 pinView.queryFields.get(i).setGravity(Gravity.CENTER);
                 pinView.queryFields.get(i).setText(Character.toString(item.charAt(i - startIndex)));
 
@@ -66,7 +64,7 @@ class PasteHandler extends MainThreadCallback<CustomEditText> {
         }
 
         // submit code if all fields are filled
-        if(item.length() + index == pinView.queryFields.size()) {
+        if(item.length() + startIndex == pinView.queryFields.size()) {
 
             // When the text reaches the final field the code is submitted at once.
             pinView.submitCode();
