@@ -58,10 +58,10 @@ public class LiveViewHelper {
   String pendingPhotoId = null;
 
 
-  public LiveViewHelper(Context act, VideoView inView, GarnoLixApi network, LiveViewListener inCallbacks) {
+  public LiveViewHelper(Context act, VideoView inView, GarnoLixApi garnoLixApi, LiveViewListener inCallbacks) {
     context = act;
     videoView = inView;
-    api = network;
+    api = garnoLixApi;
     callbacks = inCallbacks;
     // Returns before registering the live view handler, so backend events are not delivered while
     // the camera is disabled.
