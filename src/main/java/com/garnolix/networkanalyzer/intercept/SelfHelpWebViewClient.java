@@ -81,9 +81,9 @@ class SelfHelpWebViewClient extends WebViewClient {
 
 
     @Override
-    public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-        Uri resourceUri = req.getUrl();
+        Uri resourceUri = request.getUrl();
         String url = resourceUri.toString();
         // Same prefix rule as the older overload; loadPage appends an appTheme parameter, which
         // still starts with currentUrl.
