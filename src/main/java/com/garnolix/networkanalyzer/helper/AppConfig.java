@@ -125,18 +125,18 @@ public class AppConfig {
 
         try {
             JSONObject config = this.config.getClientConfig();
-            JSONObject displayConfig = config != null ? config.optJSONObject("translationMap") : null;
-            if(displayConfig == null) {
+            JSONObject translationJson = config != null ? config.optJSONObject("translationMap") : null;
+            if(translationJson == null) {
                 return translationMap;
             }
 
-            Iterator<String> keys = displayConfig.keys();
+            Iterator<String> keys = translationJson.keys();
             String key;
             while(keys.hasNext()) {
                 key = keys.next();
                 // On the first non-string value, getString throws. Entries copied before it are
                 // kept, and the rest are skipped.
-                translationMap.put(key, displayConfig.getString(key));
+                translationMap.put(key, translationJson.getString(key));
             }
         } catch(JSONException e) {
         }
