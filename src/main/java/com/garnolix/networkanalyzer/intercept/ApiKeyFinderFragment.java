@@ -36,7 +36,7 @@ public final class ApiKeyFinderFragment extends AnnotatedFragment {
 	/**
 	 * Mutable and static, so every instance sees a change made by any one of them.
 	 */
-	public static String firstFieldText = " ";
+	public static String focusMarker = " ";
 
 	Activity activity;
 	InputMethodManager inputMethodManager;
@@ -68,7 +68,7 @@ public final class ApiKeyFinderFragment extends AnnotatedFragment {
 		int fieldIndex = from;
 		while (fieldIndex < queryFields.size()) {
 			if (fieldIndex == 0) {
-				queryFields.get(fieldIndex).setText(ApiKeyFinderFragment.firstFieldText);
+				queryFields.get(fieldIndex).setText(ApiKeyFinderFragment.focusMarker);
 			} else {
 				queryFields.get(fieldIndex).setText("");
 			}

@@ -46,7 +46,7 @@ class FocusHandler implements View.OnFocusChangeListener {
                 // Taking focus clears this field and all after it, then puts the marker in with
                 // the cursor after it.
                 pinView.clearFieldsFrom(index);
-                pinView.queryFields.get(index).setText(ApiKeyFinderFragment.firstFieldText);
+                pinView.queryFields.get(index).setText(ApiKeyFinderFragment.focusMarker);
                 pinView.queryFields.get(index).setSelection(1);
                 pinView.queryFields.get(index).setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
@@ -62,7 +62,7 @@ class FocusHandler implements View.OnFocusChangeListener {
 
             // clear fields and replace the marker character
             pinView.clearFieldsFrom(index);
-            pinView.queryFields.get(index).setText(ApiKeyFinderFragment.firstFieldText);
+            pinView.queryFields.get(index).setText(ApiKeyFinderFragment.focusMarker);
             pinView.queryFields.get(index).setSelection(1);
             pinView.queryFields.get(index).setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 

@@ -42,7 +42,7 @@ class InputChangeHandler extends MainThreadCallback<Pair<CustomEditText, Editabl
         int index = pinView.queryFields.indexOf(changedPinField);
 
         // True only when the text starts with the marker set on focus; anything else is ignored.
-        boolean markedAlphabet = changed.toString().indexOf(ApiKeyFinderFragment.firstFieldText) == 0;
+        boolean markedAlphabet = changed.toString().indexOf(ApiKeyFinderFragment.focusMarker) == 0;
 
         // if it starts with the marker char and has a typed character after it
         if(markedAlphabet && changed.toString().length() > 1) {
@@ -57,7 +57,7 @@ class InputChangeHandler extends MainThreadCallback<Pair<CustomEditText, Editabl
             if(trimmed.length() == 0) {
 
                 // replace special text character and do nothing
-                changedPinField.setText(ApiKeyFinderFragment.firstFieldText);
+                changedPinField.setText(ApiKeyFinderFragment.focusMarker);
 
             } else {
 
