@@ -86,7 +86,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         int sampleSize = 1;
         // Example: 4000 px with max 1920 gives 4000, then 2000, then 1000, so the sample size is
         // 4.
-        for (int pow2 = Math.max(options.outWidth, options.outHeight); ((float) (pow2 / sampleSize)) > maxDimension; sampleSize *= 2) {
+        for (int longestSide = Math.max(options.outWidth, options.outHeight); (longestSide / sampleSize) > maxDimension; sampleSize *= 2) {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
@@ -160,7 +160,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
             this.settings.setFlashMode(false);
             this.disableFlashButton.setVisibility(View.GONE);
             this.enableFlashButton.setVisibility(View.VISIBLE);
-        } catch (NullPointerException e2) {
+        } catch (NullPointerException e) {
             // camera is not open
         }
     }
@@ -177,7 +177,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
             this.settings.setFlashMode(true);
             this.enableFlashButton.setVisibility(View.GONE);
             this.disableFlashButton.setVisibility(View.VISIBLE);
-        } catch (NullPointerException e2) {
+        } catch (NullPointerException e) {
             // camera is not open
         }
     }
@@ -351,7 +351,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
     }
 
     @Override
-    public void onPictureTaken(byte[] data, Camera camera2) {
+    public void onPictureTaken(byte[] data, Camera camera) {
         this.capturedPhoto = decodeSampled(data, 1920.0f);
         // Posts the follow-up to the handler so it runs after this callback returns.
         new Handler().post(new TakePhotoRunnable(this));

@@ -12,8 +12,8 @@ import java.util.Timer;
 class HealthCheckCallback extends GarnoLixCallback<Integer> {
     final HealthCheckActivity activity;
 
-    HealthCheckCallback(HealthCheckActivity this$0) {
-        this.activity = this$0;
+    HealthCheckCallback(HealthCheckActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -32,7 +32,7 @@ class HealthCheckCallback extends GarnoLixCallback<Integer> {
                 }
                 try {
                     this.activity.savingProblemsDialog.dismiss();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
                 this.activity.finished = true;
                 // A paused activity only records finished, so the completion screen is left to be
@@ -63,7 +63,7 @@ class HealthCheckCallback extends GarnoLixCallback<Integer> {
             } else if (errorCode == 4) {
                 getHandler().postDelayed(new HealthCheckRetryTask(this), 500);
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
     }
 }

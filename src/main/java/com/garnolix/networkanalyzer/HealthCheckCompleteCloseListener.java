@@ -8,8 +8,8 @@ import android.view.View;
 class HealthCheckCompleteCloseListener implements View.OnClickListener {
     final HealthCheckCompleteActivity activity;
 
-    HealthCheckCompleteCloseListener(HealthCheckCompleteActivity this$0) {
-        this.activity = this$0;
+    HealthCheckCompleteCloseListener(HealthCheckCompleteActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -22,17 +22,17 @@ class HealthCheckProgressCallback extends GarnoLixCallback<Float> {
     final ProgressBar progressTwo;
     final ProgressBar progressThree;
 
-    HealthCheckProgressCallback(HealthCheckActivity healthCheckActivity, ImageView imageView, TextView textView, ImageView imageView2, TextView textView2, ImageView imageView3, TextView textView3, ProgressBar progressBar, ProgressBar progressBar2, ProgressBar progressBar3) {
-        this.activity = healthCheckActivity;
-        this.analysisIconOne = imageView;
-        this.analysisLabelOne = textView;
-        this.analysisIconTwo = imageView2;
-        this.analysisLabelTwo = textView2;
-        this.analysisIconThree = imageView3;
-        this.analysisLabelThree = textView3;
-        this.progressOne = progressBar;
-        this.progressTwo = progressBar2;
-        this.progressThree = progressBar3;
+    HealthCheckProgressCallback(HealthCheckActivity activity, ImageView analysisIconOne, TextView analysisLabelOne, ImageView analysisIconTwo, TextView analysisLabelTwo, ImageView analysisIconThree, TextView analysisLabelThree, ProgressBar progressOne, ProgressBar progressTwo, ProgressBar progressThree) {
+        this.activity = activity;
+        this.analysisIconOne = analysisIconOne;
+        this.analysisLabelOne = analysisLabelOne;
+        this.analysisIconTwo = analysisIconTwo;
+        this.analysisLabelTwo = analysisLabelTwo;
+        this.analysisIconThree = analysisIconThree;
+        this.analysisLabelThree = analysisLabelThree;
+        this.progressOne = progressOne;
+        this.progressTwo = progressTwo;
+        this.progressThree = progressThree;
     }
 
     @Override

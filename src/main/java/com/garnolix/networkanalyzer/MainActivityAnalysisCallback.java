@@ -5,12 +5,12 @@ import android.util.Log;
 class MainActivityAnalysisCallback extends MainThreadCallback<Void> {
     final MainActivity activity;
 
-    MainActivityAnalysisCallback(MainActivity this$0) {
-        this.activity = this$0;
+    MainActivityAnalysisCallback(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(Void x0) {
+    public void onResult(Void result) {
         // Keeps the screen on for the analysis.
         this.activity.getWindow().addFlags(128);
         Log.e("MainActivity", "User wants to begin analysis!");

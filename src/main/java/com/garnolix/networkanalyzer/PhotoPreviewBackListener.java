@@ -8,8 +8,8 @@ import android.view.View;
 class PhotoPreviewBackListener implements View.OnClickListener {
     final PhotoPreviewActivity activity;
 
-    PhotoPreviewBackListener(PhotoPreviewActivity this$0) {
-        this.activity = this$0;
+    PhotoPreviewBackListener(PhotoPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

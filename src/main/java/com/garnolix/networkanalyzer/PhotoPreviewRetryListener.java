@@ -8,8 +8,8 @@ import android.view.View;
 class PhotoPreviewRetryListener implements View.OnClickListener {
     final PhotoPreviewActivity activity;
 
-    PhotoPreviewRetryListener(PhotoPreviewActivity this$0) {
-        this.activity = this$0;
+    PhotoPreviewRetryListener(PhotoPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class PhotoPreviewSubmitListener implements View.OnClickListener {
     final PhotoPreviewActivity activity;
 
-    PhotoPreviewSubmitListener(PhotoPreviewActivity this$0) {
-        this.activity = this$0;
+    PhotoPreviewSubmitListener(PhotoPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class PhotoPreviewUsernameCallback extends MainThreadCallback<String> {
     final PhotoPreviewActivity activity;
 
-    PhotoPreviewUsernameCallback(PhotoPreviewActivity this$0) {
-        this.activity = this$0;
+    PhotoPreviewUsernameCallback(PhotoPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
