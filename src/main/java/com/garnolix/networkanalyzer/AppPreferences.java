@@ -24,7 +24,7 @@ public final class AppPreferences {
 	
 	public AppPreferences(Context context) {
 		preferences = context
-				.getSharedPreferences("GarnoLixNetworkAnalyzerPreferences", 0);
+				.getSharedPreferences("GarnoLixNetworkAnalyzerPreferences", Context.MODE_PRIVATE);
 	}
 
     int getCurrentCamera() {

@@ -2,6 +2,7 @@ package com.garnolix.networkanalyzer;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -128,7 +129,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
             if (this.orientation < 135 || this.orientation >= 225) {
                 if (this.orientation >= 225 && this.orientation < 315) {
                     this.rotation = -90;
-                    if (this.cameraFacing == 1) {
+                    if (this.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         this.rotation -= 180;
                     }
                 }
@@ -137,7 +138,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
             }
         } else {
             this.rotation = 90;
-            if (this.cameraFacing == 1) {
+            if (this.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 this.rotation += 180;
             }
         }
@@ -231,13 +232,13 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         this.camera.stopPreview();
         this.cameraPreview = null;
         this.camera.release();
-        if (this.cameraFacing == 0) {
-            this.cameraFacing = 1;
+        if (this.cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+            this.cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
             this.settings.setCurrentCamera(this.cameraFacing);
             this.selfieButton.setVisibility(View.GONE);
             this.rearCameraButton.setVisibility(View.VISIBLE);
         } else {
-            this.cameraFacing = 0;
+            this.cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
             this.settings.setCurrentCamera(this.cameraFacing);
             this.selfieButton.setVisibility(View.VISIBLE);
             this.rearCameraButton.setVisibility(View.GONE);
@@ -269,9 +270,8 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 11111 is the library picker request and -1 is RESULT_OK; the image is capped at 1920 px
-        // with no rotation.
-        if (requestCode == 11111 && resultCode == -1) {
+        // 11111 is the library picker request; the image is capped at 1920 px with no rotation.
+        if (requestCode == 11111 && resultCode == RESULT_OK) {
             try {
                 showPreview(decodeStream(getContentResolver().openInputStream(data.getData()), 1920.0f), 0);
             } catch (FileNotFoundException e) {
@@ -302,7 +302,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
             this.rearCameraButton.setVisibility(View.GONE);
         } else {
             this.cameraFacing = this.settings.getCurrentCamera();
-            if (this.cameraFacing == 0) {
+            if (this.cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 this.selfieButton.setVisibility(View.VISIBLE);
                 this.rearCameraButton.setVisibility(View.GONE);
             } else {
@@ -313,7 +313,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
             this.rearCameraButton.setOnClickListener(new CameraRetryClickListener2(this));
         }
         // Requesting permission also marks navigatingAway so the resulting pause is not logged.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             this.navigatingAway = true;
             this.requestingPermission = true;
             this.eventLogger.onUserStateChanged("camera-permissions");
@@ -361,11 +361,11 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 22222) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // When the permission is denied on a version below 23 or the rationale can still
                 // be shown, the screen just closes; otherwise, after "don't ask again", a dialog
                 // explains.
-                if (Build.VERSION.SDK_INT < 23 || shouldShowRequestPermissionRationale(permissions[0])) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || shouldShowRequestPermissionRationale(permissions[0])) {
                     finish();
                     return;
                 }
@@ -377,10 +377,9 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
                 view.findViewById(R.id.btn_camera_permission_no).setOnClickListener(new FinishClickListener(this));
                 return;
             }
-            // Once the permission is granted, the activity restarts; 67108864 is
-            // FLAG_ACTIVITY_CLEAR_TOP.
+            // Once the permission is granted, the activity restarts.
             Intent intent = new Intent(this, CameraActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.navigatingAway = true;
             finish();
             startActivity(intent);
@@ -393,7 +392,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         this.paused = false;
         this.orientationListener.enable();
         this.eventLogger.onUserStateChanged("selected-send-photo");
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         }
         this.captureButton.setEnabled(true);

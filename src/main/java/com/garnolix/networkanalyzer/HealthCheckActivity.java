@@ -112,7 +112,7 @@ public class HealthCheckActivity extends BaseActivity {
 
 		// setProgressBackgroundTintMode exists only from API 21, and here it is applied on 23 and
 		// up.
-		if (android.os.Build.VERSION.SDK_INT > 22) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			progressBars[0].setProgressBackgroundTintMode(PorterDuff.Mode.SRC_OVER);
 			progressBars[1].setProgressBackgroundTintMode(PorterDuff.Mode.SRC_OVER);
 			progressBars[2].setProgressBackgroundTintMode(PorterDuff.Mode.SRC_OVER);

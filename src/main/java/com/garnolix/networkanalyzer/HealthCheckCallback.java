@@ -3,7 +3,9 @@ package com.garnolix.networkanalyzer;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.WindowManager;
 
+import com.garnolix.androidsdk.GarnoLixApi;
 import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.goti.R;
 
@@ -23,9 +25,9 @@ class HealthCheckCallback extends GarnoLixCallback<Integer> {
     @Override
     public synchronized void onResponse(Integer errorCode) {
         try {
-            if (errorCode == 0) {
-                // Flag 128 is FLAG_KEEP_SCREEN_ON, released once the check has ended.
-                this.activity.getWindow().clearFlags(128);
+            if (errorCode == GarnoLixApi.HEALTH_CHECK_SUCCESS) {
+                // The keep-screen-on flag is released once the check has ended.
+                this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 try {
                     this.activity.loadingDialog.dismiss();
                 } catch (Exception e) {
@@ -39,12 +41,11 @@ class HealthCheckCallback extends GarnoLixCallback<Integer> {
                 // opened when it resumes.
                 if (!this.activity.paused) {
                     Intent i = new Intent(this.activity, HealthCheckCompleteActivity.class);
-                    // 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
-                    i.addFlags(536870912);
+                    i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     this.activity.startActivity(i);
                     this.activity.finish();
                 }
-            } else if (errorCode == 1) {
+            } else if (errorCode == GarnoLixApi.HEALTH_CHECK_COMPLETE_SENDING_DATA) {
                 this.activity.analysisFailed = true;
                 if (!this.activity.loadingDialog.isAdded()) {
                     this.activity.loadingDialog.show(this.activity.getSupportFragmentManager(), "Dialog03SavingDataDialog");
@@ -55,12 +56,12 @@ class HealthCheckCallback extends GarnoLixCallback<Integer> {
                     this.activity.timer = new Timer();
                     this.activity.timer.schedule(new SavingProblemsDialogTask(this), 8000);
                 }
-            } else if (errorCode == 2) {
+            } else if (errorCode == GarnoLixApi.HEALTH_CHECK_ERROR_NO_WIFI) {
                 AlertDialog alert = new AlertDialog.Builder(this.activity).setMessage(R.string.self_help_unable_to_start_message).setCancelable(false).setPositiveButton(R.string.self_help_unable_to_start_confirm, new FinishOnClickListener(this)).create();
                 alert.show();
-                // -1 is BUTTON_POSITIVE; the button exists only after show().
-                alert.getButton(-1).setTextColor(this.activity.getResources().getColor(R.color.colorDialogButton));
-            } else if (errorCode == 4) {
+                // The button exists only after show().
+                alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.activity.getResources().getColor(R.color.colorDialogButton));
+            } else if (errorCode == GarnoLixApi.HEALTH_CHECK_ERROR_NO_INTERNET_RETRY_REQUIRED) {
                 getHandler().postDelayed(new HealthCheckRetryTask(this), 500);
             }
         } catch (Exception e) {

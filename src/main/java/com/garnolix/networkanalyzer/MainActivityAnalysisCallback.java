@@ -1,6 +1,7 @@
 package com.garnolix.networkanalyzer;
 
 import android.util.Log;
+import android.view.WindowManager;
 
 class MainActivityAnalysisCallback extends MainThreadCallback<Void> {
     final MainActivity activity;
@@ -12,7 +13,7 @@ class MainActivityAnalysisCallback extends MainThreadCallback<Void> {
     @Override
     public void onResult(Void result) {
         // Keeps the screen on for the analysis.
-        this.activity.getWindow().addFlags(128);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Log.e("MainActivity", "User wants to begin analysis!");
         this.activity.analytics.onUserStateChanged("begin-analysis");
         this.activity.analysisIntroSlide.showLoading();

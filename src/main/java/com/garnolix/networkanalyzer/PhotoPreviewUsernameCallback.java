@@ -2,6 +2,7 @@ package com.garnolix.networkanalyzer;
 
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 class PhotoPreviewUsernameCallback extends MainThreadCallback<String> {
     final PhotoPreviewActivity activity;
@@ -20,7 +21,7 @@ class PhotoPreviewUsernameCallback extends MainThreadCallback<String> {
             if (username == null) {
                 this.activity.submitting = false;
                 this.activity.loadingView.setVisibility(View.GONE);
-                this.activity.getWindow().clearFlags(128);
+                this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 this.activity.header.show(this.activity.getSupportFragmentManager(), "DialogPhotoPreviewCannotSubmit");
                 return;
             }
