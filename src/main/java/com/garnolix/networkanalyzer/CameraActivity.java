@@ -293,8 +293,8 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         this.selfieButton = findViewById(R.id.selfie_button);
         this.rearCameraButton = findViewById(R.id.rear_camera_button);
         this.orientationListener = new CameraOrientationListener(this, this);
-        this.enableFlashButton.setOnClickListener(new CameraButtonClickListener(this));
-        this.disableFlashButton.setOnClickListener(new CameraSwitchClickListener(this));
+        this.enableFlashButton.setOnClickListener(new EnableFlashClickListener(this));
+        this.disableFlashButton.setOnClickListener(new DisableFlashClickListener(this));
         findViewById(R.id.camera_back_button).setOnClickListener(new CameraCloseClickListener(this));
         findViewById(R.id.camera_pick_from_library_button).setOnClickListener(new PickFromLibraryClickListener(this));
         if (Camera.getNumberOfCameras() == 1) {
@@ -309,8 +309,8 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
                 this.selfieButton.setVisibility(View.GONE);
                 this.rearCameraButton.setVisibility(View.VISIBLE);
             }
-            this.selfieButton.setOnClickListener(new CameraRetryClickListener(this));
-            this.rearCameraButton.setOnClickListener(new CameraRetryClickListener2(this));
+            this.selfieButton.setOnClickListener(new SwitchCameraClickListener(this));
+            this.rearCameraButton.setOnClickListener(new SwitchCameraClickListener(this));
         }
         // Requesting permission also marks navigatingAway so the resulting pause is not logged.
         if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {

@@ -5,16 +5,15 @@ import android.view.View;
 /**
  * Callback that switches the camera.
  */
-class CameraRetryClickListener2 implements View.OnClickListener {
+class SwitchCameraClickListener implements View.OnClickListener {
     final CameraActivity cameraActivity;
 
-    CameraRetryClickListener2(CameraActivity cameraActivity) {
+    SwitchCameraClickListener(CameraActivity cameraActivity) {
         this.cameraActivity = cameraActivity;
     }
 
     @Override
     public void onClick(View v) {
-        // Same behaviour as CameraRetryClickListener.
         cameraActivity.switchCamera();
     }
 }
