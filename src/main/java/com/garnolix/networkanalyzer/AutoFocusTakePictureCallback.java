@@ -3,22 +3,22 @@ package com.garnolix.networkanalyzer;
 import android.hardware.Camera;
 
 class AutoFocusTakePictureCallback implements Camera.AutoFocusCallback {
-    final CameraFocusClickListener activity;
+    final CameraFocusClickListener clickListener;
 
-    AutoFocusTakePictureCallback(CameraFocusClickListener activity) {
-        this.activity = activity;
+    AutoFocusTakePictureCallback(CameraFocusClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onAutoFocus(boolean b, Camera camera) {
-        synchronized (activity.cameraActivity) {
-            if (!activity.cameraActivity.resultPending && activity.cameraActivity.camera != null && !activity.cameraActivity.paused) {
-                activity.cameraActivity.resultPending = true;
+        synchronized (clickListener.cameraActivity) {
+            if (!clickListener.cameraActivity.resultPending && clickListener.cameraActivity.camera != null && !clickListener.cameraActivity.paused) {
+                clickListener.cameraActivity.resultPending = true;
                 try {
-                    activity.cameraActivity.camera.takePicture(null, null, activity.cameraActivity);
+                    clickListener.cameraActivity.camera.takePicture(null, null, clickListener.cameraActivity);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
-                    activity.cameraActivity.resultPending = false;
+                    clickListener.cameraActivity.resultPending = false;
                 }
             }
         }

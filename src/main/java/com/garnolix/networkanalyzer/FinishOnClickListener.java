@@ -9,14 +9,14 @@ class FinishOnClickListener implements DialogInterface.OnClickListener {
     /**
      * Click handler that closes the health check activity for any button.
      */
-    final HealthCheckCallback outer;
+    final HealthCheckCallback callback;
 
-    FinishOnClickListener(HealthCheckCallback healthCheckCallback) {
-        this.outer = healthCheckCallback;
+    FinishOnClickListener(HealthCheckCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.outer.activity.finish();
+        this.callback.activity.finish();
     }
 }

@@ -7,14 +7,14 @@ import com.garnolix.androidsdk.SafeRunnable;
  * to the same handler.
  */
 class HealthCheckRetryTask extends SafeRunnable {
-    final HealthCheckCallback outer;
+    final HealthCheckCallback callback;
 
-    HealthCheckRetryTask(HealthCheckCallback healthCheckCallback) {
-        this.outer = healthCheckCallback;
+    HealthCheckRetryTask(HealthCheckCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void runTask() {
-        this.outer.activity.api.retryHealthCheckSubmission(this.outer.activity.healthCheckCallback);
+        this.callback.activity.api.retryHealthCheckSubmission(this.callback.activity.healthCheckCallback);
     }
 }

@@ -10,8 +10,8 @@ import com.garnolix.androidsdk.GarnoLixCallback;
 class LocationResultCallback2 extends GarnoLixCallback<Pair<Double, Double>> {
     final ApiKeyFoundCallback parentCallback;
 
-    LocationResultCallback2(ApiKeyFoundCallback search) {
-        this.parentCallback = search;
+    LocationResultCallback2(ApiKeyFoundCallback parentCallback) {
+        this.parentCallback = parentCallback;
     }
 
     @Override

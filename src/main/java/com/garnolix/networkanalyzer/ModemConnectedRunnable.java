@@ -9,21 +9,21 @@ import com.garnolix.goti.R;
  * image and starts its animation.
  */
 class ModemConnectedRunnable implements Runnable {
-    final ModemCheckProxyHandler outer;
+    final ModemCheckProxyHandler proxyHandler;
 
-    ModemConnectedRunnable(ModemCheckProxyHandler modemCheckProxyHandler) {
-        this.outer = modemCheckProxyHandler;
+    ModemConnectedRunnable(ModemCheckProxyHandler proxyHandler) {
+        this.proxyHandler = proxyHandler;
     }
 
     @Override
     public void run() {
-        this.outer.activity.statusText.setText(this.outer.activity.appState.translateString("ConnectedLabelText", R.string.modem_status_connected));
-        this.outer.activity.checkLayout.setVisibility(View.VISIBLE);
-        this.outer.activity.doneLayout.setVisibility(View.GONE);
-        this.outer.activity.connectedImage.setVisibility(View.VISIBLE);
-        this.outer.activity.connectingImage.setVisibility(View.INVISIBLE);
+        this.proxyHandler.activity.statusText.setText(this.proxyHandler.activity.appState.translateString("ConnectedLabelText", R.string.modem_status_connected));
+        this.proxyHandler.activity.checkLayout.setVisibility(View.VISIBLE);
+        this.proxyHandler.activity.doneLayout.setVisibility(View.GONE);
+        this.proxyHandler.activity.connectedImage.setVisibility(View.VISIBLE);
+        this.proxyHandler.activity.connectingImage.setVisibility(View.INVISIBLE);
         // The connecting image is made invisible rather than gone, so it keeps its space in the
         // layout.
-        this.outer.activity.connectedAnimation.start();
+        this.proxyHandler.activity.connectedAnimation.start();
     }
 }

@@ -9,24 +9,24 @@ import java.util.Timer;
  * first run it schedules a reconnect instead.
  */
 class ModemDisconnectedRunnable implements Runnable {
-    final ModemCheckProxyHandler outer;
+    final ModemCheckProxyHandler proxyHandler;
 
-    ModemDisconnectedRunnable(ModemCheckProxyHandler modemCheckProxyHandler) {
-        this.outer = modemCheckProxyHandler;
+    ModemDisconnectedRunnable(ModemCheckProxyHandler proxyHandler) {
+        this.proxyHandler = proxyHandler;
     }
 
     @Override
     public void run() {
-        if (this.outer.activity.stopped) {
-            this.outer.activity.checkLayout.setVisibility(View.GONE);
-            this.outer.activity.doneLayout.setVisibility(View.VISIBLE);
-            this.outer.activity.analytics.onUserStateChanged("modem-check-finished");
-        } else if (this.outer.activity.firstRun) {
+        if (this.proxyHandler.activity.stopped) {
+            this.proxyHandler.activity.checkLayout.setVisibility(View.GONE);
+            this.proxyHandler.activity.doneLayout.setVisibility(View.VISIBLE);
+            this.proxyHandler.activity.analytics.onUserStateChanged("modem-check-finished");
+        } else if (this.proxyHandler.activity.firstRun) {
             // Replaces any existing pollTimer reference with a new one, whose task fires once
             // after 1000 ms.
-            this.outer.activity.pollTimer = new Timer();
-            this.outer.activity.pollTimer.schedule(new ProxyReconnectTask(this), 1000L);
-            this.outer.activity.connectedImage.setVisibility(View.GONE);
+            this.proxyHandler.activity.pollTimer = new Timer();
+            this.proxyHandler.activity.pollTimer.schedule(new ProxyReconnectTask(this), 1000L);
+            this.proxyHandler.activity.connectedImage.setVisibility(View.GONE);
         }
     }
 }

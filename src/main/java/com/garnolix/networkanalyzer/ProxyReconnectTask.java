@@ -9,16 +9,16 @@ class ProxyReconnectTask extends TimerTask {
     /**
      * Scheduled one second after a disconnect; it reconnects only if this is still the first run.
      */
-    final ModemDisconnectedRunnable outer;
+    final ModemDisconnectedRunnable disconnectedRunnable;
 
-    ProxyReconnectTask(ModemDisconnectedRunnable modemDisconnectedRunnable) {
-        this.outer = modemDisconnectedRunnable;
+    ProxyReconnectTask(ModemDisconnectedRunnable disconnectedRunnable) {
+        this.disconnectedRunnable = disconnectedRunnable;
     }
 
     @Override
     public void run() {
-        if (this.outer.outer.activity.firstRun) {
-            this.outer.outer.activity.apiClient.connectProxyClient();
+        if (this.disconnectedRunnable.proxyHandler.activity.firstRun) {
+            this.disconnectedRunnable.proxyHandler.activity.apiClient.connectProxyClient();
         }
     }
 }

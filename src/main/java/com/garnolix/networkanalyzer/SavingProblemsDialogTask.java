@@ -9,20 +9,20 @@ class SavingProblemsDialogTask extends TimerTask {
     /**
      * Timer callback, so it runs off the UI thread. It is skipped while the activity is paused.
      */
-    final HealthCheckCallback outer;
+    final HealthCheckCallback callback;
 
-    SavingProblemsDialogTask(HealthCheckCallback healthCheckCallback) {
-        this.outer = healthCheckCallback;
+    SavingProblemsDialogTask(HealthCheckCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        if (!this.outer.activity.paused) {
+        if (!this.callback.activity.paused) {
             try {
-                this.outer.activity.loadingDialog.dismiss();
+                this.callback.activity.loadingDialog.dismiss();
                 // Runtime errors from dismissing or showing the dialog, such as an invalid
                 // fragment state, are swallowed.
-                this.outer.activity.savingProblemsDialog.show(this.outer.activity.getSupportFragmentManager(), "SavingProblemsDialog");
+                this.callback.activity.savingProblemsDialog.show(this.callback.activity.getSupportFragmentManager(), "SavingProblemsDialog");
             } catch (RuntimeException ignored) {
             }
         }

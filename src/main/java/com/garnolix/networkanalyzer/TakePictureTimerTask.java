@@ -3,22 +3,22 @@ package com.garnolix.networkanalyzer;
 import java.util.TimerTask;
 
 class TakePictureTimerTask extends TimerTask {
-    final CameraFocusClickListener activity;
+    final CameraFocusClickListener clickListener;
 
-    TakePictureTimerTask(CameraFocusClickListener activity) {
-        this.activity = activity;
+    TakePictureTimerTask(CameraFocusClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void run() {
-        synchronized (activity.cameraActivity) {
-            if (!activity.cameraActivity.resultPending && activity.cameraActivity.camera != null && !activity.cameraActivity.paused) {
-                activity.cameraActivity.resultPending = true;
+        synchronized (clickListener.cameraActivity) {
+            if (!clickListener.cameraActivity.resultPending && clickListener.cameraActivity.camera != null && !clickListener.cameraActivity.paused) {
+                clickListener.cameraActivity.resultPending = true;
                 try {
-                    activity.cameraActivity.camera.takePicture(null, null, activity.cameraActivity);
+                    clickListener.cameraActivity.camera.takePicture(null, null, clickListener.cameraActivity);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
-                    activity.cameraActivity.resultPending = false;
+                    clickListener.cameraActivity.resultPending = false;
                 }
             }
         }
