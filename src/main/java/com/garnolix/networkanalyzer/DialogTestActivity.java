@@ -23,18 +23,18 @@ import com.garnolix.networkanalyzer.dialogs.SavingProblemsDialog;
  * Builds the app's dialogs so they can be shown for inspection.
  */
 public class DialogTestActivity extends BaseActivity {
-    public GettingConfigDialog alertHelper;
-    public PhoneLocationConfirmationDialog rotationHelper;
-    public LocationDisabledDialog dialogFactory;
-    public LocationPermissionDialog navigator;
-    public CannotSubmitPhotoDialog cameraHelper;
-    public LocationStillDisabledDialog resultHelper;
-    public NoInternetDialog permissionHelper;
-    public NoWifiDialog flashHelper;
-    public NoInternetHealthCheckDialog rateHelper;
-    public SavingDataDialog stateHelper;
-    public SavingProblemsDialog previewHelper;
-    public IntroMoreInfoDialog progressHelper;
+    public GettingConfigDialog gettingConfigDialog;
+    public PhoneLocationConfirmationDialog phoneLocationConfirmationDialog;
+    public LocationDisabledDialog locationDisabledDialog;
+    public LocationPermissionDialog locationPermissionDialog;
+    public CannotSubmitPhotoDialog cannotSubmitPhotoDialog;
+    public LocationStillDisabledDialog locationStillDisabledDialog;
+    public NoInternetDialog noInternetDialog;
+    public NoWifiDialog noWifiDialog;
+    public NoInternetHealthCheckDialog noInternetHealthCheckDialog;
+    public SavingDataDialog savingDataDialog;
+    public SavingProblemsDialog savingProblemsDialog;
+    public IntroMoreInfoDialog introMoreInfoDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -34,36 +34,36 @@ public class DialogTestActivityTest extends AppRun {
         List<Object> results = new ArrayList<>();
 
         // Notices whose one button closes them.
-        clickAndClose(open(screen.permissionHelper, "No internet connection", "Check your connection and try again.", "OK"),
-                AlertDialog.BUTTON_POSITIVE, screen.permissionHelper);
-        clickAndClose(open(screen.flashHelper, "Not connected to Wi-Fi", "Connect to your Wi-Fi network and try again.", "OK"),
-                AlertDialog.BUTTON_POSITIVE, screen.flashHelper);
-        clickAndClose(open(screen.cameraHelper, "Your photo could not be sent.", "Try again"), AlertDialog.BUTTON_POSITIVE, screen.cameraHelper);
-        screen.dialogFactory.setCallback(into(results, null));
-        clickAndClose(open(screen.dialogFactory, "Turn on location"), R.id.btn_dismiss_dialog, screen.dialogFactory);
-        screen.navigator.setCallback(into(results, null));
-        clickAndClose(open(screen.navigator, "OK"), R.id.btn_dismiss_dialog, screen.navigator);
-        screen.progressHelper.setCallback(into(results, null));
-        clickAndClose(open(screen.progressHelper, "OK"), R.id.btn_dismiss_dialog, screen.progressHelper);
+        clickAndClose(open(screen.noInternetDialog, "No internet connection", "Check your connection and try again.", "OK"),
+                AlertDialog.BUTTON_POSITIVE, screen.noInternetDialog);
+        clickAndClose(open(screen.noWifiDialog, "Not connected to Wi-Fi", "Connect to your Wi-Fi network and try again.", "OK"),
+                AlertDialog.BUTTON_POSITIVE, screen.noWifiDialog);
+        clickAndClose(open(screen.cannotSubmitPhotoDialog, "Your photo could not be sent.", "Try again"), AlertDialog.BUTTON_POSITIVE, screen.cannotSubmitPhotoDialog);
+        screen.locationDisabledDialog.setCallback(into(results, null));
+        clickAndClose(open(screen.locationDisabledDialog, "Turn on location"), R.id.btn_dismiss_dialog, screen.locationDisabledDialog);
+        screen.locationPermissionDialog.setCallback(into(results, null));
+        clickAndClose(open(screen.locationPermissionDialog, "OK"), R.id.btn_dismiss_dialog, screen.locationPermissionDialog);
+        screen.introMoreInfoDialog.setCallback(into(results, null));
+        clickAndClose(open(screen.introMoreInfoDialog, "OK"), R.id.btn_dismiss_dialog, screen.introMoreInfoDialog);
         assertEquals(3, results.size());
 
         // Choices: each reports its answer once.
         results.clear();
-        screen.resultHelper.setCallback(into(results, null));
-        clickAndClose(open(screen.resultHelper, "Open settings", "Continue without location"),
-                R.id.btn_location_still_disabled_button_cancel, screen.resultHelper);
-        screen.resultHelper.setCallback(into(results, null));
-        open(screen.resultHelper).onBackPressed();
+        screen.locationStillDisabledDialog.setCallback(into(results, null));
+        clickAndClose(open(screen.locationStillDisabledDialog, "Open settings", "Continue without location"),
+                R.id.btn_location_still_disabled_button_cancel, screen.locationStillDisabledDialog);
+        screen.locationStillDisabledDialog.setCallback(into(results, null));
+        open(screen.locationStillDisabledDialog).onBackPressed();
         idle();
-        screen.rotationHelper.setCallback(into(results, null));
-        clickAndClose(open(screen.rotationHelper, "Yes", "No"), R.id.btn_phone_location_confirmed_yes, screen.rotationHelper);
-        screen.rateHelper.setOkCallback(into(results, "ok"));
-        screen.rateHelper.setDismissCallback(into(results, "dismissed"));
-        clickAndClose(open(screen.rateHelper, "Run offline scan"), AlertDialog.BUTTON_POSITIVE, screen.rateHelper);
+        screen.phoneLocationConfirmationDialog.setCallback(into(results, null));
+        clickAndClose(open(screen.phoneLocationConfirmationDialog, "Yes", "No"), R.id.btn_phone_location_confirmed_yes, screen.phoneLocationConfirmationDialog);
+        screen.noInternetHealthCheckDialog.setOkCallback(into(results, "ok"));
+        screen.noInternetHealthCheckDialog.setDismissCallback(into(results, "dismissed"));
+        clickAndClose(open(screen.noInternetHealthCheckDialog, "Run offline scan"), AlertDialog.BUTTON_POSITIVE, screen.noInternetHealthCheckDialog);
         assertEquals(List.of(false, false, true, "ok", "dismissed"), results);
 
         // Blocking dialogs: no buttons, back does not close them; the code that shows them closes them.
-        for (DialogFragment blocking : new DialogFragment[] {screen.alertHelper, screen.stateHelper, screen.previewHelper}) {
+        for (DialogFragment blocking : new DialogFragment[] {screen.gettingConfigDialog, screen.savingDataDialog, screen.savingProblemsDialog}) {
             Dialog dialog = open(blocking);
             dialog.onBackPressed();
             idle();

@@ -12,7 +12,7 @@ import com.garnolix.networkanalyzer.AppPreferencesFactory;
 import com.garnolix.networkanalyzer.CameraActivity;
 import com.garnolix.networkanalyzer.CameraActivityInjector;
 import com.garnolix.networkanalyzer.DialogTestActivity;
-import com.garnolix.networkanalyzer.DialogTestHelper;
+import com.garnolix.networkanalyzer.DialogTestActivityInjector;
 import com.garnolix.networkanalyzer.HealthCheckActivity;
 import com.garnolix.networkanalyzer.HealthCheckActivityInjector;
 import com.garnolix.networkanalyzer.HealthCheckCompleteActivity;
@@ -373,18 +373,18 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    */
   private DialogTestActivity injectDialogTestActivityMembers(DialogTestActivity instance) {
     BaseActivityHelper.injectAppConfig(instance, getAppConfig());
-    DialogTestHelper.injectC(instance, gettingConfigDialogProvider.get());
-    DialogTestHelper.injectD(instance, introMoreInfoDialogProvider.get());
-    DialogTestHelper.injectE(instance, locationPermissionDialogProvider.get());
-    DialogTestHelper.injectF(instance, locationDisabledDialogProvider.get());
-    DialogTestHelper.injectG(instance, locationStillDisabledDialogProvider.get());
-    DialogTestHelper.injectH(instance, noInternetHealthCheckDialogProvider.get());
-    DialogTestHelper.injectI(instance, noInternetDialogProvider.get());
-    DialogTestHelper.injectJ(instance, noWifiDialogProvider.get());
-    DialogTestHelper.injectK(instance, phoneLocationConfirmationDialogProvider.get());
-    DialogTestHelper.injectL(instance, savingDataDialogProvider.get());
-    DialogTestHelper.injectM(instance, savingProblemsDialogProvider.get());
-    DialogTestHelper.injectN(instance, cannotSubmitPhotoDialogProvider.get());
+    DialogTestActivityInjector.injectGettingConfigDialog(instance, gettingConfigDialogProvider.get());
+    DialogTestActivityInjector.injectIntroMoreInfoDialog(instance, introMoreInfoDialogProvider.get());
+    DialogTestActivityInjector.injectLocationPermissionDialog(instance, locationPermissionDialogProvider.get());
+    DialogTestActivityInjector.injectLocationDisabledDialog(instance, locationDisabledDialogProvider.get());
+    DialogTestActivityInjector.injectLocationStillDisabledDialog(instance, locationStillDisabledDialogProvider.get());
+    DialogTestActivityInjector.injectNoInternetHealthCheckDialog(instance, noInternetHealthCheckDialogProvider.get());
+    DialogTestActivityInjector.injectNoInternetDialog(instance, noInternetDialogProvider.get());
+    DialogTestActivityInjector.injectNoWifiDialog(instance, noWifiDialogProvider.get());
+    DialogTestActivityInjector.injectPhoneLocationConfirmationDialog(instance, phoneLocationConfirmationDialogProvider.get());
+    DialogTestActivityInjector.injectSavingDataDialog(instance, savingDataDialogProvider.get());
+    DialogTestActivityInjector.injectSavingProblemsDialog(instance, savingProblemsDialogProvider.get());
+    DialogTestActivityInjector.injectCannotSubmitPhotoDialog(instance, cannotSubmitPhotoDialogProvider.get());
     return instance;
   }
 
