@@ -27,7 +27,7 @@ class ApiKeyFoundCallback extends MainThreadCallback<String> {
             // The key is stored before initApi, so later calls see it even on the next launch.
             mainActivity.analytics.initApi(mainActivity.apiKey);
             try {
-                mainActivity.locationSlide.disableFields();
+                mainActivity.apiKeySlide.disableFields();
                 // getCurrentFocus may be null; the catch covers that case.
                 mainActivity.inputMethodManager.hideSoftInputFromWindow(
                         mainActivity.getCurrentFocus().getWindowToken(), 0);

@@ -31,12 +31,12 @@ class EulaAcceptedCallback extends MainThreadCallback<Void> {
             // Flag that the permission dialog is being shown, cleared again by
             // LocationPermissionPromptCallback.
             mainActivity.permissionPromptShown = true;
-            mainActivity.locationListener.show(
+            mainActivity.locationPermissionDialog.show(
                     mainActivity.getSupportFragmentManager(), "Dialog01LocationPermission");
 
         } else if (mainActivity.apiKey == null) {
-            mainActivity.addSlide(mainActivity.locationSlide);
-            mainActivity.locationSlide.focusFirstField();
+            mainActivity.addSlide(mainActivity.apiKeySlide);
+            mainActivity.apiKeySlide.focusFirstField();
             mainActivity.pager.setCurrentItem(mainActivity.pager.getCurrentItem() + 1);
         } else {
             // A key is already known, so the flow goes straight to fetching config.

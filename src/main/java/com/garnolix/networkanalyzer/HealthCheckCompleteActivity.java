@@ -15,7 +15,7 @@ public class HealthCheckCompleteActivity extends BaseActivity {
 
 	AppPreferences preferences;
 
-	AppConfig analytics;
+	AppConfig appConfig;
 
 	HeaderBinder header;
 

@@ -19,7 +19,7 @@ public final class HealthCheckCompleteActivityInjector implements MembersInjecto
   }
 
   public static void injectHelper(HealthCheckCompleteActivity target, AppConfig appConfig) {
-    target.analytics = appConfig;
+    target.appConfig = appConfig;
   }
 
   public static void injectTracker(HealthCheckCompleteActivity target, HeaderBinder headerBinder) {

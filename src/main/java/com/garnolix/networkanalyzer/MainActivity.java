@@ -93,7 +93,7 @@ public class MainActivity extends BaseIntroActivity {
 
 
     IntroFragment eulaSlide;
-    LocationPermissionDialog locationListener;
+    LocationPermissionDialog locationPermissionDialog;
     LocationDisabledDialog locationDisabledDialog;
     LocationStillDisabledDialog locationStillDisabledDialog;
     PhoneLocationConfirmationDialog phoneLocationDialog;
@@ -105,7 +105,7 @@ public class MainActivity extends BaseIntroActivity {
     AnalysisFragment analysisSlide;
     AnalysisIntroFragment analysisIntroSlide;
     InterceptFragment interceptSlide;
-    ApiKeyFinderFragment locationSlide;
+    ApiKeyFinderFragment apiKeySlide;
     NoOpIndicatorController indicator;
     SpeedtestFragment speedtestSlide;
     SelfHelpFragment selfHelpSlide;
@@ -396,8 +396,8 @@ public class MainActivity extends BaseIntroActivity {
                 showGettingConfigDialog();
                 trackScreenResume();
             } else {
-                addSlide(locationSlide);
-                locationSlide.focusFirstField();
+                addSlide(apiKeySlide);
+                apiKeySlide.focusFirstField();
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
             }
         }
@@ -477,14 +477,14 @@ public class MainActivity extends BaseIntroActivity {
         eulaSlide.setEulaCallback(onConfigReceived);
         usernameSlide.setNextCallback(onSpeedtestDone);
 
-        locationSlide.setKeyCallback(onUsernameChanged);
-        locationSlide.setSubmitCallback(onLocationPermission);
-        locationSlide.setCancelCallback(onSelfHelp);
+        apiKeySlide.setKeyCallback(onUsernameChanged);
+        apiKeySlide.setSubmitCallback(onLocationPermission);
+        apiKeySlide.setCancelCallback(onSelfHelp);
 
         interceptSlide.setListener(onSlideChanged);
 
         analysisIntroSlide.setNextCallback(onAnalysisResume);
-        locationListener.setCallback(onIntroResult);
+        locationPermissionDialog.setCallback(onIntroResult);
         noWifiDialog.setCallback(onLocationCallback);
         noInternetDialog.setCallback(onLocationCallback);
         noInternetHealthCheckDialog.setDismissCallback(onSlideNext);
@@ -549,11 +549,10 @@ public class MainActivity extends BaseIntroActivity {
 
 
     /**
-     * Despite the parameter name, the value is passed to setUsername. The remote control
-     * connection is then (re)established.
+     * Passes the username to setUsername. The remote control connection is then (re)established.
      */
-    final synchronized void applyApiKey(String key) {
-        setUsername(key);
+    final synchronized void applyUsername(String username) {
+        setUsername(username);
         ((MainApplication) getApplication()).connectRemoteControl();
     }
 

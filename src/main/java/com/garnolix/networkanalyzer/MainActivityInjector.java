@@ -99,11 +99,11 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
 
   
   /**
-   * Sets a {@link MainActivity#locationListener} field.
+   * Sets a {@link MainActivity#locationPermissionDialog} field.
    */
   public static void injectOrientationState(MainActivity instance, LocationPermissionDialog field) {
     // Shown by EulaAcceptedCallback before the system permission request.
-    instance.locationListener = field;
+    instance.locationPermissionDialog = field;
   }
 
   
@@ -140,11 +140,11 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
 
   
   /**
-   * Sets a {@link MainActivity#locationSlide} field.
+   * Sets a {@link MainActivity#apiKeySlide} field.
    */
   public static void injectHelperState(MainActivity instance, ApiKeyFinderFragment field) {
     // Used as the API key entry slide.
-    instance.locationSlide = field;
+    instance.apiKeySlide = field;
   }
 
   

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class MainApplication extends BaseApplication implements LifecycleObserver {
     AppPreferences prefs;
-    AppConfig eventTracker;
+    AppConfig appConfig;
     GarnoLixApi remoteApi;
     /**
      * Kept in start order. The last entry is treated as the top activity.
@@ -34,7 +34,7 @@ public class MainApplication extends BaseApplication implements LifecycleObserve
      */
     public volatile boolean appBackgrounded = false;
 
-    private volatile boolean inBackground;
+    private volatile boolean inForeground;
 
     private final com.garnolix.androidsdk.RemoteController remoteHandler = new RemoteControlListener(this);
 
@@ -47,7 +47,7 @@ public class MainApplication extends BaseApplication implements LifecycleObserve
      */
     public void setInForeground(boolean state) {
         synchronized(this) {
-            inBackground = state;
+            inForeground = state;
         }
     }
 
@@ -57,7 +57,7 @@ public class MainApplication extends BaseApplication implements LifecycleObserve
      */
     public void connectRemoteControl() {
 
-        if(!eventTracker.isRemoteControlEnabled()) {
+        if(!appConfig.isRemoteControlEnabled()) {
             return;
         }
         if(remoteApi == null)
@@ -89,7 +89,7 @@ public class MainApplication extends BaseApplication implements LifecycleObserve
         if(remoteApi == null)
             return;
 
-        if(!eventTracker.isRemoteControlEnabled())
+        if(!appConfig.isRemoteControlEnabled())
             return;
 
         // An activity that is not registered gives indexOf -1, so it only matches when the list is
@@ -109,7 +109,7 @@ public class MainApplication extends BaseApplication implements LifecycleObserve
         if(remoteApi == null)
             return;
 
-        if(!eventTracker.isRemoteControlEnabled())
+        if(!appConfig.isRemoteControlEnabled())
             return;
 
         if(activities.indexOf(activity) != activities.size() - 1)
@@ -120,7 +120,7 @@ public class MainApplication extends BaseApplication implements LifecycleObserve
     }
 
     public synchronized boolean isInForeground() {
-       return inBackground;
+       return inForeground;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

@@ -24,11 +24,10 @@ public final class MainApplicationInjector implements MembersInjector<MainApplic
 
   
   /**
-   * Sets a {@link MainApplication#eventTracker} field.
+   * Sets a {@link MainApplication#appConfig} field.
    */
   public static void injectGarnoLixClient(MainApplication instance, AppConfig field) {
-    // An AppConfig instance is stored in eventTracker.
-    instance.eventTracker = field;
+    instance.appConfig = field;
   }
 
 }

@@ -39,7 +39,7 @@ class MainStartupCallback extends GarnoLixCallback<JSONObject> {
                 // getCurrentFocus may return null, and the catch treats that as having nothing to
                 // hide.
                 try {
-                    mainActivity.locationSlide.disableFields();
+                    mainActivity.apiKeySlide.disableFields();
                     mainActivity.inputMethodManager.hideSoftInputFromWindow(
                             mainActivity.getCurrentFocus().getWindowToken(), 0);
                 } catch (NullPointerException npe) {

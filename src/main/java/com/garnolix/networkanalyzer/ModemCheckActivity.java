@@ -54,7 +54,7 @@ public class ModemCheckActivity extends BaseActivity {
 
     HeaderBinder usernameHeader;
     PowerManager.WakeLock wakeLock;
-    boolean firstRun = true;
+    boolean networkConnected = true;
     /**
      * Connectivity changes are listened for only between onResume and onPause.
      */

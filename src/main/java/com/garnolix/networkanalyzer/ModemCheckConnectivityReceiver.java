@@ -18,24 +18,24 @@ class ModemCheckConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Locked on the activity so that receiver calls touch firstRun one at a time.
+        // Locked on the activity so that receiver calls touch networkConnected one at a time.
         synchronized (modemCheckActivity) {
             if (intent.getAction().equals(android.net.ConnectivityManager.CONNECTIVITY_ACTION)) {
                 NetworkInfo info = modemCheckActivity.connectivityManager.getActiveNetworkInfo();
                 // A null NetworkInfo means no active network.
                 boolean connected = (info != null && info.isConnectedOrConnecting());
 
-                // firstRun means that connectivity was seen; only changes in that state act, so
+                // networkConnected is the last connectivity seen; only changes in that state act, so
                 // repeated broadcasts are ignored.
-                if (!modemCheckActivity.firstRun && connected) {
-                    modemCheckActivity.firstRun = true;
+                if (!modemCheckActivity.networkConnected && connected) {
+                    modemCheckActivity.networkConnected = true;
                     modemCheckActivity.waitingForWifiView.setVisibility(View.GONE);
                     modemCheckActivity.apiClient.connectProxyClient();
                     modemCheckActivity.connectingImage.setVisibility(View.VISIBLE);
-                } else if (modemCheckActivity.firstRun && !connected) {
+                } else if (modemCheckActivity.networkConnected && !connected) {
                     // Lost the network: the UI resets to waiting and the proxy is dropped so it
                     // can reconnect when the network returns.
-                    modemCheckActivity.firstRun = false;
+                    modemCheckActivity.networkConnected = false;
                     modemCheckActivity.waitingForWifiView.setVisibility(View.VISIBLE);
                     modemCheckActivity.apiClient.disconnectProxyClient();
                     modemCheckActivity.connectedImage.setVisibility(View.INVISIBLE);

@@ -17,8 +17,9 @@ class ModemCheckStopClickListener implements View.OnClickListener {
         // Set before disconnecting, so later proxy callbacks can see that the user stopped.
         modemCheckActivity.stopped = true;
         modemCheckActivity.apiClient.disconnectProxyClient();
-        // Shows the done view only when a connection was up; otherwise the waiting view stays.
-        if (!modemCheckActivity.firstRun) {
+        // Shows the done view here only while the network is down; otherwise the disconnect callback
+        // shows it.
+        if (!modemCheckActivity.networkConnected) {
             modemCheckActivity.checkLayout.setVisibility(View.GONE);
             modemCheckActivity.doneLayout.setVisibility(View.VISIBLE);
         }

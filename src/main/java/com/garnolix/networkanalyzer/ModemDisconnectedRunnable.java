@@ -5,8 +5,8 @@ import android.view.View;
 import java.util.Timer;
 
 /**
- * Handles a proxy disconnect. When stopped, it shows the done layout and logs the finish. On the
- * first run it schedules a reconnect instead.
+ * Handles a proxy disconnect. When stopped, it shows the done layout and logs the finish. While
+ * the network is connected it schedules a reconnect instead.
  */
 class ModemDisconnectedRunnable implements Runnable {
     final ModemCheckProxyHandler proxyHandler;
@@ -21,7 +21,7 @@ class ModemDisconnectedRunnable implements Runnable {
             this.proxyHandler.activity.checkLayout.setVisibility(View.GONE);
             this.proxyHandler.activity.doneLayout.setVisibility(View.VISIBLE);
             this.proxyHandler.activity.analytics.onUserStateChanged("modem-check-finished");
-        } else if (this.proxyHandler.activity.firstRun) {
+        } else if (this.proxyHandler.activity.networkConnected) {
             // Replaces any existing pollTimer reference with a new one, whose task fires once
             // after 1000 ms.
             this.proxyHandler.activity.pollTimer = new Timer();

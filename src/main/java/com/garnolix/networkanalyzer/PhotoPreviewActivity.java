@@ -25,7 +25,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     GarnoLixHelper tracker;
     AppPreferences session;
     HeaderBinder headerController;
-    CannotSubmitPhotoDialog header;
+    CannotSubmitPhotoDialog cannotSubmitDialog;
     boolean submitting = false;
     View loadingView;
 

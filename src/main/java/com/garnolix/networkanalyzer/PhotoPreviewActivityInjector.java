@@ -22,9 +22,8 @@ public final class PhotoPreviewActivityInjector implements MembersInjector<Photo
 	}
 
 	public static void injectHelpDialog(PhotoPreviewActivity activity, CannotSubmitPhotoDialog helpDialog) {
-	    // The cannot-submit dialog is held in the activity's header field, which
-	    // PhotoSubmitCallback shows on failure.
-	    activity.header = helpDialog;
+	    // PhotoSubmitCallback shows this dialog on failure.
+	    activity.cannotSubmitDialog = helpDialog;
 	}
 
 	public static void injectAnalytics(PhotoPreviewActivity activity, GarnoLixHelper analytics) {

@@ -22,7 +22,7 @@ class PhotoPreviewUsernameCallback extends MainThreadCallback<String> {
                 this.activity.submitting = false;
                 this.activity.loadingView.setVisibility(View.GONE);
                 this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                this.activity.header.show(this.activity.getSupportFragmentManager(), "DialogPhotoPreviewCannotSubmit");
+                this.activity.cannotSubmitDialog.show(this.activity.getSupportFragmentManager(), "DialogPhotoPreviewCannotSubmit");
                 return;
             }
             this.activity.session.setUsername(username);

@@ -13,7 +13,7 @@ import java.util.UUID;
 
 public class PhotoSentActivity extends BaseActivity {
     AppPreferences session;
-    AppConfig userStore;
+    AppConfig appConfig;
     HeaderBinder headerController;
     GarnoLixHelper tracker;
 

@@ -23,11 +23,8 @@ public final class PhotoSentActivityInjector implements MembersInjector<PhotoSen
 	    activity.tracker = analytics;
 	}
 
-	/**
-	 * The AppConfig is stored in the field named userStore.
-	 */
-	public static void injectDataStore(PhotoSentActivity activity, AppConfig userStore) {
-	    activity.userStore = userStore;
+	public static void injectDataStore(PhotoSentActivity activity, AppConfig appConfig) {
+	    activity.appConfig = appConfig;
 	}
 
 	public static void injectSettings(PhotoSentActivity activity, HeaderBinder headerController) {

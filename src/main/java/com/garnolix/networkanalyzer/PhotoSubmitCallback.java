@@ -24,7 +24,7 @@ class PhotoSubmitCallback extends GarnoLixCallback<Boolean> {
 				try {
 					// Showing a dialog after state is saved throws IllegalStateException; it is
 					// swallowed so the failure path still clears submitting.
-					activity.header.show(activity.getSupportFragmentManager(), "DialogPhotoPreviewCannotSubmit");
+					activity.cannotSubmitDialog.show(activity.getSupportFragmentManager(), "DialogPhotoPreviewCannotSubmit");
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}

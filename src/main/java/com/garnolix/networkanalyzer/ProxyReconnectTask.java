@@ -7,7 +7,7 @@ import java.util.TimerTask;
  */
 class ProxyReconnectTask extends TimerTask {
     /**
-     * Scheduled one second after a disconnect; it reconnects only if this is still the first run.
+     * Scheduled one second after a disconnect; it reconnects only if the network is still connected.
      */
     final ModemDisconnectedRunnable disconnectedRunnable;
 
@@ -17,7 +17,7 @@ class ProxyReconnectTask extends TimerTask {
 
     @Override
     public void run() {
-        if (this.disconnectedRunnable.proxyHandler.activity.firstRun) {
+        if (this.disconnectedRunnable.proxyHandler.activity.networkConnected) {
             this.disconnectedRunnable.proxyHandler.activity.apiClient.connectProxyClient();
         }
     }

@@ -19,18 +19,18 @@ public class SplashActivity extends BaseActivity {
     GarnoLixHelper tracker;
     Context context;
     InputMethodManager inputMethodManager;
-    AppConfig userStore;
+    AppConfig appConfig;
     AppPreferences session;
 
-    private String apiKey;
+    private String username;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().injectSplashActivity(this);
-        apiKey = session.getUsername();
+        username = session.getUsername();
         UUID clientId;
-        if (apiKey != null) {
+        if (username != null) {
             clientId = session.getClientId();
             if (clientId != null) {
                 tracker.initApiWithUuid(session.getApiKey(), clientId);
@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity {
             }
         }
 
-        if(apiKey == null) {
+        if(username == null) {
             goToMain();
         }
         else {

@@ -29,8 +29,8 @@ public final class SplashActivityMembersInjector implements MembersInjector<Spla
         splashActivity.tracker = tracker;
     }
 
-    public static void injectUserStore(SplashActivity splashActivity, AppConfig userStore) {
-        splashActivity.userStore = userStore;
+    public static void injectUserStore(SplashActivity splashActivity, AppConfig appConfig) {
+        splashActivity.appConfig = appConfig;
     }
 
     public static void injectInputMethodManager(SplashActivity splashActivity, InputMethodManager inputMethodManager){

@@ -15,14 +15,14 @@ class UserNameDialogCallback extends MainThreadCallback<String> {
             Log.i("MainActivity", "Got a username");
             activity.settingsStore.setUsername(result);
             activity.username = result;
-            activity.applyApiKey(activity.username);
+            activity.applyUsername(activity.username);
             try {
                 activity.interceptSlide.onViewReady();
             } catch (Exception e) {
 
             }
             try {
-                activity.locationSlide.disableFields();
+                activity.apiKeySlide.disableFields();
                 activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             } catch (NullPointerException e) {
 

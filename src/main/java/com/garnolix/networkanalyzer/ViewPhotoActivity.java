@@ -19,7 +19,7 @@ import java.util.UUID;
 
 public class ViewPhotoActivity extends BaseActivity {
     GarnoLixHelper tracker;
-    AppConfig userStore;
+    AppConfig appConfig;
     AppPreferences session;
     ImageView photoView;
     ImageView pointerView;

@@ -165,12 +165,12 @@ public class OnboardingTest extends AppRun {
         tap(main.eulaSlide.nextButton);
         assertTrue(prefs.hasAcceptedEula());
         // Denied at first: the app explains, then asks again when the explanation is dismissed.
-        assertTrue(main.locationListener.isAdded());
-        tap(main.locationListener.getDialog().findViewById(R.id.btn_dismiss_dialog));
+        assertTrue(main.locationPermissionDialog.isAdded());
+        tap(main.locationPermissionDialog.getDialog().findViewById(R.id.btn_dismiss_dialog));
         idle();
         assertEquals(12935741, shadowOf(main).getLastRequestedPermission().requestCode);
         answerPermission(false);
-        assertSame(main.locationSlide, currentSlide());
+        assertSame(main.apiKeySlide, currentSlide());
 
         typeCode("ab12");
         waitInTime("the username", WAIT_LIMIT, () -> prefs.getUsername() != null && currentSlide() == main.analysisIntroSlide);
@@ -185,18 +185,18 @@ public class OnboardingTest extends AppRun {
         launch();
         answerPermission(true);
         tap(main.eulaSlide.nextButton);
-        assertFalse(main.locationListener.isAdded());
-        assertSame(main.locationSlide, currentSlide());
+        assertFalse(main.locationPermissionDialog.isAdded());
+        assertSame(main.apiKeySlide, currentSlide());
 
         typeCode("wxy");
-        CustomEditText third = main.locationSlide.queryField3;
+        CustomEditText third = main.apiKeySlide.queryField3;
         focus().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         idle();
         // Backspace steps back into the third cell and empties it; with a cell empty nothing is sent.
         assertSame(third, focus());
         assertEquals("", third.getText().toString().trim());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.GONE, main.locationSlide.progressBar.getVisibility());
+        assertEquals(View.GONE, main.apiKeySlide.progressBar.getVisibility());
         assertEquals(0, vendor.hits("/resolve-api-key"));
 
         // A paste with nothing on the clipboard leaves the cells as they are.
@@ -215,12 +215,12 @@ public class OnboardingTest extends AppRun {
         answerPermission(true);
         tap(main.eulaSlide.nextButton);
         typeCode("QQ99");
-        waitInTime("the answer", WAIT_LIMIT, () -> main.locationSlide.queryField1.isEnabled());
+        waitInTime("the answer", WAIT_LIMIT, () -> main.apiKeySlide.queryField1.isEnabled());
         List<String> texts = new ArrayList<>();
         visibleTexts(main.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains(context.getString(R.string.api_key_finder_invalid_text)));
         assertNull(prefs.getApiKey());
-        assertSame(main.locationSlide.queryField1, focus());
+        assertSame(main.apiKeySlide.queryField1, focus());
         assertEquals(2, main.getSlides().size());
 
         vendor.stop();

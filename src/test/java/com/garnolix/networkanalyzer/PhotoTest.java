@@ -133,17 +133,17 @@ public class PhotoTest extends AppRun {
         // cannot-submit dialog, and the photo stays to send again.
         vendor.refuseNext("/user-photo", 200);
         click(preview, R.id.photo_preview_send_button);
-        waitFor("the refusal", WAIT_LIMIT, () -> preview.header.isAdded() || preview.isFinishing());
+        waitFor("the refusal", WAIT_LIMIT, () -> preview.cannotSubmitDialog.isAdded() || preview.isFinishing());
         assertEquals(1, vendor.hits("/user-photo"));
         assertEquals(vendor.usernames().values().iterator().next(), preferences.getUsername());
-        Dialog dialog = preview.header.getDialog();
+        Dialog dialog = preview.cannotSubmitDialog.getDialog();
         List<String> texts = new ArrayList<>();
         visibleTexts(dialog.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("Your photo could not be sent.") && texts.contains("Try again"));
         assertFalse(preview.isFinishing());
         assertTrue(vendor.photos().isEmpty());
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitFor("the dialog to close", WAIT_LIMIT, () -> !preview.header.isAdded());
+        waitFor("the dialog to close", WAIT_LIMIT, () -> !preview.cannotSubmitDialog.isAdded());
 
         send(preview);
         byte[] held = vendor.photos().get(0).bytes;
