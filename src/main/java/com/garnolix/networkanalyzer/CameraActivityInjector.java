@@ -6,7 +6,7 @@ import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 import dagger.MembersInjector;
 
 /**
- * Static setters for CameraActivity fields. Method names do not match the fields; go by each body.
+ * Static setters for CameraActivity fields.
  */
 public final class CameraActivityInjector implements MembersInjector<CameraActivity> {
   @Override
@@ -27,7 +27,7 @@ public final class CameraActivityInjector implements MembersInjector<CameraActiv
   /**
    * Sets a {@link CameraActivity#eventLogger} field.
    */
-  public static void injectDialogManager(CameraActivity instance, GarnoLixHelper field) {
+  public static void injectEventLogger(CameraActivity instance, GarnoLixHelper field) {
     // Used to log the took-photo event.
     instance.eventLogger = field;
   }

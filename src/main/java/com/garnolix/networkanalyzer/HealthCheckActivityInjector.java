@@ -24,12 +24,12 @@ public final class HealthCheckActivityInjector implements MembersInjector<Health
     target.loadingDialog = savingDialog;
   }
 
-  public static void injectProgressDialog(HealthCheckActivity target,
+  public static void injectSavingProblemsDialog(HealthCheckActivity target,
       SavingProblemsDialog progressDialog) {
     target.savingProblemsDialog = progressDialog;
   }
 
-  public static void injectHelper(HealthCheckActivity target, HeaderBinder headerBinder) {
+  public static void injectHeader(HealthCheckActivity target, HeaderBinder headerBinder) {
     target.header = headerBinder;
   }
 }

@@ -18,11 +18,11 @@ public final class HealthCheckCompleteActivityInjector implements MembersInjecto
     target.preferences = settings;
   }
 
-  public static void injectHelper(HealthCheckCompleteActivity target, AppConfig appConfig) {
+  public static void injectAppConfig(HealthCheckCompleteActivity target, AppConfig appConfig) {
     target.appConfig = appConfig;
   }
 
-  public static void injectTracker(HealthCheckCompleteActivity target, HeaderBinder headerBinder) {
+  public static void injectHeader(HealthCheckCompleteActivity target, HeaderBinder headerBinder) {
     target.header = headerBinder;
   }
 }

@@ -28,9 +28,7 @@ import com.garnolix.networkanalyzer.intercept.SpeedtestFragment;
 import dagger.MembersInjector;
 
 /**
- * Static setters that assign MainActivity fields one each. Method names do not match the field
- * they set; go by each body. injectDialogState is overloaded by parameter type, taking
- * LocationDisabledDialog or IntroFragment.
+ * Static setters that assign MainActivity fields one each.
  */
 public final class MainActivityInjector implements MembersInjector<MainActivity> {
   @Override
@@ -68,7 +66,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#noWifiDialog} field.
    */
-  public static void injectEulaState(MainActivity instance, NoWifiDialog field) {
+  public static void injectNoWifiDialog(MainActivity instance, NoWifiDialog field) {
     instance.noWifiDialog = field;
   }
 
@@ -76,7 +74,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#phoneLocationDialog} field.
    */
-  public static void injectSessionFlags(MainActivity instance, PhoneLocationConfirmationDialog field) {
+  public static void injectPhoneLocationDialog(MainActivity instance, PhoneLocationConfirmationDialog field) {
     instance.phoneLocationDialog = field;
   }
 
@@ -84,7 +82,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#savingDataDialog} field.
    */
-  public static void injectScanSettings(MainActivity instance, SavingDataDialog field) {
+  public static void injectSavingDataDialog(MainActivity instance, SavingDataDialog field) {
     instance.savingDataDialog = field;
   }
 
@@ -92,7 +90,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#gettingConfigDialog} field.
    */
-  public static void injectPermissionState(MainActivity instance, GettingConfigDialog field) {
+  public static void injectGettingConfigDialog(MainActivity instance, GettingConfigDialog field) {
     // The callbacks dismiss this dialog once config returns or fails.
     instance.gettingConfigDialog = field;
   }
@@ -101,7 +99,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#locationPermissionDialog} field.
    */
-  public static void injectOrientationState(MainActivity instance, LocationPermissionDialog field) {
+  public static void injectLocationPermissionDialog(MainActivity instance, LocationPermissionDialog field) {
     // Shown by EulaAcceptedCallback before the system permission request.
     instance.locationPermissionDialog = field;
   }
@@ -110,7 +108,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#locationDisabledDialog} field.
    */
-  public static void injectDialogState(MainActivity instance, LocationDisabledDialog field) {
+  public static void injectLocationDisabledDialog(MainActivity instance, LocationDisabledDialog field) {
     instance.locationDisabledDialog = field;
   }
 
@@ -118,7 +116,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#locationStillDisabledDialog} field.
    */
-  public static void injectSensorState(MainActivity instance, LocationStillDisabledDialog field) {
+  public static void injectLocationStillDisabledDialog(MainActivity instance, LocationStillDisabledDialog field) {
     instance.locationStillDisabledDialog = field;
   }
 
@@ -126,7 +124,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#noInternetDialog} field.
    */
-  public static void injectDialogFactory(MainActivity instance, NoInternetDialog field) {
+  public static void injectNoInternetDialog(MainActivity instance, NoInternetDialog field) {
     instance.noInternetDialog = field;
   }
 
@@ -134,7 +132,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#noInternetHealthCheckDialog} field.
    */
-  public static void injectStatusState(MainActivity instance, NoInternetHealthCheckDialog field) {
+  public static void injectNoInternetHealthCheckDialog(MainActivity instance, NoInternetHealthCheckDialog field) {
     instance.noInternetHealthCheckDialog = field;
   }
 
@@ -142,7 +140,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#apiKeySlide} field.
    */
-  public static void injectHelperState(MainActivity instance, ApiKeyFinderFragment field) {
+  public static void injectApiKeySlide(MainActivity instance, ApiKeyFinderFragment field) {
     // Used as the API key entry slide.
     instance.apiKeySlide = field;
   }
@@ -151,7 +149,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#analysisIntroSlide} field.
    */
-  public static void injectSpeedTestRunner(MainActivity instance, AnalysisIntroFragment field) {
+  public static void injectAnalysisIntroSlide(MainActivity instance, AnalysisIntroFragment field) {
     instance.analysisIntroSlide = field;
   }
 
@@ -159,7 +157,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#analysisSlide} field.
    */
-  public static void injectNetworkMonitor(MainActivity instance, AnalysisFragment field) {
+  public static void injectAnalysisSlide(MainActivity instance, AnalysisFragment field) {
     instance.analysisSlide = field;
   }
 
@@ -167,7 +165,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#finishedSlide} field.
    */
-  public static void injectProxyClient(MainActivity instance, FinishedFragment field) {
+  public static void injectFinishedSlide(MainActivity instance, FinishedFragment field) {
     instance.finishedSlide = field;
   }
 
@@ -175,7 +173,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#speedtestSlide} field.
    */
-  public static void injectNavigationHelper(MainActivity instance, SpeedtestFragment field) {
+  public static void injectSpeedtestSlide(MainActivity instance, SpeedtestFragment field) {
     // Reset before a speed test callback is registered.
     instance.speedtestSlide = field;
   }
@@ -184,7 +182,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#usernameSlide} field.
    */
-  public static void injectWakeLockHolder(MainActivity instance, NoUsernameFragment field) {
+  public static void injectUsernameSlide(MainActivity instance, NoUsernameFragment field) {
     instance.usernameSlide = field;
   }
 
@@ -192,7 +190,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#selfHelpSlide} field.
    */
-  public static void injectAnalyticsHelper(MainActivity instance, SelfHelpFragment field) {
+  public static void injectSelfHelpSlide(MainActivity instance, SelfHelpFragment field) {
     instance.selfHelpSlide = field;
   }
 
@@ -200,7 +198,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#eulaSlide} field.
    */
-  public static void injectDialogState(MainActivity instance, IntroFragment field) {
+  public static void injectEulaSlide(MainActivity instance, IntroFragment field) {
     instance.eulaSlide = field;
   }
 
@@ -208,7 +206,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#interceptSlide} field.
    */
-  public static void injectModeLauncher(MainActivity instance, InterceptFragment field) {
+  public static void injectInterceptSlide(MainActivity instance, InterceptFragment field) {
     instance.interceptSlide = field;
   }
 
@@ -216,7 +214,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#analytics} field.
    */
-  public static void injectDialogManager(MainActivity instance, GarnoLixHelper field) {
+  public static void injectAnalytics(MainActivity instance, GarnoLixHelper field) {
     // Used for state logging, config fetches and the speed test.
     instance.analytics = field;
   }
@@ -225,7 +223,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#appState} field.
    */
-  public static void injectGarnoLixClient(MainActivity instance, AppConfig field) {
+  public static void injectAppState(MainActivity instance, AppConfig field) {
     // Read for the self-help and speed test feature flags.
     instance.appState = field;
   }
@@ -234,7 +232,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
   /**
    * Sets a {@link MainActivity#indicator} field.
    */
-  public static void injectUiHelper(MainActivity instance, NoOpIndicatorController field) {
+  public static void injectIndicator(MainActivity instance, NoOpIndicatorController field) {
     instance.indicator = field;
   }
 

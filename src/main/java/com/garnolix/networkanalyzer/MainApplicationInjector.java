@@ -5,7 +5,7 @@ import com.garnolix.networkanalyzer.helper.AppConfig;
 import dagger.MembersInjector;
 
 /**
- * Static setters for MainApplication fields. Method names do not match the fields.
+ * Static setters for MainApplication fields.
  */
 public final class MainApplicationInjector implements MembersInjector<MainApplication> {
   @Override
@@ -26,7 +26,7 @@ public final class MainApplicationInjector implements MembersInjector<MainApplic
   /**
    * Sets a {@link MainApplication#appConfig} field.
    */
-  public static void injectGarnoLixClient(MainApplication instance, AppConfig field) {
+  public static void injectAppConfig(MainApplication instance, AppConfig field) {
     instance.appConfig = field;
   }
 

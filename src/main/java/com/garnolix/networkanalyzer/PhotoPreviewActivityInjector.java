@@ -21,7 +21,7 @@ public final class PhotoPreviewActivityInjector implements MembersInjector<Photo
 	    activity.session = preferences;
 	}
 
-	public static void injectHelpDialog(PhotoPreviewActivity activity, CannotSubmitPhotoDialog helpDialog) {
+	public static void injectCannotSubmitDialog(PhotoPreviewActivity activity, CannotSubmitPhotoDialog helpDialog) {
 	    // PhotoSubmitCallback shows this dialog on failure.
 	    activity.cannotSubmitDialog = helpDialog;
 	}
@@ -30,7 +30,7 @@ public final class PhotoPreviewActivityInjector implements MembersInjector<Photo
 	    activity.tracker = analytics;
 	}
 
-	public static void injectSettings(PhotoPreviewActivity activity, HeaderBinder headerController) {
+	public static void injectHeaderController(PhotoPreviewActivity activity, HeaderBinder headerController) {
 	    activity.headerController = headerController;
 	}
 }

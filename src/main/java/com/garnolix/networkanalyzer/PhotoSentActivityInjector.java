@@ -23,11 +23,11 @@ public final class PhotoSentActivityInjector implements MembersInjector<PhotoSen
 	    activity.tracker = analytics;
 	}
 
-	public static void injectDataStore(PhotoSentActivity activity, AppConfig appConfig) {
+	public static void injectAppConfig(PhotoSentActivity activity, AppConfig appConfig) {
 	    activity.appConfig = appConfig;
 	}
 
-	public static void injectSettings(PhotoSentActivity activity, HeaderBinder headerController) {
+	public static void injectHeaderController(PhotoSentActivity activity, HeaderBinder headerController) {
 	    activity.headerController = headerController;
 	}
 }

@@ -29,7 +29,7 @@ public final class SplashActivityMembersInjector implements MembersInjector<Spla
         splashActivity.tracker = tracker;
     }
 
-    public static void injectUserStore(SplashActivity splashActivity, AppConfig appConfig) {
+    public static void injectAppConfig(SplashActivity splashActivity, AppConfig appConfig) {
         splashActivity.appConfig = appConfig;
     }
 

@@ -19,7 +19,7 @@ public final class ViewPhotoActivityInjector implements MembersInjector<ViewPhot
     instance.tracker = tracker;
   }
 
-  public static void setUserStore(ViewPhotoActivity instance, AppConfig appConfig) {
+  public static void setAppConfig(ViewPhotoActivity instance, AppConfig appConfig) {
     instance.appConfig = appConfig;
   }
 }

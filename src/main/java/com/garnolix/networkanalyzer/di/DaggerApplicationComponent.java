@@ -55,7 +55,7 @@ public final class DaggerApplicationComponent implements AppComponent {
   }
 
   private MainApplication injectMainApplicationMembers(MainApplication instance) {
-    MainApplicationInjector.injectGarnoLixClient(instance, getAppConfig());
+    MainApplicationInjector.injectAppConfig(instance, getAppConfig());
     MainApplicationInjector.injectPreferenceStore(instance, getAppPreferences());
     return instance;
   }

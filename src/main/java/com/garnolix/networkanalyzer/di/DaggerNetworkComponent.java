@@ -20,7 +20,7 @@ import com.garnolix.networkanalyzer.HealthCheckCompleteActivityInjector;
 import com.garnolix.networkanalyzer.MainActivity;
 import com.garnolix.networkanalyzer.MainActivityInjector;
 import com.garnolix.networkanalyzer.ModemCheckActivity;
-import com.garnolix.networkanalyzer.ModemCheckHelper;
+import com.garnolix.networkanalyzer.ModemCheckActivityInjector;
 import com.garnolix.networkanalyzer.PhotoPreviewActivity;
 import com.garnolix.networkanalyzer.PhotoPreviewActivityInjector;
 import com.garnolix.networkanalyzer.PhotoSentActivity;
@@ -363,7 +363,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
     BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     CameraActivityInjector.injectCameraHelper(instance, cameraHelperProvider.get());
     CameraActivityInjector.injectPreferenceStore(instance, getAppPreferences());
-    CameraActivityInjector.injectDialogManager(instance, garnoLixHelperProvider.get());
+    CameraActivityInjector.injectEventLogger(instance, garnoLixHelperProvider.get());
     return instance;
   }
 
@@ -392,9 +392,9 @@ public final class DaggerNetworkComponent implements ActivityComponent {
     BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     HealthCheckActivityInjector.injectSettings(instance, getAppPreferences());
     HealthCheckActivityInjector.injectSavingDialog(instance, savingDataDialogProvider.get());
-    HealthCheckActivityInjector.injectProgressDialog(
+    HealthCheckActivityInjector.injectSavingProblemsDialog(
         instance, savingProblemsDialogProvider.get());
-    HealthCheckActivityInjector.injectHelper(instance, getHeaderBinder());
+    HealthCheckActivityInjector.injectHeader(instance, getHeaderBinder());
     return instance;
   }
 
@@ -402,8 +402,8 @@ public final class DaggerNetworkComponent implements ActivityComponent {
       HealthCheckCompleteActivity instance) {
     BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     HealthCheckCompleteActivityInjector.injectSettings(instance, getAppPreferences());
-    HealthCheckCompleteActivityInjector.injectHelper(instance, getAppConfig());
-    HealthCheckCompleteActivityInjector.injectTracker(instance, getHeaderBinder());
+    HealthCheckCompleteActivityInjector.injectAppConfig(instance, getAppConfig());
+    HealthCheckCompleteActivityInjector.injectHeader(instance, getHeaderBinder());
     return instance;
   }
 
@@ -414,29 +414,29 @@ public final class DaggerNetworkComponent implements ActivityComponent {
   private MainActivity injectMainActivityMembers(MainActivity instance) {
     BaseIntroHelper.injectAppConfig(instance, getAppConfig());
     MainActivityInjector.injectPreferenceStore(instance, getAppPreferences());
-    MainActivityInjector.injectDialogManager(instance, garnoLixHelperProvider.get());
-    MainActivityInjector.injectGarnoLixClient(instance, getAppConfig());
-    MainActivityInjector.injectDialogState(instance, introFragmentProvider.get());
-    MainActivityInjector.injectWakeLockHolder(instance, noUsernameFragmentProvider.get());
-    MainActivityInjector.injectHelperState(instance, apiKeyFinderFragmentProvider.get());
-    MainActivityInjector.injectModeLauncher(instance, interceptFragmentProvider.get());
-    MainActivityInjector.injectSpeedTestRunner(instance, analysisIntroFragmentProvider.get());
-    MainActivityInjector.injectNetworkMonitor(instance, analysisFragmentProvider.get());
-    MainActivityInjector.injectProxyClient(instance, finishedFragmentProvider.get());
-    MainActivityInjector.injectNavigationHelper(instance, speedtestFragmentProvider.get());
-    MainActivityInjector.injectAnalyticsHelper(instance, selfHelpFragmentProvider.get());
-    MainActivityInjector.injectEulaState(instance, noWifiDialogProvider.get());
-    MainActivityInjector.injectDialogState(instance, locationDisabledDialogProvider.get());
-    MainActivityInjector.injectPermissionState(instance, gettingConfigDialogProvider.get());
-    MainActivityInjector.injectDialogFactory(instance, noInternetDialogProvider.get());
-    MainActivityInjector.injectOrientationState(instance, locationPermissionDialogProvider.get());
-    MainActivityInjector.injectScanSettings(instance, savingDataDialogProvider.get());
-    MainActivityInjector.injectSensorState(
+    MainActivityInjector.injectAnalytics(instance, garnoLixHelperProvider.get());
+    MainActivityInjector.injectAppState(instance, getAppConfig());
+    MainActivityInjector.injectEulaSlide(instance, introFragmentProvider.get());
+    MainActivityInjector.injectUsernameSlide(instance, noUsernameFragmentProvider.get());
+    MainActivityInjector.injectApiKeySlide(instance, apiKeyFinderFragmentProvider.get());
+    MainActivityInjector.injectInterceptSlide(instance, interceptFragmentProvider.get());
+    MainActivityInjector.injectAnalysisIntroSlide(instance, analysisIntroFragmentProvider.get());
+    MainActivityInjector.injectAnalysisSlide(instance, analysisFragmentProvider.get());
+    MainActivityInjector.injectFinishedSlide(instance, finishedFragmentProvider.get());
+    MainActivityInjector.injectSpeedtestSlide(instance, speedtestFragmentProvider.get());
+    MainActivityInjector.injectSelfHelpSlide(instance, selfHelpFragmentProvider.get());
+    MainActivityInjector.injectNoWifiDialog(instance, noWifiDialogProvider.get());
+    MainActivityInjector.injectLocationDisabledDialog(instance, locationDisabledDialogProvider.get());
+    MainActivityInjector.injectGettingConfigDialog(instance, gettingConfigDialogProvider.get());
+    MainActivityInjector.injectNoInternetDialog(instance, noInternetDialogProvider.get());
+    MainActivityInjector.injectLocationPermissionDialog(instance, locationPermissionDialogProvider.get());
+    MainActivityInjector.injectSavingDataDialog(instance, savingDataDialogProvider.get());
+    MainActivityInjector.injectLocationStillDisabledDialog(
         instance, locationStillDisabledDialogProvider.get());
-    MainActivityInjector.injectSessionFlags(instance, phoneLocationConfirmationDialogProvider.get());
-    MainActivityInjector.injectStatusState(
+    MainActivityInjector.injectPhoneLocationDialog(instance, phoneLocationConfirmationDialogProvider.get());
+    MainActivityInjector.injectNoInternetHealthCheckDialog(
         instance, noInternetHealthCheckDialogProvider.get());
-    MainActivityInjector.injectUiHelper(
+    MainActivityInjector.injectIndicator(
         instance, noOpIndicatorControllerProvider.get());
     // Read straight from the parent component on each call. There is no provider or caching for
     // this service.
@@ -455,14 +455,14 @@ public final class DaggerNetworkComponent implements ActivityComponent {
    */
   private ModemCheckActivity injectModemCheckActivityMembers(ModemCheckActivity instance) {
     BaseActivityHelper.injectAppConfig(instance, getAppConfig());
-    ModemCheckHelper.injectS(
+    ModemCheckActivityInjector.injectConnectivityManager(
         instance,
         Preconditions.checkNotNull(
             applicationComponent.getConnectivityManager(),
             "Cannot return null from a non-@Nullable component method"));
-    ModemCheckHelper.injectT(instance, garnoLixHelperProvider.get());
-    ModemCheckHelper.injectU(instance, getAppConfig());
-    ModemCheckHelper.injectV(instance, getHeaderBinder());
+    ModemCheckActivityInjector.injectAnalytics(instance, garnoLixHelperProvider.get());
+    ModemCheckActivityInjector.injectAppState(instance, getAppConfig());
+    ModemCheckActivityInjector.injectUsernameHeader(instance, getHeaderBinder());
     return instance;
   }
 
@@ -470,17 +470,17 @@ public final class DaggerNetworkComponent implements ActivityComponent {
     BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     PhotoPreviewActivityInjector.injectPreferences(instance, getAppPreferences());
     PhotoPreviewActivityInjector.injectAnalytics(instance, garnoLixHelperProvider.get());
-    PhotoPreviewActivityInjector.injectHelpDialog(
+    PhotoPreviewActivityInjector.injectCannotSubmitDialog(
         instance, cannotSubmitPhotoDialogProvider.get());
-    PhotoPreviewActivityInjector.injectSettings(instance, getHeaderBinder());
+    PhotoPreviewActivityInjector.injectHeaderController(instance, getHeaderBinder());
     return instance;
   }
 
   private PhotoSentActivity injectPhotoSentActivityMembers(PhotoSentActivity instance) {
     BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     PhotoSentActivityInjector.injectPreferences(instance, getAppPreferences());
-    PhotoSentActivityInjector.injectDataStore(instance, getAppConfig());
-    PhotoSentActivityInjector.injectSettings(instance, getHeaderBinder());
+    PhotoSentActivityInjector.injectAppConfig(instance, getAppConfig());
+    PhotoSentActivityInjector.injectHeaderController(instance, getHeaderBinder());
     PhotoSentActivityInjector.injectAnalytics(instance, garnoLixHelperProvider.get());
     return instance;
   }
@@ -489,7 +489,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
     BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     SplashActivityMembersInjector.injectSession(instance, getAppPreferences());
     SplashActivityMembersInjector.injectTracker(instance, garnoLixHelperProvider.get());
-    SplashActivityMembersInjector.injectUserStore(instance, getAppConfig());
+    SplashActivityMembersInjector.injectAppConfig(instance, getAppConfig());
     SplashActivityMembersInjector.injectContext(
         instance,
         Preconditions.checkNotNull(
@@ -507,7 +507,7 @@ public final class DaggerNetworkComponent implements ActivityComponent {
     BaseActivityHelper.injectAppConfig(instance, getAppConfig());
     ViewPhotoActivityInjector.setSession(instance, getAppPreferences());
     ViewPhotoActivityInjector.setTracker(instance, garnoLixHelperProvider.get());
-    ViewPhotoActivityInjector.setUserStore(instance, getAppConfig());
+    ViewPhotoActivityInjector.setAppConfig(instance, getAppConfig());
     return instance;
   }
 
