@@ -40,7 +40,7 @@ class ApiKeyFoundCallback extends MainThreadCallback<String> {
 
             if (!mainActivity.appState.isSelfHelpEnabled() && mainActivity.appState.isSpeedTestEnabled()) {
                 mainActivity.speedtestSlide.reset();
-                mainActivity.analytics.setSpeedTestCallback(new LocationResultCallback2(this));
+                mainActivity.analytics.setSpeedTestCallback(new ApiKeySpeedTestResultCallback(this));
             }
 
             // If they don't have a username, get it.

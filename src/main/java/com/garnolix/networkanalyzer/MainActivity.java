@@ -125,7 +125,7 @@ public class MainActivity extends BaseIntroActivity {
 
     private final MainThreadCallback<String> onUsernameChanged = new ApiKeyFoundCallback(this);
 
-    private final MainThreadCallback<Void> onAnalysisResume = new MainActivityAnalysisCallback(this);
+    private final MainThreadCallback<Void> onAnalysisResume = new BeginAnalysisCallback(this);
 
     private final MainThreadCallback<Void> onLocationCallback = new AnalysisIntroResumeCallback(this);
 
@@ -134,8 +134,8 @@ public class MainActivity extends BaseIntroActivity {
     private final MainThreadCallback<Void> onSlidePrevious = new NoInternetHealthCheckCallback(this);
 
     private final MainThreadCallback<Void> onNetworkState = new LocationSettingsCallback(this);
-    private final MainThreadCallback<Boolean> onLocationState = new LocationResultCallback(this);
-    private final MainThreadCallback<Boolean> onAnalysisState = new IntroResultCallback(this);
+    private final MainThreadCallback<Boolean> onLocationState = new LocationStillDisabledCallback(this);
+    private final MainThreadCallback<Boolean> onAnalysisState = new PhoneLocationResultCallback(this);
 
     //callback for when username is generated
     final MainThreadCallback<String> onUsernameSaved = new UserNameRetryCallback(this);
@@ -276,7 +276,7 @@ public class MainActivity extends BaseIntroActivity {
             // addStartSlides.
             if(!appState.isSelfHelpEnabled() && appState.isSpeedTestEnabled()) {
                 speedtestSlide.reset();
-                analytics.setSpeedTestCallback(new LocationCallback(this));
+                analytics.setSpeedTestCallback(new SpeedTestResultCallback(this));
             }
         }
 
@@ -607,7 +607,7 @@ public class MainActivity extends BaseIntroActivity {
      * Called from other threads. The work is posted to the main looper because it touches the UI.
      */
     public void notifyWifiChanged() {
-        new Handler(getMainLooper()).post(new SlideSetupRunnable(this));
+        new Handler(getMainLooper()).post(new StartScanRunnable(this));
     }
 
     public void notifyNetworkChanged() {

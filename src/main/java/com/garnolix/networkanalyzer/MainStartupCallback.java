@@ -29,7 +29,7 @@ class MainStartupCallback extends GarnoLixCallback<JSONObject> {
             // The speed test callback is set only when self-help is off and the speed test is on.
             if (!mainActivity.appState.isSelfHelpEnabled() && mainActivity.appState.isSpeedTestEnabled()) {
                 mainActivity.speedtestSlide.reset();
-                mainActivity.analytics.setSpeedTestCallback(new LocationResponseCallback(this));
+                mainActivity.analytics.setSpeedTestCallback(new StartupSpeedTestResultCallback(this));
             }
 
             if (mainActivity.username != null) {

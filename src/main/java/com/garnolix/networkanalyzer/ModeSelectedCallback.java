@@ -49,9 +49,9 @@ class ModeSelectedCallback extends MainThreadCallback<InterceptFragment.Intercep
                     mainActivity.noWifiDialog.show(mainActivity.getSupportFragmentManager(), "Dialog03NoWifi");
                     ((MainApplication) mainActivity.getApplication()).setInForeground(false);
                 } else if (mainActivity.username == null) {
-                    // A username is needed first; ApiKeyReceivedCallback continues the launch or
-                    // clears the flag.
-                    mainActivity.analytics.generateUsername(new ApiKeyReceivedCallback(this));
+                    // A username is needed first; ModemCheckUsernameCallback continues the launch
+                    // or clears the flag.
+                    mainActivity.analytics.generateUsername(new ModemCheckUsernameCallback(this));
                 } else {
                     mainActivity.awaitingSettings = true;
                     Intent intent = new Intent(mainActivity, ModemCheckActivity.class);

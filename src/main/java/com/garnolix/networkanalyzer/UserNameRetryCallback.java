@@ -21,7 +21,7 @@ class UserNameRetryCallback extends MainThreadCallback<String> {
             activity.finishedSlide.setTitle(activity.username);
 
         } else {
-            new Handler().postDelayed(new UsernameSavedRunnable(this), 500);
+            new Handler().postDelayed(new UsernameRetryRunnable(this), 500);
         }
     }
 

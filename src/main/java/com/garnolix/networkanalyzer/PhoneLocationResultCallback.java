@@ -3,10 +3,10 @@ package com.garnolix.networkanalyzer;
 /**
  * Result of the phone location confirmation dialog.
  */
-class IntroResultCallback extends MainThreadCallback<Boolean> {
+class PhoneLocationResultCallback extends MainThreadCallback<Boolean> {
     final MainActivity activity;
 
-    IntroResultCallback(MainActivity activity) {
+    PhoneLocationResultCallback(MainActivity activity) {
         this.activity = activity;
     }
 

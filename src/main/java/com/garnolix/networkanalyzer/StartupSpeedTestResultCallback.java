@@ -4,10 +4,10 @@ import android.util.Pair;
 
 import com.garnolix.androidsdk.GarnoLixCallback;
 
-class LocationResponseCallback extends GarnoLixCallback<Pair<Double, Double>> {
+class StartupSpeedTestResultCallback extends GarnoLixCallback<Pair<Double, Double>> {
     final MainStartupCallback owner;
 
-    LocationResponseCallback(MainStartupCallback owner) {
+    StartupSpeedTestResultCallback(MainStartupCallback owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.garnolix.networkanalyzer;
 import android.util.Log;
 import android.view.WindowManager;
 
-class MainActivityAnalysisCallback extends MainThreadCallback<Void> {
+class BeginAnalysisCallback extends MainThreadCallback<Void> {
     final MainActivity activity;
 
-    MainActivityAnalysisCallback(MainActivity activity) {
+    BeginAnalysisCallback(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 /**
  * Result of the "location still disabled" dialog.
  */
-class LocationResultCallback extends MainThreadCallback<Boolean> {
+class LocationStillDisabledCallback extends MainThreadCallback<Boolean> {
     final MainActivity activity;
 
-    LocationResultCallback(MainActivity activity) {
+    LocationStillDisabledCallback(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ package com.garnolix.networkanalyzer;
  * Retries username generation, but only while the app is minimised. It reuses the same callback,
  * so the retry can repeat.
  */
-class UsernameSavedRunnable implements Runnable {
+class UsernameRetryRunnable implements Runnable {
     final UserNameRetryCallback callback;
 
-    UsernameSavedRunnable(UserNameRetryCallback callback) {
+    UsernameRetryRunnable(UserNameRetryCallback callback) {
         this.callback = callback;
     }
 

@@ -2,10 +2,10 @@ package com.garnolix.networkanalyzer;
 
 import android.view.WindowManager;
 
-class SlideSetupRunnable implements Runnable {
+class StartScanRunnable implements Runnable {
     final MainActivity activity;
 
-    SlideSetupRunnable(MainActivity activity) {
+    StartScanRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

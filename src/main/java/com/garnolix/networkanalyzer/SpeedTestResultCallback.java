@@ -4,10 +4,10 @@ import android.util.Pair;
 
 import com.garnolix.androidsdk.GarnoLixCallback;
 
-class LocationCallback extends GarnoLixCallback<Pair<Double, Double>> {
+class SpeedTestResultCallback extends GarnoLixCallback<Pair<Double, Double>> {
     final MainActivity activity;
 
-    LocationCallback(MainActivity activity) {
+    SpeedTestResultCallback(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 /**
  * Handles a generated username; on success it opens the modem check.
  */
-class ApiKeyReceivedCallback extends MainThreadCallback<String> {
+class ModemCheckUsernameCallback extends MainThreadCallback<String> {
     final ModeSelectedCallback parentCallback;
 
-    ApiKeyReceivedCallback(ModeSelectedCallback modeSelectedCallback) {
+    ModemCheckUsernameCallback(ModeSelectedCallback modeSelectedCallback) {
         this.parentCallback = modeSelectedCallback;
     }
 

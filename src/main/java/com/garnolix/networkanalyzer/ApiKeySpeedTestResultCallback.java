@@ -7,10 +7,10 @@ import com.garnolix.androidsdk.GarnoLixCallback;
 /**
  * Passes speed test results to the speed test slide after an API key is set.
  */
-class LocationResultCallback2 extends GarnoLixCallback<Pair<Double, Double>> {
+class ApiKeySpeedTestResultCallback extends GarnoLixCallback<Pair<Double, Double>> {
     final ApiKeyFoundCallback parentCallback;
 
-    LocationResultCallback2(ApiKeyFoundCallback parentCallback) {
+    ApiKeySpeedTestResultCallback(ApiKeyFoundCallback parentCallback) {
         this.parentCallback = parentCallback;
     }
 
