@@ -606,15 +606,15 @@ public class MainActivity extends BaseIntroActivity {
     /**
      * Called from other threads. The work is posted to the main looper because it touches the UI.
      */
-    public void notifyWifiChanged() {
+    public void startRemoteScan() {
         new Handler(getMainLooper()).post(new StartScanRunnable(this));
     }
 
-    public void notifyNetworkChanged() {
+    public void openRemoteLiveView() {
         new Handler(getMainLooper()).post(new OpenLiveViewRunnable(this));
     }
 
-    public void notifyLocationChanged() {
+    public void openRemoteModemCheck() {
         new Handler(getMainLooper()).post(new OpenModemCheckRunnable(this));
     }
 

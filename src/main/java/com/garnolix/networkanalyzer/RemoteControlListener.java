@@ -93,7 +93,7 @@ class RemoteControlListener implements RemoteController {
             // findMainActivity finishes every activity above MainActivity.
             Activity activity = findMainActivity();
             if (activity != null && application.remoteControlConnected) {
-                ((MainActivity) activity).notifyWifiChanged();
+                ((MainActivity) activity).startRemoteScan();
                 sendFeatures();
             }
         }
@@ -109,7 +109,7 @@ class RemoteControlListener implements RemoteController {
             Log.e("GKGKGK", "REMOTE CONTROL LIVE VIEW");
             Activity activity = findMainActivity();
             if (activity != null && application.remoteControlConnected) {
-                ((MainActivity) activity).notifyNetworkChanged();
+                ((MainActivity) activity).openRemoteLiveView();
                 sendFeatures();
             }
         }
@@ -125,7 +125,7 @@ class RemoteControlListener implements RemoteController {
             Log.e("GKGKGK", "REMOTE CONTROL OPEN PROXY");
             Activity activity = findMainActivity();
             if (activity != null && application.remoteControlConnected) {
-                ((MainActivity) activity).notifyLocationChanged();
+                ((MainActivity) activity).openRemoteModemCheck();
                 sendFeatures();
             }
         }
