@@ -117,44 +117,44 @@ public class MainActivity extends BaseIntroActivity {
      * These callback objects are created once per activity and handed to the slides and dialogs in
      * onResume. Each one holds a reference back to this activity.
      */
-    private final MainThreadCallback<Void> onGettingConfig = new EulaAcceptedCallback(this);
+    private final MainThreadCallback<Void> onEulaAccepted = new EulaAcceptedCallback(this);
 
-    private final MainThreadCallback<Void> onIntroResult = new LocationPermissionPromptCallback(this);
+    private final MainThreadCallback<Void> onLocationPermissionPrompt = new LocationPermissionPromptCallback(this);
 
-    private final MainThreadCallback<InterceptFragment.InterceptAction> onSlideChanged = new ModeSelectedCallback(this);
+    private final MainThreadCallback<InterceptFragment.InterceptAction> onModeSelected = new ModeSelectedCallback(this);
 
-    private final MainThreadCallback<String> onUsernameChanged = new ApiKeyFoundCallback(this);
+    private final MainThreadCallback<String> onApiKeyFound = new ApiKeyFoundCallback(this);
 
-    private final MainThreadCallback<Void> onAnalysisResume = new BeginAnalysisCallback(this);
+    private final MainThreadCallback<Void> onBeginAnalysis = new BeginAnalysisCallback(this);
 
-    private final MainThreadCallback<Void> onLocationCallback = new AnalysisIntroResumeCallback(this);
+    private final MainThreadCallback<Void> onAnalysisIntroResume = new AnalysisIntroResumeCallback(this);
 
-    private final MainThreadCallback<Void> onSlideNext = new IntroResumeCallback(this);
+    private final MainThreadCallback<Void> onIntroResume = new IntroResumeCallback(this);
 
-    private final MainThreadCallback<Void> onSlidePrevious = new NoInternetHealthCheckCallback(this);
+    private final MainThreadCallback<Void> onStartHealthCheck = new NoInternetHealthCheckCallback(this);
 
-    private final MainThreadCallback<Void> onNetworkState = new LocationSettingsCallback(this);
-    private final MainThreadCallback<Boolean> onLocationState = new LocationStillDisabledCallback(this);
-    private final MainThreadCallback<Boolean> onAnalysisState = new PhoneLocationResultCallback(this);
+    private final MainThreadCallback<Void> onOpenLocationSettings = new LocationSettingsCallback(this);
+    private final MainThreadCallback<Boolean> onLocationStillDisabledResult = new LocationStillDisabledCallback(this);
+    private final MainThreadCallback<Boolean> onPhoneLocationResult = new PhoneLocationResultCallback(this);
 
     //callback for when username is generated
     final MainThreadCallback<String> onUsernameSaved = new UserNameRetryCallback(this);
 
-    private final MainThreadCallback<Void> onFinishedDone = new StartOverCallback(this);
+    private final MainThreadCallback<Void> onStartOver = new StartOverCallback(this);
 
-    private final MainThreadCallback<Void> onSpeedtestDone = new NextSlideCallback(this);
+    private final MainThreadCallback<Void> onNextSlide = new NextSlideCallback(this);
     private final MainThreadCallback<Void> onConfigReceived = new EnableNavigationCallback(this);
 
-    private final MainThreadCallback<Void> onFinishedReset = new PreviousSlideCallback(this);
+    private final MainThreadCallback<Void> onPreviousSlide = new PreviousSlideCallback(this);
 
     final MainThreadCallback<String> onApiKeySaved = new UserNameCallback(this);
 
     final MainThreadCallback<String> onUsernameRequired = new UserNameDialogCallback(this);
 
-    private MainThreadCallback<Void> onLocationPermission = new NoWifiDialogCallback(this);
+    private MainThreadCallback<Void> onShowNoWifiDialog = new NoWifiDialogCallback(this);
 
 
-    private final MainThreadCallback<Void> onSelfHelp = new NoInternetDialogCallback(this);
+    private final MainThreadCallback<Void> onShowNoInternetDialog = new NoInternetDialogCallback(this);
 
     private OnSuccessListener<PendingDynamicLinkData> onDynamicLink = new DeepLinkListener(this);
     /**
@@ -473,29 +473,29 @@ public class MainActivity extends BaseIntroActivity {
 
         // Callbacks are reattached on every resume, so slides and dialogs recreated by the
         // framework still point at this activity.
-        eulaSlide.setNextCallback(onGettingConfig);
+        eulaSlide.setNextCallback(onEulaAccepted);
         eulaSlide.setEulaCallback(onConfigReceived);
-        usernameSlide.setNextCallback(onSpeedtestDone);
+        usernameSlide.setNextCallback(onNextSlide);
 
-        apiKeySlide.setKeyCallback(onUsernameChanged);
-        apiKeySlide.setSubmitCallback(onLocationPermission);
-        apiKeySlide.setCancelCallback(onSelfHelp);
+        apiKeySlide.setKeyCallback(onApiKeyFound);
+        apiKeySlide.setSubmitCallback(onShowNoWifiDialog);
+        apiKeySlide.setCancelCallback(onShowNoInternetDialog);
 
-        interceptSlide.setListener(onSlideChanged);
+        interceptSlide.setListener(onModeSelected);
 
-        analysisIntroSlide.setNextCallback(onAnalysisResume);
-        locationPermissionDialog.setCallback(onIntroResult);
-        noWifiDialog.setCallback(onLocationCallback);
-        noInternetDialog.setCallback(onLocationCallback);
-        noInternetHealthCheckDialog.setDismissCallback(onSlideNext);
-        noInternetHealthCheckDialog.setOkCallback(onSlidePrevious);
-        locationDisabledDialog.setCallback(onNetworkState);
-        locationStillDisabledDialog.setCallback(onLocationState);
-        phoneLocationDialog.setCallback(onAnalysisState);
-        finishedSlide.setStartOverCallback(onFinishedDone);
-        finishedSlide.setSpeedtestCallback(onFinishedReset);
-        speedtestSlide.setFinishedCallback(onSpeedtestDone);
-        selfHelpSlide.setResultCallback(onFinishedDone);
+        analysisIntroSlide.setNextCallback(onBeginAnalysis);
+        locationPermissionDialog.setCallback(onLocationPermissionPrompt);
+        noWifiDialog.setCallback(onAnalysisIntroResume);
+        noInternetDialog.setCallback(onAnalysisIntroResume);
+        noInternetHealthCheckDialog.setDismissCallback(onIntroResume);
+        noInternetHealthCheckDialog.setOkCallback(onStartHealthCheck);
+        locationDisabledDialog.setCallback(onOpenLocationSettings);
+        locationStillDisabledDialog.setCallback(onLocationStillDisabledResult);
+        phoneLocationDialog.setCallback(onPhoneLocationResult);
+        finishedSlide.setStartOverCallback(onStartOver);
+        finishedSlide.setSpeedtestCallback(onPreviousSlide);
+        speedtestSlide.setFinishedCallback(onNextSlide);
+        selfHelpSlide.setResultCallback(onStartOver);
 
 
         // Prefers the stored client id when there is one, so the API keeps the same client
