@@ -205,9 +205,9 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 				activity.appState.translateViews((ViewGroup) view);
 				AlertDialog dialog = new AlertDialog.Builder(activity).setView(view)
 						.setOnCancelListener(new BatterySaverCancelListener(this)).show();
-				Button yesButton = ((Button) view.findViewById(R.id.btn_battery_saver_on_yes));
+				Button yesButton = view.findViewById(R.id.btn_battery_saver_on_yes);
 				yesButton.setOnClickListener(new BatterySaverSettingsListener(this));
-				Button noButton = ((Button) view.findViewById(R.id.btn_battery_saver_on_no));
+				Button noButton = view.findViewById(R.id.btn_battery_saver_on_no);
 
 				noButton.setOnClickListener(new BatterySaverDismissListener(this, dialog));
 			}

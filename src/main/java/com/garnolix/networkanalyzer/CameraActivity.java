@@ -99,7 +99,7 @@ public class CameraActivity extends BaseActivity implements Camera.PictureCallba
         loadingView.setVisibility(View.VISIBLE);
         loadingView.bringToFront();
         // The bitmap is handed over through a static field instead of the intent.
-        PhotoPreviewActivity.photoBitmap = degrees % 360 != 0 ? rotateBitmap(photo, (float) degrees) : photo;
+        PhotoPreviewActivity.photoBitmap = degrees % 360 != 0 ? rotateBitmap(photo, degrees) : photo;
         // Set before leaving so onPause does not log a pause event.
         navigatingAway = true;
         startActivity(new Intent(this, PhotoPreviewActivity.class));

@@ -15,9 +15,9 @@ class CameraViewAttachCallback extends MainThreadCallback<FrameLayout> {
     public void onResult(FrameLayout frame) {
         activity.cameraPreview.setFoundOptimalLayoutCallback(null);
         activity.camera.stopPreview();
-        FrameLayout preview = (FrameLayout) activity.findViewById(R.id.camera_preview);
+        FrameLayout preview = activity.findViewById(R.id.camera_preview);
         preview.removeAllViews();
-        preview = (FrameLayout) activity.findViewById(R.id.camera_preview_short);
+        preview = activity.findViewById(R.id.camera_preview_short);
         preview.removeAllViews();
         frame.addView(activity.cameraPreview);
     }

@@ -86,17 +86,17 @@ public class HealthCheckActivity extends BaseActivity {
 		final TextView[] textViews = new TextView[3];
 		final ProgressBar[] progressBars = new ProgressBar[3];
 
-		imageViews[0] = (ImageView) findViewById(R.id.analysis_image_step_1);
-		imageViews[1] = (ImageView) findViewById(R.id.analysis_image_step_2);
-		imageViews[2] = (ImageView) findViewById(R.id.analysis_image_step_3);
+		imageViews[0] = findViewById(R.id.analysis_image_step_1);
+		imageViews[1] = findViewById(R.id.analysis_image_step_2);
+		imageViews[2] = findViewById(R.id.analysis_image_step_3);
 
-		textViews[0] = (TextView) findViewById(R.id.analysis_text_step_1);
-		textViews[1] = (TextView) findViewById(R.id.analysis_text_step_2);
-		textViews[2] = (TextView) findViewById(R.id.analysis_text_step_3);
+		textViews[0] = findViewById(R.id.analysis_text_step_1);
+		textViews[1] = findViewById(R.id.analysis_text_step_2);
+		textViews[2] = findViewById(R.id.analysis_text_step_3);
 
-		progressBars[0] = (ProgressBar) findViewById(R.id.analysis_progress_bar_step_1);
-		progressBars[1] = (ProgressBar) findViewById(R.id.analysis_progress_bar_step_2);
-		progressBars[2] = (ProgressBar) findViewById(R.id.analysis_progress_bar_step_3);
+		progressBars[0] = findViewById(R.id.analysis_progress_bar_step_1);
+		progressBars[1] = findViewById(R.id.analysis_progress_bar_step_2);
+		progressBars[2] = findViewById(R.id.analysis_progress_bar_step_3);
 
 		progressBars[0].setProgress(0);
 		progressBars[1].setProgress(0);

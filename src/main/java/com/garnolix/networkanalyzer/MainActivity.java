@@ -229,7 +229,7 @@ public class MainActivity extends BaseIntroActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate((Bundle) null);
+        super.onCreate(null);
         int color = getResources().getColor(R.color.color_status_bar);
         // A colour of 0 means the resource sets no custom bar colour. Status bar colouring needs
         // API 21 or higher.

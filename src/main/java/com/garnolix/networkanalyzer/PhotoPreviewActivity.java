@@ -91,7 +91,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         loadingView = findViewById(R.id.photo_preview_loading_wrapper);
         submitting = false;
         if (photoBitmap != null) {
-            ImageView imageView = (ImageView) findViewById(R.id.photo_preview_image);
+            ImageView imageView = findViewById(R.id.photo_preview_image);
             imageView.setRotation(photoRotation);
             imageView.setImageBitmap(photoBitmap);
         } else if (!fromCamera) {

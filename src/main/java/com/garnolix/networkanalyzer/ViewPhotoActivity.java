@@ -62,9 +62,9 @@ public class ViewPhotoActivity extends BaseActivity {
 
         Intent intent = getIntent();
         String pictureURL = intent.getStringExtra("REMOTE_CONTROL_IMAGE_URL");
-        photoView = (ImageView) findViewById(R.id.view_photo_image_view);
+        photoView = findViewById(R.id.view_photo_image_view);
         backButton = findViewById(R.id.view_photo_back_button);
-        pointerView = (ImageView) findViewById(R.id.view_photo_pointer);
+        pointerView = findViewById(R.id.view_photo_pointer);
         pointerView.setVisibility(View.GONE);
         photoView.setImageBitmap(null);
         new ImageLoadTask(photoView).execute(pictureURL);
