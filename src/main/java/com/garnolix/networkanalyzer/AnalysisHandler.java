@@ -9,7 +9,6 @@ import android.widget.Button;
 
 import com.garnolix.androidsdk.GarnoLixAnalysisHandler;
 import com.garnolix.goti.R;
-import com.garnolix.networkanalyzer.helper.GarnoLixHelper;
 
 /**
  * Receives the SDK's analysis events and drives MainActivity's slides, dialogs and flags. Every
@@ -122,7 +121,6 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 			// Uses the state-loss variant because this can run after the activity has saved its
 			// state.
 			activity.savingDataDialog.dismissAllowingStateLoss();
-			GarnoLixHelper analytics;
 			String selfHelpUrl;
 			boolean selfHelpEnabled = activity.appState.isSelfHelpEnabled();
 			// The URL is read only when self help is enabled; a null URL falls through to the else
@@ -141,8 +139,7 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 					activity.analytics.onUserStateChanged("screen-speedtest-resume");
 				} else {
 					activity.pager.setCurrentItem(activity.pager.getCurrentItem() + 2);
-					analytics = activity.analytics;
-					analytics.onUserStateChanged("screen-finished-resume");
+					activity.analytics.onUserStateChanged("screen-finished-resume");
 				}
 			}
 		} catch (Exception exc) {
@@ -165,8 +162,7 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 	@Override
 	public boolean onLocationServicesDisabled() {
 		// A resource flag can turn this check off, in which case the method returns false.
-		boolean ignore = activity.getResources().getBoolean(R.bool.ignore_location_services);
-		if(ignore) {
+		if(activity.getResources().getBoolean(R.bool.ignore_location_services)) {
 			return false;
 		}
 		// The first event shows the location-disabled dialog and sets ready, so later events show

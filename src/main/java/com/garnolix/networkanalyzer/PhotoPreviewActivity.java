@@ -52,15 +52,12 @@ public class PhotoPreviewActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Without a username, request one before sending
         if (session.getUsername() == null) {
-            PhotoPreviewUsernameCallback callback = new PhotoPreviewUsernameCallback(this);
-            tracker.generateUsername(callback);
+            tracker.generateUsername(new PhotoPreviewUsernameCallback(this));
         } else {
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             photoBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-            byte[] image = stream.toByteArray();
-
-            tracker.trackPhoto(image, new PhotoSubmitCallback(this));
+            tracker.trackPhoto(stream.toByteArray(), new PhotoSubmitCallback(this));
 
         }
     }

@@ -59,8 +59,6 @@ class PointerUpdater implements Runnable {
         activity.pointerY = activity.pointerY * activity.imageHeight + activity.imageTop - activity.pointerView.getHeight() / 5;
 
 
-        float viewheight = activity.imageHeight;
-        float viewwidth = activity.imageWidth;
         if (x < 0.01 || x > 0.99 || y < 0.01 || y > 0.99) {
             activity.pointerView.setVisibility(View.INVISIBLE);
         }

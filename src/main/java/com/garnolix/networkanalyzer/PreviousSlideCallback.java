@@ -9,9 +9,7 @@ class PreviousSlideCallback extends MainThreadCallback<Void> {
 
     @Override
     public void onResult(Void result) {
-        int selectedPage = activity.pager.getCurrentItem();
-
-        activity.pager.setCurrentItem(selectedPage - 1);
+        activity.pager.setCurrentItem(activity.pager.getCurrentItem() - 1);
         activity.analytics.onUserStateChanged("screen-speedtest-resume");
     }
 }

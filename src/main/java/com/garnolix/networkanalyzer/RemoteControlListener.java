@@ -174,7 +174,6 @@ class RemoteControlListener implements RemoteController {
 
     public void scheduleReconnect() {
         // A new Timer thread for each reconnect; each fires once after 5 seconds.
-        Timer t = new Timer();
-        t.schedule(new ReconnectTimerTask(this), 5000);
+        new Timer().schedule(new ReconnectTimerTask(this), 5000);
     }
 }

@@ -106,16 +106,14 @@ public class ViewPhotoActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MainApplication app = (MainApplication) getApplication();
-        app.pauseRemoteControl(this);
+        ((MainApplication) getApplication()).pauseRemoteControl(this);
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MainApplication app = (MainApplication) getApplication();
-        app.resumeRemoteControl(this);
+        ((MainApplication) getApplication()).resumeRemoteControl(this);
     }
 
 }
