@@ -10,7 +10,7 @@ class AutoFocusTakePictureCallback implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public void onAutoFocus(boolean b, Camera camera) {
+    public void onAutoFocus(boolean success, Camera camera) {
         synchronized (clickListener.cameraActivity) {
             if (!clickListener.cameraActivity.resultPending && clickListener.cameraActivity.camera != null && !clickListener.cameraActivity.paused) {
                 clickListener.cameraActivity.resultPending = true;

@@ -16,10 +16,10 @@ class BatterySaverSettingsListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Logged before leaving, so the state is recorded even if the settings screen cannot open.
 		handler.activity.analytics.onUserStateChanged("battery-saver-settings");
-		Intent batterSaverIntent = new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS);
+		Intent batterySaverIntent = new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS);
 
 		try {
-			handler.activity.startActivity(batterSaverIntent);
+			handler.activity.startActivity(batterySaverIntent);
 		} catch (ActivityNotFoundException e) {
 			// The device has no battery-saver settings screen; the analysis goes on as below.
 		}

@@ -21,23 +21,23 @@ class PointerUpdater implements Runnable {
             activity.imageTop = activity.photoView.getTop();
             activity.imageLeft = activity.photoView.getLeft();
             float viewaspect = activity.imageHeight / activity.imageWidth;
-            float imagehratio = activity.photoView.getDrawable().getIntrinsicHeight();
-            float imagewratio = activity.photoView.getDrawable().getIntrinsicWidth();
+            float drawableHeight = activity.photoView.getDrawable().getIntrinsicHeight();
+            float drawableWidth = activity.photoView.getDrawable().getIntrinsicWidth();
 
             float viewheight = activity.imageHeight;
             float viewwidth = activity.imageWidth;
 
-            if ((imagehratio / imagewratio) < viewaspect) {
+            if ((drawableHeight / drawableWidth) < viewaspect) {
                 // the h/w of the image is smaller than the h/w of the view,
                 // so it is constrained by the width of the view
 
-                float imageheight = (viewwidth / imagewratio) * imagehratio;
+                float imageheight = (viewwidth / drawableWidth) * drawableHeight;
                 activity.imageTop += ((viewheight - imageheight) / 2);
                 activity.imageHeight = imageheight;
             } else {
                 // the h/w ratio of the image is bigger than the h/w of the view
                 // so the image is constrained by the height of the view
-                float imagewidth = (viewheight / imagehratio) * imagewratio;
+                float imagewidth = (viewheight / drawableHeight) * drawableWidth;
                 activity.imageLeft += ((viewwidth - imagewidth) / 2);
                 activity.imageWidth = imagewidth;
 

@@ -53,19 +53,19 @@ class StartOverCallback extends MainThreadCallback<Void> {
 
 
 
-        List mSlides = activity.getSlides();
+        List slides = activity.getSlides();
 
         activity.analysisSlide.updateProgress(0f);
 
 
 
-        for (int i=0; i<mSlides.size(); i++) {
+        for (int i=0; i<slides.size(); i++) {
             try {
-                ((AnnotatedFragment) mSlides.get(i)).onViewReady();
+                ((AnnotatedFragment) slides.get(i)).onViewReady();
             } catch (Exception e) {
 
             }
-            if(mSlides.get(i) == activity.interceptSlide || mSlides.get(i) == activity.analysisIntroSlide) {
+            if(slides.get(i) == activity.interceptSlide || slides.get(i) == activity.analysisIntroSlide) {
                 activity.pager.setCurrentItem(i);
                 activity.trackScreenResume();
                 break;
