@@ -165,13 +165,13 @@ class AnalysisHandler implements GarnoLixAnalysisHandler {
 		if(activity.getResources().getBoolean(R.bool.ignore_location_services)) {
 			return false;
 		}
-		// The first event shows the location-disabled dialog and sets ready, so later events show
-		// the still-disabled dialog.
-		if (!activity.ready) {
+		// The first event shows the location-disabled dialog and sets locationDisabledShown, so later
+		// events show the still-disabled dialog.
+		if (!activity.locationDisabledShown) {
 			activity.analytics.onUserStateChanged("location-disabled");
 			activity.locationDisabled = true;
 			activity.locationDisabledDialog.show(activity.getSupportFragmentManager(), "Dialog03LocationDisabled");
-			activity.ready = true;
+			activity.locationDisabledShown = true;
 		} else {
 			// Once the user has denied location, no further dialog is shown and the method returns
 			// false.

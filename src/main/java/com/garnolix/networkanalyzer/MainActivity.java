@@ -80,7 +80,7 @@ public class MainActivity extends BaseIntroActivity {
     boolean locationDisabled = false;
     boolean locationStillDisabled = false;
     boolean locationChecked = false;
-    boolean ready;
+    boolean locationDisabledShown;
     boolean batterySaverDialogShown;
     InputMethodManager inputMethodManager;
     AppPreferences settingsStore;

@@ -40,7 +40,7 @@ public class ModemCheckActivity extends BaseActivity {
     LinearLayout doneLayout;
     private View startOverButton;
     GarnoLixApi apiClient;
-    Timer pollTimer;
+    Timer reconnectTimer;
 
     AnimationDrawable connectingAnimation;
     AnimationDrawable connectedAnimation;
@@ -176,10 +176,10 @@ public class ModemCheckActivity extends BaseActivity {
         super.onStop();
         resumeOnRestart = !this.stopped;
         this.stopped = true;
-        if(pollTimer != null) {
-            pollTimer.cancel();
+        if(reconnectTimer != null) {
+            reconnectTimer.cancel();
 
-            pollTimer = null;
+            reconnectTimer = null;
         }
 
         if(wakeLock.isHeld())

@@ -22,10 +22,10 @@ class ModemDisconnectedRunnable implements Runnable {
             this.proxyHandler.activity.doneLayout.setVisibility(View.VISIBLE);
             this.proxyHandler.activity.analytics.onUserStateChanged("modem-check-finished");
         } else if (this.proxyHandler.activity.networkConnected) {
-            // Replaces any existing pollTimer reference with a new one, whose task fires once
-            // after 1000 ms.
-            this.proxyHandler.activity.pollTimer = new Timer();
-            this.proxyHandler.activity.pollTimer.schedule(new ProxyReconnectTask(this), 1000L);
+            // Replaces any existing reconnectTimer reference with a new one, whose task fires
+            // once after 1000 ms.
+            this.proxyHandler.activity.reconnectTimer = new Timer();
+            this.proxyHandler.activity.reconnectTimer.schedule(new ProxyReconnectTask(this), 1000L);
             this.proxyHandler.activity.connectedImage.setVisibility(View.GONE);
         }
     }
