@@ -49,8 +49,8 @@ public class DialogTestActivity extends BaseActivity {
         this.batterySaverDialog = new AlertDialog.Builder(this).setView(this.batterySaverView).create();
         this.unableToStartDialog = new AlertDialog.Builder(this).setMessage(R.string.self_help_unable_to_start_message).setPositiveButton(R.string.self_help_unable_to_start_confirm, new DialogTestOkListener(this)).create();
         this.cameraPermissionDialog = new AlertDialog.Builder(this).setView(this.cameraPermissionView).create();
-        this.permissionsDialog = new AlertDialog.Builder(this).setTitle(R.string.live_view_intro_permissions_title).setMessage(R.string.live_view_intro_permissions_message).setPositiveButton(R.string.live_view_intro_permissions_confirm, new DialogTestCancelListener(this)).setNegativeButton(R.string.live_view_intro_permissions_deny, null).create();
-        this.startOverDialog = new AlertDialog.Builder(this).setMessage(R.string.self_help_start_over_message).setPositiveButton(R.string.self_help_start_over_confirm, new DialogTestDismissListener(this)).setNegativeButton(R.string.self_help_start_over_cancel, new DialogTestNeutralListener(this)).create();
+        this.permissionsDialog = new AlertDialog.Builder(this).setTitle(R.string.live_view_intro_permissions_title).setMessage(R.string.live_view_intro_permissions_message).setPositiveButton(R.string.live_view_intro_permissions_confirm, new DialogTestPermissionsConfirmListener(this)).setNegativeButton(R.string.live_view_intro_permissions_deny, null).create();
+        this.startOverDialog = new AlertDialog.Builder(this).setMessage(R.string.self_help_start_over_message).setPositiveButton(R.string.self_help_start_over_confirm, new DialogTestStartOverConfirmListener(this)).setNegativeButton(R.string.self_help_start_over_cancel, new DialogTestStartOverCancelListener(this)).create();
     }
     View batterySaverView;
     View cameraPermissionView;

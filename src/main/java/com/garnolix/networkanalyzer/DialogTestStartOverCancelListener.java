@@ -2,10 +2,10 @@ package com.garnolix.networkanalyzer;
 
 import android.content.DialogInterface;
 
-class DialogTestDismissListener implements DialogInterface.OnClickListener {
+class DialogTestStartOverCancelListener implements DialogInterface.OnClickListener {
     final DialogTestActivity dialogTestActivity;
 
-    DialogTestDismissListener(DialogTestActivity dialogTestActivity) {
+    DialogTestStartOverCancelListener(DialogTestActivity dialogTestActivity) {
         this.dialogTestActivity = dialogTestActivity;
     }
 

@@ -2,10 +2,10 @@ package com.garnolix.networkanalyzer;
 
 import android.content.DialogInterface;
 
-class DialogTestNeutralListener implements DialogInterface.OnClickListener {
+class DialogTestStartOverConfirmListener implements DialogInterface.OnClickListener {
     final DialogTestActivity dialogTestActivity;
 
-    DialogTestNeutralListener(DialogTestActivity dialogTestActivity) {
+    DialogTestStartOverConfirmListener(DialogTestActivity dialogTestActivity) {
         this.dialogTestActivity = dialogTestActivity;
     }
 

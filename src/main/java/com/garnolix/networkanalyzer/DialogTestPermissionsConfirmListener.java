@@ -2,10 +2,10 @@ package com.garnolix.networkanalyzer;
 
 import android.content.DialogInterface;
 
-class DialogTestCancelListener implements DialogInterface.OnClickListener {
+class DialogTestPermissionsConfirmListener implements DialogInterface.OnClickListener {
     final DialogTestActivity dialogTestActivity;
 
-    DialogTestCancelListener(DialogTestActivity dialogTestActivity) {
+    DialogTestPermissionsConfirmListener(DialogTestActivity dialogTestActivity) {
         this.dialogTestActivity = dialogTestActivity;
     }
 
