@@ -129,7 +129,7 @@ public class MainActivity extends BaseIntroActivity {
 
     private final MainThreadCallback<Void> onAnalysisIntroResume = new AnalysisIntroResumeCallback(this);
 
-    private final MainThreadCallback<Void> onIntroResume = new IntroResumeCallback(this);
+    private final MainThreadCallback<Void> onIntroResume = new AnalysisIntroResumeCallback(this);
 
     private final MainThreadCallback<Void> onStartHealthCheck = new NoInternetHealthCheckCallback(this);
 
