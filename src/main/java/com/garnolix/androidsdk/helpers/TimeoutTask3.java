@@ -12,7 +12,7 @@ class TimeoutTask3 extends TimerTask {
         this.owner = this$0;
     }
 
-    @Override // java.util.TimerTask, java.lang.Runnable
+    @Override
     public void run() {
         this.owner.complete(false);
     }
