@@ -82,7 +82,7 @@ public class HnapClient {
     }
 
     public void start() {
-        timer.schedule(new TimeoutTask2(this), timeoutMs);
+        timer.schedule(new HnapTimeoutTask(this), timeoutMs);
         new SafeThread() {
             @Override
             public void run() {

@@ -67,7 +67,7 @@ public class UdpChecker {
 
     Timer timer = new Timer();
     // For a delay of 10, the timeout fires after 15000 ms.
-    timer.schedule(new TimeoutTask3(this), (this.delay + 5) * 1000);
+    timer.schedule(new UdpCheckTimeoutTask(this), (this.delay + 5) * 1000);
   }
 
   /**

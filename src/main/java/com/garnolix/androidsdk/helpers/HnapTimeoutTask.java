@@ -5,12 +5,12 @@ import java.util.TimerTask;
 /**
  * Timer task that ends the HNAP client when its time limit runs out.
  */
-class TimeoutTask2 extends TimerTask {
+class HnapTimeoutTask extends TimerTask {
 
     final HnapClient owner;
 
-    TimeoutTask2(HnapClient e) {
-        owner = e;
+    HnapTimeoutTask(HnapClient owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Timer task that reports the UDP check as failed once the timeout elapses.
  */
-class TimeoutTask3 extends TimerTask {
+class UdpCheckTimeoutTask extends TimerTask {
     final UdpChecker owner;
 
-    TimeoutTask3(UdpChecker this$0) {
-        this.owner = this$0;
+    UdpCheckTimeoutTask(UdpChecker owner) {
+        this.owner = owner;
     }
 
     @Override
