@@ -15,8 +15,8 @@ class DiscoveryListenerThread extends SafeThread {
 
     final BroadcastDiscovery discovery;
 
-    DiscoveryListenerThread(BroadcastDiscovery receiver) {
-        discovery = receiver;
+    DiscoveryListenerThread(BroadcastDiscovery discovery) {
+        this.discovery = discovery;
     }
 
     @Override

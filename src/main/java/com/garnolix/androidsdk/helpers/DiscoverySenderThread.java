@@ -14,8 +14,8 @@ class DiscoverySenderThread extends SafeThread {
 
     final BroadcastDiscovery discovery;
 
-    DiscoverySenderThread(BroadcastDiscovery sender) {
-        discovery = sender;
+    DiscoverySenderThread(BroadcastDiscovery discovery) {
+        this.discovery = discovery;
     }
 
     @Override

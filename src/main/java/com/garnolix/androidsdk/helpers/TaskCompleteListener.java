@@ -6,8 +6,8 @@ import com.android.volley.VolleyError;
 class TaskCompleteListener implements Response.ErrorListener {
     final LocalServerFinder owner;
 
-    TaskCompleteListener(LocalServerFinder this$0) {
-        this.owner = this$0;
+    TaskCompleteListener(LocalServerFinder owner) {
+        this.owner = owner;
     }
 
     @Override
