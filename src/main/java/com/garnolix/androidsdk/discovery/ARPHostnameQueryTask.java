@@ -23,6 +23,6 @@ public class ARPHostnameQueryTask extends ClientTask {
     protected void doWork() {
         // Throws if the ARP task produced no results, because its map would still be null.
         ReverseLookup lookup = new ReverseLookup(this.getContext(), this.arpTask.getArpResults().keySet(), this.queryName, new ArpHostnameCallback(this));
-        lookup.start3();
+        lookup.start();
     }
 }

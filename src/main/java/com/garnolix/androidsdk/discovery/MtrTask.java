@@ -22,6 +22,6 @@ public class MtrTask extends ClientTask {
   @Override
   protected void doWork() {
     // The host and timeout both come from AnalysisConfig.
-    new Traceroute(this.config.getMtrHost(), this.config.getMtrTimeout(), new MtrCallback(this)).start4();
+    new Traceroute(this.config.getMtrHost(), this.config.getMtrTimeout(), new MtrCallback(this)).start();
   }
 }

@@ -30,7 +30,7 @@ public class ConnectivityConnector extends HurlStack {
    * Returns the first Wi-Fi network that is connected or connecting. Returns null below Lollipop
    * or when there is none.
    */
-  private Network findWifiNetwork2() {
+  private Network findWifiNetwork() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       for (android.net.Network network : connectivityManager.getAllNetworks()) {
         NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(network);
@@ -53,7 +53,7 @@ public class ConnectivityConnector extends HurlStack {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
         // A null network or any failure here falls through to the default connection.
-        Network wifiNet = findWifiNetwork2();
+        Network wifiNet = findWifiNetwork();
         conn = (HttpURLConnection) wifiNet.openConnection(url);
       } catch (Exception ex) {
       }

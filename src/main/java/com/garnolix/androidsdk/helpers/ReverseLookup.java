@@ -34,7 +34,7 @@ public class ReverseLookup {
   /**
    * Runs the lookups on a new thread, and the callback fires from that thread.
    */
-  public void start3() {
+  public void start() {
     HostnameResolver resolver = new HostnameResolver(this);
     resolver.start();
   }

@@ -153,7 +153,7 @@ public class SpeedTester extends SafeThread {
     }
 
     @SuppressLint("MissingPermission")
-    private static Socket createSocket3(Context context) throws IOException {
+    private static Socket createWifiSocket(Context context) throws IOException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager1 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Network networkToBind = null;
@@ -454,7 +454,7 @@ public class SpeedTester extends SafeThread {
                 InetAddress address = Inet4Address.getByName(url.getHost());
                 long start = SystemClock.uptimeMillis();
 
-                socket_send = createSocket3(context);
+                socket_send = createWifiSocket(context);
                 socket_send.connect(new InetSocketAddress(address, port));
 
                 while (SystemClock.uptimeMillis() - start < 10000 && !socket_send.isConnected()) {
@@ -600,7 +600,7 @@ public class SpeedTester extends SafeThread {
 
                 InetAddress address = Inet4Address.getByName(url.getHost());
 
-                socket_receive = createSocket3(context);
+                socket_receive = createWifiSocket(context);
                 socket_receive.connect(new InetSocketAddress(address, port));
 
                 while (SystemClock.uptimeMillis() - currentTime < 10000 && !socket_receive.isConnected()) {

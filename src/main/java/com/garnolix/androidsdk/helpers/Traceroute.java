@@ -172,7 +172,7 @@ public class Traceroute {
 		return retval;
 	}
 
-	public void start4() {
+	public void start() {
 		/*
 		 * Discover an address to traceroute.
 		 */
