@@ -129,7 +129,7 @@ public class SpeedTester extends SafeThread {
 
         server.uploadTasks.add(task);
 
-        task.execute(new ResolveRateCallback(this, server, task));
+        task.execute(new NextUploadCallback(this, server, task));
     }
 
     private void addDownload(Server server, DownloadTask lastTask) {
@@ -149,7 +149,7 @@ public class SpeedTester extends SafeThread {
 
         server.downloadTasks.add(task);
 
-        task.execute(new ResolveProbeCallback(this, server, task));
+        task.execute(new NextDownloadCallback(this, server, task));
     }
 
     @SuppressLint("MissingPermission")
@@ -193,8 +193,8 @@ public class SpeedTester extends SafeThread {
         for (int i = 0; i < targetTaskCount; i++) {
             Log2.error("SpeedTester", "Ramping 1 Download Thread");
             server.downloadThreads++;
-            ResolveSuccessTask successTask = new ResolveSuccessTask(this, server, bogus);
-            successTask.start();
+            RampDownloadTask rampTask = new RampDownloadTask(this, server, bogus);
+            rampTask.start();
         }
     }
 
@@ -266,8 +266,8 @@ public class SpeedTester extends SafeThread {
 
         for (int i = 0; i < delta; i++) {
             Log2.error("SpeedTester", "Ramping 1 Upload Thread");
-            ResolveThroughputTask throughputTask = new ResolveThroughputTask(this, server, bogus);
-            throughputTask.start();
+            RampUploadTask rampTask = new RampUploadTask(this, server, bogus);
+            rampTask.start();
         }
     }
 
@@ -284,7 +284,7 @@ public class SpeedTester extends SafeThread {
 
         for (int i = 0; i < 4; i++) {
             server.downloadThreads++;
-            new ResolveTargetTask(this, server).start();
+            new FirstDownloadTask(this, server).start();
         }
 
         try {
@@ -324,7 +324,7 @@ public class SpeedTester extends SafeThread {
         server.uploadDeadline = server.uploadStart + uploadTime;
         for (int i = 0; i < 4; i++) {
             server.uploadThreads++;
-            new ResolveDefaultTask(this, server).start();
+            new FirstUploadTask(this, server).start();
         }
 
         try {

@@ -94,7 +94,7 @@ public class SpeedTesterTest {
             server.uploadMbps = 8;
             server.uploadThreads = 4;
             server.pendingCount = 2;
-            new ResolveThroughputTask(tester, server, new SpeedTester.UploadTask("", 0, RuntimeEnvironment.getApplication())).start();
+            new RampUploadTask(tester, server, new SpeedTester.UploadTask("", 0, RuntimeEnvironment.getApplication())).start();
 
             long end = System.currentTimeMillis() + 60000;
             while (local.uploadSizes().size() < 2 && System.currentTimeMillis() < end) {

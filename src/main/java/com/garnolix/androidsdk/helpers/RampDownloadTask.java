@@ -5,13 +5,13 @@ import com.garnolix.androidsdk.SafeThread;
 /**
  * Runs a download against the target, passing on the given task as callback.
  */
-class ResolveSuccessTask extends SafeThread {
+class RampDownloadTask extends SafeThread {
 
     final SpeedTester owner;
     final SpeedTester.Server target;
     final SpeedTester.DownloadTask callback;
 
-    ResolveSuccessTask(SpeedTester s, SpeedTester.Server t, SpeedTester.DownloadTask c) {
+    RampDownloadTask(SpeedTester s, SpeedTester.Server t, SpeedTester.DownloadTask c) {
         owner = s;
         target = t;
         callback = c;

@@ -6,13 +6,13 @@ import com.garnolix.androidsdk.GarnoLixCallback;
  * After each upload chunk computes the rate and starts the next chunk, sized to the rate and the
  * number of pending uploads.
  */
-class ResolveRateCallback extends GarnoLixCallback<SpeedTester.UploadTask> {
+class NextUploadCallback extends GarnoLixCallback<SpeedTester.UploadTask> {
 
     final SpeedTester owner;
     final SpeedTester.Server target;
     final SpeedTester.UploadTask callback;
 
-    ResolveRateCallback(SpeedTester s, SpeedTester.Server t, SpeedTester.UploadTask c) {
+    NextUploadCallback(SpeedTester s, SpeedTester.Server t, SpeedTester.UploadTask c) {
         owner = s;
         target = t;
         callback = c;

@@ -5,12 +5,12 @@ import com.garnolix.androidsdk.SafeThread;
 /**
  * Runs a download against the target without a follow-up callback.
  */
-class ResolveTargetTask extends SafeThread {
+class FirstDownloadTask extends SafeThread {
 
     final SpeedTester owner;
     final SpeedTester.Server target;
 
-    ResolveTargetTask(SpeedTester s, SpeedTester.Server t) {
+    FirstDownloadTask(SpeedTester s, SpeedTester.Server t) {
         owner = s;
         this.target = t;
     }

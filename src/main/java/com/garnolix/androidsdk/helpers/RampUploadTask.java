@@ -5,13 +5,13 @@ import com.garnolix.androidsdk.SafeThread;
 /**
  * Computes a per-thread upload size from the measured rate, then starts an upload of that size.
  */
-class ResolveThroughputTask extends SafeThread {
+class RampUploadTask extends SafeThread {
 
     final SpeedTester owner;
     final SpeedTester.Server target;
     final SpeedTester.UploadTask callback;
 
-    ResolveThroughputTask(SpeedTester s, SpeedTester.Server t, SpeedTester.UploadTask c) {
+    RampUploadTask(SpeedTester s, SpeedTester.Server t, SpeedTester.UploadTask c) {
         owner = s;
         target = t;
         callback = c;

@@ -5,12 +5,12 @@ import com.garnolix.androidsdk.SafeThread;
 /**
  * Starts an upload of 100000 bytes against the target with no callback.
  */
-class ResolveDefaultTask extends SafeThread {
+class FirstUploadTask extends SafeThread {
 
     final SpeedTester owner;
     final SpeedTester.Server target;
 
-    ResolveDefaultTask(SpeedTester s, SpeedTester.Server t) {
+    FirstUploadTask(SpeedTester s, SpeedTester.Server t) {
         owner = s;
         target = t;
     }

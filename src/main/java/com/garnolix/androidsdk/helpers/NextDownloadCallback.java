@@ -5,13 +5,13 @@ import com.garnolix.androidsdk.GarnoLixCallback;
 /**
  * Repeats the download for the target until it is marked done.
  */
-class ResolveProbeCallback extends GarnoLixCallback<SpeedTester.DownloadTask> {
+class NextDownloadCallback extends GarnoLixCallback<SpeedTester.DownloadTask> {
 
     final SpeedTester owner;
     final SpeedTester.Server target;
     final SpeedTester.DownloadTask callback;
 
-    ResolveProbeCallback(SpeedTester s, SpeedTester.Server t, SpeedTester.DownloadTask c) {
+    NextDownloadCallback(SpeedTester s, SpeedTester.Server t, SpeedTester.DownloadTask c) {
         owner = s;
         target = t;
         callback = c;
