@@ -9,12 +9,12 @@ class NextDownloadCallback extends GarnoLixCallback<SpeedTester.DownloadTask> {
 
     final SpeedTester owner;
     final SpeedTester.Server target;
-    final SpeedTester.DownloadTask callback;
+    final SpeedTester.DownloadTask lastTask;
 
-    NextDownloadCallback(SpeedTester s, SpeedTester.Server t, SpeedTester.DownloadTask c) {
+    NextDownloadCallback(SpeedTester s, SpeedTester.Server t, SpeedTester.DownloadTask lastTask) {
         owner = s;
         target = t;
-        callback = c;
+        this.lastTask = lastTask;
     }
 
     @Override
@@ -24,7 +24,7 @@ class NextDownloadCallback extends GarnoLixCallback<SpeedTester.DownloadTask> {
             return;
         }
         target.computeDownload(false);
-        owner.downloadStep(target, callback);
+        owner.downloadStep(target, lastTask);
     }
 
 }

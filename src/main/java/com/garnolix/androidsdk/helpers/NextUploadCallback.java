@@ -10,12 +10,12 @@ class NextUploadCallback extends GarnoLixCallback<SpeedTester.UploadTask> {
 
     final SpeedTester owner;
     final SpeedTester.Server target;
-    final SpeedTester.UploadTask callback;
+    final SpeedTester.UploadTask lastTask;
 
-    NextUploadCallback(SpeedTester s, SpeedTester.Server t, SpeedTester.UploadTask c) {
+    NextUploadCallback(SpeedTester s, SpeedTester.Server t, SpeedTester.UploadTask lastTask) {
         owner = s;
         target = t;
-        callback = c;
+        this.lastTask = lastTask;
     }
 
     @Override
@@ -37,7 +37,7 @@ class NextUploadCallback extends GarnoLixCallback<SpeedTester.UploadTask> {
                 ),
                 15000000L
         );
-        owner.uploadStep(target, nextSize, callback);
+        owner.uploadStep(target, nextSize, lastTask);
     }
 
 }

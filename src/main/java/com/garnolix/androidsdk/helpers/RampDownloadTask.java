@@ -3,23 +3,23 @@ package com.garnolix.androidsdk.helpers;
 import com.garnolix.androidsdk.SafeThread;
 
 /**
- * Runs a download against the target, passing on the given task as callback.
+ * Runs a download against the target, chained after the given task.
  */
 class RampDownloadTask extends SafeThread {
 
     final SpeedTester owner;
     final SpeedTester.Server target;
-    final SpeedTester.DownloadTask callback;
+    final SpeedTester.DownloadTask lastTask;
 
-    RampDownloadTask(SpeedTester s, SpeedTester.Server t, SpeedTester.DownloadTask c) {
+    RampDownloadTask(SpeedTester s, SpeedTester.Server t, SpeedTester.DownloadTask lastTask) {
         owner = s;
         target = t;
-        callback = c;
+        this.lastTask = lastTask;
     }
 
     @Override
     public void run() {
-        owner.downloadStep(target, callback);
+        owner.downloadStep(target, lastTask);
     }
 
 }

@@ -9,12 +9,12 @@ class RampUploadTask extends SafeThread {
 
     final SpeedTester owner;
     final SpeedTester.Server target;
-    final SpeedTester.UploadTask callback;
+    final SpeedTester.UploadTask lastTask;
 
-    RampUploadTask(SpeedTester s, SpeedTester.Server t, SpeedTester.UploadTask c) {
+    RampUploadTask(SpeedTester s, SpeedTester.Server t, SpeedTester.UploadTask lastTask) {
         owner = s;
         target = t;
-        callback = c;
+        this.lastTask = lastTask;
     }
 
     @Override
@@ -30,7 +30,7 @@ class RampUploadTask extends SafeThread {
                 ),
                 50000L
         );
-        owner.uploadStep(target, nextSize, callback);
+        owner.uploadStep(target, nextSize, lastTask);
     }
 
 }
