@@ -112,7 +112,7 @@ public class SpeedTester extends SafeThread {
         doneCallback = null;
     }
 
-    private void addUpload(final Server server, final long currentTime, final UploadTask lastTask) {
+    private void addUpload(final Server server, final long bytes, final UploadTask lastTask) {
         String urlString = "http://" + server.host + "/upload?nocache=" + UUID.randomUUID().toString();
 
         // No new upload starts within the last second before the upload deadline, so the upload
@@ -121,7 +121,7 @@ public class SpeedTester extends SafeThread {
             return;
         }
 
-        final UploadTask task = new UploadTask(urlString, currentTime, context);
+        final UploadTask task = new UploadTask(urlString, bytes, context);
         task.ping = server.pingMillis();
         // Tasks on one server form a chain. Each one's offset is where the previous one ended, so
         // bytesAt places them back to back on a timeline relative to the start of the phase.
@@ -198,7 +198,7 @@ public class SpeedTester extends SafeThread {
         }
     }
 
-    final void uploadStep(Server server, long currentTime, UploadTask lastTask) {
+    final void uploadStep(Server server, long bytes, UploadTask lastTask) {
         synchronized (this) {
             if (doneCallback == null) return;
             if (server.uploadDone) return;
@@ -217,7 +217,7 @@ public class SpeedTester extends SafeThread {
             }
         }
 
-        addUpload(server, currentTime, lastTask);
+        addUpload(server, bytes, lastTask);
     }
 
     final void downloadStep(Server server, DownloadTask lastTask) {
