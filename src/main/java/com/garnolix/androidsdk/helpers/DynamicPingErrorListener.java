@@ -21,14 +21,14 @@ class DynamicPingErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("GKGKGK", "DynamicPingBlasterTargetResolver onErrorResponse " + url + " " + error);
-        String e = "onResponseError|||" + error.getMessage() + "|||";
+        String entry = "onResponseError|||" + error.getMessage() + "|||";
         try {
             // With no network response this throws and only the message part is logged.
-            e = e + error.networkResponse.statusCode + "|||";
-            e = e + new String(error.networkResponse.data) + "|||";
-        } catch (Exception e1) {
+            entry = entry + error.networkResponse.statusCode + "|||";
+            entry = entry + new String(error.networkResponse.data) + "|||";
+        } catch (Exception e) {
         }
-        resolver.log.add(e);
+        resolver.log.add(entry);
         // Errors do not stop the chain; remaining requests still run.
         resolver.doOne();
     }

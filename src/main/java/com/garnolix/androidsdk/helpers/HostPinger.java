@@ -51,18 +51,18 @@ public class HostPinger {
      * With a prior result, entries are seeded from it and marked with expiry -4; hostCount drops
      * to at most one less than requested, capped by the prior count.
      */
-    public HostPinger(String host, int hostCount2, int timeout, GarnoLixCallback<PingResult> callback2, PingResult priorResult) {
+    public HostPinger(String host, int hostCount, int timeout, GarnoLixCallback<PingResult> callback, PingResult priorResult) {
         this.host = host;
-        this.hostCount = hostCount2;
+        this.hostCount = hostCount;
         this.delayMillis = timeout;
-        this.callback = callback2;
+        this.callback = callback;
         this.handler = GarnoLixCallback.getHandler();
-        this.entries = new HostEntry[hostCount2];
+        this.entries = new HostEntry[hostCount];
         if (priorResult != null) {
             try {
                 this.resultCount = priorResult.count;
-                // Example: prior count 3 and hostCount2 8 give hostCount 3; prior count 10 gives
-                // 7.
+                // Example: prior count 3 and a requested hostCount of 8 give 3; prior count 10
+                // gives 7.
                 this.hostCount = Math.min(this.resultCount, this.hostCount - 1);
                 // A prior count larger than the new array throws and lands in the catch, leaving
                 // the entries copied so far.
@@ -107,13 +107,13 @@ public class HostPinger {
                 return -2;
             }
             try {
-                int i1 = line.indexOf("time=");
-                if (i1 >= 0) {
-                    int i2 = line.indexOf(" ", i1);
-                    if (i2 >= 0) {
+                int timeStart = line.indexOf("time=");
+                if (timeStart >= 0) {
+                    int timeEnd = line.indexOf(" ", timeStart);
+                    if (timeEnd >= 0) {
                         // Example: "time=12.7 ms" yields 12, because the cast truncates the parsed
                         // double.
-                        return (int) Double.parseDouble(line.substring(i1 + 5, i2));
+                        return (int) Double.parseDouble(line.substring(timeStart + 5, timeEnd));
                     }
                 }
                 return -1;
@@ -125,7 +125,7 @@ public class HostPinger {
                 if (proc != null) {
                     proc.destroy();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
     }

@@ -61,14 +61,14 @@ public class NsdWrapper {
 		 * Two services are equal when instanceName+domain match; hashCode uses instanceName alone,
 		 * which stays consistent with this.
 		 */
-		public boolean equals (Object object2)
+		public boolean equals (Object object)
 		{
-			if (object2 == null || ! (object2 instanceof NsdServiceInfo)) {
+			if (object == null || ! (object instanceof NsdServiceInfo)) {
 				return false;
 			}
-			NsdServiceInfo service2 = (NsdServiceInfo)object2;
+			NsdServiceInfo other = (NsdServiceInfo)object;
 			String id1 = instanceName + domain;
-			String id2 = service2.instanceName + service2.domain;
+			String id2 = other.instanceName + other.domain;
 			return id1.equals(id2);
 		}
 		public int hashCode()

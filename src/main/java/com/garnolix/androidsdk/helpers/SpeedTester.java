@@ -155,11 +155,11 @@ public class SpeedTester extends SafeThread {
     @SuppressLint("MissingPermission")
     private static Socket createWifiSocket(Context context) throws IOException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ConnectivityManager connectivityManager1 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Network networkToBind = null;
-            for (Network network : connectivityManager1.getAllNetworks()) {
-                NetworkCapabilities capabilities = connectivityManager1.getNetworkCapabilities(network);
-                NetworkInfo networkInfo = connectivityManager1.getNetworkInfo(network);
+            for (Network network : connectivityManager.getAllNetworks()) {
+                NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
                 // Binds to the first connected Wi-Fi network, so the test measures Wi-Fi even when
                 // cellular is the default route. Without such a network, a plain socket is used.
                 if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && networkInfo.isConnectedOrConnecting()) {
@@ -562,7 +562,7 @@ public class SpeedTester extends SafeThread {
             if (duration != 0 && time >= startOffset + duration) return bytesReceived;
 
             long prev = startOffset;
-            long buzz = 0;
+            long prevBytes = 0;
             int size = samples.size();
             for (int i = 0; i < size; i++) {
                 Pair<Long,Long> sample = samples.get(i);
@@ -572,12 +572,12 @@ public class SpeedTester extends SafeThread {
                     // negative and (sample.first - prev) is positive, so the long quotient is 0 or
                     // negative before it is widened to double.
                     double percentile = (prev - time)/(sample.first-prev);
-                    return (long)(buzz + percentile * (sample.second - buzz));
+                    return (long)(prevBytes + percentile * (sample.second - prevBytes));
                 }
                 prev = sample.first;
-                buzz = sample.second;
+                prevBytes = sample.second;
             }
-            return buzz;
+            return prevBytes;
         }
 
         @Override
@@ -939,9 +939,9 @@ public class SpeedTester extends SafeThread {
         }
 
         void connect() {
-            String _address = "ws://" + host + "/ws";
+            String address = "ws://" + host + "/ws";
 
-            socket = new WebSocketSession(this, URI.create(_address));
+            socket = new WebSocketSession(this, URI.create(address));
 
             socket.connect();
         }
