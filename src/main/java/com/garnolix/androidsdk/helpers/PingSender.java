@@ -59,7 +59,7 @@ public class PingSender {
     /**
      * Holds the delay this probe asked for.
      */
-    int id;
+    int delay;
     String uuid;
   }
 
@@ -93,7 +93,7 @@ public class PingSender {
             if (charactersSent > 0) {
               Probe probe = new Probe();
               probe.channel = channel;
-              probe.id = delay;
+              probe.delay = delay;
               probe.uuid = uuid;
               synchronized (this) {
                 probes.add(probe);
@@ -171,7 +171,7 @@ public class PingSender {
                 .equalsIgnoreCase(probe.uuid)) {
               probe.channel.close();
               if (!closed) {
-                listener.onResult(probe.id, true);
+                listener.onResult(probe.delay, true);
               }
             } else {
               // A reply without success or with a different uuid keeps the probe waiting.
@@ -179,9 +179,9 @@ public class PingSender {
             }
           } else {
             // Time out a probe once five ticks have passed beyond its delay.
-            if (probe.id < ticks - 5) {
+            if (probe.delay < ticks - 5) {
               if (!closed) {
-                listener.onResult(probe.id, false);
+                listener.onResult(probe.delay, false);
               }
               probe.channel.close();
             } else {

@@ -22,11 +22,11 @@ class ResultComparator implements Comparator<SpeedTester.Server> {
         } else if (minB < minA) {
             return 1;
         } else {
-            long maxA = a.pingMillis();
-            long maxB = b.pingMillis();
-            if (maxA < maxB) {
+            long pingA = a.pingMillis();
+            long pingB = b.pingMillis();
+            if (pingA < pingB) {
                 return -1;
-            } else if (maxB < maxA) {
+            } else if (pingB < pingA) {
                 return 1;
             } else {
                 return 0;
