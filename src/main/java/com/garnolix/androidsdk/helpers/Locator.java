@@ -38,8 +38,8 @@ public class Locator {
     statusCode = 0;
     busy = true;
 
-    Request<String> request = new LocatorRequest(this, 0, url, new DiscoverySuccessListener(this, url, callback, handler),
-        new DiscoveryErrorListener(this, callback, handler));
+    Request<String> request = new LocatorRequest(this, 0, url, new LocatorResponseListener(this, url, callback, handler),
+        new LocatorErrorListener(this, callback, handler));
     // Each attempt waits 5 seconds.
     int timeoutMillis = 5000;
     DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMillis, 1, 0.0F);

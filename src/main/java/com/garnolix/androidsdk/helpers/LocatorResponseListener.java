@@ -12,13 +12,13 @@ import java.net.URL;
  * Clears busy and posts the response with the host, and with the status and headers that
  * LocatorRequest recorded.
  */
-class DiscoverySuccessListener implements Response.Listener<String> {
+class LocatorResponseListener implements Response.Listener<String> {
   final Locator locator;
   final String url;
   final GarnoLixCallback callback;
   final Handler handler;
 
-  DiscoverySuccessListener(Locator locator, String url, GarnoLixCallback callback, Handler handler) {
+  LocatorResponseListener(Locator locator, String url, GarnoLixCallback callback, Handler handler) {
     this.locator = locator;
     this.url = url;
     this.callback = callback;

@@ -9,12 +9,12 @@ import com.garnolix.androidsdk.GarnoLixCallback;
 /**
  * Clears busy so the locator can run again, and posts null as the result on any error.
  */
-class DiscoveryErrorListener implements Response.ErrorListener {
+class LocatorErrorListener implements Response.ErrorListener {
   final Locator locator;
   final GarnoLixCallback callback;
   final Handler handler;
 
-  DiscoveryErrorListener(Locator locator, GarnoLixCallback callback, Handler handler) {
+  LocatorErrorListener(Locator locator, GarnoLixCallback callback, Handler handler) {
     this.locator = locator;
     this.callback = callback;
     this.handler = handler;
