@@ -100,8 +100,7 @@ public class ConnectivityChecker {
         String url = target.url;
         Response.Listener<String> listener = new ConnectivityResponseListener(this, target);
         Response.ErrorListener errorListener = new ConnectivityErrorListener(this, target);
-        // Method 0 is a GET in Volley.
-        Request<String> request = new StringRequest(0, url, listener, errorListener);
+        Request<String> request = new StringRequest(Request.Method.GET, url, listener, errorListener);
         // Backoff multiplier 1 keeps the same timeout on each of the maxRetries retries.
         request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, 1.f));
         requestQueue.add(request);

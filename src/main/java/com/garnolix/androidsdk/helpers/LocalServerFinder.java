@@ -101,7 +101,7 @@ public class LocalServerFinder {
       String url = String.format("%1$s%2$s%3$s", config.getUrlPrefix(), host, config.getUrlSuffix());
       pendingUrls.remove(0);
 
-      Request<String> request = new StringRequest(0, url,
+      Request<String> request = new StringRequest(Request.Method.GET, url,
           new HttpDiscoveryListener(this, url, host), new TaskCompleteListener(this));
       // The configured timeout is cast to int milliseconds.
       int timeoutMillis = (int) config.getRequestTimeout();

@@ -38,7 +38,7 @@ public class Locator {
     statusCode = 0;
     busy = true;
 
-    Request<String> request = new LocatorRequest(this, 0, url, new LocatorResponseListener(this, url, callback, handler),
+    Request<String> request = new LocatorRequest(this, Request.Method.GET, url, new LocatorResponseListener(this, url, callback, handler),
         new LocatorErrorListener(this, callback, handler));
     // Each attempt waits 5 seconds.
     int timeoutMillis = 5000;

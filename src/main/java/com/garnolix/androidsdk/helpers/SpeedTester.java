@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.Pair;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -91,7 +92,7 @@ public class SpeedTester extends SafeThread {
     private void requestServers() {
         String url = "https://beta.speedtest.net/api/js/servers?nocache=" + UUID.randomUUID().toString();
 
-        StringRequest getRequest = new StringRequest(0, url,
+        StringRequest getRequest = new StringRequest(Request.Method.GET, url,
                 new HostListResponseListener(this),
                 new NotifyOnErrorListener(this));
 
