@@ -14,6 +14,7 @@ import org.xbill.DNS.PTRRecord;
 import org.xbill.DNS.Record;
 import org.xbill.DNS.SimpleResolver;
 import org.xbill.DNS.TextParseException;
+import org.xbill.DNS.Type;
 
 /**
  * Resolves each host to a name through PTR queries sent to the domain's server, then reports all
@@ -41,8 +42,7 @@ class HostnameResolver extends SafeThread {
         resolver.setTimeout(0, 100);
         // Queries go to the address that the domain name resolves to.
         resolver.setAddress(InetAddress.getByName(owner.domain));
-        // 12 is the PTR record type.
-        Lookup lookup = new Lookup(ReverseLookup.toArpaName(host), 12);
+        Lookup lookup = new Lookup(ReverseLookup.toArpaName(host), Type.PTR);
         lookup.setResolver(resolver);
         Record[] records = lookup.run();
         if (records != null && records.length > 0) {

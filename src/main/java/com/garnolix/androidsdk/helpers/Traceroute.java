@@ -15,6 +15,7 @@ import org.xbill.DNS.ARecord;
 import org.xbill.DNS.Lookup;
 import org.xbill.DNS.Record;
 import org.xbill.DNS.TextParseException;
+import org.xbill.DNS.Type;
 
 /**
  * Traceroute built from parallel TTL-limited pings, repeated over rounds and merged into per-hop
@@ -178,7 +179,7 @@ public class Traceroute {
 		 */
 		try {
 			// Resolves the target; with no record or an error, an empty result is posted at once.
-			Lookup dnsProbe = new Lookup(this.target, 1);
+			Lookup dnsProbe = new Lookup(this.target, Type.A);
 			Record[] records = dnsProbe.run();
 			if (records == null || records.length ==  0) {
 				callback.postResponse(handler, collectResults());
