@@ -57,8 +57,8 @@ public class BroadcastDiscovery {
         this.multicast = multicast;
         this.retries = retries;
         // Probe and magic arrive Base64-encoded and are decoded once here.
-        this.probe = Base64.decode(probe, 0);
-        this.magic = Base64.decode(magic, 0);
+        this.probe = Base64.decode(probe, Base64.DEFAULT);
+        this.magic = Base64.decode(magic, Base64.DEFAULT);
         this.flags = flags;
         this.timeout = timeout;
         this.callback = cb;

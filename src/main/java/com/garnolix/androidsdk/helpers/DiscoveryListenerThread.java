@@ -48,7 +48,7 @@ class DiscoveryListenerThread extends SafeThread {
                             BroadcastDiscovery.DiscoveryResponse response = discovery.new DiscoveryResponse(
                                     address,
                                     port,
-                                    Base64.encodeToString(recvBuffer, 0, recv.getLength(), 0));
+                                    Base64.encodeToString(recvBuffer, 0, recv.getLength(), Base64.DEFAULT));
                             Log2.error("BroadcastDiscovery", "GOT ONE", address, "" + port, response.data);
                             discovery.responses.put(address, response);
                         }

@@ -32,11 +32,11 @@ public class LocationFetcher {
     client = LocationServices.getFusedLocationProviderClient(this.context);
   }
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   private boolean hasPermission() {
     // Below API 23 there is no runtime check. From 23 on, either fine or coarse location
     // permission is enough.
-    return Build.VERSION.SDK_INT < 23
+    return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
         || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
         == PackageManager.PERMISSION_GRANTED
         || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -107,19 +107,19 @@ public class WifiScanSnapshot {
 				centerFreq1 = sr.centerFreq1;
 				// An unlisted width code leaves channelWidth null.
 				switch (sr.channelWidth) {
-					case 1:
+					case ScanResult.CHANNEL_WIDTH_40MHZ:
 						channelWidth = "40 MHz";
 						break;
-					case 2:
+					case ScanResult.CHANNEL_WIDTH_80MHZ:
 						channelWidth = "80 MHz";
 						break;
-					case 3:
+					case ScanResult.CHANNEL_WIDTH_160MHZ:
 						channelWidth = "160 MHz";
 						break;
-					case 0:
+					case ScanResult.CHANNEL_WIDTH_20MHZ:
 						channelWidth = "20 MHz";
 						break;
-					case 4:
+					case ScanResult.CHANNEL_WIDTH_80MHZ_PLUS_MHZ:
 						channelWidth = "80 MHz + 80 MHz";
 						break;
 				}
