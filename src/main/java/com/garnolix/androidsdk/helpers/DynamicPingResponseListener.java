@@ -37,13 +37,11 @@ class DynamicPingResponseListener implements Response.Listener<String> {
         // Both object and array parsing are tried; whichever does not match the body throws and is
         // ignored.
         try {
-            JSONObject o = new JSONObject(response);
-            resolver.parseJsonObject(requestName, o);
+            resolver.parseJsonObject(requestName, new JSONObject(response));
         } catch (Exception e) {
         }
         try {
-            JSONArray a = new JSONArray(response);
-            resolver.parseJsonArray(requestName, a);
+            resolver.parseJsonArray(requestName, new JSONArray(response));
         } catch (Exception e) {
         }
         if (resultKeys != null) {

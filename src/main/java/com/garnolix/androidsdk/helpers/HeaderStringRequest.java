@@ -32,8 +32,7 @@ class HeaderStringRequest extends StringRequest {
             return new byte[0];
         }
         try {
-            String s = resolver.replaceVariables(body);
-            return s.getBytes("utf-8");
+            return resolver.replaceVariables(body).getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
             return null;
         }
@@ -43,8 +42,7 @@ class HeaderStringRequest extends StringRequest {
     public String getBodyContentType() {
         // An explicit Content-Type header overrides Volley's default body type.
         if(headers.containsKey("Content-Type")) {
-            Object ct = headers.get("Content-Type");
-            return (String)ct;
+            return (String) headers.get("Content-Type");
         } else {
             return super.getBodyContentType();
         }
@@ -56,11 +54,8 @@ class HeaderStringRequest extends StringRequest {
         // base map.
         Map<String, String> newHeaders = new HashMap<>(super.getHeaders());
         for (Object k : headers.keySet()) {
-            Object v = headers.get(k);
-            String kk = (String)k;
             // Header values get variable replacement; header names are used as given.
-            String vv = resolver.replaceVariables((String)v);
-            newHeaders.put(kk, vv);
+            newHeaders.put((String) k, resolver.replaceVariables((String) headers.get(k)));
         }
         return newHeaders;
     }

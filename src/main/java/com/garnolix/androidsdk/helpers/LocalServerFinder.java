@@ -105,8 +105,7 @@ public class LocalServerFinder {
           new HttpDiscoveryListener(this, url, host), new TaskCompleteListener(this));
       // The configured timeout is cast to int milliseconds.
       int timeoutMillis = (int) config.getRequestTimeout();
-      DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMillis, 0, 1.0F);
-      request.setRetryPolicy(retryPolicy);
+      request.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, 0, 1.0F));
       // Counts every request, incremented before it is queued.
       requestCount++;
       queue.add(request);

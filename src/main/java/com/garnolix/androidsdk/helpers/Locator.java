@@ -42,8 +42,7 @@ public class Locator {
         new LocatorErrorListener(this, callback, handler));
     // Each attempt waits 5 seconds.
     int timeoutMillis = 5000;
-    DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMillis, 1, 0.0F);
-    request.setRetryPolicy(retryPolicy);
+    request.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, 1, 0.0F));
     queue.add(request);
   }
 

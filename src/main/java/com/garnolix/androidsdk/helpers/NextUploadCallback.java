@@ -28,7 +28,7 @@ class NextUploadCallback extends GarnoLixCallback<SpeedTester.UploadTask> {
         target.pendingCount++;
         // Converts Mbps to bytes per second: 8 Mbps gives 1000000 bytes/sec.
         double throughputInB = target.uploadMbps / 8.0 * 1000 * 1000; // bytes/sec
-        float bytesPerThread = Math.round(throughputInB / ((double) target.uploadThreads));
+        float bytesPerThread = Math.round(throughputInB / target.uploadThreads);
         // The next chunk is held between 50000 and 15000000 bytes.
         long nextSize = Math.min(
                 Math.max(

@@ -194,8 +194,7 @@ public class SpeedTester extends SafeThread {
         for (int i = 0; i < targetTaskCount; i++) {
             Log2.error("SpeedTester", "Ramping 1 Download Thread");
             server.downloadThreads++;
-            RampDownloadTask rampTask = new RampDownloadTask(this, server, bogus);
-            rampTask.start();
+            new RampDownloadTask(this, server, bogus).start();
         }
     }
 
@@ -267,8 +266,7 @@ public class SpeedTester extends SafeThread {
 
         for (int i = 0; i < delta; i++) {
             Log2.error("SpeedTester", "Ramping 1 Upload Thread");
-            RampUploadTask rampTask = new RampUploadTask(this, server, bogus);
-            rampTask.start();
+            new RampUploadTask(this, server, bogus).start();
         }
     }
 
