@@ -30,7 +30,7 @@ public class NetworkMapTask extends ClientTask {
 
   /**
    * Renders one line per hop up to result.count. For example, count 3 with a null entry at index 1
-   * gives "2: *" as the second line. A null entry or port beyond count stops the output.
+   * gives "2: *" as the second line. A null entry or hop beyond count stops the output.
    */
   String formatResult(final HostPinger.PingResult result) {
     final StringBuilder sb = new StringBuilder();
@@ -44,9 +44,9 @@ public class NetworkMapTask extends ClientTask {
         } else {
           break;
         }
-      } else if (entry.port <= result.count) {
-        sb.append(entry.port).append(": ").append(entry.address).append("\t")
-                .append(entry.expiry == -1 ? "*" : "" + entry.expiry + "ms");
+      } else if (entry.hop <= result.count) {
+        sb.append(entry.hop).append(": ").append(entry.address).append("\t")
+                .append(entry.latency == -1 ? "*" : "" + entry.latency + "ms");
       } else {
         break;
       }

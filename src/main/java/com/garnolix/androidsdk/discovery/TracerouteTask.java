@@ -59,17 +59,17 @@ public class TracerouteTask extends ClientTask {
                 } else {
                     break;
                 }
-            } else if (hostEntry.port <= pingResult.count) {
-                result.append(hostEntry.port);
+            } else if (hostEntry.hop <= pingResult.count) {
+                result.append(hostEntry.hop);
                 result.append(": ");
                 result.append(hostEntry.address);
                 result.append("\t");
-                // An expiry of -1 or lower means no reply time, so a star is shown in place of
+                // A latency of -1 or lower means no reply time, so a star is shown in place of
                 // milliseconds.
-                if (hostEntry.expiry <= -1) {
+                if (hostEntry.latency <= -1) {
                     result.append("*");
                 } else {
-                    result.append(hostEntry.expiry);
+                    result.append(hostEntry.latency);
                     result.append("ms");
                 }
             } else {

@@ -16,13 +16,13 @@ import java.util.Timer;
 public class HostPinger {
     public class HostEntry {
         public String address;
-        public long expiry;
-        public int port;
+        public long latency;
+        public int hop;
 
-        HostEntry(String address, int port, long expiry) {
+        HostEntry(String address, int hop, long latency) {
             this.address = address;
-            this.port = port;
-            this.expiry = expiry;
+            this.hop = hop;
+            this.latency = latency;
         }
     }
 
@@ -48,7 +48,7 @@ public class HostPinger {
     private final SafeThread worker = new TracerouteLauncher(this);
 
     /**
-     * With a prior result, entries are seeded from it and marked with expiry -4; hostCount drops
+     * With a prior result, entries are seeded from it and marked with latency -4; hostCount drops
      * to at most one less than requested, capped by the prior count.
      */
     public HostPinger(String host, int hostCount, int timeout, GarnoLixCallback<PingResult> callback, PingResult priorResult) {
@@ -68,7 +68,7 @@ public class HostPinger {
                 // the entries copied so far.
                 for (int i = 0; i < priorResult.count; i++) {
                     if (priorResult.entries[i] != null) {
-                        this.entries[i] = new HostEntry(priorResult.entries[i].address, priorResult.entries[i].port, -4);
+                        this.entries[i] = new HostEntry(priorResult.entries[i].address, priorResult.entries[i].hop, -4);
                     }
                 }
             } catch (Exception e) {

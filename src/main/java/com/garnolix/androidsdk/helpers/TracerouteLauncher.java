@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 /**
  * Walks the route to the pinger's host one TTL at a time. A TTL-limited ping names each hop, a
  * plain ping to that hop gives its latency, and the walk ends where the host itself answers.
- * Entries are stored with the hop number as port and the latency in ms as expiry.
+ * Entries are stored with the hop number and the latency in ms.
  */
 class TracerouteLauncher extends SafeThread {
     private static final Pattern IPV4 = Pattern.compile("\\d{1,3}(\\.\\d{1,3}){3}");
@@ -28,7 +28,7 @@ class TracerouteLauncher extends SafeThread {
             String address;
             boolean reached = false;
             if (pinger.entries[ttl - 1] != null) {
-                // Seeded from a prior run (expiry -4): the hop is known, only its latency is
+                // Seeded from a prior run (latency -4): the hop is known, only its latency is
                 // measured again.
                 address = pinger.entries[ttl - 1].address;
             } else {
