@@ -78,8 +78,8 @@ public class PingSender {
           byte[] data = requestJson.toString().getBytes("UTF-8");
 
           try {
-            InetAddress equivalent = Inet4Address.getByName(host);
-            InetSocketAddress socketAddress = new InetSocketAddress(equivalent, port);
+            InetAddress address = Inet4Address.getByName(host);
+            InetSocketAddress socketAddress = new InetSocketAddress(address, port);
             DatagramChannel channel = DatagramChannel.open();
             // Non-blocking, so tick can read without waiting.
             channel.configureBlocking(false);
