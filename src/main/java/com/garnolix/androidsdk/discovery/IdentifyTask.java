@@ -18,7 +18,7 @@ public class IdentifyTask extends ReportingTask {
         this.identifyPort = identifyPort;
     }
 
-    @Override // com.garnolix.androidsdk.tasks.ReportingTask
+    @Override
     public void begin() {
         // The task's outcome is reported through BooleanCallback once the client answers the
         // identify call.

@@ -140,7 +140,7 @@ public class LocalDevicePingTask extends ClientTask {
         new SocketConnection(address, port.port, this.config.getTcpIdentificationTimeoutMs(), true, new TcpIdentifyListener(this, address, port));
     }
 
-    @Override // com.garnolix.androidsdk.tasks.ClientTask
+    @Override
     protected void doWork() {
         // Candidates from every discovery source are merged into one map keyed by address, so each
         // host is probed once; the first source to add a host sets its hostname.

@@ -14,7 +14,7 @@ class PingResultCallback2 extends GarnoLixCallback<Pair<Task, Boolean>> {
         this.result = result;
     }
 
-    @Override // com.garnolix.androidsdk.GarnoLixCallback
+    @Override
     public void onResponse(Pair<Task, Boolean> response) {
         // Starts the task handed back by the socket ping and records whether the host answered.
         response.first.start();

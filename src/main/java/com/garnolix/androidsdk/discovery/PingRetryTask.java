@@ -9,7 +9,7 @@ class PingRetryTask extends TimerTask {
         this.owner = owner;
     }
 
-    @Override // java.util.TimerTask, java.lang.Runnable
+    @Override
     public void run() {
         // Fires the next batch after the per-batch delay.
         this.owner.hitNextBatch();

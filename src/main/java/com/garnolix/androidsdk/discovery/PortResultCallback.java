@@ -13,7 +13,7 @@ class PortResultCallback extends GarnoLixCallback<List<Integer>> {
         this.result = result;
     }
 
-    @Override // com.garnolix.androidsdk.GarnoLixCallback
+    @Override
     public void onResponse(List<Integer> response) {
         // Stores the probe's port list on the entry before reporting, since recordResult reads
         // result.results.

@@ -16,7 +16,7 @@ class ScanResultsReceiver extends SafeReceiver {
         this.owner = owner;
     }
 
-    @Override // com.garnolix.androidsdk.SafeReceiver
+    @Override
     public void onReceiveIntent(Context unsafeContext, Intent intent) {
         if (intent.getAction().equals("android.net.wifi.SCAN_RESULTS")) {
             try {

@@ -14,7 +14,7 @@ class TcpIdentifyListener implements SocketConnection.FinishListener {
         this.entry = entry;
     }
 
-    @Override // com.garnolix.androidsdk.helpers.SocketConnection.FinishListener
+    @Override
     public void onFinished(boolean requestedPayload, boolean payloadReceived) {
         // A result is sent only when the connection asked for a payload and the task is still
         // running; the payload flag is not checked.

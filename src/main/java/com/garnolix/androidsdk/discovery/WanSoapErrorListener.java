@@ -7,7 +7,7 @@ class WanSoapErrorListener implements com.android.volley.Response.ErrorListener 
         this.wanTask = wanTask;
     }
 
-    @Override // com.android.volley.Response.ErrorListener
+    @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         // A failed SOAP call is not retried; the queue just moves on to the next pending action,
         // so one bad action never stalls the rest.

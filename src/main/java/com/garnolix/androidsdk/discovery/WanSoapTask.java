@@ -150,7 +150,7 @@ public class WanSoapTask extends ClientTask {
         this.requestQueue.add(req);
     }
 
-    @Override // com.garnolix.androidsdk.tasks.ClientTask
+    @Override
     protected void doWork() {
         URL url = null;
         // Only a device whose description host equals the external IP passed in and that offers

@@ -25,7 +25,7 @@ public class WifiInfoTask extends ClientTask {
         this.config = config;
     }
 
-    @Override // com.garnolix.androidsdk.tasks.ClientTask
+    @Override
     protected void doWork() {
         // A task already finished is not restarted.
         if (isDone()) {

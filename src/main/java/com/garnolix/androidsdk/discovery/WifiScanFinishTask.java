@@ -12,7 +12,7 @@ class WifiScanFinishTask extends TimerTask {
         this.owner = owner;
     }
 
-    @Override // java.util.TimerTask, java.lang.Runnable
+    @Override
     public void run() {
         try {
             // The receiver is dropped first so no more scan results arrive while the snapshot is

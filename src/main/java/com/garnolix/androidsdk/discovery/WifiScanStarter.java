@@ -9,7 +9,7 @@ class WifiScanStarter extends TimerTask {
         this.owner = owner;
     }
 
-    @Override // java.util.TimerTask, java.lang.Runnable
+    @Override
     public void run() {
         try {
             // Scan permission may be missing; the finish timer still reports whatever results were
