@@ -328,7 +328,7 @@ public class LocalDevicePingTask extends ClientTask {
                 // otherwise, using the first known open port or 0.
                 entry.reachable = true;
                 int port = entry.openPorts.size() > 0 ? entry.openPorts.get(0).intValue() : 0;
-                SocketPingProbe.create(getContext(), this.localAddress, port, entry.address, portCallback, null, this.batchDelayMs, this.config.getPingCount(), this.config.getPingTimeoutMs(), this.config.getPingIntervalMs(), this.config.getPingPacketSize(), new PingResultCallback2(this, finalEntry));
+                SocketPingProbe.create(getContext(), this.localAddress, port, entry.address, portCallback, null, this.batchDelayMs, this.config.getPingCount(), this.config.getPingTimeoutMs(), this.config.getPingIntervalMs(), this.config.getPingPacketSize(), new SocketPingReadyCallback(this, finalEntry));
 
             }
             else {

@@ -5,11 +5,11 @@ import android.util.Pair;
 import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.androidsdk.helpers.Task;
 
-class PingResultCallback2 extends GarnoLixCallback<Pair<Task, Boolean>> {
+class SocketPingReadyCallback extends GarnoLixCallback<Pair<Task, Boolean>> {
     final LocalDevicePingTask owner;
     final LocalDevicePingTask.HostEntry result;
 
-    PingResultCallback2(LocalDevicePingTask owner, LocalDevicePingTask.HostEntry result) {
+    SocketPingReadyCallback(LocalDevicePingTask owner, LocalDevicePingTask.HostEntry result) {
         this.owner = owner;
         this.result = result;
     }
