@@ -127,7 +127,7 @@ public class WanSoapTask extends ClientTask {
         // delay, or the task finishes successfully.
         if (this.pendingActions.size() == 0) {
             if (this.retryCount < this.config.getWanSoapRepeatCount()) {
-                new Timer().schedule(new RetryTaskTimer(this), this.config.getWanSoapRepeatDelayMs());
+                new Timer().schedule(new WanSoapRepeatTimer(this), this.config.getWanSoapRepeatDelayMs());
                 return;
             } else {
                 finish(true);
@@ -174,7 +174,7 @@ public class WanSoapTask extends ClientTask {
         }
         if (this.controlUrl != null) {
             if (this.config.getWanSoapStartDelayMs() > 0) {
-                new Timer().schedule(new PeriodicTaskTimer(this), this.config.getWanSoapStartDelayMs());
+                new Timer().schedule(new WanSoapStartTimer(this), this.config.getWanSoapStartDelayMs());
                 return;
             } else {
                 startSoapQueue();

@@ -3,12 +3,12 @@ package com.garnolix.androidsdk.discovery;
 import java.util.TimerTask;
 
 /**
- * Timer hook that starts the SOAP queue again after a delay.
+ * Timer hook that starts the next round of the SOAP queue after the repeat delay.
  */
-class RetryTaskTimer extends TimerTask {
+class WanSoapRepeatTimer extends TimerTask {
     final WanSoapTask owner;
 
-    RetryTaskTimer(WanSoapTask task) {
+    WanSoapRepeatTimer(WanSoapTask task) {
         this.owner = task;
     }
 

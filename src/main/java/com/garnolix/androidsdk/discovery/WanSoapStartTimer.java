@@ -3,12 +3,12 @@ package com.garnolix.androidsdk.discovery;
 import java.util.TimerTask;
 
 /**
- * Timer hook that starts the SOAP queue on a schedule.
+ * Timer hook that starts the SOAP queue once the start delay has passed.
  */
-class PeriodicTaskTimer extends TimerTask {
+class WanSoapStartTimer extends TimerTask {
     final WanSoapTask owner;
 
-    PeriodicTaskTimer(WanSoapTask task) {
+    WanSoapStartTimer(WanSoapTask task) {
         this.owner = task;
     }
 
