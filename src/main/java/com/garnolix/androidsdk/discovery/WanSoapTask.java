@@ -30,7 +30,7 @@ public class WanSoapTask extends ClientTask {
     private ArrayList<String> pendingActions;
     private final com.android.volley.RequestQueue requestQueue;
     private final SsdpQueryTask ssdpTask;
-    private int retryCount = 0;
+    private int roundCount = 0;
 
     public WanSoapTask(Context context, RealtimeClient client, AnalysisConfig config, SsdpQueryTask ssdpQueryTask, String externalIP) {
         super(context, client, "WANSOAPTask");
@@ -111,9 +111,9 @@ public class WanSoapTask extends ClientTask {
         this.pendingActions.add("GetTotalBytesReceived");
         this.pendingActions.add("GetTotalPacketsSent");
         this.pendingActions.add("GetTotalPacketsReceived");
-        // Each refill counts as one round; rounds stop once retryCount reaches
+        // Each refill counts as one round; rounds stop once roundCount reaches
         // getWanSoapRepeatCount().
-        this.retryCount++;
+        this.roundCount++;
         performNextRequest();
     }
 
@@ -126,7 +126,7 @@ public class WanSoapTask extends ClientTask {
         // An empty list means one round is done; another round is scheduled after the repeat
         // delay, or the task finishes successfully.
         if (this.pendingActions.size() == 0) {
-            if (this.retryCount < this.config.getWanSoapRepeatCount()) {
+            if (this.roundCount < this.config.getWanSoapRepeatCount()) {
                 new Timer().schedule(new WanSoapRepeatTimer(this), this.config.getWanSoapRepeatDelayMs());
                 return;
             } else {
