@@ -21,8 +21,8 @@ public class ARPDiscoveryTask extends ClientTask {
     Map<String, String> arpResults;
     private String networkName;
 
-    public ARPDiscoveryTask(Context i_context, RealtimeClient i_config, AnalysisConfig i_settings, String i_networkName) {
-        super(i_context, i_config, "ARPDiscoveryTask");
+    public ARPDiscoveryTask(Context i_context, RealtimeClient i_client, AnalysisConfig i_settings, String i_networkName) {
+        super(i_context, i_client, "ARPDiscoveryTask");
         this.networkName = i_networkName;
         this.settings = i_settings;
     }

@@ -13,8 +13,8 @@ public class ARPHostnameQueryTask extends ClientTask {
     private String queryName;
     private ARPDiscoveryTask arpTask;
 
-    public ARPHostnameQueryTask(Context i_context, RealtimeClient i_config, String i_queryName, ARPDiscoveryTask i_arpTask) {
-        super(i_context, i_config, "ARPHostnameQueryTask");
+    public ARPHostnameQueryTask(Context i_context, RealtimeClient i_client, String i_queryName, ARPDiscoveryTask i_arpTask) {
+        super(i_context, i_client, "ARPHostnameQueryTask");
         this.queryName = i_queryName;
         this.arpTask = i_arpTask;
     }

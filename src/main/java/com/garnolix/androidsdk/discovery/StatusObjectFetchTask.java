@@ -46,13 +46,13 @@ public class StatusObjectFetchTask extends ClientTask {
     private final Map<String, String> urlBodies = new HashMap<>();
     Map<String, Map<String, DiscoveryConfig.ServiceConfig>> hostEntries = new HashMap<>();
     private final Context context;
-    private final RealtimeClient config;
+    private final RealtimeClient client;
     private final AnalysisConfig settings;
 
-    public StatusObjectFetchTask(Context i_context, RealtimeClient i_config, AnalysisConfig i_settings, ClientIdStore i_cacheStore, SsdpQueryTask i_httpSource, NsdTask i_nsdSource, HttpDeviceDiscoveryTask i_arpSource, Map<String, String> i_extraHeaders) {
-        super(i_context, i_config, "StatusObjectFetchTask");
+    public StatusObjectFetchTask(Context i_context, RealtimeClient i_client, AnalysisConfig i_settings, ClientIdStore i_cacheStore, SsdpQueryTask i_httpSource, NsdTask i_nsdSource, HttpDeviceDiscoveryTask i_arpSource, Map<String, String> i_extraHeaders) {
+        super(i_context, i_client, "StatusObjectFetchTask");
         this.context = i_context;
-        this.config = i_config;
+        this.client = i_client;
         this.settings = i_settings;
         this.extraHeaders = i_extraHeaders;
         this.cacheStore = i_cacheStore;

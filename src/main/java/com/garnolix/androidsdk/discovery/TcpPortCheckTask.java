@@ -21,16 +21,16 @@ public class TcpPortCheckTask extends ReportingTask {
 
     ArrayList<Integer> portsToCheck = new ArrayList();
     boolean stopped = false;
-    private final RealtimeClient config;
+    private final RealtimeClient client;
 
     /**
      * Port/outcome keys already reported, used to suppress duplicate results.
      */
     Set<String> checkedKeys = new HashSet<>();
 
-    public TcpPortCheckTask(Context i_context, RealtimeClient i_config, AnalysisConfig i_settings) {
-        super(i_context, i_config, "TCPPortCheckTask");
-        this.config = i_config;
+    public TcpPortCheckTask(Context i_context, RealtimeClient i_client, AnalysisConfig i_settings) {
+        super(i_context, i_client, "TCPPortCheckTask");
+        this.client = i_client;
         this.settings = i_settings;
     }
 
