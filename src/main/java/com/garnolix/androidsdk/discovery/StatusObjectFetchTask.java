@@ -30,9 +30,9 @@ import java.util.Set;
 public class StatusObjectFetchTask extends ClientTask {
     private final Map<String, String> extraHeaders;
     private final ClientIdStore cacheStore;
-    private final SsdpQueryTask httpSource;
+    private final SsdpQueryTask ssdpSource;
     private final NsdTask nsdSource;
-    private final HttpDeviceDiscoveryTask arpSource;
+    private final HttpDeviceDiscoveryTask httpSource;
     private final com.android.volley.RequestQueue requestQueue;
 
     private final ArrayList<String> pendingUrls = new ArrayList<>();
@@ -49,16 +49,16 @@ public class StatusObjectFetchTask extends ClientTask {
     private final RealtimeClient client;
     private final AnalysisConfig settings;
 
-    public StatusObjectFetchTask(Context i_context, RealtimeClient i_client, AnalysisConfig i_settings, ClientIdStore i_cacheStore, SsdpQueryTask i_httpSource, NsdTask i_nsdSource, HttpDeviceDiscoveryTask i_arpSource, Map<String, String> i_extraHeaders) {
+    public StatusObjectFetchTask(Context i_context, RealtimeClient i_client, AnalysisConfig i_settings, ClientIdStore i_cacheStore, SsdpQueryTask i_ssdpSource, NsdTask i_nsdSource, HttpDeviceDiscoveryTask i_httpSource, Map<String, String> i_extraHeaders) {
         super(i_context, i_client, "StatusObjectFetchTask");
         this.context = i_context;
         this.client = i_client;
         this.settings = i_settings;
         this.extraHeaders = i_extraHeaders;
         this.cacheStore = i_cacheStore;
-        this.httpSource = i_httpSource;
+        this.ssdpSource = i_ssdpSource;
         this.nsdSource = i_nsdSource;
-        this.arpSource = i_arpSource;
+        this.httpSource = i_httpSource;
         this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context, new ConnectivityConnector(i_context));
 
     }
@@ -75,8 +75,8 @@ public class StatusObjectFetchTask extends ClientTask {
             }
         }
 
-        if (this.httpSource != null) {
-            for (SsdpSearch.SsdpDevice device : this.httpSource.getDevices()) {
+        if (this.ssdpSource != null) {
+            for (SsdpSearch.SsdpDevice device : this.ssdpSource.getDevices()) {
                 Map<String, DiscoveryConfig.ServiceConfig> serviceMap = this.settings.getDiscoveryConfig().findNsdServices(device.searchTarget);
                 if (serviceMap.size() > 0) {
                     try
@@ -119,8 +119,8 @@ public class StatusObjectFetchTask extends ClientTask {
             }
         }
 
-        if(this.arpSource != null) {
-            List<LocalServerFinder.ServerInfo> servers = this.arpSource.getResults();
+        if(this.httpSource != null) {
+            List<LocalServerFinder.ServerInfo> servers = this.httpSource.getResults();
             Map<String, DiscoveryConfig.ServiceConfig> serviceMap = this.settings.getDiscoveryConfig().getHttpServices();
             // Every HTTP service is applied to every discovered server.
             if (serviceMap.size() > 0) {
