@@ -22,15 +22,15 @@ public class HttpDeviceDiscoveryTask extends ClientTask {
     private final Context context;
     private final String url;
     private final AnalysisConfig settings;
-    private ARPDiscoveryTask callback;
+    private ARPDiscoveryTask arpTask;
 
-    public HttpDeviceDiscoveryTask(Context context, RealtimeClient client, AnalysisConfig settings, String url, ARPDiscoveryTask callback) {
+    public HttpDeviceDiscoveryTask(Context context, RealtimeClient client, AnalysisConfig settings, String url, ARPDiscoveryTask arpTask) {
         super(context, client, "HTTPDeviceDiscoveryTask");
         this.settings = settings;
         this.url = url;
         this.results = new ArrayList<>();
         this.context = context;
-        this.callback = callback;
+        this.arpTask = arpTask;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class HttpDeviceDiscoveryTask extends ClientTask {
         // Without an ARP task or ARP results, null hosts are passed, and LocalServerFinder decides
         // what that means.
         Set<String> arpHosts = null;
-        if (this.callback != null) {
-            Map<String, String> arpResults = this.callback.getArpResults();
+        if (this.arpTask != null) {
+            Map<String, String> arpResults = this.arpTask.getArpResults();
             if (arpResults != null) {
                 arpHosts = arpResults.keySet();
             }
