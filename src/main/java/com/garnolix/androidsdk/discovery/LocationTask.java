@@ -13,7 +13,7 @@ import java.util.Map;
 public class LocationTask extends ClientTask {
 
   private AnalysisConfig config;
-  private Context context3;
+  private Context context;
   Map<String, Double> locations;
 
   public LocationTask(final Context context, final RealtimeClient client,
@@ -21,13 +21,13 @@ public class LocationTask extends ClientTask {
     // The name is fixed and is also used in the client state messages.
     super(context, client, "LocationDetailsTask");
     // Kept separately for LocationFetcher. The base class also holds this same context.
-    this.context3 = context;
+    this.context = context;
     this.config = config;
   }
 
   @Override
   protected void doWork() {
     // Completion happens asynchronously in LocationCallback.
-    new LocationFetcher(context3, new LocationCallback(this)).start();
+    new LocationFetcher(context, new LocationCallback(this)).start();
   }
 }
