@@ -21,11 +21,11 @@ class PingResultCallback implements PingSender.Listener {
         synchronized (this.owner.owner) {
             // Duplicates are keyed by seconds and outcome only, so the same pair is reported once.
             String resultId = seconds + " " + success;
-            if (!this.owner.owner.targets.contains(resultId)) {
+            if (!this.owner.owner.reportedResults.contains(resultId)) {
                 // The session duration is configured in milliseconds, so it is sent in seconds,
                 // for example 60000 becomes 60.
                 this.owner.owner.getClient().sendUdpSessionTimeoutResult(this.port, seconds, success, this.owner.owner.settings.getUdpSessionDuration() / 1000);
-                this.owner.owner.targets.add(resultId);
+                this.owner.owner.reportedResults.add(resultId);
             }
         }
         if (success) {

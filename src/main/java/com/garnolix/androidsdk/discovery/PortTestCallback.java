@@ -17,12 +17,12 @@ class PortTestCallback implements UdpChecker.Callback {
     @Override
     public void onResult(boolean open) {
         // Locks on the task because several port tests may report at the same time and share
-        // openedTargets.
+        // reportedResults.
         synchronized (this.owner.owner) {
             String resultString = this.owner.port + " " + open;
-            if (!this.owner.owner.openedTargets.contains(resultString)) {
+            if (!this.owner.owner.reportedResults.contains(resultString)) {
                 this.owner.owner.getClient().sendUdpPortCheckResult(this.owner.owner.new PortResult(this.owner.port, open));
-                this.owner.owner.openedTargets.add(resultString);
+                this.owner.owner.reportedResults.add(resultString);
             }
         }
         // After the timeout, failures are logged as success so they are not retried.

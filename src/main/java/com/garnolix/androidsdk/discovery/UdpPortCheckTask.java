@@ -22,7 +22,7 @@ public class UdpPortCheckTask extends ReportingTask {
     ArrayList<Integer> pendingPorts = new ArrayList<>();
     private final AnalysisConfig settings;
     boolean timedOut = false;
-    Set<String> openedTargets = new HashSet<>();
+    Set<String> reportedResults = new HashSet<>();
 
     public class PortResult {
         public final boolean open;

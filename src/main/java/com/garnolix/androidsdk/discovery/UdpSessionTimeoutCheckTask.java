@@ -18,7 +18,7 @@ import java.util.Set;
 public class UdpSessionTimeoutCheckTask extends ReportingTask {
     PingSender pingBlaster;
     private int sessionTicks = 0;
-    Set<String> targets = new HashSet<>();
+    Set<String> reportedResults = new HashSet<>();
     final AnalysisConfig settings;
     int timeoutCount = 0;
     boolean finished = false;
