@@ -14,22 +14,22 @@ import java.util.Timer;
 class PingBlasterScheduleCallback extends GarnoLixCallback<List<Object>> {
     final UdpSessionTimeoutCheckTask owner;
 
-    final ArrayList ports;
+    final ArrayList delays;
 
-    PingBlasterScheduleCallback(UdpSessionTimeoutCheckTask task, ArrayList arrayList) {
+    PingBlasterScheduleCallback(UdpSessionTimeoutCheckTask task, ArrayList delays) {
         this.owner = task;
-        this.ports = arrayList;
+        this.delays = delays;
     }
 
     @Override
-    public void onResponse(List<Object> settings) {
+    public void onResponse(List<Object> reply) {
         // Anything but three or more elements with a null error counts as failure.
-        if (settings.size() <= 2 || settings.get(0) != null) {
+        if (reply.size() <= 2 || reply.get(0) != null) {
             new Timer().schedule(new SessionTimeoutTimerTask(this), 5000);
             return;
         }
-        String target = (String) settings.get(1);
-        int port = ((Integer) settings.get(2)).intValue();
-        this.owner.pingBlaster = new PingSender(target, port, this.ports, new PingResultCallback(this, port));
+        String target = (String) reply.get(1);
+        int port = ((Integer) reply.get(2)).intValue();
+        this.owner.pingBlaster = new PingSender(target, port, this.delays, new PingResultCallback(this, port));
     }
 }

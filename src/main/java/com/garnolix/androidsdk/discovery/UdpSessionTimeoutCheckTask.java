@@ -52,15 +52,15 @@ public class UdpSessionTimeoutCheckTask extends ReportingTask {
             return;
         }
 
-        ArrayList<Integer> ports = new ArrayList<>();
+        ArrayList<Integer> delays = new ArrayList<>();
         // Offsets run from 0 to the duration in seconds. Below the fine window every fine-interval
         // step is used, and every coarse-interval step throughout, for example fine 2, window 10,
         // coarse 30 gives 0,2,4,6,8,30,60. A zero interval throws.
         for (int i = 0; i <= this.settings.getUdpSessionDuration() / 1000; i++) {
             if ((i < this.settings.getUdpSessionFineWindow() && i % this.settings.getUdpSessionFineInterval() == 0) || i % this.settings.getUdpSessionCoarseInterval() == 0) {
-                ports.add(Integer.valueOf(i));
+                delays.add(Integer.valueOf(i));
             }
         }
-        getClient().requestUdpHostAndPort(new PingBlasterScheduleCallback(this, ports));
+        getClient().requestUdpHostAndPort(new PingBlasterScheduleCallback(this, delays));
     }
 }
