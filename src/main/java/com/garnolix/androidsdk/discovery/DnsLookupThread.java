@@ -55,9 +55,9 @@ class DnsLookupThread extends SafeThread {
                     }
                     records = query.run();
                     if (records != null) {
-                        for (org.xbill.DNS.Record l : records) {
-                            name = ((org.xbill.DNS.CNAMERecord) l).getTarget().toString();
-                            answer.append(l.toString());
+                        for (org.xbill.DNS.Record record : records) {
+                            name = ((org.xbill.DNS.CNAMERecord) record).getTarget().toString();
+                            answer.append(record.toString());
                             answer.append("\n");
                         }
                     }
@@ -69,8 +69,8 @@ class DnsLookupThread extends SafeThread {
                 }
                 records = query.run();
                 if (records != null) {
-                    for (org.xbill.DNS.Record l : records) {
-                        answer.append(l.toString());
+                    for (org.xbill.DNS.Record record : records) {
+                        answer.append(record.toString());
                         answer.append("\n");
                     }
                 }

@@ -68,10 +68,10 @@ public class LocalDevicePingTask extends ClientTask {
                     String iface = LocalDevicePingTask.this.getLocalInterfaceName();
                     address = address + "%" + iface;
                 }
-                String test = address.substring(0, address.indexOf("%"));
+                String unscoped = address.substring(0, address.indexOf("%"));
                 try {
-                    Inet6Address test2 = (Inet6Address) InetAddress.getByName(test);
-                    if (!test2.isLinkLocalAddress()) {
+                    Inet6Address inet6 = (Inet6Address) InetAddress.getByName(unscoped);
+                    if (!inet6.isLinkLocalAddress()) {
                         address = address.substring(0, address.indexOf("%"));
                     }
                 } catch (Exception e) {
@@ -218,22 +218,22 @@ public class LocalDevicePingTask extends ClientTask {
                         }
                     } else {
                         try {
-                            URL url2 = new URL(device.location);
-                            if (!hostEntries.containsKey(url2.getHost())) {
-                                hostEntries.put(url2.getHost(), new HostEntry(url2.getHost(), null));
+                            URL url = new URL(device.location);
+                            if (!hostEntries.containsKey(url.getHost())) {
+                                hostEntries.put(url.getHost(), new HostEntry(url.getHost(), null));
                             }
-                            hostEntries.get(url2.getHost()).openPorts.add(Integer.valueOf(url2.getPort()));
-                        } catch (MalformedURLException e2) {
-                            e2.printStackTrace();
+                            hostEntries.get(url.getHost()).openPorts.add(Integer.valueOf(url.getPort()));
+                        } catch (MalformedURLException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
             }
         }
         if (this.mdnsCache != null) {
-            for (BroadcastDiscovery.DiscoveryResponse device2 : this.mdnsCache.getDevices()) {
-                if (!hostEntries.containsKey(device2.address)) {
-                    hostEntries.put(device2.address, new HostEntry(device2.address, null));
+            for (BroadcastDiscovery.DiscoveryResponse device : this.mdnsCache.getDevices()) {
+                if (!hostEntries.containsKey(device.address)) {
+                    hostEntries.put(device.address, new HostEntry(device.address, null));
                 }
             }
         }
@@ -243,9 +243,9 @@ public class LocalDevicePingTask extends ClientTask {
             return;
         }
         if (this.manualHosts != null) {
-            for (String host2 : this.manualHosts) {
-                if (host2.contains(":::")) {
-                    String[] pieces = host2.split(":::");
+            for (String host : this.manualHosts) {
+                if (host.contains(":::")) {
+                    String[] pieces = host.split(":::");
                     if (!hostEntries.containsKey(pieces[0])) {
                         hostEntries.put(pieces[0], new HostEntry(pieces[0], pieces[1]));
                     }
@@ -266,12 +266,12 @@ public class LocalDevicePingTask extends ClientTask {
         this.pendingHits = hostEntries.size();
         this.hostsPerBatch = this.config.getPingBatchSize();
         double size = this.hostQueue.size();
-        double d = this.hostsPerBatch;
+        double batchSize = this.hostsPerBatch;
         Double.isNaN(size);
-        Double.isNaN(d);
+        Double.isNaN(batchSize);
         // Batches evenly spread the ping duration: e.g. 25 hosts with batch size 10 give 3
         // batches, and 3000 ms over 3 batches gives 1000 ms between them.
-        this.batchCount = (int) Math.ceil(size / d);
+        this.batchCount = (int) Math.ceil(size / batchSize);
         this.batchDelayMs = (int) (((float) this.config.getPingDurationMs()) / this.batchCount);
         hitNextBatch();
     }
@@ -292,8 +292,8 @@ public class LocalDevicePingTask extends ClientTask {
                     for (NetworkInterface iface : interfaces) {
                         byte[] nicBytes = iface.getHardwareAddress();
                         if (nicBytes != null) {
-                            BigInteger ii = new BigInteger(nicBytes);
-                            if(ii.equals(bigMac)){
+                            BigInteger nicMac = new BigInteger(nicBytes);
+                            if(nicMac.equals(bigMac)){
                                 interfaceName = iface.getName();
                                 break;
                             }
@@ -311,9 +311,9 @@ public class LocalDevicePingTask extends ClientTask {
      */
     void hitNextBatch() {
         this.batchesRun++;
-        int ii = 0;
+        int started = 0;
         while (true) {
-            if (ii >= this.hostsPerBatch || this.hostQueue.size() == 0) {
+            if (started >= this.hostsPerBatch || this.hostQueue.size() == 0) {
                 break;
             }
             List list = this.hostQueue;
@@ -335,10 +335,10 @@ public class LocalDevicePingTask extends ClientTask {
                 Ipv4PingProbe pingTask = new Ipv4PingProbe(entry.address, portCallback, null, this.batchDelayMs, this.config.getPingCount(), this.config.getPingTimeoutMs(), this.config.getPingIntervalMs(), this.config.getPingPacketSize());
                 pingTask.start();
             }
-            for (AnalysisConfig.PortEntry port2 : this.config.getTcpIdentificationPorts()) {
-                startTcpIdentification(entry.address, port2);
+            for (AnalysisConfig.PortEntry port : this.config.getTcpIdentificationPorts()) {
+                startTcpIdentification(entry.address, port);
             }
-            ii++;
+            started++;
         }
         // No further batch is scheduled once all batches ran or every host has already reported.
         if (this.batchesRun >= this.batchCount || this.pendingHits <= 0) {

@@ -64,32 +64,32 @@ public class PingBlasterTask extends ClientTask {
 
     final List<String> serverAddresses = this.config.getPingBlasterAddresses();
     final List<String> addressesToPing = new ArrayList<String>();
-    for (final String string : serverAddresses) {
-      addressesToPing.add(string);
+    for (final String address : serverAddresses) {
+      addressesToPing.add(address);
     }
-    for (final String string : extraAddresses) {
-      addressesToPing.add(string);
+    for (final String address : extraAddresses) {
+      addressesToPing.add(address);
     }
 
     for (final String address : addressesToPing) {
       final boolean ipv6 = address.indexOf(':') > -1;
       //start a ping blast for each address
-      final Task t;
+      final Task probe;
       final PingCallback callback = new PingCallback(this, address, ipv6);
       if (ipv6) {
         // The IPv6 path multiplies the duration by 1000. The IPv4 probe receives it unscaled,
         // along with a TTL.
-        t = new LatencyTester(getContext(), address, callback, null, this.config.getPingBlasterCount(),
+        probe = new LatencyTester(getContext(), address, callback, null, this.config.getPingBlasterCount(),
                 this.config.getPingBlasterInterval(), this.config.getPingBlasterPacketSize(),
                 this.config.getPingBlasterDuration() * 1000, 0);
       } else {
-        t = new Ipv4PingProbe(address, callback, null, this.config.getPingBlasterCount(),
+        probe = new Ipv4PingProbe(address, callback, null, this.config.getPingBlasterCount(),
                 this.config.getPingBlasterInterval(), this.config.getPingBlasterPacketSize(),
                 this.config.getPingBlasterDuration(), this.config.getPingBlasterTtl());
       }
       // Added before start(), so a completing probe is already counted in size().
-      this.probes.add(t);
-      t.start();
+      this.probes.add(probe);
+      probe.start();
     }
     if (this.probes.isEmpty()) {
       finish(true);
@@ -100,8 +100,8 @@ public class PingBlasterTask extends ClientTask {
    * Cancels the probes only. The task finishes once their callbacks report.
    */
   public synchronized void cancelAll() {
-    for (final Task t : probes) {
-      t.cancel();
+    for (final Task probe : probes) {
+      probe.cancel();
     }
   }
 }

@@ -40,12 +40,12 @@ public class SsdpQueryTask extends ClientTask {
     }
 
     // The set removes targets that appear in both config sources.
-    final Set<String> ssdps = new HashSet<String>();
-    ssdps.addAll(this.config.getSsdpSearchTargets());
-    ssdps.addAll(this.config.getDiscoveryTargets().getSsdpTargets());
+    final Set<String> targets = new HashSet<String>();
+    targets.addAll(this.config.getSsdpSearchTargets());
+    targets.addAll(this.config.getDiscoveryTargets().getSsdpTargets());
 
     // The filter and the search time and retry count are passed through to SsdpSearch.
-    new SsdpSearch(getContext(), ssdps, this.config.getSsdpSearchTime(), this.config.getSsdpRetryCount(),
+    new SsdpSearch(getContext(), targets, this.config.getSsdpSearchTime(), this.config.getSsdpRetryCount(),
             this.searchFilter, new SsdpCallback(this)).start();
   }
 

@@ -85,13 +85,13 @@ public class StatusObjectFetchTask extends ClientTask {
                         // come from the service config.
                         URL url = new URL(device.location);
 
-                        Map<String, DiscoveryConfig.ServiceConfig> formatedMap = this.hostEntries.get(url.getHost());
-                        if (formatedMap == null) {
-                            formatedMap = new HashMap<>();
-                            this.hostEntries.put(url.getHost(), formatedMap);
+                        Map<String, DiscoveryConfig.ServiceConfig> hostServices = this.hostEntries.get(url.getHost());
+                        if (hostServices == null) {
+                            hostServices = new HashMap<>();
+                            this.hostEntries.put(url.getHost(), hostServices);
                         }
 
-                        formatedMap.putAll(serviceMap);
+                        hostServices.putAll(serviceMap);
                     } catch (MalformedURLException e)
                     {
                         e.printStackTrace();
@@ -108,13 +108,13 @@ public class StatusObjectFetchTask extends ClientTask {
                 Map<String, DiscoveryConfig.ServiceConfig> serviceMap = this.settings.getDiscoveryConfig().findSsdpServices(info.serviceType);
                 if (serviceMap.size() > 0) {
 
-                    Map<String, DiscoveryConfig.ServiceConfig> formatedMap = this.hostEntries.get(info.instanceName);
-                    if (formatedMap == null) {
-                        formatedMap = new HashMap<>();
-                        this.hostEntries.put(info.instanceName, formatedMap);
+                    Map<String, DiscoveryConfig.ServiceConfig> hostServices = this.hostEntries.get(info.instanceName);
+                    if (hostServices == null) {
+                        hostServices = new HashMap<>();
+                        this.hostEntries.put(info.instanceName, hostServices);
                     }
 
-                    formatedMap.putAll(serviceMap);
+                    hostServices.putAll(serviceMap);
                 }
             }
         }
@@ -126,19 +126,19 @@ public class StatusObjectFetchTask extends ClientTask {
             if (serviceMap.size() > 0) {
 
                 for (LocalServerFinder.ServerInfo server : servers) {
-                    Map<String, DiscoveryConfig.ServiceConfig> formatedMap = this.hostEntries.get(server.url);
-                    if (formatedMap == null) {
-                        formatedMap = new HashMap<>();
-                        this.hostEntries.put(server.url, formatedMap);
+                    Map<String, DiscoveryConfig.ServiceConfig> hostServices = this.hostEntries.get(server.url);
+                    if (hostServices == null) {
+                        hostServices = new HashMap<>();
+                        this.hostEntries.put(server.url, hostServices);
                     }
 
-                    formatedMap.putAll(serviceMap);
+                    hostServices.putAll(serviceMap);
                 }
             }
         }
 
         // Sets deduplicate URLs that several hosts or services produce identically.
-        Set<String> url = new HashSet<>();
+        Set<String> urls = new HashSet<>();
         Set<String> retryUrls = new HashSet<>();
         for (String key : this.hostEntries.keySet()) {
             Map<String, DiscoveryConfig.ServiceConfig> serviceConfigs = this.hostEntries.get(key);
@@ -165,7 +165,7 @@ public class StatusObjectFetchTask extends ClientTask {
 
                 String finalUrl = String.format("%s%s:%s%s", scheme, key, port, path);
 
-                url.add(finalUrl);
+                urls.add(finalUrl);
 
                 // A URL is retried only when both the global setting and the individual service
                 // allow it.
@@ -194,7 +194,7 @@ public class StatusObjectFetchTask extends ClientTask {
             }
         }
         // Order comes from the HashSet, so the fetch order is not defined.
-        this.pendingUrls.addAll(url);
+        this.pendingUrls.addAll(urls);
 
         this.retryUrls.addAll(retryUrls);
 

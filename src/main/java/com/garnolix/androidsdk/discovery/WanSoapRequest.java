@@ -45,7 +45,7 @@ class WanSoapRequest extends com.android.volley.toolbox.StringRequest {
             // Content-Length counts UTF-8 bytes, not characters, so it stays right for non-ASCII
             // action names.
             map.put("Content-Length", "" + this.soapBody.getBytes("UTF-8").length);
-        } catch (UnsupportedEncodingException e2) {
+        } catch (UnsupportedEncodingException e) {
         }
         return map;
     }

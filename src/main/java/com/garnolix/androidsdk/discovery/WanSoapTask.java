@@ -93,8 +93,8 @@ public class WanSoapTask extends ClientTask {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } catch (XmlPullParserException e2) {
-            e2.printStackTrace();
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -44,8 +44,8 @@ class WifiScanFinishTask extends TimerTask {
                 // With no connected network, every BSSID is removed.
                 Iterator<WifiScanSnapshot.WifiNetwork> iterator = capturedState.getScanResults().iterator();
                 while (iterator.hasNext()) {
-                    WifiScanSnapshot.WifiNetwork n = iterator.next();
-                    n.bssid = null;
+                    WifiScanSnapshot.WifiNetwork wifiNetwork = iterator.next();
+                    wifiNetwork.bssid = null;
                 }
             }
         }
