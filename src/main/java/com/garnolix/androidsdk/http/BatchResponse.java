@@ -32,9 +32,9 @@ class BatchResponse implements Response.Listener<String> {
                         this.api.busy = false;
                         this.api.processQueue();
                         for (HttpApi.QueuedCommand queuedCommand : (List<HttpApi.QueuedCommand>) this.commands) {
-                            GarnoLixCallback garnoLixCallback = queuedCommand.callback;
-                            if (garnoLixCallback != null) {
-                                garnoLixCallback.onResponse(json);
+                            GarnoLixCallback callback = queuedCommand.callback;
+                            if (callback != null) {
+                                callback.onResponse(json);
                             }
                         }
                     } else {

@@ -235,14 +235,14 @@ public class HttpApi {
 
     public void sendUserProperties(final UUID clientId, final Map<String, String> userProperties, final GarnoLixCallback<Boolean> callback) {
         try {
-            String analysisURL = baseUrl + "/user-property";
+            String url = baseUrl + "/user-property";
             JSONObject body = new JSONObject();
             // clientId must be non-null; a null map or a JSON error gives false through the
             // callback, which must not be null here.
             body.put("clientId", clientId.toString());
             body.put("obj", new JSONObject(userProperties));
 
-            UserPropertyRequest request = new UserPropertyRequest(this, Request.Method.PUT, analysisURL, body,
+            UserPropertyRequest request = new UserPropertyRequest(this, Request.Method.PUT, url, body,
                     new UserPropertyResponseListener(this, callback),
                     new UserPropertyErrorListener(this, callback)
             );

@@ -23,8 +23,8 @@ class LocalizedRequest extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> hashMap = new HashMap<>(super.getHeaders());
-        hashMap.put("X-RT-API-KEY", this.api.apiKey);
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
+        headers.put("X-RT-API-KEY", this.api.apiKey);
         Locale systemLocale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
         LocaleListCompat defaultLocales = LocaleListCompat.getDefault();
         Locale locale = defaultLocales.get(0);
@@ -36,7 +36,7 @@ class LocalizedRequest extends StringRequest {
                 locale = systemLocale;
             }
         }
-        hashMap.put("Accept-Language", locale.getLanguage() + "-" + locale.getCountry());
-        return hashMap;
+        headers.put("Accept-Language", locale.getLanguage() + "-" + locale.getCountry());
+        return headers;
     }
 }

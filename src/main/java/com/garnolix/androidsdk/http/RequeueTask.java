@@ -15,8 +15,8 @@ class RequeueTask extends SafeRunnable {
     public void runTask() {
         synchronized (this.batchResponse.api) {
             // Put the failed batch back at the front, keeping its order
-            for (int size = this.batchResponse.commands.size() - 1; size >= 0; size--) {
-                ((LinkedList) this.batchResponse.api.queue).addFirst(this.batchResponse.commands.get(size));
+            for (int i = this.batchResponse.commands.size() - 1; i >= 0; i--) {
+                ((LinkedList) this.batchResponse.api.queue).addFirst(this.batchResponse.commands.get(i));
             }
             this.batchResponse.api.batchSize = Math.max(1, this.batchResponse.commands.size() / 2);
             this.batchResponse.api.busy = false;
