@@ -9,18 +9,18 @@ import org.json.JSONObject;
 
 class AnalysisIdResponse implements Response.Listener<String> {
     final GarnoLixCallback callback;
-    final String request;
+    final String url;
     final HttpApi api;
 
-    AnalysisIdResponse(HttpApi api, String request, GarnoLixCallback callback) {
+    AnalysisIdResponse(HttpApi api, String url, GarnoLixCallback callback) {
         this.api = api;
-        this.request = request;
+        this.url = url;
         this.callback = callback;
     }
 
     @Override
     public void onResponse(String response) {
-        Log2.debug("HttpApi", "getAnalysisId", this.request, response);
+        Log2.debug("HttpApi", "getAnalysisId", this.url, response);
         try {
             this.callback.onResponse(new JSONObject(response).getString("analysisId"));
         } catch (JSONException e) {

@@ -9,18 +9,18 @@ import org.json.JSONObject;
 
 class ClientConfigResponse implements Response.Listener<String> {
     final GarnoLixCallback callback;
-    final String request;
+    final String url;
     final HttpApi api;
 
-    ClientConfigResponse(HttpApi api, String request, GarnoLixCallback callback) {
+    ClientConfigResponse(HttpApi api, String url, GarnoLixCallback callback) {
         this.api = api;
-        this.request = request;
+        this.url = url;
         this.callback = callback;
     }
 
     @Override
     public void onResponse(String response) {
-        Log2.debug("HttpApi", "getClientConfig", this.request, response);
+        Log2.debug("HttpApi", "getClientConfig", this.url, response);
         try {
             this.callback.onResponse(new JSONObject(response).getJSONObject("config"));
         } catch (JSONException e) {
