@@ -208,7 +208,7 @@ public class HttpApi {
 
     StringRequest pendingRequest;
 
-    public void sendAnalysis(UUID clientId, String packageVersionName, boolean fullNetworkDetails, boolean systemHealthDetails, boolean androidDenialLocationService, boolean androidDisabledLocationService, boolean androidPowerSaverMode, final GarnoLixCallback<String> callback){
+    public void sendAnalysis(UUID clientId, String runId, boolean isQuickScan, boolean isHealthCheck, boolean locationPermissionDenied, boolean locationDisabled, boolean batterySaverEnabled, final GarnoLixCallback<String> callback){
         String versionName;
         try {
             // If the lookup fails, versionName is sent as null rather than failing the request.
@@ -222,7 +222,7 @@ public class HttpApi {
         DeviceInfoRequest request = new DeviceInfoRequest(this, Request.Method.POST, url,
                 new AnalysisIdResponse(this, url, callback),
                 new AnalysisIdError(this, callback),
-                versionName, packageVersionName, fullNetworkDetails, systemHealthDetails, androidDenialLocationService, androidDisabledLocationService, androidPowerSaverMode, clientId
+                versionName, runId, isQuickScan, isHealthCheck, locationPermissionDenied, locationDisabled, batterySaverEnabled, clientId
         );
         requestQueue.add(request);
     }
