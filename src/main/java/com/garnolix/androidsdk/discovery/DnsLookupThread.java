@@ -47,9 +47,9 @@ class DnsLookupThread extends SafeThread {
             try {
                 String name = lookupInfo.hostName;
                 org.xbill.DNS.Record[] records;
-                // follow the alias chain (type 5) before asking for the address records (type 1)
+                // follow the alias chain (CNAME) before asking for the address records (A)
                 do {
-                    org.xbill.DNS.Lookup query = new org.xbill.DNS.Lookup(name, 5);
+                    org.xbill.DNS.Lookup query = new org.xbill.DNS.Lookup(name, org.xbill.DNS.Type.CNAME);
                     if (server != null) {
                         query.setResolver(server);
                     }
@@ -63,7 +63,7 @@ class DnsLookupThread extends SafeThread {
                     }
                 } while (records != null && records.length > 0);
 
-                org.xbill.DNS.Lookup query = new org.xbill.DNS.Lookup(name, 1);
+                org.xbill.DNS.Lookup query = new org.xbill.DNS.Lookup(name, org.xbill.DNS.Type.A);
                 if (server != null) {
                     query.setResolver(server);
                 }

@@ -29,14 +29,14 @@ class DnsQueryThread extends SafeThread {
             org.xbill.DNS.SimpleResolver server = new org.xbill.DNS.SimpleResolver(this.owner.settings.getDnsQueryServer());
             server.setAddress(InetAddress.getByName(this.owner.settings.getDnsQueryServer()));
 
-            // type 1: address records
-            org.xbill.DNS.Lookup query = new org.xbill.DNS.Lookup(this.owner.settings.getDnsQueryUrl(), 1);
+            // A: address records
+            org.xbill.DNS.Lookup query = new org.xbill.DNS.Lookup(this.owner.settings.getDnsQueryUrl(), org.xbill.DNS.Type.A);
             query.setResolver(server);
             org.xbill.DNS.Record[] records = query.run();
 
             if (records != null && records.length > 0) {
                 for (int i = 0; i < records.length; i++) {
-                    // Each type 1 record is cast to read its address, so any other record type
+                    // Each A record is cast to read its address, so any other record type
                     // here would throw.
                     InetAddress inetAddress = ((org.xbill.DNS.ARecord) records[i]).getAddress();
                     String addr = inetAddress.getHostAddress();

@@ -180,9 +180,9 @@ public class LocalDevicePingTask extends ClientTask {
                     if (this.config.getNsdDomains().contains(serviceInfo.domain)) {
                         boolean matchSuccess = desiredServices.size() == 0;
                         for (String desiredServiceRegex : desiredServices) {
-                            // Flag 66 is CASE_INSENSITIVE together with UNICODE_CASE; an empty
-                            // pattern set accepts every service in an allowed domain.
-                            if (Pattern.compile(desiredServiceRegex, 66).matcher(serviceInfo.serviceType).find()) {
+                            // Matching ignores case; an empty pattern set accepts every service
+                            // in an allowed domain.
+                            if (Pattern.compile(desiredServiceRegex, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(serviceInfo.serviceType).find()) {
                                 matchSuccess = true;
                             }
                         }

@@ -231,7 +231,7 @@ public class StatusObjectFetchTask extends ClientTask {
             String url = this.pendingUrls.get(0);
             this.pendingUrls.remove(0);
 
-            int method = 0;
+            int method = com.android.volley.Request.Method.GET;
             String body = null;
 
             Map<String, String> headers = new HashMap<>();
@@ -239,8 +239,8 @@ public class StatusObjectFetchTask extends ClientTask {
 
             body = this.urlBodies.get(url);
             if(body != null) {
-                // A URL that has a body is sent as POST (1); otherwise it is sent as GET (0).
-                method = 1;
+                // A URL that has a body is sent as POST; otherwise it is sent as GET.
+                method = com.android.volley.Request.Method.POST;
                 // Content-Length counts UTF-16 chars rather than UTF-8 bytes, so it matches the
                 // payload only for ASCII bodies.
                 headers.put("Content-Length", new Integer(body.length()).toString());

@@ -104,7 +104,7 @@ public class TracerouteTask extends ClientTask {
 
     private int getCoreCount() {
         // availableProcessors is used from API 17. Older releases count the sysfs entries instead.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Runtime.getRuntime().availableProcessors();
         } else {
             return countCpuCores();

@@ -55,17 +55,16 @@ public class WanSoapTask extends ClientTask {
             XmlPullParser parser = factory.newPullParser();
             parser.setInput(new StringReader(wanDescXml));
             Stack<String> openTags = new Stack<>();
-            // 1 = END_DOCUMENT, 2 = START_TAG, 3 = END_TAG, 4 = TEXT
-            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                 String name = parser.getName();
                 switch (eventType) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (name.equalsIgnoreCase("service")) {
                             serviceFound = true;
                         }
                         openTags.push(name);
                         break;
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         // Each closing service tag resets the flags, so a controlURL from one
                         // service is never paired with another service's type.
                         if (serviceFound && name.equalsIgnoreCase("service")) {
@@ -78,7 +77,7 @@ public class WanSoapTask extends ClientTask {
                         }
                         openTags.pop();
                         break;
-                    case 4:
+                    case XmlPullParser.TEXT:
                         // Text events inside a service are matched by the innermost open tag;
                         // serviceType and controlURL may come in either order within one service.
                         if (openTags.peek() != null && openTags.peek().equalsIgnoreCase("serviceType") && serviceFound && parser.getText().contains("WANCommonInterfaceConfig")) {
@@ -143,7 +142,7 @@ public class WanSoapTask extends ClientTask {
             getClient().sendSocketBytesReceivedResult(getClient().getRoundTripTime(), SystemClock.uptimeMillis());
         }
         String requestBody = buildEnvelope("urn:schemas-upnp-org:service:WANCommonInterfaceConfig:1", action);
-        com.android.volley.Request<String> req = new WanSoapRequest(this, 1, this.controlUrl, new WanSoapCallback(this, action), new WanSoapErrorListener(this), action, requestBody);
+        com.android.volley.Request<String> req = new WanSoapRequest(this, com.android.volley.Request.Method.POST, this.controlUrl, new WanSoapCallback(this, action), new WanSoapErrorListener(this), action, requestBody);
         // 2000 ms timeout with zero retries, so a silent device costs at most about two seconds
         // per action before the error listener advances the queue.
         req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2000, 0, 1.0f));

@@ -321,8 +321,8 @@ public class HttpApi {
 
     public void uploadUserPhoto(final UUID clientId, byte[] photoData, final GarnoLixCallback<Boolean> callback){
         String url = baseUrl+"/user-photo";
-        // Flag 0 means Base64 DEFAULT, which wraps lines in the encoded text.
-        String base64Jpeg = Base64.encodeToString(photoData, 0);
+        // DEFAULT wraps lines in the encoded text.
+        String base64Jpeg = Base64.encodeToString(photoData, Base64.DEFAULT);
         try {
             JSONObject body = new JSONObject();
             body.put("clientId", clientId.toString());
