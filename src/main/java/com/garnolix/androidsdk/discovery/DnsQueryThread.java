@@ -38,9 +38,7 @@ class DnsQueryThread extends SafeThread {
                 for (int i = 0; i < records.length; i++) {
                     // Each A record is cast to read its address, so any other record type
                     // here would throw.
-                    InetAddress inetAddress = ((org.xbill.DNS.ARecord) records[i]).getAddress();
-                    String addr = inetAddress.getHostAddress();
-                    result.actualResults.add(addr);
+                    result.actualResults.add(((org.xbill.DNS.ARecord) records[i]).getAddress().getHostAddress());
                 }
             }
             // Cancellation is checked only after the query, so the network work still runs to the

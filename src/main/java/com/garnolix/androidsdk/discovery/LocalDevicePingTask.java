@@ -267,8 +267,6 @@ public class LocalDevicePingTask extends ClientTask {
         this.hostsPerBatch = this.config.getPingBatchSize();
         double size = this.hostQueue.size();
         double batchSize = this.hostsPerBatch;
-        Double.isNaN(size);
-        Double.isNaN(batchSize);
         // Batches evenly spread the ping duration: e.g. 25 hosts with batch size 10 give 3
         // batches, and 3000 ms over 3 batches gives 1000 ms between them.
         this.batchCount = (int) Math.ceil(size / batchSize);
@@ -316,19 +314,16 @@ public class LocalDevicePingTask extends ClientTask {
             if (started >= this.hostsPerBatch || this.hostQueue.size() == 0) {
                 break;
             }
-            List list = this.hostQueue;
-            HostEntry entry = (HostEntry) list.get(list.size() - 1);
-            List list2 = this.hostQueue;
-            list2.remove(list2.size() - 1);
+            HostEntry entry = this.hostQueue.get(this.hostQueue.size() - 1);
+            this.hostQueue.remove(this.hostQueue.size() - 1);
             Log2.debug("LocalDevicePingBlasterTask", "Time to hit: " + entry);
-            final HostEntry finalEntry = entry;
-            PortResultCallback portCallback = new PortResultCallback(this, finalEntry);
+            PortResultCallback portCallback = new PortResultCallback(this, entry);
             if (this.config.shouldUseSocketPing()) {
                 // The socket ping path treats the host as reachable until its callback reports
                 // otherwise, using the first known open port or 0.
                 entry.reachable = true;
                 int port = entry.openPorts.size() > 0 ? entry.openPorts.get(0).intValue() : 0;
-                SocketPingProbe.create(getContext(), this.localAddress, port, entry.address, portCallback, null, this.batchDelayMs, this.config.getPingCount(), this.config.getPingTimeoutMs(), this.config.getPingIntervalMs(), this.config.getPingPacketSize(), new SocketPingReadyCallback(this, finalEntry));
+                SocketPingProbe.create(getContext(), this.localAddress, port, entry.address, portCallback, null, this.batchDelayMs, this.config.getPingCount(), this.config.getPingTimeoutMs(), this.config.getPingIntervalMs(), this.config.getPingPacketSize(), new SocketPingReadyCallback(this, entry));
 
             }
             else {

@@ -102,8 +102,6 @@ public class StatusObjectFetchTask extends ClientTask {
 
         // Entries are keyed by instance name, so that name becomes the host part of the URL.
         if(this.nsdSource != null) {
-            this.nsdSource.getServices();
-
             for (NsdWrapper.NsdServiceInfo info : this.nsdSource.getServices()) {
                 Map<String, DiscoveryConfig.ServiceConfig> serviceMap = this.settings.getDiscoveryConfig().findSsdpServices(info.serviceType);
                 if (serviceMap.size() > 0) {
@@ -221,8 +219,7 @@ public class StatusObjectFetchTask extends ClientTask {
 
                 // A Handler with no Looper argument binds to the current thread's Looper, so this
                 // thread must have one.
-                Handler handler = new Handler();
-                handler.postDelayed(new DelayedFetchTask(this), 60000);
+                new Handler().postDelayed(new DelayedFetchTask(this), 60000);
             }
             else {
                 this.finish(true);

@@ -70,8 +70,7 @@ public class TcpPortCheckTask extends ReportingTask {
             return;
         }
 
-        Integer nextPort = this.portsToCheck.remove(0);
-        int port = nextPort.intValue();
+        int port = this.portsToCheck.remove(0).intValue();
         Log2.info("TCPPortCheckTask", "Requesting to open: " + port);
         this.getClient().openTcpPortForTest(port, new PortOpenCallback(this, port));
     }

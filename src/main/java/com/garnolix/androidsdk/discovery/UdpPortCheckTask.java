@@ -75,7 +75,7 @@ public class UdpPortCheckTask extends ReportingTask {
             return;
         }
 
-        Integer port = Integer.valueOf(this.pendingPorts.remove(0).intValue());
+        Integer port = this.pendingPorts.remove(0);
         Log2.info("UDPPortCheckTask", "Requesting to open: " + port);
         getClient().openUdpPortForTest(port.intValue(), new UdpPortOpenCallback(this, port.intValue()));
     }
