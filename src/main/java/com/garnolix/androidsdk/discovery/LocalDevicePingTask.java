@@ -40,7 +40,7 @@ public class LocalDevicePingTask extends ClientTask {
     private final NsdTask nsdBrowser;
     private final SsdpQueryTask ssdpCache;
     private final ARPDiscoveryTask neighborTable;
-    private final BroadcastDiscoveryTask mdnsCache;
+    private final BroadcastDiscoveryTask broadcastCache;
     private List<HostEntry> hostQueue;
     private List<String> seedHosts;
     private List<String> manualHosts;
@@ -95,14 +95,14 @@ public class LocalDevicePingTask extends ClientTask {
         }
     }
 
-    public LocalDevicePingTask(Context context, RealtimeClient client, AnalysisConfig config, SsdpQueryTask ssdpCache, NsdTask nsdBrowser, HttpDeviceDiscoveryTask httpCache, ARPDiscoveryTask arpCache, BroadcastDiscoveryTask mdnsCache, String localAddress, List<String> seedHosts) {
+    public LocalDevicePingTask(Context context, RealtimeClient client, AnalysisConfig config, SsdpQueryTask ssdpCache, NsdTask nsdBrowser, HttpDeviceDiscoveryTask httpCache, ARPDiscoveryTask arpCache, BroadcastDiscoveryTask broadcastCache, String localAddress, List<String> seedHosts) {
         super(context, client, "LocalDevicePingBlasterTask");
         this.config = config;
         this.ssdpCache = ssdpCache;
         this.nsdBrowser = nsdBrowser;
         this.httpCache = httpCache;
         this.neighborTable = arpCache;
-        this.mdnsCache = mdnsCache;
+        this.broadcastCache = broadcastCache;
         this.seedHosts = seedHosts;
         this.localAddress = localAddress;
         this.batchesRun = 0;
@@ -230,8 +230,8 @@ public class LocalDevicePingTask extends ClientTask {
                 }
             }
         }
-        if (this.mdnsCache != null) {
-            for (BroadcastDiscovery.DiscoveryResponse device : this.mdnsCache.getDevices()) {
+        if (this.broadcastCache != null) {
+            for (BroadcastDiscovery.DiscoveryResponse device : this.broadcastCache.getDevices()) {
                 if (!hostEntries.containsKey(device.address)) {
                     hostEntries.put(device.address, new HostEntry(device.address, null));
                 }
