@@ -339,6 +339,6 @@ public class LocalDevicePingTask extends ClientTask {
         if (this.batchesRun >= this.batchCount || this.pendingHits <= 0) {
             return;
         }
-        new Timer().schedule(new PingRetryTask(this), this.batchDelayMs);
+        new Timer().schedule(new NextPingBatchTask(this), this.batchDelayMs);
     }
 }

@@ -2,10 +2,10 @@ package com.garnolix.androidsdk.discovery;
 
 import java.util.TimerTask;
 
-class PingRetryTask extends TimerTask {
+class NextPingBatchTask extends TimerTask {
     final LocalDevicePingTask owner;
 
-    PingRetryTask(LocalDevicePingTask owner) {
+    NextPingBatchTask(LocalDevicePingTask owner) {
         this.owner = owner;
     }
 
