@@ -131,7 +131,7 @@ public class TracerouteTask extends ClientTask {
             } catch (Exception e) {
 
             }
-            new HostPinger(host, this.settings.getTracerouteMaxHops(), this.settings.getTracerouteTimeout(), new ResolveResultCallback(this, host), pingResult).start();
+            new HostPinger(host, this.settings.getTracerouteMaxHops(), this.settings.getTracerouteTimeout(), new TracerouteResultCallback(this, host), pingResult).start();
         }
     }
 

@@ -8,11 +8,11 @@ import com.garnolix.androidsdk.helpers.HostPinger;
 /**
  * Stores one traceroute result and then starts the next trace or finishes.
  */
-class ResolveResultCallback extends GarnoLixCallback<HostPinger.PingResult> {
+class TracerouteResultCallback extends GarnoLixCallback<HostPinger.PingResult> {
     final TracerouteTask owner;
     final String key;
 
-    ResolveResultCallback(TracerouteTask i_owner, String i_key) {
+    TracerouteResultCallback(TracerouteTask i_owner, String i_key) {
         this.owner = i_owner;
         this.key = i_key;
     }
