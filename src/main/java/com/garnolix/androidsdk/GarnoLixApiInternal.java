@@ -538,7 +538,7 @@ class GarnoLixApiInternal {
         // Registered after the whole tree is built and before start, so the ping blaster is linked
         // when innerTask completes.
         innerTask.addCallback(new DelayedCompletionCallback(this, pingBlasterTask));
-        outerTask.start2();
+        outerTask.start();
     }
 
     private void sendEmail(String email, GarnoLixCallback<Boolean> callback) {
@@ -852,7 +852,7 @@ class GarnoLixApiInternal {
         // check ends even if a task hangs.
         mainHandler.postDelayed(healthCleanupRunnable, maxScanTimeMillis);
         outerTask.addCallback(new ConnectedCallback(this, resultCallback));
-        outerTask.start2();
+        outerTask.start();
     }
 
     public void setProxyHandler(GarnoLixProxyHandler handler) {

@@ -43,7 +43,7 @@ public class BroadcastDiscoveryTask extends ClientTask {
             task.addChild(thread);
         }
         task.addCallback(new BroadcastFinishedCallback(this));
-        task.start2();
+        task.start();
     }
 
     public Collection<BroadcastDiscovery.DiscoveryResponse> getDevices() {

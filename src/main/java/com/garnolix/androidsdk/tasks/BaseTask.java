@@ -84,7 +84,7 @@ public abstract class BaseTask {
 	 * A task cancelled before it starts still reports a failure, so parents waiting on it are not
 	 * left hanging.
 	 */
-	public final synchronized void start2() {
+	public final synchronized void start() {
 		Log2.info("Task","run()",this.getClass().getSimpleName(),name);
 		if(cancelled) {
 			finish(false);
@@ -94,6 +94,6 @@ public abstract class BaseTask {
 	}
 
 
-	//Task body, invoked from start2() unless the task was cancelled
+	//Task body, invoked from start() unless the task was cancelled
 	protected abstract void execute();
 }

@@ -54,7 +54,7 @@ public class ParallelTask extends DefaultTask
 		finishedCount = -1;
 		onChildDone(true);
 		for(final BaseTask t : this.children) {
-			t.start2();
+			t.start();
 		}
 	}
 }

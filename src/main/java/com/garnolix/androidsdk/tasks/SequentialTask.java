@@ -24,7 +24,7 @@ public class SequentialTask extends DefaultTask
     if(result && !isCancelled()){
       if (queue.size() > 0) {
         // Each step starts only after the previous one succeeded. The queue shrinks as steps run.
-        queue.remove().start2();
+        queue.remove().start();
       } else {
         finish(true);
       }
