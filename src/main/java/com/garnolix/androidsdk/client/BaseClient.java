@@ -222,7 +222,7 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
         }
 
         for (ConnectionListener listener : new HashSet<>(listeners)) {
-            listener.onDisconnected2();
+            listener.onDisconnected();
         }
     }
 
@@ -292,7 +292,7 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
     }
 
     public interface ConnectionListener {
-        void onDisconnected2();
+        void onDisconnected();
     }
 
     State state = State.DISCONNECTED;

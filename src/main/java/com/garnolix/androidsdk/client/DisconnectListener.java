@@ -13,7 +13,7 @@ class DisconnectListener implements BaseClient.ConnectionListener {
     }
 
     @Override
-    public void onDisconnected2() {
+    public void onDisconnected() {
         if (client.pingTimer != null) {
             client.pingTimer.cancel();
             client.pingTimer = null;

@@ -12,7 +12,7 @@ class DisconnectListener2 implements BaseClient.ConnectionListener {
     }
 
     @Override
-    public void onDisconnected2() {
+    public void onDisconnected() {
         // Cancelling before nulling the field keeps a later openSession from finding a stale
         // timer.
         if (client.heartbeatTimer != null) {

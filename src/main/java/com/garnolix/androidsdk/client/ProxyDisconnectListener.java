@@ -11,7 +11,7 @@ class ProxyDisconnectListener implements BaseClient.ConnectionListener {
     }
 
     @Override
-    public void onDisconnected2() {
+    public void onDisconnected() {
         if (client.proxyHandler != null) {
             client.proxyHandler.onDisconnected();
         }

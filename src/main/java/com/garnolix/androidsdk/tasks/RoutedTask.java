@@ -22,7 +22,7 @@ public abstract class RoutedTask extends BaseTask implements BaseClient.Connecti
 	 * The listener is removed first, so a later disconnect cannot trigger onFailed a second time.
 	 */
 	@Override
-	public final void onDisconnected2() {
+	public final void onDisconnected() {
 		scheduler.removeListener(this);
 		onFailed();
 	}

@@ -13,7 +13,7 @@ class TaskResultCallback extends GarnoLixCallback<Boolean> {
 
     @Override
     public void onResponse(final Boolean result) {
-      // On failure the listener is removed before onFailed, as onDisconnected2 does.
+      // On failure the listener is removed before onFailed, as onDisconnected does.
       if (!result) {
         //connection failed, fail upwards
         task.scheduler.removeListener(task);
