@@ -41,7 +41,7 @@ public class LatencyTester extends Ipv4PingProbe {
         Socket socket = null;
         try {
             // Bound to Wi-Fi; not this package's SocketConnection probe.
-            socket = com.garnolix.androidsdk.socket.SocketConnection.createSocket2(context);
+            socket = com.garnolix.androidsdk.socket.SocketConnection.createSocket(context);
             long start = SystemClock.uptimeMillis();
             socket.connect(address, timeoutMs);
             return (int) (SystemClock.uptimeMillis() - start);

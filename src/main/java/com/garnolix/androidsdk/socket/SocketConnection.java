@@ -49,7 +49,7 @@ public class SocketConnection {
     }
 
     @SuppressLint({"MissingPermission"})
-    public static Socket createSocket2(Context context) throws IOException {
+    public static Socket createSocket(Context context) throws IOException {
         if (Build.VERSION.SDK_INT >= 21) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             // Bind the socket to the first connected Wi-Fi network, if there is one
@@ -111,7 +111,7 @@ public class SocketConnection {
     }
 
     public Socket openSocket() throws IOException {
-        return createSocket2(getContext());
+        return createSocket(getContext());
     }
 
     public UUID getUuid() {
