@@ -274,9 +274,9 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
     /**
      * Returns -1 when no session exists yet.
      */
-    public int getRoundTripTime() {
+    public int getBytesReceived() {
         if (session != null) {
-            return session.getRoundTripTime();
+            return session.getBytesReceived();
         }
 
         return -1;
@@ -307,9 +307,9 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
     /**
      * Returns -1 when no session exists yet.
      */
-    public int getQueueSize() {
+    public int getBytesSent() {
         if (session != null) {
-            return session.getQueueSize();
+            return session.getBytesSent();
         }
 
         return -1;

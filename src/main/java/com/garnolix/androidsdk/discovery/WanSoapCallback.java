@@ -22,9 +22,9 @@ class WanSoapCallback implements com.android.volley.Response.Listener<String> {
         this.owner.client.sendUpnpCommandResult(this.action, response, SystemClock.uptimeMillis());
         // Byte-counter actions also send the socket's own byte count, so the two can be compared.
         if (this.action.equalsIgnoreCase("GetTotalBytesSent")) {
-            this.owner.getClient().sendSocketBytesSentResult(this.owner.getClient().getQueueSize(), SystemClock.uptimeMillis());
+            this.owner.getClient().sendSocketBytesSentResult(this.owner.getClient().getBytesSent(), SystemClock.uptimeMillis());
         } else if (this.action.equalsIgnoreCase("GetTotalBytesReceived")) {
-            this.owner.getClient().sendSocketBytesReceivedResult(this.owner.getClient().getRoundTripTime(), SystemClock.uptimeMillis());
+            this.owner.getClient().sendSocketBytesReceivedResult(this.owner.getClient().getBytesReceived(), SystemClock.uptimeMillis());
         }
         this.owner.performNextRequest();
     }

@@ -137,9 +137,9 @@ public class WanSoapTask extends ClientTask {
         if (action.equalsIgnoreCase("GetTotalBytesSent")) {
             // The byte counters are paired with a local uptime timestamp just before their request
             // goes out.
-            getClient().sendSocketBytesSentResult(getClient().getQueueSize(), SystemClock.uptimeMillis());
+            getClient().sendSocketBytesSentResult(getClient().getBytesSent(), SystemClock.uptimeMillis());
         } else if (action.equalsIgnoreCase("GetTotalBytesReceived")) {
-            getClient().sendSocketBytesReceivedResult(getClient().getRoundTripTime(), SystemClock.uptimeMillis());
+            getClient().sendSocketBytesReceivedResult(getClient().getBytesReceived(), SystemClock.uptimeMillis());
         }
         String requestBody = buildEnvelope("urn:schemas-upnp-org:service:WANCommonInterfaceConfig:1", action);
         com.android.volley.Request<String> req = new WanSoapRequest(this, com.android.volley.Request.Method.POST, this.controlUrl, new WanSoapCallback(this, action), new WanSoapErrorListener(this), action, requestBody);

@@ -140,14 +140,14 @@ public class ProxySession {
     /**
      * Bytes written to the session connection so far.
      */
-    public int getQueueSize() {
+    public int getBytesSent() {
         return bytesSent;
     }
 
     /**
      * Bytes read from the session connection so far.
      */
-    public int getRoundTripTime() {
+    public int getBytesReceived() {
         return bytesReceived;
     }
 
