@@ -43,12 +43,12 @@ public class LiveViewClient extends BaseClient {
         MessageBus messageBus = session.messageBus;
 
         messageBus.register("live-view-room-token", new RoomTokenHandler(this));
-        messageBus.register("live-view-load-image", new LoadImageHandler2(this));
+        messageBus.register("live-view-load-image", new LiveViewLoadImageHandler(this));
         messageBus.register("live-view-close-image", new CloseImageHandler(this));
         messageBus.register("live-view-end-session", new EndSessionHandler(this));
         messageBus.register("live-view-toggle-flash", new ToggleFlashHandler(this));
         messageBus.register("live-view-snapshot-clicked", new SnapshotClickedHandler(this));
-        messageBus.register("ping", new PingHandler2(this));
+        messageBus.register("ping", new LiveViewPingHandler(this));
 
         // A timer left from a previous session is cancelled so only one heartbeat runs.
         if (heartbeatTimer != null) {
@@ -92,5 +92,5 @@ public class LiveViewClient extends BaseClient {
     long lastPongTime = Long.MAX_VALUE;
     Timer heartbeatTimer = null;
 
-    private final ConnectionListener disconnectListener = new DisconnectListener2(this);
+    private final ConnectionListener disconnectListener = new LiveViewDisconnectListener(this);
 }

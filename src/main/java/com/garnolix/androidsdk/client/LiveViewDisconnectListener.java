@@ -4,10 +4,10 @@ package com.garnolix.androidsdk.client;
  * Stops the heartbeat timer when the client disconnects, then passes the event to the live-view
  * handler.
  */
-class DisconnectListener2 implements BaseClient.ConnectionListener {
+class LiveViewDisconnectListener implements BaseClient.ConnectionListener {
     final LiveViewClient client;
 
-    DisconnectListener2(LiveViewClient client) {
+    LiveViewDisconnectListener(LiveViewClient client) {
         this.client = client;
     }
 

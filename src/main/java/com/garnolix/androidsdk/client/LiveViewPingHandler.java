@@ -8,10 +8,10 @@ import com.garnolix.androidsdk.client.session.messaging.MessageBus;
 import java.util.ArrayList;
 import java.util.List;
 
-class PingHandler2 implements MessageBus.MessageHandler {
+class LiveViewPingHandler implements MessageBus.MessageHandler {
     final LiveViewClient client;
 
-    PingHandler2(LiveViewClient liveViewClient) {
+    LiveViewPingHandler(LiveViewClient liveViewClient) {
         this.client = liveViewClient;
     }
 

@@ -5,10 +5,10 @@ import com.garnolix.androidsdk.client.session.messaging.MessageBus;
 
 import java.util.List;
 
-class LoadImageHandler2 implements MessageBus.MessageHandler {
+class LiveViewLoadImageHandler implements MessageBus.MessageHandler {
     final LiveViewClient client;
 
-    LoadImageHandler2(LiveViewClient client) {
+    LiveViewLoadImageHandler(LiveViewClient client) {
         this.client = client;
     }
 
