@@ -47,13 +47,13 @@ public class AnalysisConfig {
     }
 
     /**
-     * One network map target: {"host", "label", "maxHops"}. NetworkMapTask passes delayMillis to
-     * HostPinger as the hop count, so it is read from "maxHops".
+     * One network map target: {"host", "label", "maxHops"}. NetworkMapTask passes maxHops to
+     * HostPinger as the hop count.
      */
     public static class TracerouteTarget {
         public String host;
         public String label;
-        public int delayMillis;
+        public int maxHops;
     }
 
     /**
@@ -290,7 +290,7 @@ public class AnalysisConfig {
                 TracerouteTarget target = new TracerouteTarget();
                 target.host = item.optString("host");
                 target.label = optString(item, "label", null);
-                target.delayMillis = item.optInt("maxHops", 30);
+                target.maxHops = item.optInt("maxHops", 30);
                 networkMapTracerouteTargets.add(target);
             }
         }
@@ -494,7 +494,7 @@ public class AnalysisConfig {
     /**
      * ArpResultCallback zeroes the last three bytes of every MAC when this is set.
      */
-    public boolean isTimeMasked() {
+    public boolean isMaskMacAddresses() {
         return maskMacAddresses;
     }
 
@@ -675,7 +675,7 @@ public class AnalysisConfig {
     /**
      * MtrTask passes this to Traceroute as its hop count ("mtrMaxHops").
      */
-    public int getMtrTimeout() {
+    public int getMtrMaxHops() {
         return mtrMaxHops;
     }
 
@@ -699,23 +699,23 @@ public class AnalysisConfig {
     // in seconds and multiplied by 1000 for LatencyTester. Each getter returns the value for its
     // position.
 
-    public int getPingBlasterCount() {
+    public int getPingBlasterMaxMillis() {
         return pingBlasterTaskMaxMillis;
     }
 
-    public int getPingBlasterInterval() {
+    public int getPingBlasterMaxPings() {
         return pingBlasterTaskMaxPings;
     }
 
-    public int getPingBlasterPacketSize() {
+    public int getPingBlasterDelayMillis() {
         return pingBlasterTaskDelayMillis;
     }
 
-    public int getPingBlasterDuration() {
+    public int getPingBlasterTimeoutSeconds() {
         return pingBlasterTaskTimeoutSeconds;
     }
 
-    public int getPingBlasterTtl() {
+    public int getPingBlasterMinPings() {
         return pingBlasterTaskMinPings;
     }
 
@@ -772,7 +772,7 @@ public class AnalysisConfig {
     /**
      * Time allowed for fetching each device description ("ssdpQueryTaskMaxFetchTimeMillis").
      */
-    public int getSsdpRetryCount() {
+    public int getSsdpFetchTime() {
         return ssdpQueryTaskMaxFetchTimeMillis;
     }
 
@@ -787,7 +787,7 @@ public class AnalysisConfig {
     /**
      * Whether NSD discovery runs a second round ("nsdTaskRunTwice").
      */
-    public boolean getNsdResolveTimeout() {
+    public boolean shouldRunNsdTwice() {
         return nsdTaskRunTwice;
     }
 
@@ -848,15 +848,15 @@ public class AnalysisConfig {
         return localDevicePingBlasterTaskMaxPings;
     }
 
-    public int getPingTimeoutMs() {
+    public int getPingDelayMs() {
         return localDevicePingBlasterTaskDelayMillis;
     }
 
-    public int getPingIntervalMs() {
+    public int getPingTimeoutSeconds() {
         return localDevicePingBlasterTaskTimeoutSeconds;
     }
 
-    public int getPingPacketSize() {
+    public int getPingMinPings() {
         return localDevicePingBlasterTaskMinPings;
     }
 
@@ -875,14 +875,14 @@ public class AnalysisConfig {
     /**
      * ConnectivityCheckTask passes this as the request timeout in ms.
      */
-    public int getConnectivityCheckPort() {
+    public int getConnectivityCheckTimeout() {
         return connectivityCheckTimeoutMillis;
     }
 
     /**
      * ConnectivityCheckTask passes this as the retry count.
      */
-    public int getConnectivityCheckTimeout() {
+    public int getConnectivityCheckMaxRetries() {
         return connectivityCheckMaxRetries;
     }
 
@@ -924,7 +924,7 @@ public class AnalysisConfig {
     /**
      * Time after which no further TCP port is tried.
      */
-    public int getPortCheckDelayMs() {
+    public int getPortCheckMaxMillis() {
         return tcpPortCheckMaxMillis;
     }
 

@@ -23,7 +23,7 @@ class ArpResultCallback extends GarnoLixCallback<Map<String, String>> {
 
         // Keeps the first 9 characters of each value and sets the rest to "00:00:00"; each value
         // must be at least 9 characters long.
-        if (this.task.settings.isTimeMasked()) {
+        if (this.task.settings.isMaskMacAddresses()) {
             for (String key : results.keySet()) {
                 results.put(key, results.get(key).substring(0, 9) + "00:00:00");
             }

@@ -26,6 +26,6 @@ public class ConnectivityCheckTask extends ClientTask {
         // Returns early so a finished or cancelled task never starts a second checker.
         if (isDone()) return;
 
-        new ConnectivityChecker(context, settings.getConnectivityCheckHosts(), settings.getConnectivityCheckPort(), settings.getConnectivityCheckTimeout(), new ConnectivityResultCallback(this)).start();
+        new ConnectivityChecker(context, settings.getConnectivityCheckHosts(), settings.getConnectivityCheckTimeout(), settings.getConnectivityCheckMaxRetries(), new ConnectivityResultCallback(this)).start();
     }
 }

@@ -323,11 +323,11 @@ public class LocalDevicePingTask extends ClientTask {
                 // otherwise, using the first known open port or 0.
                 entry.reachable = true;
                 int port = entry.openPorts.size() > 0 ? entry.openPorts.get(0).intValue() : 0;
-                SocketPingProbe.create(getContext(), this.localAddress, port, entry.address, portCallback, null, this.batchDelayMs, this.config.getPingCount(), this.config.getPingTimeoutMs(), this.config.getPingIntervalMs(), this.config.getPingPacketSize(), new SocketPingReadyCallback(this, entry));
+                SocketPingProbe.create(getContext(), this.localAddress, port, entry.address, portCallback, null, this.batchDelayMs, this.config.getPingCount(), this.config.getPingDelayMs(), this.config.getPingTimeoutSeconds(), this.config.getPingMinPings(), new SocketPingReadyCallback(this, entry));
 
             }
             else {
-                Ipv4PingProbe pingTask = new Ipv4PingProbe(entry.address, portCallback, null, this.batchDelayMs, this.config.getPingCount(), this.config.getPingTimeoutMs(), this.config.getPingIntervalMs(), this.config.getPingPacketSize());
+                Ipv4PingProbe pingTask = new Ipv4PingProbe(entry.address, portCallback, null, this.batchDelayMs, this.config.getPingCount(), this.config.getPingDelayMs(), this.config.getPingTimeoutSeconds(), this.config.getPingMinPings());
                 pingTask.start();
             }
             for (AnalysisConfig.PortEntry port : this.config.getTcpIdentificationPorts()) {

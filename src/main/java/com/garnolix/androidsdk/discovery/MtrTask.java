@@ -21,7 +21,7 @@ public class MtrTask extends ClientTask {
 
   @Override
   protected void doWork() {
-    // The host and timeout both come from AnalysisConfig.
-    new Traceroute(this.config.getMtrHost(), this.config.getMtrTimeout(), new MtrCallback(this)).start();
+    // The host and hop limit both come from AnalysisConfig.
+    new Traceroute(this.config.getMtrHost(), this.config.getMtrMaxHops(), new MtrCallback(this)).start();
   }
 }

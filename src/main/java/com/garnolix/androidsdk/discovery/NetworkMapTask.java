@@ -67,7 +67,7 @@ public class NetworkMapTask extends ClientTask {
 
     // Removing from the front keeps the configured order.
     final AnalysisConfig.TracerouteTarget target = this.targets.remove(0);
-    final HostPinger pinger = new HostPinger(target.host, target.delayMillis,
+    final HostPinger pinger = new HostPinger(target.host, target.maxHops,
             this.config.getNetworkMapTimeout(), new TraceHopCallback(this, target), null);
     pinger.start();
   }

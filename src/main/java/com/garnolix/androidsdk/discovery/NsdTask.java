@@ -46,7 +46,7 @@ public class NsdTask extends ClientTask {
     //query android nsd
     final NsdWrapper wrapper = new NsdWrapper(getContext(), services, new NsdCallback(this));
     // Completion is reported through NsdCallback.
-    wrapper.startDiscovery(this.config.getNsdDiscoveryTimeout(), this.config.getNsdResolveTimeout());
+    wrapper.startDiscovery(this.config.getNsdDiscoveryTimeout(), this.config.shouldRunNsdTwice());
   }
 
   public Set<NsdWrapper.NsdServiceInfo> getServices() {

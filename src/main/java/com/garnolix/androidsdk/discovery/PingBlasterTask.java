@@ -77,15 +77,15 @@ public class PingBlasterTask extends ClientTask {
       final Task probe;
       final PingCallback callback = new PingCallback(this, address, ipv6);
       if (ipv6) {
-        // The IPv6 path multiplies the duration by 1000. The IPv4 probe receives it unscaled,
-        // along with a TTL.
-        probe = new LatencyTester(getContext(), address, callback, null, this.config.getPingBlasterCount(),
-                this.config.getPingBlasterInterval(), this.config.getPingBlasterPacketSize(),
-                this.config.getPingBlasterDuration() * 1000, 0);
+        // The IPv6 path multiplies the timeout by 1000. The IPv4 probe receives it unscaled,
+        // along with the minimum ping count.
+        probe = new LatencyTester(getContext(), address, callback, null, this.config.getPingBlasterMaxMillis(),
+                this.config.getPingBlasterMaxPings(), this.config.getPingBlasterDelayMillis(),
+                this.config.getPingBlasterTimeoutSeconds() * 1000, 0);
       } else {
-        probe = new Ipv4PingProbe(address, callback, null, this.config.getPingBlasterCount(),
-                this.config.getPingBlasterInterval(), this.config.getPingBlasterPacketSize(),
-                this.config.getPingBlasterDuration(), this.config.getPingBlasterTtl());
+        probe = new Ipv4PingProbe(address, callback, null, this.config.getPingBlasterMaxMillis(),
+                this.config.getPingBlasterMaxPings(), this.config.getPingBlasterDelayMillis(),
+                this.config.getPingBlasterTimeoutSeconds(), this.config.getPingBlasterMinPings());
       }
       // Added before start(), so a completing probe is already counted in size().
       this.probes.add(probe);

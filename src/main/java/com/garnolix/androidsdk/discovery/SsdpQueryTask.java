@@ -44,8 +44,8 @@ public class SsdpQueryTask extends ClientTask {
     targets.addAll(this.config.getSsdpSearchTargets());
     targets.addAll(this.config.getDiscoveryTargets().getSsdpTargets());
 
-    // The filter and the search time and retry count are passed through to SsdpSearch.
-    new SsdpSearch(getContext(), targets, this.config.getSsdpSearchTime(), this.config.getSsdpRetryCount(),
+    // The filter and the search and fetch times are passed through to SsdpSearch.
+    new SsdpSearch(getContext(), targets, this.config.getSsdpSearchTime(), this.config.getSsdpFetchTime(),
             this.searchFilter, new SsdpCallback(this)).start();
   }
 

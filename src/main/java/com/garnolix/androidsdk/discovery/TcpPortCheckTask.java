@@ -49,7 +49,7 @@ public class TcpPortCheckTask extends ReportingTask {
         this.portsToCheck.addAll(this.settings.getPortsToCheck());
         // The stop timer sets the stop flag after the configured delay; ports queued before then
         // still run.
-        new Timer().schedule(new StopFlagTask(this), this.settings.getPortCheckDelayMs());
+        new Timer().schedule(new StopFlagTask(this), this.settings.getPortCheckMaxMillis());
         this.checkNextPort();
     }
 

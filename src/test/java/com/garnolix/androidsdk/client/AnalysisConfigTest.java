@@ -36,6 +36,6 @@ public class AnalysisConfigTest {
         assertEquals(4, config.getTracerouteMaxHops());
         assertEquals("localhost", config.getDnsQueryUrl());
         assertEquals("google.com", config.getDnsLookups().get(0).hostName);
-        assertFalse(config.getNsdResolveTimeout());
+        assertFalse(config.shouldRunNsdTwice());
     }
 }
