@@ -43,9 +43,9 @@ public class DiscoveryConfig {
     }
 
     /**
-     * Note: this matches each service's nsdSearchFilter, although the method is named for SSDP.
+     * Services whose nsdSearchFilter matches the given NSD service type.
      */
-    public Map<String, ServiceConfig> findSsdpServices(String service) {
+    public Map<String, ServiceConfig> findNsdServices(String service) {
         Map<String, ServiceConfig> serviceMap = new HashMap<>();
 
         // A null service returns an empty map.
@@ -106,9 +106,9 @@ public class DiscoveryConfig {
     }
 
     /**
-     * Note: this matches each service's ssdpSearchFilter, although the method is named for NSD.
+     * Services whose ssdpSearchFilter matches the given SSDP search target.
      */
-    public Map<String, ServiceConfig> findNsdServices(String service) {
+    public Map<String, ServiceConfig> findSsdpServices(String service) {
         Map<String, ServiceConfig> serviceMap = new HashMap<>();
 
         if (service == null) {

@@ -77,7 +77,7 @@ public class StatusObjectFetchTask extends ClientTask {
 
         if (this.ssdpSource != null) {
             for (SsdpSearch.SsdpDevice device : this.ssdpSource.getDevices()) {
-                Map<String, DiscoveryConfig.ServiceConfig> serviceMap = this.settings.getDiscoveryConfig().findNsdServices(device.searchTarget);
+                Map<String, DiscoveryConfig.ServiceConfig> serviceMap = this.settings.getDiscoveryConfig().findSsdpServices(device.searchTarget);
                 if (serviceMap.size() > 0) {
                     try
                     {
@@ -103,7 +103,7 @@ public class StatusObjectFetchTask extends ClientTask {
         // Entries are keyed by instance name, so that name becomes the host part of the URL.
         if(this.nsdSource != null) {
             for (NsdWrapper.NsdServiceInfo info : this.nsdSource.getServices()) {
-                Map<String, DiscoveryConfig.ServiceConfig> serviceMap = this.settings.getDiscoveryConfig().findSsdpServices(info.serviceType);
+                Map<String, DiscoveryConfig.ServiceConfig> serviceMap = this.settings.getDiscoveryConfig().findNsdServices(info.serviceType);
                 if (serviceMap.size() > 0) {
 
                     Map<String, DiscoveryConfig.ServiceConfig> hostServices = this.hostEntries.get(info.instanceName);
