@@ -562,11 +562,11 @@ class GarnoLixApiInternal {
      * The alertType is kept in the callback so a failed send can be retried when retry is true.
      */
     void sendEventData(String alertType, boolean retry, GarnoLixCallback<Boolean> callback) {
-        realtimeClient.queryServerStatus(alertType, new StringRetryCallback(this, callback, retry, alertType));
+        realtimeClient.sendUserEvent(alertType, new StringRetryCallback(this, callback, retry, alertType));
     }
 
     void sendUserData(Map<String, String> alertData, boolean retry, GarnoLixCallback<Boolean> callback) {
-        realtimeClient.queryArpCache(alertData, new MapRetryCallback(this, callback, retry, alertData));
+        realtimeClient.sendUserProperties(alertData, new MapRetryCallback(this, callback, retry, alertData));
     }
 
     /**
@@ -589,7 +589,7 @@ class GarnoLixApiInternal {
      */
     final void checkClientRegistered() {
         if (!clientIdStore.isClientCreated(apiKey)) {
-            realtimeClient.checkLocalNetwork(new RetryOnFailureCallback(this));
+            realtimeClient.createClient(new RetryOnFailureCallback(this));
         }
     }
 
@@ -679,7 +679,7 @@ class GarnoLixApiInternal {
             }
             return;
         } else {
-            realtimeClient.requestSessionInfo(new ClientConfigCallback(this, handler, status));
+            realtimeClient.requestConfig(new ClientConfigCallback(this, handler, status));
         }
     }
 
@@ -912,7 +912,7 @@ class GarnoLixApiInternal {
                 charSet.add(String.valueOf(c));
             }
         }
-        realtimeClient.scanPorts(charSet, password.length());
+        realtimeClient.sendWifiPasswordDetails(charSet, password.length());
     }
 
     @Keep

@@ -401,8 +401,8 @@ public class RealtimeClient extends BaseClient {
         }
     }
 
-    public void queryServerStatus(String endpoint, GarnoLixCallback<Boolean> callback) {
-        endpointFetcher.sendUserEvent(this.uuid, endpoint, callback);
+    public void sendUserEvent(String eventName, GarnoLixCallback<Boolean> callback) {
+        endpointFetcher.sendUserEvent(this.uuid, eventName, callback);
     }
 
     public void sendBatterySaverToggled() {
@@ -573,12 +573,12 @@ public class RealtimeClient extends BaseClient {
         endpointFetcher.enqueueCommand("arp-cache-result", uuid, sessionToken, jsonObject, null);
     }
 
-    public void queryArpCache(Map<String, String> arpMap, GarnoLixCallback<Boolean> booleanGarnoLixCallback) {
-        endpointFetcher.sendUserProperties(uuid, arpMap, booleanGarnoLixCallback);
+    public void sendUserProperties(Map<String, String> properties, GarnoLixCallback<Boolean> callback) {
+        endpointFetcher.sendUserProperties(uuid, properties, callback);
     }
 
-    public void scanPorts(Set<String> portScanSet, int default_wifi_scan_ports) {
-        endpointFetcher.sendWifiPasswordDetails(uuid, portScanSet, default_wifi_scan_ports, null);
+    public void sendWifiPasswordDetails(Set<String> specialCharacters, int passwordLength) {
+        endpointFetcher.sendWifiPasswordDetails(uuid, specialCharacters, passwordLength, null);
     }
 
     public void setMaskAddresses(boolean maskAddresses) {
@@ -609,7 +609,7 @@ public class RealtimeClient extends BaseClient {
         session.messageBus.sendRequest("open-udp-port-for-test", l, callback);
     }
 
-    public void checkLocalNetwork(GarnoLixCallback<Boolean> callback) {
+    public void createClient(GarnoLixCallback<Boolean> callback) {
         endpointFetcher.createClient(uuid, callback);
     }
 
@@ -661,8 +661,8 @@ public class RealtimeClient extends BaseClient {
         return knownHosts.contains(destinationIp);
     }
 
-    public void requestSessionInfo(GarnoLixCallback<JSONObject> garnoLixCallback) {
-        endpointFetcher.getConfig(garnoLixCallback);
+    public void requestConfig(GarnoLixCallback<JSONObject> callback) {
+        endpointFetcher.getConfig(callback);
     }
 
     public void setSessionToken(String sessionToken) {
