@@ -10,12 +10,12 @@ import com.garnolix.androidsdk.tasks.BaseTask;
  * retry.
  */
 class OuterParallelCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
-    final String analysisId;
+    final String sessionToken;
     final GarnoLixApiInternal api;
 
-    OuterParallelCallback(GarnoLixApiInternal garnoLixApiInternal, String str) {
+    OuterParallelCallback(GarnoLixApiInternal garnoLixApiInternal, String sessionToken) {
         this.api = garnoLixApiInternal;
-        this.analysisId = str;
+        this.sessionToken = sessionToken;
     }
 
     @Override
@@ -23,9 +23,9 @@ class OuterParallelCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
         boolean success = ((Boolean) pair.second).booleanValue();
         GarnoLixAnalysisHandler garnoLixAnalysisHandler = this.api.analysisHandler;
         Log2.info("GarnoLixApi", "outerParallel finished success? " + success + " mTerminated? " + this.api.terminated);
-        // Finishes on success, on termination, or when the session refuses another retry for this
-        // analysis id. Otherwise it retries after 5 seconds.
-        if (success || this.api.terminated || !this.api.realtimeClient.isKnownHost(this.analysisId)) {
+        // Finishes on success, on termination, or when the realtime client never connected in this
+        // session. Otherwise it retries after 5 seconds.
+        if (success || this.api.terminated || !this.api.realtimeClient.hasConnectedInSession(this.sessionToken)) {
             this.api.endAnalysisIfRunning();
         } else {
             this.api.mainHandler.postDelayed(new ParallelRetryTask(this, garnoLixAnalysisHandler), 5000);

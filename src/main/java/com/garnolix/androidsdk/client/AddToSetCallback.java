@@ -3,7 +3,7 @@ package com.garnolix.androidsdk.client;
 import com.garnolix.androidsdk.GarnoLixCallback;
 
 /**
- * Records the session token as a known host on success, then passes the result on.
+ * Records the session token as connected on success, then passes the result on.
  */
 class AddToSetCallback extends GarnoLixCallback<Boolean> {
 
@@ -18,7 +18,7 @@ class AddToSetCallback extends GarnoLixCallback<Boolean> {
     @Override
     public void onResponse(Boolean result) {
         if (result) {
-            owner.knownHosts.add(owner.sessionToken);
+            owner.connectedSessionTokens.add(owner.sessionToken);
         }
         // The result is passed on whether or not it succeeded; the callback must not be null.
         callback.onResponse(result);

@@ -56,7 +56,7 @@ public class RealtimeClient extends BaseClient {
 
     String sessionToken;
     private boolean maskAddresses;
-    Set<String> knownHosts = new HashSet<>();
+    Set<String> connectedSessionTokens = new HashSet<>();
 
     public RealtimeClient(Context context, ClientIdStore clientIdStore, HttpApi httpApi, String defaultServerRegion, UUID uuid) {
         super(context, clientIdStore, httpApi, defaultServerRegion, uuid, "RealtimeClient");
@@ -657,8 +657,8 @@ public class RealtimeClient extends BaseClient {
         endpointFetcher.enqueueCommand("ip-to-hostname-result", uuid, sessionToken, jsonObject, null);
     }
 
-    public boolean isKnownHost(String destinationIp) {
-        return knownHosts.contains(destinationIp);
+    public boolean hasConnectedInSession(String token) {
+        return connectedSessionTokens.contains(token);
     }
 
     public void requestConfig(GarnoLixCallback<JSONObject> callback) {
