@@ -525,7 +525,7 @@ public class GarnoLixApi {
 
     public void setSpeedTestCallback(GarnoLixCallback<Pair<Double, Double>> callback) {
         // Not wrapped in try/catch, so exceptions reach the caller.
-        mGarnoLixApi.setLocationCallback(callback);
+        mGarnoLixApi.setSpeedTestCallback(callback);
     }
 
     @Keep

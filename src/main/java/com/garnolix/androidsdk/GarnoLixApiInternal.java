@@ -122,7 +122,7 @@ class GarnoLixApiInternal {
      */
     Set<GarnoLixAnalysisHandler> pendingPersistHandlers = new HashSet<GarnoLixAnalysisHandler>();
     private ProxyClient proxyClient;
-    GarnoLixCallback<Pair<Double, Double>> locationCallback = null;
+    GarnoLixCallback<Pair<Double, Double>> speedTestCallback = null;
 
     private GarnoLixCallback<Pair<BaseTask, Boolean>> taskCallback = new ConnectionRemovalCallback(this);
 
@@ -367,7 +367,7 @@ class GarnoLixApiInternal {
         }
         if (config.isSpeedTestEnabled()) {
             SpeedTestTask speedTestTask = new SpeedTestTask(context, realtimeClient, config);
-            if (locationCallback != null){
+            if (speedTestCallback != null){
                 speedTestTask.addCallback(new ParallelResultCallback(this, speedTestTask));
             }
             registerTask(speedTestTask);
@@ -898,8 +898,8 @@ class GarnoLixApiInternal {
     public void clearProxyHandler() {
         proxyClient.setProxyHandler(null);
     }
-    public void setLocationCallback(GarnoLixCallback<Pair<Double, Double>> callback){
-        locationCallback = callback;
+    public void setSpeedTestCallback(GarnoLixCallback<Pair<Double, Double>> callback){
+        speedTestCallback = callback;
     }
 
     @Keep

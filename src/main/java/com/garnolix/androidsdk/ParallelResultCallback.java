@@ -22,6 +22,6 @@ class ParallelResultCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
     public void onResponse(Pair<BaseTask, Boolean> pair) {
         // Throws if no speed test callback has been set. The exception is caught only if this runs
         // through a SafeRunnable.
-        this.api.locationCallback.onResponse(this.result.getSpeeds());
+        this.api.speedTestCallback.onResponse(this.result.getSpeeds());
     }
 }
