@@ -368,7 +368,7 @@ class GarnoLixApiInternal {
         if (config.isSpeedTestEnabled()) {
             SpeedTestTask speedTestTask = new SpeedTestTask(context, realtimeClient, config);
             if (speedTestCallback != null){
-                speedTestTask.addCallback(new ParallelResultCallback(this, speedTestTask));
+                speedTestTask.addCallback(new SpeedTestResultCallback(this, speedTestTask));
             }
             registerTask(speedTestTask);
             speedTestSerial.addStep(speedTestTask);

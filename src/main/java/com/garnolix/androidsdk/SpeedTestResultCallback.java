@@ -6,22 +6,22 @@ import com.garnolix.androidsdk.tasks.BaseTask;
 import com.garnolix.androidsdk.discovery.SpeedTestTask;
 
 /**
- * When the parallel tasks end, passes the speed test's speeds to the speed test callback. The
- * success flag is ignored.
+ * When the speed test task ends, passes its speeds to the speed test callback. The success flag
+ * is ignored.
  */
-class ParallelResultCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
+class SpeedTestResultCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
     final GarnoLixApiInternal api;
-    final SpeedTestTask result;
+    final SpeedTestTask speedTestTask;
 
-    ParallelResultCallback(GarnoLixApiInternal garnoLixApiInternal, SpeedTestTask speedTestTask) {
+    SpeedTestResultCallback(GarnoLixApiInternal garnoLixApiInternal, SpeedTestTask speedTestTask) {
         this.api = garnoLixApiInternal;
-        this.result = speedTestTask;
+        this.speedTestTask = speedTestTask;
     }
 
     @Override
     public void onResponse(Pair<BaseTask, Boolean> pair) {
         // Throws if no speed test callback has been set. The exception is caught only if this runs
         // through a SafeRunnable.
-        this.api.speedTestCallback.onResponse(this.result.getSpeeds());
+        this.api.speedTestCallback.onResponse(this.speedTestTask.getSpeeds());
     }
 }
