@@ -7,11 +7,11 @@ import com.garnolix.androidsdk.discovery.PingBlasterTask;
  */
 class AnalysisCleanupTask extends SafeRunnable {
     final GarnoLixApiInternal api;
-    final PingBlasterTask result;
+    final PingBlasterTask pingBlasterTask;
 
-    AnalysisCleanupTask(GarnoLixApiInternal garnoLixApiInternal, PingBlasterTask pingListTask) {
+    AnalysisCleanupTask(GarnoLixApiInternal garnoLixApiInternal, PingBlasterTask pingBlasterTask) {
         this.api = garnoLixApiInternal;
-        this.result = pingListTask;
+        this.pingBlasterTask = pingBlasterTask;
     }
 
     @Override
@@ -20,6 +20,6 @@ class AnalysisCleanupTask extends SafeRunnable {
         // progress runnable from running after cleanup.
         this.api.mainHandler.removeCallbacks(this.api.healthCleanupRunnable);
         this.api.mainHandler.removeCallbacks(this.api.healthProgressRunnable);
-        this.result.cancelAll();
+        this.pingBlasterTask.cancelAll();
     }
 }

@@ -9,21 +9,21 @@ import com.garnolix.androidsdk.helpers.WifiScanSnapshot;
  * can reuse them.
  */
 class AnalysisIdCallback extends GarnoLixCallback<String> {
-    final AnalysisConfig result;
+    final AnalysisConfig config;
     final GarnoLixApiInternal api;
-    final WifiScanSnapshot helper;
+    final WifiScanSnapshot snapshot;
 
     AnalysisIdCallback(GarnoLixApiInternal garnoLixApiInternal, WifiScanSnapshot wifiScanSnapshot, AnalysisConfig analysisConfig) {
         this.api = garnoLixApiInternal;
-        this.helper = wifiScanSnapshot;
-        this.result = analysisConfig;
+        this.snapshot = wifiScanSnapshot;
+        this.config = analysisConfig;
     }
 
     @Override
     public void onResponse(String str) {
         if (str != null) {
             Log2.debug("GarnoLixApi", "getAnalysisId response", str);
-            this.api.startTasks(this.helper, this.result, str);
+            this.api.startTasks(this.snapshot, this.config, str);
         } else if (this.api.terminated && this.api.analysisHandler != null) {
             this.api.endAnalysisIfRunning();
         } else {

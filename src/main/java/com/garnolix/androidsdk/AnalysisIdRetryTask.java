@@ -12,6 +12,6 @@ class AnalysisIdRetryTask extends SafeRunnable {
 
     @Override
     public void runTask() {
-        this.outer.api.requestAnalysisId(this.outer.helper, this.outer.result);
+        this.outer.api.requestAnalysisId(this.outer.snapshot, this.outer.config);
     }
 }

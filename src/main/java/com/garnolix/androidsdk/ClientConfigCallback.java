@@ -12,12 +12,12 @@ import org.json.JSONObject;
 class ClientConfigCallback extends GarnoLixCallback<JSONObject> {
     final GarnoLixApiInternal api;
     final GarnoLixAnalysisHandler analysisHandler;
-    final WifiScanSnapshot helper;
+    final WifiScanSnapshot snapshot;
 
     ClientConfigCallback(GarnoLixApiInternal garnoLixApiInternal, GarnoLixAnalysisHandler garnoLixAnalysisHandler, WifiScanSnapshot wifiScanSnapshot) {
         this.api = garnoLixApiInternal;
         this.analysisHandler = garnoLixAnalysisHandler;
-        this.helper = wifiScanSnapshot;
+        this.snapshot = wifiScanSnapshot;
     }
 
     @Override
@@ -33,7 +33,7 @@ class ClientConfigCallback extends GarnoLixCallback<JSONObject> {
             } else {
                 this.api.realtimeClient.putInfoFlag("isQuickScan", false);
             }
-            this.api.startAnalysis(this.analysisHandler, this.helper, analysisConfig);
+            this.api.startAnalysis(this.analysisHandler, this.snapshot, analysisConfig);
             return;
         }
         // A null reply after termination ends the analysis instead of retrying, so a stopped

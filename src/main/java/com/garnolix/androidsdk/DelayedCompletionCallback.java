@@ -11,16 +11,16 @@ import com.garnolix.androidsdk.discovery.PingBlasterTask;
  */
 class DelayedCompletionCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
     final GarnoLixApiInternal api;
-    final PingBlasterTask list;
+    final PingBlasterTask pingBlasterTask;
 
-    DelayedCompletionCallback(GarnoLixApiInternal garnoLixApiInternal, PingBlasterTask pingListTask) {
+    DelayedCompletionCallback(GarnoLixApiInternal garnoLixApiInternal, PingBlasterTask pingBlasterTask) {
         this.api = garnoLixApiInternal;
-        this.list = pingListTask;
+        this.pingBlasterTask = pingBlasterTask;
     }
 
     @Override
     public void onResponse(Pair<BaseTask, Boolean> pair) {
-        if (this.list != null) {
+        if (this.pingBlasterTask != null) {
             // new Handler() uses the calling thread's looper and throws if that thread has none.
             new Handler().postDelayed(new DelayedCompletionTask(this), 3000L);
         }

@@ -12,6 +12,6 @@ class DelayedCompletionTask extends SafeRunnable {
 
     @Override
     public void runTask() {
-        this.parent.list.cancelAll();
+        this.parent.pingBlasterTask.cancelAll();
     }
 }

@@ -10,18 +10,18 @@ import java.util.Set;
  */
 class StringSetCallback extends GarnoLixCallback<Set<String>> {
     final GarnoLixApiInternal api;
-    final PingBlasterTask list;
+    final PingBlasterTask pingBlasterTask;
 
-    StringSetCallback(GarnoLixApiInternal garnoLixApiInternal, PingBlasterTask ipAddressList) {
+    StringSetCallback(GarnoLixApiInternal garnoLixApiInternal, PingBlasterTask pingBlasterTask) {
         this.api = garnoLixApiInternal;
-        this.list = ipAddressList;
+        this.pingBlasterTask = pingBlasterTask;
     }
 
     @Override
     public void onResponse(Set<String> set) {
-        if (this.list != null) {
-            for (String ipAddressList : set) {
-                this.list.addAddress(ipAddressList);
+        if (this.pingBlasterTask != null) {
+            for (String address : set) {
+                this.pingBlasterTask.addAddress(address);
             }
         }
     }
