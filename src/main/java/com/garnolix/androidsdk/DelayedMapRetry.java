@@ -14,6 +14,6 @@ class DelayedMapRetry extends SafeRunnable {
     public void runTask() {
         // Passing true means a later failure schedules another retry, so this repeats until a send
         // succeeds.
-        owner.api.sendUserData(owner.params, true, owner.callback);
+        owner.api.sendUserData(owner.userData, true, owner.callback);
     }
 }

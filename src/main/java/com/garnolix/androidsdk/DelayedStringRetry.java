@@ -1,7 +1,7 @@
 package com.garnolix.androidsdk;
 
 /**
- * A delayed resend of the stored host string, with retry still enabled.
+ * A delayed resend of the stored event name, with retry still enabled.
  */
 class DelayedStringRetry extends SafeRunnable {
     final StringRetryCallback owner;
@@ -13,6 +13,6 @@ class DelayedStringRetry extends SafeRunnable {
     @Override
     public void runTask() {
         // Passing true keeps retrying until a send succeeds.
-        owner.api.sendEventData(owner.host, true, owner.callback);
+        owner.api.sendEventData(owner.eventName, true, owner.callback);
     }
 }

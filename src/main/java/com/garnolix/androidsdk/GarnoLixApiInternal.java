@@ -559,14 +559,14 @@ class GarnoLixApiInternal {
     }
 
     /**
-     * The alertType is kept in the callback so a failed send can be retried when retry is true.
+     * The eventName is kept in the callback so a failed send can be retried when retry is true.
      */
-    void sendEventData(String alertType, boolean retry, GarnoLixCallback<Boolean> callback) {
-        realtimeClient.sendUserEvent(alertType, new StringRetryCallback(this, callback, retry, alertType));
+    void sendEventData(String eventName, boolean retry, GarnoLixCallback<Boolean> callback) {
+        realtimeClient.sendUserEvent(eventName, new StringRetryCallback(this, callback, retry, eventName));
     }
 
-    void sendUserData(Map<String, String> alertData, boolean retry, GarnoLixCallback<Boolean> callback) {
-        realtimeClient.sendUserProperties(alertData, new MapRetryCallback(this, callback, retry, alertData));
+    void sendUserData(Map<String, String> userData, boolean retry, GarnoLixCallback<Boolean> callback) {
+        realtimeClient.sendUserProperties(userData, new MapRetryCallback(this, callback, retry, userData));
     }
 
     /**
@@ -684,9 +684,9 @@ class GarnoLixApiInternal {
     }
 
     private void sendUsername(String username, GarnoLixCallback<Boolean> callback) {
-        Map<String, String> usernamed = new HashMap<String, String>();
-        usernamed.put("username", username);
-        sendUserData(usernamed, true, callback);
+        Map<String, String> usernameData = new HashMap<String, String>();
+        usernameData.put("username", username);
+        sendUserData(usernameData, true, callback);
     }
 
     /**

@@ -9,13 +9,13 @@ class MapRetryCallback extends GarnoLixCallback<Boolean> {
     final GarnoLixApiInternal api;
     final GarnoLixCallback callback;
     final boolean retryOnFailure;
-    final Map params;
+    final Map userData;
 
-    MapRetryCallback(GarnoLixApiInternal a, GarnoLixCallback cb, boolean retryOnFailure, Map params) {
+    MapRetryCallback(GarnoLixApiInternal a, GarnoLixCallback cb, boolean retryOnFailure, Map userData) {
         api = a;
         callback = cb;
         this.retryOnFailure = retryOnFailure;
-        this.params = params;
+        this.userData = userData;
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.garnolix.androidsdk;
 
 /**
- * Wraps the result of a host send: reports it, or resends after 5 seconds when retry is on.
+ * Wraps the result of an event send: reports it, or resends after 5 seconds when retry is on.
  */
 class StringRetryCallback extends GarnoLixCallback<Boolean> {
     final GarnoLixApiInternal api;
     final GarnoLixCallback callback;
     final boolean retryOnFailure;
-    final String host;
+    final String eventName;
 
-    StringRetryCallback(GarnoLixApiInternal a, GarnoLixCallback cb, boolean retryOnFailure, String host) {
+    StringRetryCallback(GarnoLixApiInternal a, GarnoLixCallback cb, boolean retryOnFailure, String eventName) {
         api = a;
         callback = cb;
         this.retryOnFailure = retryOnFailure;
-        this.host = host;
+        this.eventName = eventName;
     }
 
     @Override
