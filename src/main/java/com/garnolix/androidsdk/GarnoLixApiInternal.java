@@ -103,7 +103,7 @@ class GarnoLixApiInternal {
     private PowerManager.WakeLock wakeLock;
     private LiveViewClient liveViewClient;
     private RemoteControlClient remoteControlClient;
-    String analysisType = null;
+    String sessionToken = null;
     BroadcastReceiver wifiReceiver = new WifiChangeReceiver(this);
     String networkSsid = null;
     boolean quickAnalysis = false;
@@ -304,7 +304,7 @@ class GarnoLixApiInternal {
      * tasks that read its results.
      */
     void startTasks(WifiScanSnapshot snapshot, AnalysisConfig config, String sessionToken) {
-        analysisType = sessionToken;
+        this.sessionToken = sessionToken;
         realtimeClient.setSessionToken(sessionToken);
         updateSelfHelpUrl(config, sessionToken, analysisId);
         registerWifiReceiver();
@@ -613,7 +613,7 @@ class GarnoLixApiInternal {
             realtimeClient.finishAnalysis();
             realtimeClient.disconnect();
             analysisHandler.onAnalysisComplete();
-            if (analysisType != null) {
+            if (sessionToken != null) {
                 realtimeClient.sendComplete();
             }
             if (httpApi.isBusy()) {
@@ -624,7 +624,7 @@ class GarnoLixApiInternal {
             }
             analysisHandler = null;
         }
-        analysisType = null;
+        sessionToken = null;
     }
 
     /**
@@ -696,8 +696,8 @@ class GarnoLixApiInternal {
     void terminateAnalysis (String reason) {
         Log2.info("GarnoLixApi", "Analysis Terminated", reason);
         terminated = true;
-        // The server is told only when a session exists, which means analysisType is set.
-        if (realtimeClient != null && analysisType != null) {
+        // The server is told only when a session exists, which means sessionToken is set.
+        if (realtimeClient != null && sessionToken != null) {
             realtimeClient.sendAnalysisTerminated(reason);
         }
         Log2.error("GarnoLixApi", "TERMINATE CALLED WITH " + tasks.size() + " TASKS REMAININGs");
@@ -738,11 +738,11 @@ class GarnoLixApiInternal {
      * session token and the HTTP analysis id.
      */
     synchronized void resetHealthCheck() {
-        if (analysisType != null && analysisType.equals("HEALTH_CHECK") && healthCheckPending) {
+        if (sessionToken != null && sessionToken.equals("HEALTH_CHECK") && healthCheckPending) {
             analysisRunning = false;
             healthCheckPending = false;
-            analysisType = null;
-            realtimeClient.setSessionToken(analysisType);
+            sessionToken = null;
+            realtimeClient.setSessionToken(sessionToken);
             httpApi.setAnalysisId((String) null);
         }
     }
@@ -789,8 +789,8 @@ class GarnoLixApiInternal {
         Log2.info("GarnoLixApiInternal", "startHealthCheck() wifi IP     :", formatIp(dhcpInfo.ipAddress));
         Log2.info("GarnoLixApiInternal", "startHealthCheck() wifi Gateway:", formatIp(dhcpInfo.gateway));
         analysisRunning = true;
-        analysisType = "HEALTH_CHECK";
-        realtimeClient.setSessionToken(analysisType);
+        sessionToken = "HEALTH_CHECK";
+        realtimeClient.setSessionToken(sessionToken);
         healthCheckPending = false;
         String ipAddress = formatIp(dhcpInfo.ipAddress);
         String gateway = formatIp(dhcpInfo.gateway);
@@ -885,7 +885,7 @@ class GarnoLixApiInternal {
     }
     synchronized void checkHealthCheck(GarnoLixCallback<Integer> onCompleteCallback) {
         // Reports the health check at most once. The flag is cleared before the request is sent.
-        if (analysisType != null && analysisType.equals("HEALTH_CHECK") && healthCheckPending) {
+        if (sessionToken != null && sessionToken.equals("HEALTH_CHECK") && healthCheckPending) {
             healthCheckPending = false;
             httpApi.sendAnalysis(clientId, UUID.randomUUID().toString(), false, true, false, false, false, new ServerUrlCallback(this, onCompleteCallback));
         }

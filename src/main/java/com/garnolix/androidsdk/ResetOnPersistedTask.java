@@ -14,9 +14,9 @@ class ResetOnPersistedTask extends GarnoLixAnalysisHandler.NoOpAnalysisHandler {
     public void onDataPersisted() {
         owner.api.analysisRunning = false;
         // The token is cleared before it is passed on, so the realtime client also receives null.
-        owner.api.analysisType = null;
+        owner.api.sessionToken = null;
         owner.api.healthCheckPending = false;
-        owner.api.realtimeClient.setSessionToken(owner.api.analysisType);
+        owner.api.realtimeClient.setSessionToken(owner.api.sessionToken);
         owner.api.httpApi.setAnalysisId((String) null);
         // Reports result code 0 to the waiting callback after every reset step has run.
         owner.callback.onResponse(0);
