@@ -311,7 +311,7 @@ class GarnoLixApiInternal {
         // The power-save receiver is registered here, so endAnalysisIfRunning has one to
         // unregister. Its unregister call ignores IllegalArgumentException for runs that ended
         // before this point.
-        registerNetworkReceiver();
+        registerPowerSaveReceiver();
 
         realtimeClient.setMaskAddresses(config.isMaskAddresses());
 
@@ -707,7 +707,7 @@ class GarnoLixApiInternal {
         endAnalysisIfRunning();
     }
 
-    private void registerNetworkReceiver() {
+    private void registerPowerSaveReceiver() {
         context.registerReceiver(powerSaveReceiver, powerSaveFilter);
     }
 
