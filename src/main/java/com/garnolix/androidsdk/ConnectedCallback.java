@@ -27,8 +27,8 @@ class ConnectedCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
         // Queues a reset that runs when pending data is persisted.
         api.pendingPersistHandlers.add(new ResetOnPersistedTask(this));
         api.healthCheckPending = true;
-        // Code 1 is reported before finishConnect is called.
-        callback.onResponse(1);
+        // Code 1 is reported before checkHealthCheck is called.
+        callback.onResponse(GarnoLixApi.HEALTH_CHECK_COMPLETE_SENDING_DATA);
         api.checkHealthCheck(callback);
     }
 

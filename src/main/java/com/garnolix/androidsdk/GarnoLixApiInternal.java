@@ -763,7 +763,7 @@ class GarnoLixApiInternal {
     synchronized void startHealthCheck(GarnoLixCallback<Integer> resultCallback, GarnoLixCallback<Float> progressCallback) {
 
         if (analysisRunning) {
-            resultCallback.onResponse(3);
+            resultCallback.onResponse(GarnoLixApi.HEALTH_CHECK_ANALYSIS_RUNNING);
             return;
         }
         Log2.info("GarnoLixApiInternal", "startHealthCheck()");
@@ -783,7 +783,7 @@ class GarnoLixApiInternal {
         Log2.info("GarnoLixApiInternal", "startHealthCheck() isActiveNetworkWifi=" + isActiveNetworkWifi);
         Log2.info("GarnoLixApiInternal", "startHealthCheck() hasWiFiConnection=" + hasWiFiConnection);
         if (!hasWiFiConnection) {
-            resultCallback.onResponse(2);
+            resultCallback.onResponse(GarnoLixApi.HEALTH_CHECK_ERROR_NO_WIFI);
             return;
         }
         Log2.info("GarnoLixApiInternal", "startHealthCheck() wifi IP     :", formatIp(dhcpInfo.ipAddress));

@@ -19,6 +19,6 @@ class ResetOnPersistedTask extends GarnoLixAnalysisHandler.NoOpAnalysisHandler {
         owner.api.realtimeClient.setSessionToken(owner.api.sessionToken);
         owner.api.httpApi.setAnalysisId((String) null);
         // Reports result code 0 to the waiting callback after every reset step has run.
-        owner.callback.onResponse(0);
+        owner.callback.onResponse(GarnoLixApi.HEALTH_CHECK_SUCCESS);
     }
 }

@@ -17,7 +17,7 @@ class ServerUrlCallback extends GarnoLixCallback<String> {
         if (result == null) {
             // Ready is set even on failure so later steps are not left blocked.
             api.healthCheckPending = true;
-            callback.onResponse(4);
+            callback.onResponse(GarnoLixApi.HEALTH_CHECK_ERROR_NO_INTERNET_RETRY_REQUIRED);
             return;
         }
         api.httpApi.setAnalysisId(result);
