@@ -17,7 +17,7 @@ class PowerSaveReceiver extends SafeReceiver {
 
     @Override
     public void onReceiveIntent(Context context, Intent intent) {
-        if (((PowerManager) context.getSystemService("power")).isPowerSaveMode()) {
+        if (((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isPowerSaveMode()) {
             this.api.realtimeClient.sendBatterySaverToggled();
         }
     }

@@ -20,7 +20,7 @@ class WifiChangeReceiver extends SafeReceiver {
 
     @Override
     public void onReceiveIntent(Context context, Intent intent) {
-        WifiInfo connectionInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
+        WifiInfo connectionInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
         // getSSID usually returns the name in double quotes, so mSsid must be stored in the same
         // form or this comparison always fails.
         if (connectionInfo == null || !this.api.networkSsid.equals(connectionInfo.getSSID())) {

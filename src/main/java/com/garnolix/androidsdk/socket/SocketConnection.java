@@ -50,14 +50,14 @@ public class SocketConnection {
 
     @SuppressLint({"MissingPermission"})
     public static Socket createSocket(Context context) throws IOException {
-        if (Build.VERSION.SDK_INT >= 21) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Bind the socket to the first connected Wi-Fi network, if there is one
             Network network = null;
             for (Network candidate : connectivityManager.getAllNetworks()) {
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(candidate);
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(candidate);
-                if (networkCapabilities.hasTransport(1) && networkInfo.isConnectedOrConnecting()) {
+                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) && networkInfo.isConnectedOrConnecting()) {
                     network = candidate;
                     break;
                 }
