@@ -743,7 +743,7 @@ class GarnoLixApiInternal {
             healthCheckPending = false;
             sessionToken = null;
             realtimeClient.setSessionToken(sessionToken);
-            httpApi.setAnalysisId((String) null);
+            httpApi.setAnalysisId(null);
         }
     }
     public void setLiveViewListener(GarnoLixLiveViewHandler listener) {

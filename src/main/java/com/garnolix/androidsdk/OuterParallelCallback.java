@@ -20,7 +20,7 @@ class OuterParallelCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
 
     @Override
     public void onResponse(Pair<BaseTask, Boolean> pair) {
-        boolean success = ((Boolean) pair.second).booleanValue();
+        boolean success = pair.second;
         GarnoLixAnalysisHandler garnoLixAnalysisHandler = this.api.analysisHandler;
         Log2.info("GarnoLixApi", "outerParallel finished success? " + success + " mTerminated? " + this.api.terminated);
         // Finishes on success, on termination, or when the realtime client never connected in this

@@ -20,10 +20,10 @@ class ProgressUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        double elapsed = ((double) SystemClock.uptimeMillis()) - this.startTime;
+        double elapsed = SystemClock.uptimeMillis() - this.startTime;
         // Capped at 0.9999 so progress never reaches 1 before completion, for example 12000 of
         // 10000 ms gives 0.9999.
-        this.callback.onResponse(Float.valueOf((float) Math.min(elapsed / ((double) this.durationMillis), 0.9999d)));
+        this.callback.onResponse(Float.valueOf((float) Math.min(elapsed / this.durationMillis, 0.9999d)));
         // Posts the runnable stored in the api field, not this one, so progress continues only if
         // that field refers to this runnable.
         this.api.mainHandler.postDelayed(this.api.healthProgressRunnable, 500);

@@ -17,7 +17,7 @@ class ResetOnPersistedTask extends GarnoLixAnalysisHandler.NoOpAnalysisHandler {
         owner.api.sessionToken = null;
         owner.api.healthCheckPending = false;
         owner.api.realtimeClient.setSessionToken(owner.api.sessionToken);
-        owner.api.httpApi.setAnalysisId((String) null);
+        owner.api.httpApi.setAnalysisId(null);
         // Reports result code 0 to the waiting callback after every reset step has run.
         owner.callback.onResponse(GarnoLixApi.HEALTH_CHECK_SUCCESS);
     }

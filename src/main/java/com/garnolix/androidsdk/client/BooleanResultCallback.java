@@ -26,7 +26,7 @@ class BooleanResultCallback extends GarnoLixCallback<List<Object>> {
             return;
         }
         if (response.get(0) instanceof Boolean) {
-            callback.onResponse((Boolean) response.get(0));
+            callback.onResponse(response.get(0));
         } else {
             callback.onResponse(false);
         }
