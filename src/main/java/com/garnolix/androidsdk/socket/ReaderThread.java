@@ -4,7 +4,6 @@ import com.garnolix.androidsdk.SafeThread;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 
 class ReaderThread extends SafeThread {
@@ -21,8 +20,7 @@ class ReaderThread extends SafeThread {
             this.connection.socket.connect(new InetSocketAddress(this.connection.host, this.connection.port), 15000);
             // The writer only starts once the socket is connected
             this.connection.writerThread.start();
-            InputStream inputStream = this.connection.socket.getInputStream();
-            DataInputStream dataInputStream = new DataInputStream(inputStream);
+            DataInputStream dataInputStream = new DataInputStream(this.connection.socket.getInputStream());
             while (this.connection.isRunning) {
                 byte[] buffer = new byte[25600];
                 int read = dataInputStream.read(buffer);

@@ -16,7 +16,6 @@ class WriterThread extends SafeThread {
 
     @Override
     public void run() {
-        Exception e;
         try {
             DataOutputStream dataOutputStream = new DataOutputStream(new BufferedOutputStream(this.connection.socket.getOutputStream()));
             while (this.connection.isRunning) {
@@ -32,12 +31,10 @@ class WriterThread extends SafeThread {
                     dataOutputStream.flush();
                 }
             }
-        } catch (InterruptedException interrupted) {
-            e = interrupted;
+        } catch (InterruptedException e) {
             e.printStackTrace();
             this.connection.listener.onConnectionError(this.connection, e);
-        } catch (IOException ioError) {
-            e = ioError;
+        } catch (IOException e) {
             e.printStackTrace();
             this.connection.listener.onConnectionError(this.connection, e);
         }
