@@ -18,16 +18,16 @@ class ConnectedCallback extends GarnoLixCallback<List<Object>> {
 
     @Override
     public void onResponse(List<Object> response) {
-        synchronized (step.session) {
-            step.session.pendingSession = step.server;
-            step.session.state = BaseClient.State.CONNECTED;
+        synchronized (step.client) {
+            step.client.pendingSession = step.server;
+            step.client.state = BaseClient.State.CONNECTED;
             // Assumes connectCallbacks is still set; if another path already cleared it this
             // throws a NullPointerException.
-            for (GarnoLixCallback<Boolean> cb : step.session.connectCallbacks) {
+            for (GarnoLixCallback<Boolean> cb : step.client.connectCallbacks) {
                 cb.onResponse(true);
             }
             // Cleared so later replies cannot notify the same callers twice.
-            step.session.connectCallbacks = null;
+            step.client.connectCallbacks = null;
         }
     }
 }

@@ -13,25 +13,25 @@ import java.util.Set;
 class ServerListCallback extends GarnoLixCallback<List<Server>> {
 
 
-    final BaseClient session;
+    final BaseClient client;
 
-    ServerListCallback(BaseClient session) {
-        this.session = session;
+    ServerListCallback(BaseClient client) {
+        this.client = client;
     }
 
     @Override
     public void onResponse(List<Server> serverList) {
         if (serverList == null) {
             Log2.error("Client", "Null server list");
-            // Under the session lock so state and the callback set change together with other
+            // Under the client lock so state and the callback set change together with other
             // connect paths.
-            synchronized (session) {
+            synchronized (client) {
                 Set<GarnoLixCallback<Boolean>> callbacks =
-                        session.connectCallbacks;
-                session.state = BaseClient.State.DISCONNECTED;
+                        client.connectCallbacks;
+                client.state = BaseClient.State.DISCONNECTED;
                 // Cleared before the callbacks run, so a new connect started from inside a
                 // callback sees a fresh state.
-                session.connectCallbacks = null;
+                client.connectCallbacks = null;
                 if (callbacks != null) {
                     for (GarnoLixCallback<Boolean> cb : callbacks) {
                         cb.onResponse(false);
@@ -59,21 +59,21 @@ class ServerListCallback extends GarnoLixCallback<List<Server>> {
         if (secureServer != null) {
             server = secureServer;
             Log2.error("GarnoLixApi", "Connecting to secure server", server.toString());
-            session.openSession(server);
+            client.openSession(server);
         } else if (insecureServer != null) {
             server = insecureServer;
             Log2.error("GarnoLixApi", "Connecting to insecure server", server.toString());
-            session.openSession(server);
+            client.openSession(server);
         } else {
             // An empty list ends the same way as a null one, with every waiting callback told
             // false.
             Log2.error("GarnoLixApi", "No servers...");
 
-            synchronized (session) {
-                Set<GarnoLixCallback<Boolean>> callbacks = session.connectCallbacks;
-                session.state = BaseClient.State.DISCONNECTED;
+            synchronized (client) {
+                Set<GarnoLixCallback<Boolean>> callbacks = client.connectCallbacks;
+                client.state = BaseClient.State.DISCONNECTED;
                 // Cleared before the callbacks run, as above.
-                session.connectCallbacks = null;
+                client.connectCallbacks = null;
 
                 if (callbacks != null) {
                     for (GarnoLixCallback<Boolean> stringGarnoLixCallback : callbacks) {

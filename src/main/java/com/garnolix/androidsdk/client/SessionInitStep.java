@@ -12,11 +12,11 @@ import java.util.List;
  */
 class SessionInitStep implements MessageBus.MessageHandler {
 
-    final BaseClient session;
+    final BaseClient client;
     final Server server;
 
-    SessionInitStep(BaseClient c, Server server) {
-        session = c;
+    SessionInitStep(BaseClient client, Server server) {
+        this.client = client;
         this.server = server;
     }
 
@@ -24,9 +24,9 @@ class SessionInitStep implements MessageBus.MessageHandler {
     public void handle(List<Object> args, GarnoLixCallback<List<Object>> callback) {
         // Registered before init is sent, so messages arriving right after init have somewhere to
         // go.
-        session.session.streams.register(session);
-        List<Object> l = new ArrayList<>();
-        l.add(session.connectionInfo);
-        session.session.messageBus.sendRequest("init", l, new ConnectedCallback(this));
+        client.session.streams.register(client);
+        List<Object> initArgs = new ArrayList<>();
+        initArgs.add(client.connectionInfo);
+        client.session.messageBus.sendRequest("init", initArgs, new ConnectedCallback(this));
     }
 }
