@@ -72,11 +72,11 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
 
 
     public BaseClient(Context context, ClientIdStore credentials, HttpApi endpointFetcher,
-                      String apiKey, UUID sessionId, String clientName) {
+                      String apiKey, UUID clientId, String clientName) {
         this.context = context;
         this.credentials = credentials;
         this.apiKey = apiKey;
-        this.uuid = sessionId;
+        this.uuid = clientId;
         this.clientName = clientName;
         this.endpointFetcher = endpointFetcher;
 

@@ -15,8 +15,8 @@ import java.util.UUID;
 
 public class LiveViewClient extends BaseClient {
     public LiveViewClient(Context context, ClientIdStore credentials,
-                          HttpApi endpointApi, String apiKey, UUID sessionId) {
-        super(context, credentials, endpointApi, apiKey, sessionId, "LiveViewClient");
+                          HttpApi endpointApi, String apiKey, UUID clientId) {
+        super(context, credentials, endpointApi, apiKey, clientId, "LiveViewClient");
 
         // Registered once per client, so the heartbeat stops and the handler hears about every
         // disconnect.

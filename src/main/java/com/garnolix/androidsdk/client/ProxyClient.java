@@ -31,8 +31,8 @@ public class ProxyClient extends BaseClient {
             new ProxyDisconnectListener(this);
 
     public ProxyClient(Context context, ClientIdStore clientIdStore,
-                       HttpApi httpApi, String clientId, UUID storeId) {
-        super(context, clientIdStore, httpApi, clientId, storeId, "ProxyClient");
+                       HttpApi httpApi, String apiKey, UUID clientId) {
+        super(context, clientIdStore, httpApi, apiKey, clientId, "ProxyClient");
         context2 = context;
         addListener(connectionListener);
     }

@@ -58,8 +58,8 @@ public class RealtimeClient extends BaseClient {
     private boolean maskAddresses;
     Set<String> connectedSessionTokens = new HashSet<>();
 
-    public RealtimeClient(Context context, ClientIdStore clientIdStore, HttpApi httpApi, String defaultServerRegion, UUID uuid) {
-        super(context, clientIdStore, httpApi, defaultServerRegion, uuid, "RealtimeClient");
+    public RealtimeClient(Context context, ClientIdStore clientIdStore, HttpApi httpApi, String apiKey, UUID clientId) {
+        super(context, clientIdStore, httpApi, apiKey, clientId, "RealtimeClient");
     }
 
 

@@ -29,8 +29,8 @@ public class RemoteControlClient extends BaseClient {
             new DisconnectListener(this);
 
     public RemoteControlClient(Context context, ClientIdStore clientIdStore,
-                               HttpApi httpApi, String clientId, UUID storeId) {
-        super(context, clientIdStore, httpApi, clientId, storeId,
+                               HttpApi httpApi, String apiKey, UUID clientId) {
+        super(context, clientIdStore, httpApi, apiKey, clientId,
                 "RemoteControlClient");
         addListener(stateListener);
     }
