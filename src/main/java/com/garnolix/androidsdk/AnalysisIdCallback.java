@@ -20,10 +20,10 @@ class AnalysisIdCallback extends GarnoLixCallback<String> {
     }
 
     @Override
-    public void onResponse(String str) {
-        if (str != null) {
-            Log2.debug("GarnoLixApi", "getAnalysisId response", str);
-            this.api.startTasks(this.snapshot, this.config, str);
+    public void onResponse(String sessionToken) {
+        if (sessionToken != null) {
+            Log2.debug("GarnoLixApi", "getAnalysisId response", sessionToken);
+            this.api.startTasks(this.snapshot, this.config, sessionToken);
         } else if (this.api.terminated && this.api.analysisHandler != null) {
             this.api.endAnalysisIfRunning();
         } else {

@@ -8,9 +8,9 @@ class CallbackResponseTask extends SafeRunnable {
     final GarnoLixCallback callback;
     final Object response;
 
-    CallbackResponseTask(GarnoLixCallback garnoLixCallback, Object obj) {
+    CallbackResponseTask(GarnoLixCallback garnoLixCallback, Object response) {
         this.callback = garnoLixCallback;
-        this.response = obj;
+        this.response = response;
     }
 
     @Override

@@ -11,11 +11,11 @@ class ProgressUpdateRunnable implements Runnable {
     final GarnoLixApiInternal api;
     final double startTime;
 
-    ProgressUpdateRunnable(GarnoLixApiInternal garnoLixApiInternal, double d, GarnoLixCallback garnoLixCallback, int i) {
+    ProgressUpdateRunnable(GarnoLixApiInternal garnoLixApiInternal, double startTime, GarnoLixCallback garnoLixCallback, int durationMillis) {
         this.api = garnoLixApiInternal;
-        this.startTime = d;
+        this.startTime = startTime;
         this.callback = garnoLixCallback;
-        this.durationMillis = i;
+        this.durationMillis = durationMillis;
     }
 
     @Override

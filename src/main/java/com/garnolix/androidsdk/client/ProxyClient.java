@@ -20,7 +20,7 @@ import java.util.UUID;
  */
 public class ProxyClient extends BaseClient {
 
-    private Context context2;
+    private Context context;
     GarnoLixProxyHandler proxyHandler;
 
     /**
@@ -33,7 +33,7 @@ public class ProxyClient extends BaseClient {
     public ProxyClient(Context context, ClientIdStore clientIdStore,
                        HttpApi httpApi, String apiKey, UUID clientId) {
         super(context, clientIdStore, httpApi, apiKey, clientId, "ProxyClient");
-        context2 = context;
+        this.context = context;
         addListener(connectionListener);
     }
 
@@ -52,7 +52,7 @@ public class ProxyClient extends BaseClient {
      */
     final void testDefaultGateway() {
         Log2.info("ProxyClient", "TEST-DEFAULT-GATEWAY");
-        WifiManager wm = (WifiManager)context2.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcpInfo = wm.getDhcpInfo();
         // The DHCP gateway is an int address; formatIpAddress turns it into dotted text.
         String gateway = Formatter.formatIpAddress(dhcpInfo.gateway);

@@ -106,11 +106,11 @@ public class RealtimeClient extends BaseClient {
      * Overwrites any six-pair hex address with ':' or '-' separators by zeros when masking is on;
      * unlike maskIps it does not accept null.
      */
-    private String maskMacs(String ip) {
+    private String maskMacs(String text) {
         if (!maskAddresses) {
-            return ip;
+            return text;
         }
-        return ip.replaceAll("[0-9A-Fa-f]{2}[:-][0-9A-Fa-f]{2}[:-][0-9A-Fa-f]{2}[:-][0-9A-Fa-f]{2}[:-][0-9A-Fa-f]{2}[:-][0-9A-Fa-f]{2}", "00:00:00:00:00:00");
+        return text.replaceAll("[0-9A-Fa-f]{2}[:-][0-9A-Fa-f]{2}[:-][0-9A-Fa-f]{2}[:-][0-9A-Fa-f]{2}[:-][0-9A-Fa-f]{2}[:-][0-9A-Fa-f]{2}", "00:00:00:00:00:00");
     }
 
     /**
@@ -160,17 +160,17 @@ public class RealtimeClient extends BaseClient {
     }
 
     public void openTcpPortForTest(int port, GarnoLixCallback<List<Object>> callback) {
-        List<Object> l = new ArrayList<>();
-        l.add(port);
+        List<Object> args = new ArrayList<>();
+        args.add(port);
         // Request over the live message bus rather than the command queue; the reply list goes to
         // the caller as is.
-        session.messageBus.sendRequest("open-tcp-port-for-test", l, callback);
+        session.messageBus.sendRequest("open-tcp-port-for-test", args, callback);
     }
 
     @Override
-    public void connect(GarnoLixCallback<Boolean> garnoLixCallback) {
+    public void connect(GarnoLixCallback<Boolean> callback) {
         // Wraps the caller so the connect result passes through AddToSetCallback first.
-        super.connect(new AddToSetCallback(this, garnoLixCallback));
+        super.connect(new AddToSetCallback(this, callback));
     }
 
     /** Sends the result of the Tcp Port Scan
@@ -421,11 +421,11 @@ public class RealtimeClient extends BaseClient {
         endpointFetcher.enqueueCommand("debug-attachment", uuid, sessionToken, jsonObject, null);
     }
 
-    public void sendUpnpCommandResult(String command, String endpoint, long timestamp) {
+    public void sendUpnpCommandResult(String command, String response, long timestamp) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("upnp-command-result-command", command);
-            jsonObject.put("upnp-command-result-response", endpoint);
+            jsonObject.put("upnp-command-result-response", response);
             jsonObject.put("upnp-command-result-timestamp", timestamp);
         } catch (JSONException e) {
             //should be impossible
@@ -604,9 +604,9 @@ public class RealtimeClient extends BaseClient {
     }
 
     public void openUdpPortForTest(int port, GarnoLixCallback<List<Object>> callback) {
-        List<Object> l = new ArrayList<>();
-        l.add(port);
-        session.messageBus.sendRequest("open-udp-port-for-test", l, callback);
+        List<Object> args = new ArrayList<>();
+        args.add(port);
+        session.messageBus.sendRequest("open-udp-port-for-test", args, callback);
     }
 
     public void createClient(GarnoLixCallback<Boolean> callback) {
@@ -640,15 +640,15 @@ public class RealtimeClient extends BaseClient {
         JSONObject jsonObject = new JSONObject();
         JSONObject mapObj = new JSONObject();
         try {
-            for (String str : lookupMap.keySet()) {
-                List<String> mapped = lookupMap.get(str);
+            for (String ip : lookupMap.keySet()) {
+                List<String> mapped = lookupMap.get(ip);
                 JSONArray jsonArray = new JSONArray();
                 for (String val : mapped) {
                     jsonArray.put(val);
                 }
                 // Only the addresses used as keys are masked; hostnames in each list are sent as
                 // given.
-                mapObj.put(maskIp(str), jsonArray);
+                mapObj.put(maskIp(ip), jsonArray);
             }
             jsonObject.put("ip-to-hostname-result", mapObj);
         } catch (JSONException e) {
@@ -690,9 +690,9 @@ public class RealtimeClient extends BaseClient {
         endpointFetcher.enqueueCommand("location-result", uuid, sessionToken, jsonObject, null);
     }
 
-    public void requestUdpHostAndPort(GarnoLixCallback<List<Object>> booleanGarnoLixCallback) {
-        List<Object> l = new ArrayList<>();
-        session.messageBus.sendRequest("get-udp-host-and-port-for-session-test", l, booleanGarnoLixCallback);
+    public void requestUdpHostAndPort(GarnoLixCallback<List<Object>> callback) {
+        List<Object> args = new ArrayList<>();
+        session.messageBus.sendRequest("get-udp-host-and-port-for-session-test", args, callback);
     }
 
     public void sendComplete() {
