@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.garnolix.androidsdk.GarnoLixApi;
 import com.garnolix.androidsdk.GarnoLixCallback;
 import com.garnolix.androidsdk.http.HttpApi;
 import com.garnolix.androidsdk.client.session.ProxySession;
@@ -102,7 +103,7 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
 
         try {
             connectionInfo.put("apiKey", this.apiKey);
-            connectionInfo.put("clientVersion", "9.1.1");
+            connectionInfo.put("clientVersion", GarnoLixApi.SDK_VERSION);
             connectionInfo.put("client", clientName);
             connectionInfo.put("appId", context.getPackageName());
             connectionInfo.put("hasTLSProxy", true);
