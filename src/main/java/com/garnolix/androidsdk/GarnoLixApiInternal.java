@@ -124,7 +124,7 @@ class GarnoLixApiInternal {
     private ProxyClient proxyClient;
     GarnoLixCallback<Pair<Double, Double>> speedTestCallback = null;
 
-    private GarnoLixCallback<Pair<BaseTask, Boolean>> taskCallback = new ConnectionRemovalCallback(this);
+    private GarnoLixCallback<Pair<BaseTask, Boolean>> taskCallback = new TaskRemovalCallback(this);
 
     private GarnoLixCallback<Void> idleCallback = new FlushPendingCallback(this);
     Runnable healthProgressRunnable;

@@ -5,12 +5,12 @@ import android.util.Pair;
 import com.garnolix.androidsdk.tasks.BaseTask;
 
 /**
- * Removes the finished task from the API's task list once its connection result arrives.
+ * Removes a finished task from the API's task list once its result arrives.
  */
-class ConnectionRemovalCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
+class TaskRemovalCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
     final GarnoLixApiInternal api;
 
-    ConnectionRemovalCallback(GarnoLixApiInternal api) {
+    TaskRemovalCallback(GarnoLixApiInternal api) {
         this.api = api;
     }
 
