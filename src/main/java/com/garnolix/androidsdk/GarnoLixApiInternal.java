@@ -851,7 +851,7 @@ class GarnoLixApiInternal {
         // Cleanup is tied to the config's scan limit and not to task completion, so the health
         // check ends even if a task hangs.
         mainHandler.postDelayed(healthCleanupRunnable, maxScanTimeMillis);
-        outerTask.addCallback(new ConnectedCallback(this, resultCallback));
+        outerTask.addCallback(new HealthCheckDoneCallback(this, resultCallback));
         outerTask.start();
     }
 
@@ -887,7 +887,7 @@ class GarnoLixApiInternal {
         // Reports the health check at most once. The flag is cleared before the request is sent.
         if (sessionToken != null && sessionToken.equals("HEALTH_CHECK") && healthCheckPending) {
             healthCheckPending = false;
-            httpApi.sendAnalysis(clientId, UUID.randomUUID().toString(), false, true, false, false, false, new ServerUrlCallback(this, onCompleteCallback));
+            httpApi.sendAnalysis(clientId, UUID.randomUUID().toString(), false, true, false, false, false, new HealthCheckSubmitCallback(this, onCompleteCallback));
         }
     }
 

@@ -4,9 +4,9 @@ package com.garnolix.androidsdk;
  * Runs once data is persisted and returns the API to a not-ready state with no session.
  */
 class ResetOnPersistedTask extends GarnoLixAnalysisHandler.NoOpAnalysisHandler {
-    final ConnectedCallback owner;
+    final HealthCheckDoneCallback owner;
 
-    ResetOnPersistedTask(ConnectedCallback owner) {
+    ResetOnPersistedTask(HealthCheckDoneCallback owner) {
         this.owner = owner;
     }
 

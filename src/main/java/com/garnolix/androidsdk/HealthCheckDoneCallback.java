@@ -5,14 +5,14 @@ import android.util.Pair;
 import com.garnolix.androidsdk.tasks.BaseTask;
 
 /**
- * Handles a successful connection: cancels the pending timers, marks the API ready and reports
- * back.
+ * Runs when the health check tasks end: cancels the pending timers, marks the result ready to
+ * submit and reports back.
  */
-class ConnectedCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
+class HealthCheckDoneCallback extends GarnoLixCallback<Pair<BaseTask, Boolean>> {
     final GarnoLixApiInternal api;
     final GarnoLixCallback callback;
 
-    ConnectedCallback(GarnoLixApiInternal api, GarnoLixCallback cb) {
+    HealthCheckDoneCallback(GarnoLixApiInternal api, GarnoLixCallback cb) {
         this.api = api;
         callback = cb;
     }

@@ -1,13 +1,13 @@
 package com.garnolix.androidsdk;
 
 /**
- * Takes the server reply; a null result ends the flow with code 4.
+ * Takes the reply to the health check submission; a null result ends the flow with code 4.
  */
-class ServerUrlCallback extends GarnoLixCallback<String> {
+class HealthCheckSubmitCallback extends GarnoLixCallback<String> {
     final GarnoLixApiInternal api;
     final GarnoLixCallback callback;
 
-    ServerUrlCallback(GarnoLixApiInternal api, GarnoLixCallback cb) {
+    HealthCheckSubmitCallback(GarnoLixApiInternal api, GarnoLixCallback cb) {
         this.api = api;
         callback = cb;
     }
