@@ -14,7 +14,7 @@ class IncrementRetryTask extends SafeRunnable {
 
     @Override
     public void runTask() {
-        // The count goes up before the retry so retryAnalysis sees the new value.
+        // The count goes up before the retry so tryStartAnalysis sees the new value.
         ++api.connectAttempts;
         api.tryStartAnalysis(handler);
     }

@@ -21,8 +21,8 @@ class WifiChangeReceiver extends SafeReceiver {
     @Override
     public void onReceiveIntent(Context context, Intent intent) {
         WifiInfo connectionInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-        // getSSID usually returns the name in double quotes, so mSsid must be stored in the same
-        // form or this comparison always fails.
+        // getSSID usually returns the name in double quotes, so networkSsid must be stored in the
+        // same form or this comparison always fails.
         if (connectionInfo == null || !this.api.networkSsid.equals(connectionInfo.getSSID())) {
             // The session is aborted only after an analysis id exists and a handler is set. Tasks
             // are cancelled in every case.
