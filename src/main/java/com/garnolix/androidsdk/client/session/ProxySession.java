@@ -1,8 +1,8 @@
 package com.garnolix.androidsdk.client.session;
 
 /*
- * Session wire format (one connection per client; the original framing is not in the tree, this one
- * is the SDK's own and the local stand-in server speaks the same).
+ * Session wire format (one connection per client; the SDK's own framing, which the local stand-in
+ * server speaks too).
  *
  * Transport: TCP to Server.port on Server.hostname, or Server.ip when hostname is null. When
  * Server.secure is true the TCP connection is wrapped in TLS (default trust store, host name
