@@ -36,11 +36,12 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
     private final Context context;
 
     /**
-     * Fetches the server list used to open a new session.
+     * Fetches the server list used to open a new session; RealtimeClient also sends its commands
+     * and user calls through it.
      */
-    protected HttpApi endpointFetcher;
+    protected HttpApi httpApi;
 
-    private SocketManager mediaDispatcher;
+    private SocketManager socketManager;
     /**
      * The current proxy session, or null before the first connection attempt.
      */
@@ -72,22 +73,22 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
     private Set<ConnectionListener> listeners = new HashSet<>();
 
 
-    public BaseClient(Context context, ClientIdStore credentials, HttpApi endpointFetcher,
+    public BaseClient(Context context, ClientIdStore credentials, HttpApi httpApi,
                       String apiKey, UUID clientId, String clientName) {
         this.context = context;
         this.credentials = credentials;
         this.apiKey = apiKey;
         this.uuid = clientId;
         this.clientName = clientName;
-        this.endpointFetcher = endpointFetcher;
+        this.httpApi = httpApi;
 
-        mediaDispatcher = new SocketManager(context);
-        mediaDispatcher.setListener(this);
+        socketManager = new SocketManager(context);
+        socketManager.setListener(this);
 
         // The crash reporter is a shared singleton, so the most recently built client sets its
         // logger and session id.
         CrashReporter crashReporter = CrashReporter.getInstance();
-        crashReporter.setLogger(this.endpointFetcher);
+        crashReporter.setLogger(this.httpApi);
         crashReporter.setSessionId(this.uuid);
 
         PackageInfo pInfo = null;
@@ -146,7 +147,7 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
                 break;
             case CONNECTING_SERVER_LIST:
                 // Clear the network requests
-                endpointFetcher.cancelPendingRequest();
+                httpApi.cancelPendingRequest();
 
                 // Cleared before the callbacks run, so a connect started from inside one begins
                 // afresh instead of joining this set.
@@ -187,7 +188,7 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
         }
 
         // Called outside the lock so the network request does not hold the client monitor.
-        endpointFetcher.getServerList(new ServerListCallback(this));
+        httpApi.getServerList(new ServerListCallback(this));
     }
 
     /**
@@ -264,12 +265,12 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
 
     @Override
     public void onStreamEvent(UUID socketId, String ip, int port, boolean secure) {
-        mediaDispatcher.connect(socketId, ip, port, secure);
+        socketManager.connect(socketId, ip, port, secure);
     }
 
     @Override
     public void onBinaryEvent(UUID socketId, byte[] data) {
-        mediaDispatcher.send(socketId, data);
+        socketManager.send(socketId, data);
     }
 
     /**
@@ -289,7 +290,7 @@ public class BaseClient implements Connection.Listener, SocketManager.ManagerLis
 
     @Override
     public void closeStream(UUID socketId) {
-        mediaDispatcher.disconnect(socketId);
+        socketManager.disconnect(socketId);
     }
 
     public interface ConnectionListener {

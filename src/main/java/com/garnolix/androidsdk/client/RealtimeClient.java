@@ -145,7 +145,7 @@ public class RealtimeClient extends BaseClient {
         }
         // Every result below goes out through the same queue keyed by the client uuid and the
         // current session token, which may still be null before setSessionToken.
-        endpointFetcher.enqueueCommand("udp-session-timeout-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("udp-session-timeout-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendSocketBytesReceivedResult(int bytes, long timestamp) {
@@ -156,7 +156,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("socket-connection-bytes-received-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("socket-connection-bytes-received-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void openTcpPortForTest(int port, GarnoLixCallback<List<Object>> callback) {
@@ -185,7 +185,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("tcp-port-check-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("tcp-port-check-result", uuid, sessionToken, jsonObject, null);
     }
 
 
@@ -197,7 +197,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("udp-port-check-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("udp-port-check-result", uuid, sessionToken, jsonObject, null);
     }
 
 
@@ -208,7 +208,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("dns-query-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("dns-query-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendWifiInformation(WifiScanSnapshot wifiScanSnapshot) {
@@ -272,7 +272,7 @@ public class RealtimeClient extends BaseClient {
             //should be impossible
         }
 
-        endpointFetcher.enqueueCommand("wifi-information-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("wifi-information-result", uuid, sessionToken, jsonObject, null);
 
     }
 
@@ -284,7 +284,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("traceroute-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("traceroute-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendTraceResult(Traceroute.TraceResult tracerouteResult) {
@@ -303,7 +303,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             // shouldn't be possible
         }
-        endpointFetcher.enqueueCommand("mtr-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("mtr-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendHttpResult(Locator.Result result) {
@@ -325,7 +325,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("http-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("http-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendDnsResult(String hostname, String ip, String dnsServer, String optionResult) {
@@ -342,7 +342,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("dns-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("dns-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendMdnsQueryResult(NsdWrapper.NsdServiceInfo serviceInfo) {
@@ -361,7 +361,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("mdns-query-result", uuid, sessionToken, serviceJson, null);
+        httpApi.enqueueCommand("mdns-query-result", uuid, sessionToken, serviceJson, null);
     }
 
 
@@ -372,7 +372,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("speed-test-result", uuid, sessionToken, serviceJson, null);
+        httpApi.enqueueCommand("speed-test-result", uuid, sessionToken, serviceJson, null);
     }
 
     public void sendAnalysisTerminated(String reason) {
@@ -382,7 +382,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //impossible
         }
-        endpointFetcher.enqueueCommand("analysis-terminated", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("analysis-terminated", uuid, sessionToken, jsonObject, null);
     }
 
     public void identify(String hostname, int port, GarnoLixCallback<Boolean> callback) {
@@ -402,12 +402,12 @@ public class RealtimeClient extends BaseClient {
     }
 
     public void sendUserEvent(String eventName, GarnoLixCallback<Boolean> callback) {
-        endpointFetcher.sendUserEvent(this.uuid, eventName, callback);
+        httpApi.sendUserEvent(this.uuid, eventName, callback);
     }
 
     public void sendBatterySaverToggled() {
         JSONObject jsonObject = new JSONObject();
-        endpointFetcher.enqueueCommand("battery-saver-toggled", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("battery-saver-toggled", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendDebugAttachment(String name, String debugAttachment) {
@@ -418,7 +418,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("debug-attachment", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("debug-attachment", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendUpnpCommandResult(String command, String response, long timestamp) {
@@ -430,7 +430,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("upnp-command-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("upnp-command-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendBroadcastResult(String ip, String port, String body) {
@@ -442,7 +442,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             // shouldn't be possible
         }
-        endpointFetcher.enqueueCommand("broadcast-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("broadcast-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendNetworkMapTraceroute(String ip, String ssid, List<String> traceLines) {
@@ -458,7 +458,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             // shouldn't be possible
         }
-        endpointFetcher.enqueueCommand("network-map-traceroute-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("network-map-traceroute-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendLocalPingBlasterResult(String ip, String message, boolean compatibilityMode, List<Integer> latencies) {
@@ -477,7 +477,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             // shouldn't be possible
         }
-        endpointFetcher.enqueueCommand("local-device-ping-blaster-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("local-device-ping-blaster-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendHnapResults(String ip, List<HnapClient.HnapResult> hnapResults) {
@@ -493,7 +493,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             // shouldn't be possible
         }
-        endpointFetcher.enqueueCommand("hnap-results", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("hnap-results", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendPingBlasterResult(String ip, boolean compatibilityMode, List<Integer> latencies) {
@@ -512,7 +512,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             // shouldn't be possible
         }
-        endpointFetcher.enqueueCommand("ping-blaster-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("ping-blaster-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendConnectivityCheckResult(List<ConnectivityChecker.CheckResult> results) {
@@ -527,7 +527,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             // shouldn't be possible
         }
-        endpointFetcher.enqueueCommand("connectivity-check-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("connectivity-check-result", uuid, sessionToken, jsonObject, null);
 
     }
 
@@ -546,7 +546,7 @@ public class RealtimeClient extends BaseClient {
 
             } catch (JSONException e) {
             }
-            endpointFetcher.enqueueCommand("ssdp-query-result", uuid, sessionToken, jsonObject, null);
+            httpApi.enqueueCommand("ssdp-query-result", uuid, sessionToken, jsonObject, null);
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -554,7 +554,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
 
         }
-        endpointFetcher.enqueueCommand("ssdp-query-complete", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("ssdp-query-complete", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendArpCacheResult(Map<String, String> arpMap) {
@@ -570,15 +570,15 @@ public class RealtimeClient extends BaseClient {
 
         } catch (JSONException e) {
         }
-        endpointFetcher.enqueueCommand("arp-cache-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("arp-cache-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendUserProperties(Map<String, String> properties, GarnoLixCallback<Boolean> callback) {
-        endpointFetcher.sendUserProperties(uuid, properties, callback);
+        httpApi.sendUserProperties(uuid, properties, callback);
     }
 
     public void sendWifiPasswordDetails(Set<String> specialCharacters, int passwordLength) {
-        endpointFetcher.sendWifiPasswordDetails(uuid, specialCharacters, passwordLength, null);
+        httpApi.sendWifiPasswordDetails(uuid, specialCharacters, passwordLength, null);
     }
 
     public void setMaskAddresses(boolean maskAddresses) {
@@ -599,7 +599,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("socket-connection-bytes-sent-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("socket-connection-bytes-sent-result", uuid, sessionToken, jsonObject, null);
 
     }
 
@@ -610,7 +610,7 @@ public class RealtimeClient extends BaseClient {
     }
 
     public void createClient(GarnoLixCallback<Boolean> callback) {
-        endpointFetcher.createClient(uuid, callback);
+        httpApi.createClient(uuid, callback);
     }
 
     public void sendTaskStateResult(String task, String state) {
@@ -621,7 +621,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("task-state-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("task-state-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendStatusObjectResult(String name, String value, String path) {
@@ -633,7 +633,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("status-object-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("status-object-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendIpToHostnameResult(Map<String, List<String>> lookupMap) {
@@ -654,7 +654,7 @@ public class RealtimeClient extends BaseClient {
         } catch (JSONException e) {
             //should be impossible
         }
-        endpointFetcher.enqueueCommand("ip-to-hostname-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("ip-to-hostname-result", uuid, sessionToken, jsonObject, null);
     }
 
     public boolean hasConnectedInSession(String token) {
@@ -662,7 +662,7 @@ public class RealtimeClient extends BaseClient {
     }
 
     public void requestConfig(GarnoLixCallback<JSONObject> callback) {
-        endpointFetcher.getConfig(callback);
+        httpApi.getConfig(callback);
     }
 
     public void setSessionToken(String sessionToken) {
@@ -676,7 +676,7 @@ public class RealtimeClient extends BaseClient {
             jsonObject.put("tcp-device-identification-result-identifier", serialNumber);
         } catch (JSONException e) {
         }
-        endpointFetcher.enqueueCommand("tcp-device-identification-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("tcp-device-identification-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void sendLocationResult(Map<String, Double> locationMap) {
@@ -687,7 +687,7 @@ public class RealtimeClient extends BaseClient {
             }
         } catch (JSONException e) {
         }
-        endpointFetcher.enqueueCommand("location-result", uuid, sessionToken, jsonObject, null);
+        httpApi.enqueueCommand("location-result", uuid, sessionToken, jsonObject, null);
     }
 
     public void requestUdpHostAndPort(GarnoLixCallback<List<Object>> callback) {
@@ -698,7 +698,7 @@ public class RealtimeClient extends BaseClient {
     public void sendComplete() {
         JSONObject jsonObject = new JSONObject();
         // The one command here with a reply handler, which ignores the reply.
-        endpointFetcher.enqueueCommand("complete", uuid, sessionToken, jsonObject, new NoopJsonCallback(this));
+        httpApi.enqueueCommand("complete", uuid, sessionToken, jsonObject, new NoopJsonCallback(this));
     }
 
     public void finishAnalysis() {
