@@ -488,12 +488,12 @@ public class GarnoLixApi {
     }
 
     /**
-     * Set the device manufacturer and display name.
+     * Set the user's first and last name.
      */
     @Keep
-    public void setName(String manufacturer, String displayName) {
+    public void setName(String firstName, String lastName) {
         try {
-            mGarnoLixApi.setName(manufacturer, displayName);
+            mGarnoLixApi.setName(firstName, lastName);
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }
