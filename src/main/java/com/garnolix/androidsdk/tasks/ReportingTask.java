@@ -38,6 +38,6 @@ public abstract class ReportingTask extends RoutedTask {
 
   public final RealtimeClient getClient() {
     // The cast holds because the constructor only accepts a RealtimeClient.
-    return (RealtimeClient) this.getScheduler();
+    return (RealtimeClient) this.getBaseClient();
   }
 }

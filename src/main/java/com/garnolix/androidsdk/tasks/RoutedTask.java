@@ -10,12 +10,12 @@ public abstract class RoutedTask extends BaseTask implements BaseClient.Connecti
 	/**
 	 * Package-visible so TaskResultCallback can unregister this task on connection failure.
 	 */
-	final BaseClient scheduler;
+	final BaseClient client;
 
-	protected RoutedTask(final Context context, final BaseClient scheduler,
+	protected RoutedTask(final Context context, final BaseClient client,
 			final String name) {
 		super(context,name);
-		this.scheduler = scheduler;
+		this.client = client;
 	}
 
 	/**
@@ -23,7 +23,7 @@ public abstract class RoutedTask extends BaseTask implements BaseClient.Connecti
 	 */
 	@Override
 	public final void onDisconnected() {
-		scheduler.removeListener(this);
+		client.removeListener(this);
 		onFailed();
 	}
 
@@ -33,18 +33,18 @@ public abstract class RoutedTask extends BaseTask implements BaseClient.Connecti
 	public void finish(final boolean result) {
 		super.finish(result);
 		// Unregisters only after the callbacks have been posted.
-		scheduler.removeListener(this);
+		client.removeListener(this);
 	}
 
 	@Override
 	protected final void execute() {
 		// The listener is added before connect(), so a drop during connecting is already reported.
-		scheduler.addListener(this);
-		scheduler.connect(new TaskResultCallback(this));
+		client.addListener(this);
+		client.connect(new TaskResultCallback(this));
 	}
 	
-	protected final BaseClient getScheduler() {
-		return scheduler;
+	protected final BaseClient getBaseClient() {
+		return client;
 	}
 
 	//Called once the client has connected

@@ -16,7 +16,7 @@ class TaskResultCallback extends GarnoLixCallback<Boolean> {
       // On failure the listener is removed before onFailed, as onDisconnected does.
       if (!result) {
         //connection failed, fail upwards
-        task.scheduler.removeListener(task);
+        task.client.removeListener(task);
         task.onFailed();
       } else {
         // Skips the work when the task was finished or cancelled while connecting.
