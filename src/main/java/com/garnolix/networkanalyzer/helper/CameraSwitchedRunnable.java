@@ -1,8 +1,8 @@
 package com.garnolix.networkanalyzer.helper;
 
 /**
- * Run on the main thread once a camera switch completes: it reports the torch as off and the live
- * view as resumed.
+ * Run on the main thread once a camera switch completes: it reports the torch as off and the
+ * switch as finished.
  */
 class CameraSwitchedRunnable implements Runnable {
     final CameraSwitchListener listener;
@@ -13,6 +13,6 @@ class CameraSwitchedRunnable implements Runnable {
 
     public void run() {
         this.listener.controller.callbacks.onFlashChanged(false);
-        this.listener.controller.callbacks.onBusy();
+        this.listener.controller.callbacks.onCameraSwitchFinished();
     }
 }

@@ -26,10 +26,10 @@ public class LiveViewHelper {
     void onConnected();
     void onPhotoClosed();
     void onDisconnected();
-    void onStartPhoto();
-    void onMessage(String message);
+    void onSnapshotTaken();
+    void onPhotoOpened(String message);
     void onFlashChanged(boolean isOn);
-    void onBusy();
+    void onCameraSwitchFinished();
   }
 
   /**
@@ -180,7 +180,7 @@ public class LiveViewHelper {
     Log.d("LiveViewHelper", "switchCamera");
     // While a room connection is being set up the camera is busy; the caller is told instead of
     // switching.
-    if (cameraBusy) { callbacks.onBusy(); return; }
+    if (cameraBusy) { callbacks.onCameraSwitchFinished(); return; }
     cameraCapturer.switchCamera();
   }
 

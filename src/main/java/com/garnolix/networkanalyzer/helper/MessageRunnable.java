@@ -13,6 +13,6 @@ class MessageRunnable implements Runnable {
     }
 
     public void run() {
-        this.handler.controller.callbacks.onMessage(this.message);
+        this.handler.controller.callbacks.onPhotoOpened(this.message);
     }
 }

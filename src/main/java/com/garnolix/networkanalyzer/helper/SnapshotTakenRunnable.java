@@ -17,6 +17,6 @@ class SnapshotTakenRunnable implements Runnable {
         Log.d("LiveViewHelper", "GarnoLixLiveViewHandler.onSnapshotTaken()");
         // Relays through the helper's callbacks to the listener rather than touching views
         // directly.
-        handler.controller.callbacks.onStartPhoto();
+        handler.controller.callbacks.onSnapshotTaken();
     }
 }

@@ -24,7 +24,7 @@ class ActivityViewListener implements LiveViewHelper.LiveViewListener {
     }
 
     @Override
-    public void onMessage(String displayUri) {
+    public void onPhotoOpened(String displayUri) {
         activity.imageViewWrapper.setVisibility(View.VISIBLE);
         // The old bitmap is cleared so the previous photo does not show while the new one loads.
         activity.photoView.setImageBitmap(null);
@@ -40,7 +40,7 @@ class ActivityViewListener implements LiveViewHelper.LiveViewListener {
     }
 
     @Override
-    public void onStartPhoto() {
+    public void onSnapshotTaken() {
         Animation shutter = AnimationUtils.loadAnimation(activity, R.anim.snapshot_taken_animation);
         shutter.setAnimationListener(new SnapshotOverlayListener(this));
         activity.snapshotOverlay.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ class ActivityViewListener implements LiveViewHelper.LiveViewListener {
     }
 
     @Override
-    public void onBusy() {
+    public void onCameraSwitchFinished() {
         // On the back camera the selfie switch is offered, otherwise the rear switch; both are
         // enabled again after the click disabled one.
         if (activity.controller.isBackCamera()) {
