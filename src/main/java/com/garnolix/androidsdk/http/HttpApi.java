@@ -94,7 +94,8 @@ public class HttpApi {
      */
     boolean busy = false;
     /**
-     * Starts at 1; only RequeueBatchTask changes it, and it never drops below 1.
+     * Starts at 1; a successful batch raises it to twice that batch's size and a failed one sets it
+     * to half, never below 1.
      */
     int batchSize = 1;
     private GarnoLixCallback<Void> idleCallback;
